@@ -1,0 +1,8 @@
+package app.alnetro.studytime;
+
+public interface UploadCallback<T> {
+
+    void onSuccess(T t);
+
+    void onFailure();
+}

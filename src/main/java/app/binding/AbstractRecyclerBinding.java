@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.collect.CollectLiveViewModel3;
+
+/**
+ * Base binding for a single RecyclerView. The view is fixed at construction, and viewModel can be
+ * replaced later.
+ */
+public abstract class AbstractRecyclerBinding extends ViewDataBinding {
+
+    public CollectLiveViewModel3 viewModel;
+    public final RecyclerView recyclerView;
+
+
+    public AbstractRecyclerBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                                    RecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.recyclerView = recyclerView;
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.collect
+
+import android.app.Application
+import app.viewmodel.StatefulViewModel
+import i.d.a.p.remote.LiveRepository
+
+/**
+ * Adds no members; all behaviour comes from StatefulViewModel over LiveRepository.
+ */
+class CollectLiveViewModel2(application: Application) : StatefulViewModel<LiveRepository>(application) {
+
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+public class FeatureFlags {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,33 @@
+package app.cytalia.collect.item
+
+import app.collect.CollectLiveViewModel
+import app.ui.common.ConditionalAction
+import app.viewmodel.TypedViewModelHolder
+import com.obdera.accmobile.home.activity.NewsDetailActivity
+import com.obdera.accmobile.cytalia.model.entity.CollectLiveResultEntity
+import com.obdera.gdjianli.R
+import e.k.j_2
+
+class CollectLiveItem : TypedViewModelHolder<CollectLiveViewModel> {
+    val collectLive: CollectLiveResultEntity.CollectLiveEntity
+    val placeholderImage = j_2<Int>().also {
+        it.f(R.drawable.p_mrt_bg1)
+    }
+    val cancelCommand: ConditionalAction<Any>
+
+    constructor(collectLive: CollectLiveResultEntity.CollectLiveEntity, viewModel: CollectLiveViewModel) : super(viewModel) {
+        this.collectLive = collectLive
+        cancelCommand = ConditionalAction<Any> {
+            // Cancels by liveId alone, so entries that share a liveId are not told apart.
+            viewModel.cancelCollect((collectLive.liveId))
+        }
+    }
+
+    /**
+     * Property initialisers run before the constructor body, but this lambda reads collectLive
+     * only when invoked, after it is assigned.
+     */
+    val liveLinkCommand = ConditionalAction<Any> {
+        NewsDetailActivity.launch(collectLive.liveLink)
+    }
+}

@@ -1,0 +1,36 @@
+package app.cytalia.collect.item
+
+import app.collect.CollectLiveViewModel3
+import app.ui.common.ConditionalAction
+import app.viewmodel.TypedViewModelHolder
+import com.obdera.accmobile.home.activity.NewsDetailActivity
+import com.obdera.accmobile.cytalia.model.entity.CollectLiveResultEntity
+import com.obdera.gdjianli.R
+import e.k.j_2
+
+class CollectLiveToggleItem : TypedViewModelHolder<CollectLiveViewModel3> {
+    val collectLive: CollectLiveResultEntity.CollectLiveEntity
+    val placeholderImage = j_2<Int>().also {
+        it.f(R.drawable.p_mrt_bg1)
+    }
+    val toggleCommand: ConditionalAction<Any>
+
+    constructor(collectLive: CollectLiveResultEntity.CollectLiveEntity, viewModel: CollectLiveViewModel3) : super(viewModel) {
+        this.collectLive = collectLive
+        // This command leaves isCollect unchanged, so tapping again repeats the same call unless
+        // the entity changes.
+        toggleCommand = ConditionalAction<Any> {
+            // Only isCollect == 1 counts as collected. Any other value, including 0, adds the
+            // collection.
+            if (collectLive.isCollect == 1) {
+                viewModel.cancelLiveCollect((collectLive.liveId))
+            } else {
+                viewModel.addLiveCollect((collectLive.liveId))
+            }
+        }
+    }
+
+    val liveLinkCommand = ConditionalAction<Any> {
+        NewsDetailActivity.launch(collectLive.liveLink)
+    }
+}

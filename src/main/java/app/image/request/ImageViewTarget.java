@@ -1,0 +1,134 @@
+package app.image.request;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.image.target.Target;
+
+/**
+ * Resource is the type to display in a {@link android.widget.ImageView}
+ */
+
+public class ImageViewTarget<Z> extends i.c.a.u.l.d_2<Z> {
+    public int visibility;
+    public boolean isHidden;
+    public boolean hasResource = false;
+
+    public ImageView view;
+
+    public Target target;
+
+    /**
+     * setView runs here, so the view's starting visibility is recorded before any load callback
+     * can use it.
+     */
+    public ImageViewTarget(ImageView view, Target target) {
+        super(view);
+        setView(view);
+    }
+
+    /**
+     * on Load Complete
+     * @param resource 加载得到的图片
+     * @param transition 过渡效果
+     */
+
+    @Override
+    public void b(Z resource, i.c.a.u.m.d_2<? super Z> transition)
+    {
+        super.b(resource, transition);
+
+        hasResource = true;
+        setResource(resource);
+
+        if(isHidden)
+            view.setVisibility(visibility);
+        // Target 没有可调用的回调方法
+        if(target != null)
+            throw null;
+    }
+
+    @Override
+    public void e(Drawable placeholder) {
+        super.e(placeholder);
+        hasResource = true;
+
+        if(isHidden)
+            view.setVisibility(visibility);
+        if(target != null)
+            throw null;
+    }
+
+    @Override
+    public void g(Drawable errorDrawable) {
+        super.g(errorDrawable);
+        hasResource = false;
+
+        // On error a hidden view is always made visible so the error drawable shows. Success and
+        // placeholder callbacks restore the visibility recorded at the start.
+        if(isHidden)
+            view.setVisibility(View.VISIBLE);
+        view.setImageDrawable(errorDrawable);
+
+        if(target != null)
+            throw null;
+    }
+
+    @Override
+    public void i(Drawable placeholder) {
+        super.i(placeholder);
+        // Only the first call made while no resource is held changes hasResource.
+        if(!hasResource) {
+            hasResource = true;
+
+            if(target != null)
+                throw null;
+        }
+    }
+
+    /**
+     * 表示target的view进行destroy之前
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Restores the visibility recorded at the start, so a view that began hidden is left as it
+        // was found.
+        if(isHidden)
+            view.setVisibility(visibility);
+    }
+
+    @Override
+    public void q(Z resource) {
+        setResource(resource);
+    }
+
+    /**
+     * isHidden is true for INVISIBLE and for GONE. The callbacks use it to decide whether to
+     * restore visibility.
+     */
+    public final void setView(ImageView v) {
+        this.view = v;
+        visibility = v.getVisibility();
+        if(view.getVisibility() == View.VISIBLE)
+            isHidden = false;
+        else
+            isHidden = true;
+    }
+
+    public final void setResource(Z resource) {
+        // A null resource, or one that is neither a Drawable nor a Bitmap, leaves the view
+        // unchanged.
+        if (resource != null) {
+            if (resource instanceof Drawable) {
+                Drawable drawable = (Drawable) resource;
+                view.setImageDrawable(drawable);
+            } else if (resource instanceof Bitmap) {
+                Bitmap bitmap = (Bitmap) resource;
+                view.setImageBitmap(bitmap);
+            }
+        }
+    }
+}

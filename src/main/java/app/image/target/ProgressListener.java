@@ -1,0 +1,8 @@
+package app.image.target;
+
+public interface ProgressListener {
+    /**
+     * Called only when the whole percent value differs from the last one reported.
+     */
+    void onProgress(int progress);
+}

@@ -1,0 +1,7 @@
+package app.login.ui;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,104 @@
+package app.network;
+
+import com.obdera.accmobile.app.ui.ModelApplication;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import p.a0.a.h_2;
+import p.v;
+
+/**
+ * API客户端
+ *
+ */
+public class ApiClient {
+
+    public static ApiService service;
+    public static ApiClient instance;
+
+    public v retrofit;
+    public boolean jsonMode;
+
+    public ApiClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                String contentType = jsonMode ? "application/json; charset=UTF-8" : "application/x-www-form-urlencoded; charset=UTF-8";
+
+                Request request = chain.request()
+                        .newBuilder()
+                        .addHeader("Content-Type", contentType)
+                        .addHeader("device", "android")
+                        .build();
+                return chain.proceed(request);
+            }
+        }).addInterceptor(interceptor);
+
+        OkHttpClient client = builder.build();
+        retrofit = new v.b()
+                .g(client)
+                .b(p.b0.a.a.f())
+                .a(h_2.d())
+                .c("http://www.api-server.example/")
+                .e();
+
+        service = retrofit.b(ApiService.class);
+    }
+
+    public static ApiClient getInstance() {
+        return getInstance(false);
+    }
+
+    public static ApiClient getInstance(boolean jsonMode) {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        instance.setJsonMode(jsonMode);
+        return instance;
+    }
+
+    public ApiService getService() {
+        return service;
+    }
+
+    public void setJsonMode(boolean jsonMode) {
+        this.jsonMode = jsonMode;
+    }
+
+    public FormBody buildFormBody(WeakHashMap<String, String> params) {
+        if (params == null) {
+            params = new WeakHashMap<>();
+        }
+
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            formBuilder.add(entry.getKey(), entry.getValue());
+        }
+
+        // 添加默认用户认证数据
+        if (params.get("uid") == null) {
+            String userId = String.valueOf(ModelApplication.getInstance().getUserId2());
+            formBuilder.add("uid", userId);
+        }
+        return formBuilder.build();
+    }
+}

@@ -1,0 +1,38 @@
+package app.order.network;
+
+import com.obdera.accmobile.home.bean.NewsCollectListBean;
+
+import app.mvp.NetworkErrorModel;
+import app.network.ApiClient;
+import app.personal.presenter.NewsCollectModel;
+import app.util2.Logger;
+import app.util2.Signer;
+
+import j.a.Observer;
+import j.a.m.c.AndroidSchedulers;
+import j.a.t.Schedulers;
+
+import j.a.p.Function;
+
+/**
+ * Network model for the user's collected news list.
+ */
+public class NewsCollectModelImpl extends NetworkErrorModel implements NewsCollectModel {
+    /**
+     * Requests one page of collected news; offSet and limit are sent unchanged. Java evaluates
+     * arguments left to right, so the timestamp is refreshed before the signature is made from
+     * userId.
+     */
+    @Override
+    public void getCollectNewsList(String userId, String platform, int offSet, int limit, Observer<NewsCollectListBean> observer) {
+        Logger.logInfo("CollectModel getCollectNewsList  offSet = " + offSet + " limit = " + limit);
+        ApiClient.getInstance().getService().getCollectNewsList(userId, platform, offSet, limit, Signer.refreshTimestamp(),
+                Signer.sign(userId)).q(new Function<NewsCollectListBean, NewsCollectListBean>() {
+            @Override
+            public NewsCollectListBean apply(NewsCollectListBean response) throws Exception {
+                // The mapping step passes the response through unchanged.
+                return response;
+            }
+        }).y(Schedulers.c()).C(Schedulers.c()).r(AndroidSchedulers.mainThread()).a(observer);
+    }
+}

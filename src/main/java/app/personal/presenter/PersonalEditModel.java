@@ -1,0 +1,23 @@
+package app.personal.presenter;
+
+import com.obdera.accmobile.app.entity.BaseResponseBean;
+import com.obdera.accmobile.personal.bean.UploadHeadResponse;
+import com.obdera.accmobile.personal.bean.UserInfoResponseBean;
+
+import app.mvp.BaseModel;
+
+import io.reactivex.Observer;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * updateUserInfo, uploadHead and getUserInfo report through observers; getPathList returns its
+ * list directly.
+ */
+public interface PersonalEditModel extends BaseModel {
+    void updateUserInfo(String uKey, String nickname, String mobile, Observer<BaseResponseBean> observer);
+    List<String> getPathList();
+    void uploadHead(String uKey, File file, Observer<UploadHeadResponse> observer);
+    void getUserInfo(String uKey, Observer<UserInfoResponseBean> observer);
+}

@@ -1,0 +1,5 @@
+package app.player.paper;
+
+public interface PaperCallback {
+    void onPaperLoaded(String paper);
+}

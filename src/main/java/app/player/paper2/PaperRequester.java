@@ -1,0 +1,47 @@
+package app.player.paper2;
+
+import android.annotation.SuppressLint;
+
+import app.network2.EncryptedFieldRequest;
+import app.player.paper.callback.RequestParams;
+import app.player.paper.model.PaperRequest;
+import app.studyrecord2.ThreadPools;
+import j.a.f_2;
+import j.a.p.e_2;
+
+import java.util.Map;
+
+public class PaperRequester {
+    public RequestParams paperSource;
+
+    public PaperRequester(RequestParams paperSource) {
+        this.paperSource = paperSource;
+    }
+
+
+    @SuppressLint("CheckResult")
+    public f_2<Map<String, Object>> requestPaper(PaperRequest request) {
+        // With no data source, the caller gets error code 1 through the returned stream instead of
+        // an exception.
+        if (paperSource == null) return f_2.g(new PaperException(
+                1,
+                "requestPaper: mDlPaperListener is null",
+                "请求讲义失败,实例对象为空"));
+        // parseResponse turns the raw response into the map PaperLoader reads ("code", "paper",
+        // "timelist"). The work runs on ThreadPools.executor.
+        return EncryptedFieldRequest.builder()
+                .setHost(paperSource.getHost())
+                .setUrl(paperSource.getUrl())
+                .setParams(paperSource.buildParams(request))
+                .build().get()
+        .q(new e_2<String, Map<String, Object>>() {
+            @Override
+            public Map<String, Object> a(String it) throws Exception {
+                return paperSource.parseResponse(it);
+            }
+        })
+        .y(j.a.t.a.b(ThreadPools.executor))
+        .r(j.a.m.c.a.a());
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.player2;
+
+public final class PlayerResIds {
+    public static final int resourceId;
+
+    static {
+        // Resolved once when the class loads; the field holds a string resource id, not the text.
+        resourceId = R.string.lib_player_download_begin;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.res;
+
+/**
+ * Compile-time constant: callers inline this value, so they must be rebuilt after a change.
+ */
+public final class ResourceIdHolder {
+    public static final int resId = 2131165510;
+}

@@ -1,0 +1,53 @@
+package app.suite.mobile.login.net.parser;
+
+import app.suite.framework.log.FrameworkLogger;
+import app.net.request.AbstractListLoader;
+import app.core.builder.RequestResult;
+import app.suite.mobile.login.net.LoginJsonParser;
+import login.url.LoginType;
+
+import java.util.List;
+
+/**
+ * Turns a login response body into a list and marks the request as succeeded only when that list
+ * has at least one element.
+ */
+public class ResponseParser<S> extends AbstractListLoader<S> {
+    public static final String TAG = "a";
+    public  LoginJsonParser jsonParser = new LoginJsonParser<>();
+
+    @Override
+    public List<S> loadList(RequestResult<S> requestResult, String response) {
+        // Logs the whole response body at debug level.
+        FrameworkLogger.debug(TAG,"parser: response = " + response);
+        List<S> list = null;
+        // requestType must be a LoginType, or the cast throws. Any type not listed leaves list
+        // null, which is reported as a failure.
+        switch (((LoginType)requestType)){
+            case PHONE_NUM_CHECK:
+                list = jsonParser.parsePhoneCheck(response);//检测手机号码
+                break;
+            case USERNAME_CHECK:
+                list = jsonParser.parseUsernameCheck(response);//检测用户名
+                break;
+            case LOGIN_REGISTER:
+                list = jsonParser.parseLoginRegister(response);//登陆或注册返回
+                break;
+            case OFFLINE_TIME:
+                list = jsonParser.parseOfflineTime(response);//离线时间
+                break;
+                default:
+                    break;
+        }
+
+        // An empty list counts as failure too, yet it is still returned as is.
+        if (list != null &&list.size()>0){
+            requestResult.setSuccess(true);
+            FrameworkLogger.debug(TAG, "请求：" + requestType.getDescription()+ ", Name: " + requestType.name() +", 结果：成功");
+        } else{
+            requestResult.setSuccess(false);
+            FrameworkLogger.debug(TAG, "请求：" + requestType.getDescription()+ ", Name: " + requestType.name() +", 结果：失败");
+        }
+        return list;
+    }
+}

@@ -1,0 +1,34 @@
+package app.util2;
+
+import android.content.res.Resources;
+
+import com.obdera.baseui.activity.BaseApplication;
+
+/**
+ * Resolves resources through the app-wide instance, so no activity is needed.
+ * BaseApplication.instance must already be set.
+ */
+public class ResourceHelper {
+
+    public static String getString2(int resId) {
+        Resources resources = BaseApplication.instance.getResources();
+        String resultString = resources.getString(resId);
+        return resultString;
+    }
+
+    /**
+     * args fill the resource's format placeholders, e.g. "%1$d items" with 3 gives "3 items".
+     */
+    public static String getFormattedString(int resId, Object... args) {
+        Resources resources = BaseApplication.instance.getResources();
+        String resultString = resources.getString(resId, args);
+        return resultString;
+    }
+
+    public static int getColor2(int resId) {
+        Resources resources = BaseApplication.instance.getResources();
+        // This is a theme-independent color lookup.
+        int color = resources.getColor(resId);
+        return color;
+    }
+}

@@ -1,0 +1,5 @@
+package app.web.bridge;
+
+public abstract class WebTask {
+    public abstract void run();
+}

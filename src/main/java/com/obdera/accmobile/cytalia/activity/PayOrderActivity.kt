@@ -1,0 +1,129 @@
+package com.obdera.accmobile.cytalia.activity
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.obdera.accmobile.app.mvvm.activities.BaseViewModelActivity
+import com.obdera.accmobile.app.ui.ModelApplication
+import com.obdera.accmobile.net.entity.CodeMsgBean
+import com.obdera.accmobile.cytalia.model.entity.Order
+import com.obdera.framework.utils.MyToast
+import com.obdera.gdjianli.R
+import com.tencent.mm.opensdk.modelpay.PayReq
+import app.binding.AbstractProductItemBinding
+import app.studyrecord.WxPayUtil
+import app.collect.OrderMsgViewModel
+import app.image.ImageLoader
+import com.core.app.ext.findView
+import com.core.app.ext.onClick
+import app.dialog.PayOrderDialog
+import org.simple.eventbus.EventBus
+
+class PayOrderActivity : BaseViewModelActivity<AbstractProductItemBinding, OrderMsgViewModel>() {
+    private var order: Order? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_pay_order
+    }
+
+    override fun getBindingVariable(): Int {
+        return 16
+    }
+
+    override fun initData() {
+        setTitleRes(R.string.pay_order)
+
+        order?.apply {
+            binding.nameText.text = courseName
+            binding.payText.text = coursePrice
+            ImageLoader.load(this@PayOrderActivity, binding.image, coverImg, 0)
+
+            findView(R.id.tvPay).onClick {
+                PayOrderDialog.newInstance().showDialog(
+                    supportFragmentManager, {
+                        // A blank order number stops the submit with a toast and sends no request.
+                        if (orderNumber.isNullOrBlank())
+                            MyToast.show(ModelApplication.getAppContext(), "订单号为空")
+                        else
+                            viewModel.submitOrder(orderNumber)
+                    }, onCancel = { PayOrderFailActivity.start(this@PayOrderActivity, this@PayOrderActivity.order) })
+            }
+            viewModel.getResultMsgs().h(this@PayOrderActivity, { onOrderCreated(it) })
+        }
+    }
+
+    override fun initViews() {
+        // initData does nothing while order is null, so it relies on order being set here. The
+        // cast throws if the extra is missing or not an Order.
+        order = intent.getSerializableExtra("order") as Order
+        // The action is prefixed with the package name. The sender must broadcast it locally with
+        // the WXPayResult and WXPayResultMsg extras.
+        val filter: IntentFilter = IntentFilter(packageName + ".action.WXPayResult")
+        LocalBroadcastManager.getInstance(this).registerReceiver(PayReceiver(), filter)
+    }
+
+    override fun onRetry() {}
+
+    override fun usesEventBus(): Boolean {
+        return false
+    }
+
+    private fun onOrderCreated(bean: CodeMsgBean?) {
+        bean?.apply {
+            // Only code 1 (order accepted) starts WeChat pay. Any other code shows the server
+            // message.
+            if (code == 1) {
+                launchWxPay()
+            } else {
+                MyToast.show(ModelApplication.getAppContext(), bean.msg)
+            }
+        }
+    }
+
+    private fun launchWxPay() {
+        val req = PayReq()
+        req.appId = ""
+        req.partnerId = ""
+        req.prepayId = ""
+        req.nonceStr = ""
+        req.timeStamp = ""
+        req.packageValue = "Sign=WXPay"
+        req.sign = ""
+
+        WxPayUtil.pay(req)
+    }
+
+    private fun onPaySuccess(msg: String?) {
+        MyToast.show(ModelApplication.getAppContext(), msg)
+        PayOrderSuccessActivity.start(this)
+        // Lets COURSE_PAY_SUCCESS subscribers react before this screen closes.
+        EventBus.getDefault().post("", "COURSE_PAY_SUCCESS")
+        finish()
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context?, order: Order) {
+            context?.apply {
+                val starter: Intent = Intent(this, PayOrderActivity::class.java)
+                starter.putExtra("order", order)
+                startActivity(starter)
+            }
+        }
+    }
+
+    inner class PayReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            // A missing intent or extra counts as a failed payment.
+            val isSuccess: Boolean = intent?.getBooleanExtra("WXPayResult", false) ?: false
+            val msg: String? = intent?.getStringExtra("WXPayResultMsg")
+            if (isSuccess) {
+                onPaySuccess(msg)
+            } else {
+                MyToast.show(context, msg)
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.obdera.accmobile.home.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.obdera.gdjianli.R;
+
+import f.b.b;
+import f.b.c_2;
+
+public class NewsSearchActivity_ViewBinding implements Unbinder {
+  public NewsSearchActivity target;
+
+  public View cancelView;
+
+  public View clearView;
+
+  public NewsSearchActivity_ViewBinding(NewsSearchActivity target, View source) {
+    this.target = target;
+    target.mEditText = c_2.c(source, R.id.et_search_input, "field 'mEditText'", EditText.class);
+    target.mRecyclerView = c_2.c(source, R.id.news_search_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    View view;
+    view = c_2.b(source, R.id.news_search_cancel_tv, "method 'onClickView'");
+    cancelView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
+    view = c_2.b(source, R.id.iv_cancle_icon, "method 'onClickView'");
+    clearView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
+  }
+}

@@ -1,0 +1,5 @@
+package i.d.a.k.login;
+
+public class LoginMode {
+    public static String newTag = "new";
+}

@@ -1,0 +1,59 @@
+package i.d.g.play;
+
+import android.text.TextUtils;
+
+import com.obdera.dlplayer.domain.PlayerItem;
+
+import app.util3.StringUtil2;
+import j.a.f_2;
+import j.a.i_2;
+import j.a.p.e_2;
+
+/**
+ * Source type 5: replaces the host of the item's original URL with the server IP from
+ * fetchServerIp.
+ */
+public class IpPlayUrl extends BaseOnlinePlayUrl {
+
+    public IpPlayUrl(PlayerItem playerItem) {
+        super(playerItem);
+        // Marks the item with this strategy's source type.
+        this.playerItem.setTargetSourceType(5);
+    }
+
+    @Override
+    public f_2<String> getPlayUrl() {
+        return super.getPlayUrl();
+    }
+
+    @Override
+    public f_2<String> resolveIpPlayUrl() {
+        return super.resolveIpPlayUrl().i(new e_2<String, i_2<String>>() {
+            @Override
+            public i_2<String> a(String playUrl) {
+                return PlayUrlClient.getInstance().fetchServerIp().i(new e_2<String, i_2<String>>() {
+                    @Override
+                    public i_2<String> a(String response) throws Exception {
+                        // The response has the form "ip#msg". Java's split drops trailing empty
+                        // parts, so "ip#" yields one element and is rejected with code 1010.
+                        String[] strArrays = response.split("#");
+                        if (strArrays.length == 1) {
+                            return f_2.g(new PlayUrlException(1010, "OnlineProxyIPPlayUrl " + " handleObservable : getPlayUrlIP illegal response"));
+                        }
+                        String origUrl = playerItem.getOrgPlayUrl();
+                        String orgUrlHost = StringUtil2.getHost2(origUrl);
+                        if (TextUtils.isEmpty(orgUrlHost)) {
+                            // 替换为 http://mobile
+                            origUrl = OnlineProxyHelper.resolveMobileUrl(origUrl, null);
+                        }
+                        // replace is literal and replaces every occurrence of the host, not just
+                        // the first.
+                        return f_2.p(origUrl.replace(StringUtil2.getHost2(origUrl), strArrays[0]));
+                    }
+                });
+            }
+        });
+    }
+
+
+}

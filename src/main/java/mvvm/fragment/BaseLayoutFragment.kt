@@ -1,0 +1,72 @@
+package mvvm.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.databinding.ViewDataBinding
+import app.res.ids.LayoutIds
+import app.res.ids.ViewIds
+import app.viewmodel2.BaseViewModel
+
+abstract class BaseLayoutFragment<DB : ViewDataBinding, VM : BaseViewModel<*>> :
+    BaseBindingFragment<DB, VM>() {
+    private var rootLayout: LinearLayout? = null
+    private var hasPaused = false
+
+    private var contentLayout: FrameLayout? = null
+
+    fun getContentLayout(): FrameLayout? {
+        return contentLayout
+    }
+
+    abstract fun createContentView(): View?
+
+    abstract fun loadData()
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        // The root is kept across view recreation, so every onCreateView returns the same
+        // instance.
+        if (rootLayout == null) {
+            rootLayout = LayoutInflater.from(getHostActivity())
+                .inflate(LayoutIds.base, container, false) as LinearLayout
+        } else {
+            // Reuse the existing root view; detach it from its old parent first
+            val parent = rootLayout?.parent as? ViewGroup
+            parent?.removeView(rootLayout)
+        }
+        return rootLayout
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // hasPaused is never reset, so after the first pause every later resume skips loadData.
+        hasPaused = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only load data while the fragment has never been paused
+        if (!hasPaused) {
+            loadData()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val contentView = createContentView()
+        if (contentView != null) {
+            // Appended after the views inflated from LayoutIds.base.
+            rootLayout?.addView(contentView)
+        }
+        contentLayout = rootLayout?.findViewById(ViewIds.content)
+        // -1 is MATCH_PARENT for both width and height. getBinding() is already set, because
+        // super.onViewCreated ran initBinding.
+        contentLayout?.addView(getBinding().root, LinearLayout.LayoutParams(-1, -1))
+    }
+
+}
