@@ -36,7 +36,7 @@ unpack "$target/test-aars" "$target/test-classes"
 
 # R: one aapt call over the app's res and every AAR's res; every R package the code imports gets the same ids
 res_args=(-S "$base/src/main/res")
-packages=(app.base.classroom app.core.player app.lib.webui com.arialyy.aria com.umeng.umzid io.vov.vitamio)
+packages=(app.base.classroom app.core.mvvm app.core.player app.lib.webui com.arialyy.aria com.umeng.umzid io.vov.vitamio)
 for dir in "$target"/aar-unpacked/*/; do
   name=$(basename "$dir")
   [[ -f $target/aars/$name.aar ]] || continue

@@ -1,5 +1,7 @@
 package app.player2;
 
+import com.obdera.gdjianli.R;
+
 public final class PlayerResIds {
     public static final int resourceId;
 

@@ -1,5 +1,7 @@
 package app.player.res;
 
+import com.obdera.gdjianli.R;
+
 public final class ViewIds {
 
     /**
