@@ -10,7 +10,7 @@ command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt andr
 [[ -f $framework ]] || { echo "$framework is missing: apt-get install android-framework-res" >&2; exit 1; }
 
 classes() { # $1 = a jar, $2 = where its classes go (unzip says 11 when no META-INF was there to leave out)
-  unzip -q -o "$1" -x 'META-INF/*' -d "$2" >/dev/null || [[ $? == 11 ]]
+  unzip -q -o "$1" -x 'META-INF/*' -d "$2" >/dev/null 2>&1 || [[ $? == 11 ]]
 }
 unpack() { # $1 = folder of AARs, $2 = where their classes go
   local aar name dir

@@ -8,7 +8,7 @@ import app.config.AppConfig;
 import app.live.config.LiveApiConfig;
 import app.util2.Signer;
 
-import j.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.WeakHashMap;
 
@@ -37,7 +37,7 @@ public class AppApiClient extends BaseModelClient {
         return instance;
     }
 
-    public f_2<String> getUserInfo(String userId) {
+    public Observable<String> getUserInfo(String userId) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("uid", userId);
         // Every request puts the refreshed timestamp t before computing the signature p; keep that
@@ -48,7 +48,7 @@ public class AppApiClient extends BaseModelClient {
         return request(buildRequest("https://www.study-portal.example/api/user", params));
     }
 
-    public f_2<String> getBoughtCourses() {
+    public Observable<String> getBoughtCourses() {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("userId", ModelApplication.getInstance().getUserId2());
         params.put("t", Signer.refreshTimestamp());
@@ -58,7 +58,7 @@ public class AppApiClient extends BaseModelClient {
         return request(buildRequest("https://www.study-portal.example/api/course/boughtCourse", params));
     }
 
-    public f_2<String> cancelOrder(String aoID) {
+    public Observable<String> cancelOrder(String aoID) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("orderId", aoID);
         params.put("t", Signer.refreshTimestamp());
@@ -72,7 +72,7 @@ public class AppApiClient extends BaseModelClient {
      * @param total    订单金额
      * @param courseId 课程ID
      */
-    public f_2<String> createOrder(String total, String courseId) {
+    public Observable<String> createOrder(String total, String courseId) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("userId", ModelApplication.getInstance().getUserId2());
         params.put("total", total);
@@ -84,7 +84,7 @@ public class AppApiClient extends BaseModelClient {
         return request(buildRequest("https://www.study-portal.example/api/order/createOrder", params));
     }
 
-    public f_2<String> cancelDataCollect(String dataId) {
+    public Observable<String> cancelDataCollect(String dataId) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("dataId", dataId);
         params.put("userId", ModelApplication.getInstance().getUserId2());
@@ -94,7 +94,7 @@ public class AppApiClient extends BaseModelClient {
         return request(buildRequest("https://www.study-portal.example/api/data/dataCancelCollect", params));
     }
 
-    public f_2<String> cancelCollectData(String dataId) {
+    public Observable<String> cancelCollectData(String dataId) {
         // Delegates unchanged to cancelDataCollect, so both names send the same request.
         return cancelDataCollect(dataId);
     }
@@ -104,7 +104,7 @@ public class AppApiClient extends BaseModelClient {
      *
      * @param dataId 资料ID
      */
-    public f_2<String> collectData(String dataId) {
+    public Observable<String> collectData(String dataId) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("dataId", dataId);
         params.put("userId", ModelApplication.getInstance().getUserId2());
@@ -113,7 +113,7 @@ public class AppApiClient extends BaseModelClient {
         return request(buildRequest("https://www.study-portal.example/api/data/dataCollect", params));
     }
 
-    public f_2<String> getAdList(String location) {
+    public Observable<String> getAdList(String location) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("location", location);
         params.put("t", Signer.refreshTimestamp());
@@ -121,7 +121,7 @@ public class AppApiClient extends BaseModelClient {
         return request(buildRequest("https://www.study-portal.example/api/ad/getAdList", params));
     }
 
-    public f_2<String> getCourseList(int page) {
+    public Observable<String> getCourseList(int page) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("uid", ModelApplication.getInstance().getUserId2());
         params.put("pageNo", page);
@@ -133,7 +133,7 @@ public class AppApiClient extends BaseModelClient {
         return request(buildRequest("https://www.study-portal.example/api/course/getCourseList", params));
     }
 
-    public f_2<String> getLiveCollected() {
+    public Observable<String> getLiveCollected() {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("userId", ModelApplication.getInstance().getUserId2());
         params.put("t", Signer.refreshTimestamp());
@@ -144,7 +144,7 @@ public class AppApiClient extends BaseModelClient {
     /**
      * 描述：查看收藏的资料
      */
-    public f_2<String> getCollectedData() {
+    public Observable<String> getCollectedData() {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("userId", ModelApplication.getInstance().getUserId2());
         params.put("t", Signer.refreshTimestamp());
@@ -163,7 +163,7 @@ public class AppApiClient extends BaseModelClient {
     /**
      * 取消直播收藏
      */
-    public f_2<String> cancelLiveCollect(String courseId) {
+    public Observable<String> cancelLiveCollect(String courseId) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         // The courseId argument is sent under the key liveId and signed after the user id.
         params.put("liveId", courseId);
@@ -173,7 +173,7 @@ public class AppApiClient extends BaseModelClient {
         return request(buildRequest("https://www.study-portal.example/api/live/liveCancelCollect", params));
     }
 
-    public f_2<String> getRemoteConfig() {
+    public Observable<String> getRemoteConfig() {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("userId", ModelApplication.getInstance().getUserId2());
         params.put("t", Signer.refreshTimestamp());
@@ -183,7 +183,7 @@ public class AppApiClient extends BaseModelClient {
         return request(buildRequest(LiveApiConfig.liveListUrl, params));
     }
 
-    public f_2<String> getMyOrderList(String currentPage, String pageSize) {
+    public Observable<String> getMyOrderList(String currentPage, String pageSize) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("userId", ModelApplication.getInstance().getUserId2());
         params.put("pageNo", currentPage);
@@ -198,7 +198,7 @@ public class AppApiClient extends BaseModelClient {
      *
      * @param ao_id 订单id
      */
-    public f_2<String> getWeixinSign(String ao_id) {
+    public Observable<String> getWeixinSign(String ao_id) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("orderNumber", ao_id);
         params.put("t", Signer.refreshTimestamp());
@@ -214,7 +214,7 @@ public class AppApiClient extends BaseModelClient {
      * @param typeCode     类型
      * @param beRelevantId 事件id
      */
-    public f_2<String> postIntegral(String typeCode, String beRelevantId) {
+    public Observable<String> postIntegral(String typeCode, String beRelevantId) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("typeCode", typeCode);
         params.put("sid", AppConfig.getSiteId());
@@ -231,7 +231,7 @@ public class AppApiClient extends BaseModelClient {
      *
      * @param liveId 直播课堂ID
      */
-    public f_2<String> collectLive(String liveId) {
+    public Observable<String> collectLive(String liveId) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("userId", ModelApplication.getInstance().getUserId2());
         params.put("liveId", liveId);
@@ -246,7 +246,7 @@ public class AppApiClient extends BaseModelClient {
      * @param courseId   课程编号ID
      * @param studyTimes 学习时长
      */
-    public f_2<String> recordStudyTime(String courseId, String studyTimes) {
+    public Observable<String> recordStudyTime(String courseId, String studyTimes) {
 
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("userId", ModelApplication.getInstance().getUserId2());
@@ -259,7 +259,7 @@ public class AppApiClient extends BaseModelClient {
     }
 
 
-    public f_2<String> getSelectData(String page, String pageSize) {
+    public Observable<String> getSelectData(String page, String pageSize) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("userId", ModelApplication.getInstance().getUserId2());
         params.put("pageNo", page);
@@ -271,7 +271,7 @@ public class AppApiClient extends BaseModelClient {
     }
 
 
-    public f_2<String> addVideoPoint(String userId, int videoTime, int courseId, String videoId) {
+    public Observable<String> addVideoPoint(String userId, int videoTime, int courseId, String videoId) {
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         // The userId argument goes out under the key sid and is the only value signed; time and
         // courseId are sent as ints.

@@ -1,13 +1,29 @@
 package api.client;
 
-import j.a.j_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Both callbacks shown here do nothing, so subscription and completion are ignored.
+ * Subscription, errors and completion are ignored; onNext hands each item to onSuccess, which
+ * also does nothing unless a subclass overrides it.
  */
-public class EmptyObserver<T> implements j_2<T> {
+public class EmptyObserver<T> implements Observer<T> {
     @Override
-    public void d(j.a.n.b disposable) {
+    public void onSubscribe(Disposable disposable) {
+
+    }
+
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    public void onSuccess(T t) {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
 
     }
 

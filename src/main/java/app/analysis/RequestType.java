@@ -1,6 +1,6 @@
 package app.analysis;
 
-import app.log.Logger;
+import app.util2.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -22,7 +22,7 @@ import app.user.viewmodel.UserInfoViewModel;
  */
 public class CertifiedStudyBinding extends AbstractCertifiedStudyBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -51,11 +51,11 @@ public class CertifiedStudyBinding extends AbstractCertifiedStudyBinding {
 
     public long dirtyFlags = -1;
 
-    public CertifiedStudyBinding(e.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+    public CertifiedStudyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
-    public CertifiedStudyBinding(e.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public CertifiedStudyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Entries are cast by position. These indices must stay aligned with the ids above and
         // with the parameter order of the base constructor.
         super(bindingComponent, root, 0
@@ -81,29 +81,29 @@ public class CertifiedStudyBinding extends AbstractCertifiedStudyBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        I(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
 
     }
 
     public void setViewModel(UserInfoViewModel variable) {
         this.viewModel = variable;
         synchronized (this) {
-            // Bit 0x1 marks the view model as changed and 0x2 comes from markDirty. o() acts on
+            // Bit 0x1 marks the view model as changed and 0x2 comes from invalidateAll. executeBindings() acts on
             // either one (mask 0x3).
             dirtyFlags |= 0x1L;
         }
-        d(14);
-        super.E();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (14 == variableId) {
             setViewModel((UserInfoViewModel) variable);
@@ -114,7 +114,7 @@ public class CertifiedStudyBinding extends AbstractCertifiedStudyBinding {
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         // The flags are copied and cleared under the lock, so bits set during this pass survive
         // for the next one.
         long dirtyFlags = 0;
@@ -141,19 +141,19 @@ public class CertifiedStudyBinding extends AbstractCertifiedStudyBinding {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so a pending 0x1 is replaced by 0x2. Both still pass
-            // the 0x3 test in o().
+            // the 0x3 test in executeBindings().
             dirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
 }

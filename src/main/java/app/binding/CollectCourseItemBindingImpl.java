@@ -21,7 +21,7 @@ import app.cytalia.collect.item.CollectCourseItem;
  */
 public class CollectCourseItemBindingImpl extends AbstractCollectCourseItemBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -35,11 +35,11 @@ public class CollectCourseItemBindingImpl extends AbstractCollectCourseItemBindi
 
     public long dirtyFlags = -1;
 
-    public CollectCourseItemBindingImpl(e.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public CollectCourseItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    public CollectCourseItemBindingImpl(e.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public CollectCourseItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[3]
                 , (ImageView) bindings[1]
@@ -51,8 +51,8 @@ public class CollectCourseItemBindingImpl extends AbstractCollectCourseItemBindi
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        I(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
 
     }
 
@@ -61,17 +61,17 @@ public class CollectCourseItemBindingImpl extends AbstractCollectCourseItemBindi
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        d(7);
-        super.E();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (7 == variableId) {
             setViewModel((CollectCourseItem) variable);
@@ -82,7 +82,7 @@ public class CollectCourseItemBindingImpl extends AbstractCollectCourseItemBindi
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -96,7 +96,7 @@ public class CollectCourseItemBindingImpl extends AbstractCollectCourseItemBindi
         String coverImg = null;
         String courseName = null;
 
-        // This block runs on the first pass (0x2 from markDirty) and whenever setViewModel adds
+        // This block runs on the first pass (0x2 from invalidateAll) and whenever setViewModel adds
         // 0x1.
         if ((dirtyFlags & 0x3L) != 0) {
             if (variable != null) {
@@ -123,17 +123,17 @@ public class CollectCourseItemBindingImpl extends AbstractCollectCourseItemBindi
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
 }

@@ -17,7 +17,7 @@ import app.collect.BoughtCourseViewModel;
  */
 public class CourseListBinding extends AbstractListBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -30,23 +30,23 @@ public class CourseListBinding extends AbstractListBinding {
     public final ConstraintLayout rootLayout;
 
     /**
-     * Starts with every bit set, but the constructor's markDirty overwrites it with 0x2.
+     * Starts with every bit set, but the constructor's invalidateAll overwrites it with 0x2.
      */
     public long dirtyFlags = -1;
 
-    public CourseListBinding(e.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public CourseListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    public CourseListBinding(e.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public CourseListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RecyclerView) bindings[1]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        I(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
 
     }
 
@@ -55,12 +55,12 @@ public class CourseListBinding extends AbstractListBinding {
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 5 is accepted. Any other id returns false and leaves item unchanged,
         // and a value of another type throws ClassCastException.
@@ -73,24 +73,24 @@ public class CourseListBinding extends AbstractListBinding {
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
 }

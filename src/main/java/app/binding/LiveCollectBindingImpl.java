@@ -117,7 +117,7 @@ public class LiveCollectBindingImpl extends AbstractLiveCollectBinding {
             case 0:
                 // Local field 0 is the only watched field, matching the count of 1 given to the
                 // super constructor.
-                return onChangeLiveData((e.k.j_2<Integer>) object, fieldId);
+                return onChangeLiveData((androidx.databinding.ObservableField<Integer>) object, fieldId);
         }
         return false;
     }
@@ -129,7 +129,7 @@ public class LiveCollectBindingImpl extends AbstractLiveCollectBinding {
      * @param fieldId id
      * @return 处理结果
      */
-    public final boolean onChangeLiveData(e.k.j_2<Integer> object, int fieldId) {
+    public final boolean onChangeLiveData(androidx.databinding.ObservableField<Integer> object, int fieldId) {
         // Only field id 0 marks bit 0. Any other id is reported as unhandled.
         switch (fieldId) {
             case 0: {
@@ -155,7 +155,7 @@ public class LiveCollectBindingImpl extends AbstractLiveCollectBinding {
         String liveImg = null;
         CollectLiveItem viewModel = mViewModel;
         Integer cornerDraw = null;
-        e.k.j_2<Integer> viewModelDefaultCornerDraw = null;
+        androidx.databinding.ObservableField<Integer> viewModelDefaultCornerDraw = null;
         CollectLiveResultEntity.CollectLiveEntity dataBean = null;
         ConditionalAction<Object> liveLinkClick = null;
         ConditionalAction<Object> itemClick = null;
@@ -170,7 +170,7 @@ public class LiveCollectBindingImpl extends AbstractLiveCollectBinding {
             }
             updateLiveDataRegistrationCompat(viewModelDefaultCornerDraw);
             if (viewModelDefaultCornerDraw != null) {
-                cornerDraw = viewModelDefaultCornerDraw.e();
+                cornerDraw = viewModelDefaultCornerDraw.get();
             }
 
             // read mViewModel.liveInfo.liveImg
@@ -209,8 +209,8 @@ public class LiveCollectBindingImpl extends AbstractLiveCollectBinding {
     }
 
     // 以本地字段0观察圆角占位图字段
-    private void updateLiveDataRegistrationCompat(e.k.j_2<Integer> observable) {
-        L(0, observable);
+    private void updateLiveDataRegistrationCompat(androidx.databinding.ObservableField<Integer> observable) {
+        updateRegistration(0, observable);
     }
 
 }

@@ -113,7 +113,7 @@ public class LiveResultBindingImpl extends AbstractLiveResultBinding {
             case 0:
                 // Local field 0 is the only one, matching the count of 1 passed to the super
                 // constructor.
-                return onChangeLiveData((e.k.j_2<Integer>) object, fieldId);
+                return onChangeLiveData((androidx.databinding.ObservableField<Integer>) object, fieldId);
         }
         return false;
     }
@@ -125,7 +125,7 @@ public class LiveResultBindingImpl extends AbstractLiveResultBinding {
      * @param fieldId id
      * @return 处理结果
      */
-    public final boolean onChangeLiveData(e.k.j_2<Integer> object, int fieldId) {
+    public final boolean onChangeLiveData(androidx.databinding.ObservableField<Integer> object, int fieldId) {
         // Only field id 0 sets bit 0. Other ids report the change as unhandled.
         switch (fieldId) {
             case 0: {
@@ -152,7 +152,7 @@ public class LiveResultBindingImpl extends AbstractLiveResultBinding {
         String liveImg = null;
         CollectLiveToggleItem viewModel = mViewModel;
         Integer cornerDraw = null;
-        e.k.j_2<Integer> viewModelDefaultCornerDraw = null;
+        androidx.databinding.ObservableField<Integer> viewModelDefaultCornerDraw = null;
         CollectLiveResultEntity.CollectLiveEntity liveInfo = null;
         ConditionalAction<Object> liveLinkClick = null;
         ConditionalAction<Object> collectClick = null;
@@ -167,7 +167,7 @@ public class LiveResultBindingImpl extends AbstractLiveResultBinding {
             }
             updateLiveDataRegistrationCompat(viewModelDefaultCornerDraw);
             if (viewModelDefaultCornerDraw != null) {
-                cornerDraw = viewModelDefaultCornerDraw.e();
+                cornerDraw = viewModelDefaultCornerDraw.get();
             }
 
             // read mViewModel.liveInfo.liveImg
@@ -210,8 +210,8 @@ public class LiveResultBindingImpl extends AbstractLiveResultBinding {
     }
 
     // 以本地字段0观察圆角占位图字段
-    private void updateLiveDataRegistrationCompat(e.k.j_2<Integer> observable) {
-        L(0, observable);
+    private void updateLiveDataRegistrationCompat(androidx.databinding.ObservableField<Integer> observable) {
+        updateRegistration(0, observable);
     }
 
 }

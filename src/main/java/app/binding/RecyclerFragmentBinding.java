@@ -17,7 +17,7 @@ import app.ui.common.ViewUtils;
  */
 public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -26,20 +26,20 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
 
     public long dirtyFlags = -1;
 
-    public RecyclerFragmentBinding(e.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public RecyclerFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    public RecyclerFragmentBinding(e.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public RecyclerFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields are declared: 0 for the hidden flag and 1 for the item list, matching
-        // the cases in A.
+        // the cases in onFieldChange.
         super(bindingComponent, root, 2
                 , (RecyclerView) bindings[0]
         );
         this.recyclerView.setTag(null);
 
-        I(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
 
     }
 
@@ -47,27 +47,27 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
         this.viewModel = variable;
         synchronized (this) {
             // Bit meanings: 0x1 means the hidden flag changed, 0x2 the item list changed, 0x4 the
-            // view model was set, and 0x8 is the first pass from markDirty.
+            // view model was set, and 0x8 is the first pass from invalidateAll.
             dirtyFlags |= 0x4L;
         }
-        d(11);
-        super.E();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onBooleanChanged((e.k.j_2) object, fieldId);
+                return onBooleanChanged((androidx.databinding.ObservableField) object, fieldId);
             case 1:
-                return onLiveDataChanged((m.b.a.i.b<Object>) object, fieldId);
+                return onLiveDataChanged((me.tatarka.bindingcollectionadapter2.collections.MergeObservableList<Object>) object, fieldId);
             default:
                 return false;
         }
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (11 == variableId) {
             setViewModel((CollectLiveViewModel3) variable);
@@ -77,7 +77,7 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
         return variableSet;
     }
 
-    public final boolean onLiveDataChanged(m.b.a.i.b<Object> eventLiveData, int fieldId) {
+    public final boolean onLiveDataChanged(me.tatarka.bindingcollectionadapter2.collections.MergeObservableList<Object> eventLiveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -87,7 +87,7 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
         }
         return false;
     }
-    public final boolean onBooleanChanged(e.k.j_2<java.lang.Boolean> observableBoolean, int fieldId) {
+    public final boolean onBooleanChanged(androidx.databinding.ObservableField<java.lang.Boolean> observableBoolean, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -99,7 +99,7 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -111,10 +111,10 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
 
         boolean visibleBooleanValue = false;
         EventSource binderPaging = null;
-        m.b.a.i.b binderPaging1 = null;
+        me.tatarka.bindingcollectionadapter2.collections.MergeObservableList binderPaging1 = null;
         Boolean visibleVisible = null;
-        e.k.j_2<Boolean> visible1 = null;
-        m.b.a.j.a<Object> itemBinding = null;
+        androidx.databinding.ObservableField<Boolean> visible1 = null;
+        me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass<Object> itemBinding = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -128,9 +128,9 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
                         itemBinding = variable.getItemBinding();
                         binderPaging1 = variable.getItems();
                     }
-                    // Local field 1 is the one A routes to onLiveDataChanged, so this id must stay
+                    // Local field 1 is the one onFieldChange routes to onLiveDataChanged, so this id must stay
                     // in step with that switch.
-                    M(1, binderPaging1);
+                    updateRegistration(1, binderPaging1);
 
 
 
@@ -142,15 +142,15 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
                     if (variable != null) {
                         visible1 = variable.getHidden();
                     }
-                    // Local field 0 is the one A routes to onBooleanChanged.
-                    L(0, visible1);
+                    // Local field 0 is the one onFieldChange routes to onBooleanChanged.
+                    updateRegistration(0, visible1);
 
 
                     if (visible1 != null) {
-                        visibleVisible = visible1.e();
+                        visibleVisible = visible1.get();
                     }
 
-                visibleBooleanValue = ViewDataBinding.G(visibleVisible);
+                visibleBooleanValue = ViewDataBinding.safeUnbox(visibleVisible);
 
                     // visible is the negation of the hidden flag's value.
                     visible = !visibleBooleanValue;
@@ -158,12 +158,12 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
         }
         // batch finished
         if ((dirtyFlags & 0xeL) != 0) {
-            m.b.a.e_2.a(this.recyclerView, m.b.a.c_2.a(itemBinding), binderPaging1, binderPaging, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, me.tatarka.bindingcollectionadapter2.BindingCollectionAdapters.toItemBinding(itemBinding), binderPaging1, binderPaging, null, null, null);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             ViewUtils.setVisible(this.recyclerView, visible);
         }
-        // Only markDirty sets 0x8, so the grid layout is applied on the first pass and not again
+        // Only invalidateAll sets 0x8, so the grid layout is applied on the first pass and not again
         // after setViewModel.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewBindings.setGridLayout(this.recyclerView, 2, 0);
@@ -171,19 +171,19 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets 0x8 alone. That bit still passes the 0xe and 0xd tests, so the first pass runs
             // every block.
             dirtyFlags = 0x8L;
         }
-        E();
+        requestRebind();
     }
 
 }

@@ -18,7 +18,7 @@ import app.collect.CollectLiveViewModel2;
  */
 public class StickyIndicatorBinding extends AbstractTabViewPagerBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -34,11 +34,11 @@ public class StickyIndicatorBinding extends AbstractTabViewPagerBinding {
 
     public long dirtyFlags = -1;
 
-    public StickyIndicatorBinding(e.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public StickyIndicatorBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    public StickyIndicatorBinding(e.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public StickyIndicatorBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (SViewPager) bindings[2]
                 , (XTabLayout) bindings[1]
@@ -46,13 +46,13 @@ public class StickyIndicatorBinding extends AbstractTabViewPagerBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        I(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
 
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 4 is accepted. Other ids return false and leave presenter unchanged.
         if (4 == variableId) {
@@ -68,29 +68,29 @@ public class StickyIndicatorBinding extends AbstractTabViewPagerBinding {
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
 }

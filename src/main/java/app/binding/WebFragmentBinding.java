@@ -12,12 +12,12 @@ import com.obdera.web.widget.X5WebView;
 import app.init.AppViewModel;
 
 /**
- * Binding for the web fragment layout. The presenter is stored but no view reads it, so o() only
+ * Binding for the web fragment layout. The presenter is stored but no view reads it, so executeBindings() only
  * clears the flags.
  */
 public class WebFragmentBinding extends AbstractWebViewBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -32,11 +32,11 @@ public class WebFragmentBinding extends AbstractWebViewBinding {
 
     public long dirtyFlags = -1;
 
-    public WebFragmentBinding(e.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public WebFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    public WebFragmentBinding(e.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public WebFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (View) bindings[1]
                 , (X5WebView) bindings[2]
@@ -44,13 +44,13 @@ public class WebFragmentBinding extends AbstractWebViewBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        I(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
 
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 17 is accepted. Any other id returns false and leaves presenter
         // unchanged.
@@ -70,28 +70,28 @@ public class WebFragmentBinding extends AbstractWebViewBinding {
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 }

@@ -2,7 +2,7 @@ package app.core3;
 
 import android.app.Activity;
 
-import app.core3.log.Logger;
+import app.util2.Logger;
 
 import java.util.Stack;
 
@@ -62,6 +62,17 @@ public class ActivityManager2 {
             if (activityStack!=null&&!activityStack.empty()) activityStack.remove(activity);
             if (!activity.isFinishing()) activity.finish();
         }
+    }
+
+    /**
+     * 从堆栈中移除Activity，不结束它（Activity自己销毁时调用）
+     *
+     * @param activity 需要移除的Activity
+     */
+    public void removeActivity(Activity activity) {
+        // Unlike finishActivity this never calls finish(), so an activity destroyed for a
+        // configuration change does not finish its recreated instance.
+        if (activity != null && activityStack != null) activityStack.remove(activity);
     }
 
     /**

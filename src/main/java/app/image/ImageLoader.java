@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.core.base.log.Logger;
+import app.util2.Logger;
 import app.image.load.ImageLoadHelper;
 
 import com.obdera.gdjianli.R;
 
-import i.c.a.e_2;
-import i.c.a.u.l.i_2;
-import i.c.a.u.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -29,10 +29,10 @@ public class ImageLoader {
      */
     public static Bitmap loadBitmap(Context context, String url) {
         try {
-            return (Bitmap) e_2.t(context)
-                    .f()
-                    .B0(url)
-                    .s0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            return (Bitmap) Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -54,26 +54,26 @@ public class ImageLoader {
         }
         // context is captured by the overrides below to resolve colours, so it must still be
         // usable when they run.
-        e_2.t(context).p(file)
-                .t0(new i_2<ImageView, Drawable>(imageView) {
+        Glide.with(context).load(file)
+                .into(new ViewTarget<ImageView, Drawable>(imageView) {
                     @Override
-                    public void e(Drawable drawable) {
-                        super.e(drawable);
+                    public void onLoadStarted(Drawable drawable) {
+                        super.onLoadStarted(drawable);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         imageView.setImageResource(placeholderResId);
                         imageView.setBackgroundColor(context.getResources().getColor(R.color.grey_f8f8f8));
                     }
 
                     @Override
-                    public void g(Drawable drawable) {
-                        super.g(drawable);
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         imageView.setImageResource(placeholderResId);
                         imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
                     }
 
                     @Override
-                    public void b(Drawable resource, d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(resource);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
@@ -107,29 +107,29 @@ public class ImageLoader {
         }
         // Only surrounding whitespace is removed, so an empty or blank URI still goes to the
         // loader.
-        e_2.t(context)
-                .r(imgUri.trim())
-                .t0(new i_2<ImageView, Drawable>(imageView) {
+        Glide.with(context)
+                .load(imgUri.trim())
+                .into(new ViewTarget<ImageView, Drawable>(imageView) {
                     // FIT_XY is used in every state here, so the view keeps one scale type whether
                     // it shows the placeholder or the result.
                     @Override
-                    public void e(Drawable drawable) {
-                        super.e(drawable);
+                    public void onLoadStarted(Drawable drawable) {
+                        super.onLoadStarted(drawable);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         imageView.setImageResource(placeholderResId);
                         imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
                     }
 
                     @Override
-                    public void g(Drawable drawable) {
-                        super.g(drawable);
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         imageView.setImageResource(placeholderResId);
                         imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
                     }
 
                     @Override
-                    public void b(Drawable resource, d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                         imageView.setImageDrawable(resource);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -159,27 +159,27 @@ public class ImageLoader {
         }
         // CENTER_INSIDE is used in every state, so images are scaled down to fit but never
         // enlarged or cropped.
-        e_2.t(context)
-                .r(imgUri.trim())
-                .t0(new i_2<ImageView, Drawable>(imageView) {
+        Glide.with(context)
+                .load(imgUri.trim())
+                .into(new ViewTarget<ImageView, Drawable>(imageView) {
                     @Override
-                    public void e(Drawable drawable) {
-                        super.e(drawable);
+                    public void onLoadStarted(Drawable drawable) {
+                        super.onLoadStarted(drawable);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         imageView.setImageResource(placeholderResId);
                         imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
                     }
 
                     @Override
-                    public void g(Drawable drawable) {
-                        super.g(drawable);
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         imageView.setImageResource(placeholderResId);
                         imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
                     }
 
                     @Override
-                    public void b(Drawable resource, d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(resource);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));

@@ -8,7 +8,8 @@ import app.network2.EncryptedFieldRequest;
 import app.util3.DateUtil2;
 import app.util3.NetUtil2;
 
-import j.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.WeakHashMap;
@@ -77,14 +78,14 @@ public class LogUploader {
         return params;
     }
 
-    public f_2<String> uploadLog(final String content, String logType) {
+    public Observable<String> uploadLog(final String content, String logType) {
         return postLog(content, "2", logType);
     }
 
-    public final f_2<String> postLog(String content, String type, String logType) {
+    public final Observable<String> postLog(String content, String type, String logType) {
 
         if (!NetUtil2.detectAvailable(AppEnvironment.getAppContext())) {
-            return f_2.g(new Exception("DLUploadLoguploadLog: !NetUtil.detectAvailable"));
+            return Observable.error(new Exception("DLUploadLoguploadLog: !NetUtil.detectAvailable"));
         }
         final String BASE_URL = "https://logs.example";
         final String API_PATH = "/analysisApi/log/insertLog.shtm";
@@ -99,8 +100,8 @@ public class LogUploader {
                 .post()
                 .execute()
                 .asString()
-                .y(j.a.t.a.c())
-                .r(j.a.t.a.c());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     public static final class SingletonHolder {

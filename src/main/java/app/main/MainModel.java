@@ -5,11 +5,11 @@ import com.obdera.accmobile.personal.bean.UserInfoResponseBean;
 
 import app.mvp.BaseModel;
 
-import j.a.j_2;
+import io.reactivex.Observer;
 
 public interface MainModel extends BaseModel {
 
-    void checkUser(String sessionId, long userId, j_2<UserInfoResponseBean> observer);
+    void checkUser(String sessionId, long userId, Observer<UserInfoResponseBean> observer);
 
-    void checkVersion(String vername, String musMobileCode, j_2<UpdateAppBeanResponse> observer);
+    void checkVersion(String vername, String musMobileCode, Observer<UpdateAppBeanResponse> observer);
 }

@@ -17,7 +17,8 @@ import app.util2.ChannelUtil;
 import app.util2.Logger;
 import app.util2.ProgressHelper;
 
-import j.a.j_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class MainPresenterImpl extends BasePresenter<MainView, MainModel> implements MainPresenter {
     public final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
@@ -41,15 +42,15 @@ public class MainPresenterImpl extends BasePresenter<MainView, MainModel> implem
 
         Logger.logInfo("MainPresenter checkUser userId = "+userId);
 
-        getModel().checkUser(sessionId, userId, new j_2<UserInfoResponseBean>() {
+        getModel().checkUser(sessionId, userId, new Observer<UserInfoResponseBean>() {
             @Override
-            public void d(j.a.n.b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 Logger.logInfo("MainPresenter checkUser onSubscribe");
             }
 
             @Override
-            public void a(UserInfoResponseBean responseBean) {
+            public void onNext(UserInfoResponseBean responseBean) {
                 Logger.logInfo("MainPresenter checkUser onNext responseBean = "+responseBean.getCode());
                 if ("100".equals(responseBean.getCode())){
                     UserBean userBean = responseBean.getResult();
@@ -95,15 +96,15 @@ public class MainPresenterImpl extends BasePresenter<MainView, MainModel> implem
 
         Logger.logInfo("MainPresenter checkVersion verCode = "+verCode+" verName = "+verName);
 
-        getModel().checkVersion(verName, "1", new j_2<UpdateAppBeanResponse>() {
+        getModel().checkVersion(verName, "1", new Observer<UpdateAppBeanResponse>() {
             @Override
-            public void d(j.a.n.b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 Logger.logInfo("MainPresenter checkVersion onSubscribe");
             }
 
             @Override
-            public void a(UpdateAppBeanResponse responseBean) {
+            public void onNext(UpdateAppBeanResponse responseBean) {
                 Logger.logInfo("MainPresenter checkVersion onNext responseBean");
                 if (responseBean != null) {
                     Logger.logInfo("MainPresenter checkVersion onNext responseBean = "+responseBean.getCode());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.obdera.gdjianli.R;
 
-import app.core3.log.Logger;
+import app.util2.Logger;
 import app.ui.base2.BaseFragment;
 import app.util2.ProgressHelper;
 import app.util2.ResourceHelper;

@@ -20,7 +20,7 @@ import com.obdera.framework.utils.PhoneUtil;
 import com.obdera.framework.utils.StringUtil;
 
 import app.crypto.Md5Util;
-import app.log.Logger;
+import app.util2.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

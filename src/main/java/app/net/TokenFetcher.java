@@ -15,7 +15,7 @@ import com.obdera.framework.utils.StringUtil;
 import app.config2.AppPreferences;
 import app.crypto.Md5Util;
 import app.crypto.SsoCodec;
-import app.log.Logger;
+import app.util2.Logger;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -14,8 +14,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.a0.a.h_2;
-import p.v;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * API客户端
@@ -26,7 +27,7 @@ public class ApiClient {
     public static ApiService service;
     public static ApiClient instance;
 
-    public v retrofit;
+    public Retrofit retrofit;
     public boolean jsonMode;
 
     public ApiClient() {
@@ -54,14 +55,14 @@ public class ApiClient {
         }).addInterceptor(interceptor);
 
         OkHttpClient client = builder.build();
-        retrofit = new v.b()
-                .g(client)
-                .b(p.b0.a.a.f())
-                .a(h_2.d())
-                .c("http://www.api-server.example/")
-                .e();
+        retrofit = new Retrofit.Builder()
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://www.api-server.example/")
+                .build();
 
-        service = retrofit.b(ApiService.class);
+        service = retrofit.create(ApiService.class);
     }
 
     public static ApiClient getInstance() {

@@ -17,12 +17,14 @@ import com.obdera.accmobile.personal.bean.UserInfoResponseBean;
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 
-import p.c0.a;
-import p.c0.f_2;
-import p.c0.l_2;
-import p.c0.o_2;
-import p.c0.q_2;
-import p.c0.t;
+import io.reactivex.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 /**
  * API接口
@@ -36,43 +38,43 @@ public interface ApiService {
      * @param uid
      * @return
      */
-    @f_2("api/home/user")
-    j.a.f_2<UserInfoResponseBean> getUserInfo(@t("uid") String uid, @t("t") String t, @t("p") String p);
+    @GET("api/home/user")
+    Observable<UserInfoResponseBean> getUserInfo(@Query("uid") String uid, @Query("t") String t, @Query("p") String p);
 
-    @o_2("api/home/insertlean")
-    j.a.f_2<BaseResponseBean> insertLearn(@a FormBody formBody);
+    @POST("api/home/insertlean")
+    Observable<BaseResponseBean> insertLearn(@Body FormBody formBody);
 
     /**
      * 密码登录
      *
      * @param formBody
      */
-    @o_2("http://www.api-server.example/api/home/passwordLogin")
-    j.a.f_2<LoginUser> passwordLogin(@a FormBody formBody);
+    @POST("http://www.api-server.example/api/home/passwordLogin")
+    Observable<LoginUser> passwordLogin(@Body FormBody formBody);
 
     /**
      * 登录
      *
      * @param formBody
      */
-    @o_2("api/home/login")
-    j.a.f_2<LoginUser> login(@a FormBody formBody);
+    @POST("api/home/login")
+    Observable<LoginUser> login(@Body FormBody formBody);
 
     /**
      * 退出登录
      *
      * @param formBody
      */
-    @o_2("api/home/logout")
-    j.a.f_2<BaseResponseBean> logout(@a FormBody formBody);
+    @POST("api/home/logout")
+    Observable<BaseResponseBean> logout(@Body FormBody formBody);
 
     /**
      * 验证
      *
      * @param formBody
      */
-    @o_2("api/home/verification")
-    j.a.f_2<BaseResponseBean> verify(@a FormBody formBody);
+    @POST("api/home/verification")
+    Observable<BaseResponseBean> verify(@Body FormBody formBody);
 
     /**
      * 登录验证
@@ -81,8 +83,8 @@ public interface ApiService {
      * @param userId
      * @return
      */
-    @o_2("http://www.api-server.example/api/checkUser")
-    j.a.f_2<UserInfoResponseBean> verifySession(@t("sessionId") String sessionId, @t("userId") String userId, @t("t") String t, @t("p") String p);
+    @POST("http://www.api-server.example/api/checkUser")
+    Observable<UserInfoResponseBean> verifySession(@Query("sessionId") String sessionId, @Query("userId") String userId, @Query("t") String t, @Query("p") String p);
 
     /**
      * 获取用户
@@ -90,24 +92,24 @@ public interface ApiService {
      * @param userId
      * @return
      */
-    @f_2("http://www.api-server.example/api/user")
-    j.a.f_2<UserInfoResponseBean> getUser(@t("uid") String userId, @t("t") String t, @t("p") String p);
+    @GET("http://www.api-server.example/api/user")
+    Observable<UserInfoResponseBean> getUser(@Query("uid") String userId, @Query("t") String t, @Query("p") String p);
 
     /**
      * 更新用户信息
      *
      * @param formBody
      */
-    @o_2("api/home/updateuser")
-    j.a.f_2<BaseResponseBean> updateUser(@a FormBody formBody);
+    @POST("api/home/updateuser")
+    Observable<BaseResponseBean> updateUser(@Body FormBody formBody);
 
-    @o_2("api/home/findPassword")
-    j.a.f_2<BaseResponseBean> findPassword(@a FormBody paraBody);
+    @POST("api/home/findPassword")
+    Observable<BaseResponseBean> findPassword(@Body FormBody paraBody);
 
-    @f_2("api/updateVersion")
-    j.a.f_2<UpdateAppBeanResponse> checkUpdate(@t("versioncode") String versioncode,
-                                                @t("platformSource") String platformSource
-            , @t("t") String time, @t("p") String p);
+    @GET("api/updateVersion")
+    Observable<UpdateAppBeanResponse> checkUpdate(@Query("versioncode") String versioncode,
+                                                @Query("platformSource") String platformSource
+            , @Query("t") String time, @Query("p") String p);
 
     /**
      * 图片上传
@@ -118,31 +120,31 @@ public interface ApiService {
      * @param p
      * @return
      */
-    @l_2
-    @o_2("api/home/uploadImg")
-    j.a.f_2<UploadHeadResponse> uploadImage(
-            @t("uid") String uid,
-            @q_2 MultipartBody.Part photo,
-            @t("t") String t,
-            @t("p") String p
+    @Multipart
+    @POST("api/home/uploadImg")
+    Observable<UploadHeadResponse> uploadImage(
+            @Query("uid") String uid,
+            @Part MultipartBody.Part photo,
+            @Query("t") String t,
+            @Query("p") String p
     );
 
-    @f_2("api/news/type")
-    j.a.f_2<NewsCatagoryResponse> getNewsTypes(@t("t") String t,
-                                                @t("p") String p);
+    @GET("api/news/type")
+    Observable<NewsCatagoryResponse> getNewsTypes(@Query("t") String t,
+                                                @Query("p") String p);
 
     /**
      * 获取消息列表
      *
      * @return
      */
-    @f_2("api/news/newList")
-    j.a.f_2<NewsListBeanResult> getNewsList(@t("newsid") int newsid,
-                                            @t("offset") int offset,
-                                            @t("limit") int limit,
-                                            @t("sessionId") String sessionId,
-                                            @t("t") String t,
-                                            @t("p") String p
+    @GET("api/news/newList")
+    Observable<NewsListBeanResult> getNewsList(@Query("newsid") int newsid,
+                                            @Query("offset") int offset,
+                                            @Query("limit") int limit,
+                                            @Query("sessionId") String sessionId,
+                                            @Query("t") String t,
+                                            @Query("p") String p
     );
 
     /**
@@ -150,13 +152,13 @@ public interface ApiService {
      *
      * @return
      */
-    @f_2("api/news/collectionList")
-    j.a.f_2<NewsCollectListBean> getCollectionList(@t("uid") String userId,
-                                                   @t("selectType") String selectType,
-                                                   @t("offset") int offset,
-                                                   @t("limit") int limit,
-                                                   @t("t") String t,
-                                                   @t("p") String p
+    @GET("api/news/collectionList")
+    Observable<NewsCollectListBean> getCollectionList(@Query("uid") String userId,
+                                                   @Query("selectType") String selectType,
+                                                   @Query("offset") int offset,
+                                                   @Query("limit") int limit,
+                                                   @Query("t") String t,
+                                                   @Query("p") String p
     );
 
     /**
@@ -171,13 +173,13 @@ public interface ApiService {
      * @param p
      * @return
      */
-    @f_2("api/news/infoSearch")
-    j.a.f_2<NewsListBeanResult> searchNews(@t("offset") int offset, @t("limit") int limit,
-                                   @t("sessionId") String sessionId,
-                                   @t("title") String title,
-                                   @t("type") String type,
-                                   @t("t") String t,
-                                   @t("p") String p
+    @GET("api/news/infoSearch")
+    Observable<NewsListBeanResult> searchNews(@Query("offset") int offset, @Query("limit") int limit,
+                                   @Query("sessionId") String sessionId,
+                                   @Query("title") String title,
+                                   @Query("type") String type,
+                                   @Query("t") String t,
+                                   @Query("p") String p
     );
 
     /**=========================课程接口========================*/
@@ -191,8 +193,8 @@ public interface ApiService {
      * @param auth
      * @return
      */
-    @f_2("api/course/courseType")
-    j.a.f_2<CourseCategoryResponse> getCourseType(@t("uid") String usid, @t("flag") int cw, @t("t") String time, @t("p") String auth);
+    @GET("api/course/courseType")
+    Observable<CourseCategoryResponse> getCourseType(@Query("uid") String usid, @Query("flag") int cw, @Query("t") String time, @Query("p") String auth);
 
     /**
      * 签到
@@ -203,8 +205,8 @@ public interface ApiService {
      * @param p
      * @return
      */
-    @f_2("http://www.api-server.example/api/course/signCourse")
-    j.a.f_2<BaseResponseBean> signCourse(@t("uid") String usid, @t("courseId") int courseId, @t("t") String t, @t("p") String p);
+    @GET("http://www.api-server.example/api/course/signCourse")
+    Observable<BaseResponseBean> signCourse(@Query("uid") String usid, @Query("courseId") int courseId, @Query("t") String t, @Query("p") String p);
 
     /**
      * 搜索
@@ -217,17 +219,17 @@ public interface ApiService {
      * @param t
      * @param p
      */
-    @f_2("http://www.api-server.example/api/course/searchCourseList")
-    j.a.f_2<SearchCourseList> searchCourseList(@t("uid") String user, @t("typeId") String type, @t("pageNo") int pageNo,
-                                   @t("pageSize") int pageSize, @t("courseName") String courseName,
-                                   @t("t") String t, @t("p") String p);
+    @GET("http://www.api-server.example/api/course/searchCourseList")
+    Observable<SearchCourseList> searchCourseList(@Query("uid") String user, @Query("typeId") String type, @Query("pageNo") int pageNo,
+                                   @Query("pageSize") int pageSize, @Query("courseName") String courseName,
+                                   @Query("t") String t, @Query("p") String p);
 
     /*
         获取课程详情
      */
-    @f_2("http://www.api-server.example/api/course/courseDetail")
-    j.a.f_2<CourseResponse> getCourseDetail(@t("uid") String usid, @t("signType") int signType, @t("courseId") String courseId,
-                                @t("t") String time, @t("p") String auth);
+    @GET("http://www.api-server.example/api/course/courseDetail")
+    Observable<CourseResponse> getCourseDetail(@Query("uid") String usid, @Query("signType") int signType, @Query("courseId") String courseId,
+                                @Query("t") String time, @Query("p") String auth);
 
     /**
      * 获取我的课程
@@ -237,10 +239,10 @@ public interface ApiService {
      * @param p
      * @return
      */
-    @f_2("api/course/myCourseCount")
-    j.a.f_2<CourseListResponse> getMyCourseCount(@t("uid") String userId,
-                                      @t("t") String t,
-                                      @t("p") String p);
+    @GET("api/course/myCourseCount")
+    Observable<CourseListResponse> getMyCourseCount(@Query("uid") String userId,
+                                      @Query("t") String t,
+                                      @Query("p") String p);
 
     /**
      * 获取课程的点赞状态
@@ -251,8 +253,8 @@ public interface ApiService {
      * @param p
      * @return
      */
-    @f_2("http://www.api-server.example/api/course/likeStatus")
-    j.a.f_2<LikeResponse> getLikeStatus(@t("uid") String usid, @t("cid") String courseId, @t("t") String t, @t("p") String p);
+    @GET("http://www.api-server.example/api/course/likeStatus")
+    Observable<LikeResponse> getLikeStatus(@Query("uid") String usid, @Query("cid") String courseId, @Query("t") String t, @Query("p") String p);
 
     /**
      * 添加点赞
@@ -263,8 +265,8 @@ public interface ApiService {
      * @param p
      * @return
      */
-    @f_2("http://www.api-server.example/api/course/likeCourse")
-    j.a.f_2<BaseResponseBean> likeCourse(@t("uid") String usid, @t("cid") String problemId, @t("t") String t, @t("p") String p);
+    @GET("http://www.api-server.example/api/course/likeCourse")
+    Observable<BaseResponseBean> likeCourse(@Query("uid") String usid, @Query("cid") String problemId, @Query("t") String t, @Query("p") String p);
 
     /**
      * 取消点赞
@@ -275,6 +277,6 @@ public interface ApiService {
      * @param p
      * @return
      */
-    @f_2("http://www.api-server.example/api/course/noLikeCourse")
-    j.a.f_2<BaseResponseBean> unlikeCourse(@t("uid") String usid, @t("cid") String courseId, @t("t") String t, @t("p") String p);
+    @GET("http://www.api-server.example/api/course/noLikeCourse")
+    Observable<BaseResponseBean> unlikeCourse(@Query("uid") String usid, @Query("cid") String courseId, @Query("t") String t, @Query("p") String p);
 }

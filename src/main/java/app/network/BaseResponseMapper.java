@@ -2,16 +2,16 @@ package app.network;
 
 import com.obdera.accmobile.app.entity.BaseResponseBean;
 
-import j.a.p.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * 直接返回响应对象本身
  *
  */
-public class BaseResponseMapper<T> implements e_2<BaseResponseBean<T>, T>{
+public class BaseResponseMapper<T> implements Function<BaseResponseBean<T>, T>{
 
     @Override
-    public T a(BaseResponseBean<T> bean) throws Exception {
+    public T apply(BaseResponseBean<T> bean) throws Exception {
         return (T) bean;
     }
 }

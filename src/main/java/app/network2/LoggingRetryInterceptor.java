@@ -7,7 +7,7 @@ import com.google.gson.JsonParser;
 
 import app.core2.AppEnvironment;
 import app.log.trace.TraceLogger;
-import app.logging.AppLogger;
+import app.util2.Logger;
 import app.remoteconfig.PublicKeyFetcher;
 import app.remoteconfig.ServerTimeSyncer;
 import app.resid.capture.CaptureSwitchStore;
@@ -66,7 +66,7 @@ public class LoggingRetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        AppLogger.info(logTag, "printHeaders step1:");
+        Logger.info(logTag, "printHeaders step1:");
         logHeaders(request.headers());
 
         // 监听交易信息(请求，响应，耗时等)
@@ -235,11 +235,11 @@ public class LoggingRetryInterceptor implements Interceptor {
      */
     private void logHeaders(Headers headers) {
         if (headers == null || headers.size() == 0) {
-            AppLogger.info(logTag, "printHeaders: headers empty");
+            Logger.info(logTag, "printHeaders: headers empty");
             return;
         }
         for (int index = 0; index < headers.size(); index++) {
-            AppLogger.info(logTag, "name:" + headers.name(index) + " value:" + headers.value(index));
+            Logger.info(logTag, "name:" + headers.name(index) + " value:" + headers.value(index));
         }
     }
 
@@ -348,9 +348,9 @@ public class LoggingRetryInterceptor implements Interceptor {
                 default:
                     break;
             }
-            AppLogger.debug("DL", "\n");
-            AppLogger.debug("DL", "----------Start----------------");
-            AppLogger.debug("DL", "| " + request.toString());
+            Logger.debug("DL", "\n");
+            Logger.debug("DL", "----------Start----------------");
+            Logger.debug("DL", "| " + request.toString());
             if ("POST".equals(method)) {
                 StringBuilder paint = new StringBuilder();
                 RequestBody requestBody = request.body();
@@ -366,9 +366,9 @@ public class LoggingRetryInterceptor implements Interceptor {
                         if (paint.length() > 0) {
                             paint.delete(paint.length() - 1, paint.length());
                         }
-                        AppLogger.debug("DL", "| RequestParams:{" + paint.toString() + "}");
+                        Logger.debug("DL", "| RequestParams:{" + paint.toString() + "}");
                     } else if (isTextOrJson(mediaType)) {
-                        AppLogger.debug("DL", "| RequestParams:{" + requestBody.toString() + "}");
+                        Logger.debug("DL", "| RequestParams:{" + requestBody.toString() + "}");
                     }
                 }
             }
@@ -386,7 +386,7 @@ public class LoggingRetryInterceptor implements Interceptor {
             StringBuilder paint = new StringBuilder();
             paint.append("| Response Code:").append(response.code());
             paint.append(" mediaType: ").append(mediaType != null ? mediaType.toString() : "");
-            AppLogger.debug(logTag, paint.toString());
+            Logger.debug(logTag, paint.toString());
             // Reads the body only for text or JSON under 1,048,576 bytes. An unknown length is
             // reported as -1, so it also passes. Otherwise responseBody stays null and the
             // original response is kept.
@@ -403,7 +403,7 @@ public class LoggingRetryInterceptor implements Interceptor {
                 } else {
                     this.responseBody = "";
                 }
-                AppLogger.debug(logTag, "| Response:" + response.toString() + this.responseBody);
+                Logger.debug(logTag, "| Response:" + response.toString() + this.responseBody);
                 if (!TextUtils.isEmpty(this.responseBody)) {
                     this.response = response.newBuilder()
                             .headers(response.headers())
@@ -416,7 +416,7 @@ public class LoggingRetryInterceptor implements Interceptor {
                             .build();
                 }
             }
-            AppLogger.debug("DL", "----------End:" + durationMs + "毫秒" + "----------");
+            Logger.debug("DL", "----------End:" + durationMs + "毫秒" + "----------");
             // A reporting failure must not fail the request.
             try {
                 reportExchange();

@@ -8,7 +8,7 @@ import app.common.Decryptor;
 import app.common.crypto.Hasher;
 import app.core2.AppEnvironment;
 import app.core2.config.ServerConfig;
-import app.logging.AppLogger;
+import app.util2.Logger;
 import app.util3.AppInfo;
 import app.util3.DateUtil2;
 import app.util3.PackageInfoUtils;
@@ -30,11 +30,11 @@ public class UserTokenApi {
     private static final String logTag = "UserTokenApi";
 
     public void onTokenSuccess(String response) {
-        AppLogger.debug(logTag, "onTokenSuccess: response=" + response);
+        Logger.debug(logTag, "onTokenSuccess: response=" + response);
     }
 
     public void onTokenError(Throwable e) {
-        AppLogger.error(logTag, "onTokenError: e=" + e.toString());
+        Logger.error(logTag, "onTokenError: e=" + e.toString());
     }
 
     /**
@@ -58,7 +58,7 @@ public class UserTokenApi {
 
                     @Override
                     public void onNext(String response) {
-                        AppLogger.info(logTag, "onNext: response=" + response);
+                        Logger.info(logTag, "onNext: response=" + response);
                         if (TextUtils.isEmpty(response)) {
                             return;
                         }

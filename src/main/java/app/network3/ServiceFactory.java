@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import p.a0.a.h_2;
-import p.b0.b.k_2;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Keeps one Retrofit service per base URL and reuses the stored instance while its map entry
@@ -71,13 +71,13 @@ public class ServiceFactory {
         if (service != null) {
             return service;
         }
-        // ApiService returns f_2, so it gets the h_2.d() call adapter. RemoteApi below returns
-        // Call and needs none.
+        // ApiService returns Observable, so it gets the RxJava2CallAdapterFactory.create() call
+        // adapter. RemoteApi below returns Call and needs none.
         ApiService newService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(HttpClientHolder.getClient())
-                .addConverterFactory(k_2.f())
-                .addCallAdapterFactory(h_2.d())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ApiService.class);
         services.put(baseUrl, newService);
@@ -93,7 +93,7 @@ public class ServiceFactory {
         RemoteApi newService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(HttpClientHolder.getClient())
-                .addConverterFactory(k_2.f())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
                 .create(RemoteApi.class);
         remoteServices.put(baseUrl, newService);

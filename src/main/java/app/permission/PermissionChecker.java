@@ -14,7 +14,7 @@ public class PermissionChecker {
 
     public final boolean isDenied(String permission) {
         // Only a result of -1 counts as denied.
-        return e.h.f.b.a(this.appContext, permission) == -1;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this.appContext, permission) == -1;
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.log.Logger;
+import app.util2.Logger;
 import app.net.request.BaseStringRequest;
 import app.net.request.JsonGetRequest;
 import app.net.request.JsonPostRequest;

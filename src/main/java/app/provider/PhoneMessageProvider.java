@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.analysis.AnalysisApi;
 import app.analysis.RequestType;
-import app.log.Logger;
+import app.util2.Logger;
 
 import com.obdera.framework.utils.MyToast;
 

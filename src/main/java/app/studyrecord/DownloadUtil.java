@@ -3,7 +3,7 @@ package app.studyrecord;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core3.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -86,7 +86,7 @@ public class HandoutUtil {
                     type = "text/plain";
                 }
                 //7.0及以上需通过FileProvider提供文件Uri
-                Uri uri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.e(
+                Uri uri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.getUriForFile(
                         context, context.getApplicationContext().getPackageName() + ".fileprovider",
                         new File(path)) : Uri.fromFile(new File(path));
                 intent.setDataAndType(uri, type);

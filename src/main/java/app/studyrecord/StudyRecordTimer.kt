@@ -6,7 +6,7 @@ import android.os.HandlerThread
 import android.os.Message
 import api.client.AppApiClient
 import api.client.EmptyObserver
-import app.core3.Logger
+import app.util2.Logger
 
 object StudyRecordTimer {
 

@@ -20,7 +20,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import player.log.PlayerLog;
+import player.log.DLPlayerLog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -55,14 +55,14 @@ class RecordClient {
 
     Observable<Boolean> savePlayRecord(PlayRecordKeyItem playRecordKeyItem) {
         return saveNextBeginTime(playRecordKeyItem)
-                .y(Schedulers.from(ThreadPools.executor))
-                .r(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.from(ThreadPools.executor))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     Observable<ResponseBean> uploadStudyRecord(RecordKeyItem recordKeyItem, String isOnline) {
         // A null item gives an error Observable instead of throwing to the caller.
         if (recordKeyItem == null) {
-            PlayerLog.warn("RecordClientManager", "uploadStudyRecord: recordKeyItem cannot be null");
+            DLPlayerLog.warn("RecordClientManager", "uploadStudyRecord: recordKeyItem cannot be null");
             return Observable
                     .error(new Exception("uploadStudyRecord: recordKeyItem cannot be null"));
         }
@@ -75,21 +75,21 @@ class RecordClient {
                 .encryptParams()
                 .build()
                 .post()
-                .q(new Function<String, ResponseBean>() {
+                .map(new Function<String, ResponseBean>() {
                     @Override
                     public ResponseBean apply(String data) throws Exception {
-                        PlayerLog.debug("RecordClientManager", "apply: " + data);
+                        DLPlayerLog.debug("RecordClientManager", "apply: " + data);
                         // The raw response is logged before it is parsed.
                         return GsonHelper.getInstance().fromJson(ResponseBean.class, data);
                     }
                 })
-                .y(Schedulers.from(ThreadPools.executor));
+                .subscribeOn(Schedulers.from(ThreadPools.executor));
     }
 
 
     Observable<Boolean> saveNextBeginTime(PlayRecordKeyItem playRecordKeyItem) {
         if (playRecordKeyItem == null) {
-            PlayerLog.error("RecordClientManager", "savePlayRecord: playRecordKeyItem cannot be null");
+            DLPlayerLog.error("RecordClientManager", "savePlayRecord: playRecordKeyItem cannot be null");
             // A null item emits TRUE, not FALSE.
             return Observable.just(Boolean.TRUE);
         }
@@ -106,7 +106,7 @@ class RecordClient {
                 .params(buildParams(playRecordKeyItem, 4))
                 .build()
                 .post()
-                .i(new Function<String, Observable<Boolean>>() {
+                .flatMap(new Function<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(String s) throws Exception {
                         ResponseBean responseBean = GsonHelper.getInstance().fromJson(ResponseBean.class, s);
@@ -125,7 +125,7 @@ class RecordClient {
     private Observable<Boolean> fetchNextBeginTime(final PlayRecordKeyItem playRecordKeyItem, boolean isReplace) {
         // isReplace false is treated like a null item and emits FALSE without a request.
         if (playRecordKeyItem == null || !isReplace) {
-            PlayerLog.warn("RecordClientManager", "getPlayRecord: playRecordKeyItem cannot be null or isHandler false");
+            DLPlayerLog.warn("RecordClientManager", "getPlayRecord: playRecordKeyItem cannot be null or isHandler false");
             return Observable.just(Boolean.FALSE);
         }
 
@@ -135,7 +135,7 @@ class RecordClient {
                 .params(buildParams(playRecordKeyItem, 5))
                 .build()
                 .get()
-                .i(new Function<String, Observable<Boolean>>() {
+                .flatMap(new Function<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(String s) {
                         try {

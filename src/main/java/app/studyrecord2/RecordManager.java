@@ -7,7 +7,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import player.log.PlayerLog;
+import player.log.DLPlayerLog;
 
 /**
  * Single owner of the current RecordSession and of the polling subscription. Call initRecord
@@ -41,7 +41,7 @@ public class RecordManager {
 
 
     public void dispose() {
-        PlayerLog.debug("DLRecord", "disposeEnd: ");
+        DLPlayerLog.debug("DLRecord", "disposeEnd: ");
         // This sends true. The polling path sends false before each flush.
         RecordMessageHandler.sendFlag(true);
     }
@@ -50,10 +50,10 @@ public class RecordManager {
         // Both positions being 0 means a seek to the start before polling has recorded anything,
         // so no new segment is opened.
         if (currentPosition == p1 && currentPosition == 0) {
-            PlayerLog.debug("DLRecord", "disposeSeekComplete: mCurrentPosition == p1 && mCurrentPosition == 0" + currentPosition + "..." + p1);
+            DLPlayerLog.debug("DLRecord", "disposeSeekComplete: mCurrentPosition == p1 && mCurrentPosition == 0" + currentPosition + "..." + p1);
             return;
         }
-        PlayerLog.debug("DLRecord", "disposeSeekComplete: " + currentPosition + "..." + p1);
+        DLPlayerLog.debug("DLRecord", "disposeSeekComplete: " + currentPosition + "..." + p1);
         // Closes and pads the current segment, then opens a new one at p1.
         session.addRecordTime(p1, sp);
     }
@@ -144,7 +144,7 @@ public class RecordManager {
 
     private void startUpdateRecordInfo() {
         if (updateDisposable != null && !updateDisposable.isDisposed()) {
-            PlayerLog.warn("DLRecord", "startUpdateRecordInfo: updateRecordInfoDisposable is not disposed yet");
+            DLPlayerLog.warn("DLRecord", "startUpdateRecordInfo: updateRecordInfoDisposable is not disposed yet");
             return;
         }
 
@@ -158,7 +158,7 @@ public class RecordManager {
             @Override
             public void onNext(Long aLong) {
                 if (updateListener == null) {
-                    PlayerLog.warn("DLRecord", "onNext: updateRecordListener == null");
+                    DLPlayerLog.warn("DLRecord", "onNext: updateRecordListener == null");
                     return;
                 }
                 long positionMilli = updateListener.getTimestamp();
@@ -170,10 +170,10 @@ public class RecordManager {
 
                 currentPosition = positionMilli;
 
-                PlayerLog.debug("DLRecord", "onNext: currentPosition-->"+currentPosition+"\ncountTimes-->"+countTimes);
+                DLPlayerLog.debug("DLRecord", "onNext: currentPosition-->"+currentPosition+"\ncountTimes-->"+countTimes);
 
                 if (session == null) {
-                    PlayerLog.warn("DLRecord", "startUpdateRecordInfo onNext: mRecordModel == null");
+                    DLPlayerLog.warn("DLRecord", "startUpdateRecordInfo onNext: mRecordModel == null");
                     return;
                 }
 
@@ -189,7 +189,7 @@ public class RecordManager {
 
             @Override
             public void onError(Throwable e) {
-                PlayerLog.warn("DLRecord", "onError: " + e.toString());
+                DLPlayerLog.warn("DLRecord", "onError: " + e.toString());
             }
 
             @Override
@@ -197,8 +197,8 @@ public class RecordManager {
             }
         };
 
-        Observable.o(1000L, TimeUnit.MILLISECONDS)
-                .r(AndroidSchedulers.mainThread())
-                .y(Schedulers.from(ThreadPools.executor)).a(observer);
+        Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.from(ThreadPools.executor)).subscribe(observer);
     }
 }

@@ -11,7 +11,7 @@ import app.storage.GsonHelper;
 import app.util3.StringUtil2;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import player.log.PlayerLog;
+import player.log.DLPlayerLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,11 +81,11 @@ class RecordSession implements RecordRefresher {
 
     private void adjustCurrentTimeBean() {
         if (currentTimeBean == null || videoInfo == null) {
-            PlayerLog.warn("DLRecord", "configCurrentRecordTimeBean: mCurrentRecordTimeBean == null || mCurrentVideoInfoBean == null");
+            DLPlayerLog.warn("DLRecord", "configCurrentRecordTimeBean: mCurrentRecordTimeBean == null || mCurrentVideoInfoBean == null");
         } else {
             long currentP1 = currentTimeBean.getP1();
             long currentP2 = currentTimeBean.getP2();
-            PlayerLog.warn("DLRecord", "configCurrentRecordTimeBean: currentP1" + currentP1 + " currentP2" + currentP2);
+            DLPlayerLog.warn("DLRecord", "configCurrentRecordTimeBean: currentP1" + currentP1 + " currentP2" + currentP2);
 
             // Only segments with positive length are padded. Example: 10..20 becomes 7..23. A
             // start of 3 or less is left unchanged.
@@ -118,16 +118,16 @@ class RecordSession implements RecordRefresher {
 
 
     void initVideoInfo() {
-        PlayerLog.debug("DLRecord", String.format("initRecordInfoBean: uid : %s,videoID : %s, cwareID : %s, deviceID : %s, rangeEnd : %s", uid, videoId, cwareId, deviceId, rangeEnd));
+        DLPlayerLog.debug("DLRecord", String.format("initRecordInfoBean: uid : %s,videoID : %s, cwareID : %s, deviceID : %s, rangeEnd : %s", uid, videoId, cwareId, deviceId, rangeEnd));
         this.videoInfo = new RecordVideoInfoBean(uid, videoId, cwareId, deviceId, rangeEnd);
     }
 
     @SuppressLint("DefaultLocale")
     boolean initRecordTime(long milli, float sp) {
-        PlayerLog.debug("DLRecord", String.format("initRecordTime: p1-->%d  sp-->%s", milli, sp));
+        DLPlayerLog.debug("DLRecord", String.format("initRecordTime: p1-->%d  sp-->%s", milli, sp));
 
         if (videoInfo == null) {
-            PlayerLog.warn("DLRecord", "initRecordTime mCurrentVideoInfoBean is null, return !");
+            DLPlayerLog.warn("DLRecord", "initRecordTime mCurrentVideoInfoBean is null, return !");
             return false;
         }
 
@@ -156,19 +156,19 @@ class RecordSession implements RecordRefresher {
     }
 
     void refreshRecord(boolean online) {
-        PlayerLog.debug("DLRecord", "refreshRecord: start");
+        DLPlayerLog.debug("DLRecord", "refreshRecord: start");
 
         // Runs before the checks below, so the play record is saved even when there are no
         // segments to write.
         savePlayRecord(online);
 
         if (videoInfo == null) {
-            PlayerLog.warn("DLRecord", "refreshRecord: mCurrentVideoInfoBean == null");
+            DLPlayerLog.warn("DLRecord", "refreshRecord: mCurrentVideoInfoBean == null");
             return;
         }
 
         if (videoInfo.getRangeEnd() == 0 || timeBeans == null || timeBeans.size() == 0) {
-            PlayerLog.warn("DLRecord", "mCurrentVideoInfoBean.getRangeEnd() == 0 || recordTimeBeans == null || recordTimeBeans.size() == 0");
+            DLPlayerLog.warn("DLRecord", "mCurrentVideoInfoBean.getRangeEnd() == 0 || recordTimeBeans == null || recordTimeBeans.size() == 0");
             return;
         }
 
@@ -178,27 +178,27 @@ class RecordSession implements RecordRefresher {
         try {
             recordJson = GsonHelper.getInstance().toJson(videoInfo);
             if (TextUtils.isEmpty(recordJson)) {
-                PlayerLog.warn("DLRecord", "refreshRecord: TextUtils.isEmpty(recordJson)");
+                DLPlayerLog.warn("DLRecord", "refreshRecord: TextUtils.isEmpty(recordJson)");
                 return;
             }
 
             if (studyRecordResult != null && videoInfo != null) {
-                PlayerLog.debug("DLRecord", "refreshRecord: " + studyRecordResult.toString());
+                DLPlayerLog.debug("DLRecord", "refreshRecord: " + studyRecordResult.toString());
                 // The previous token and time are passed in. If this returns null, later refreshes
                 // skip the DB update because of the check above.
                 studyRecordResult = RecordDBManager.getInstance()
                         .updateStudyRecord(videoInfo.getUid(), videoInfo.getCwareID(), videoInfo.getVideoID()
                                 , recordJson, studyRecordResult.getToken(), studyRecordResult.getTime());
             } else {
-                PlayerLog.warn("DLRecord", "refreshRecord: mStudyRecordUpdateResult != null");
+                DLPlayerLog.warn("DLRecord", "refreshRecord: mStudyRecordUpdateResult != null");
             }
         } catch (Exception e) {
             // Errors are logged and swallowed, so callers never see a failed refresh.
             e.printStackTrace();
-            PlayerLog.error("DLRecord", "refreshRecord: " + e.toString());
+            DLPlayerLog.error("DLRecord", "refreshRecord: " + e.toString());
         }
 
-        PlayerLog.debug("DLRecord", "refreshRecord: end");
+        DLPlayerLog.debug("DLRecord", "refreshRecord: end");
     }
 
     void reset() {
@@ -231,15 +231,15 @@ class RecordSession implements RecordRefresher {
      */
     private synchronized void savePlayRecord(boolean online) {
         try {
-            PlayerLog.debug("DLRecord", "savePlayRecord: begin");
+            DLPlayerLog.debug("DLRecord", "savePlayRecord: begin");
 
             if (playRecordKey == null) {
-                PlayerLog.warn("DLRecord", "savePlayRecord: mCurrentPlayRecordKey is null");
+                DLPlayerLog.warn("DLRecord", "savePlayRecord: mCurrentPlayRecordKey is null");
                 return;
             }
 
             if (StringUtil2.isWhitespace(playRecordKey.getUid())) {
-                PlayerLog.warn("DLRecord", "savePlayRecord: user no login");
+                DLPlayerLog.warn("DLRecord", "savePlayRecord: user no login");
                 return;
             }
 
@@ -256,7 +256,7 @@ class RecordSession implements RecordRefresher {
             if (result && online) {
                 playRecordKey = RecordDBManager.getInstance().fillPlayRecordJson(playRecordKey);
                 RecordClient.getInstance().savePlayRecord(playRecordKey)
-                        .a(new Observer<Boolean>() {
+                        .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -269,12 +269,12 @@ class RecordSession implements RecordRefresher {
                                     // Sync status is marked only after the server reports success.
                                     flag = RecordDBManager.getInstance().updatePlayRecordSynStatus(playRecordKey);
                                 }
-                                PlayerLog.debug("DLRecord", "savePlayRecord: end ,savePlayRecordTmp update is : " + flag);
+                                DLPlayerLog.debug("DLRecord", "savePlayRecord: end ,savePlayRecordTmp update is : " + flag);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                PlayerLog.debug("DLRecord", "savePlayRecord: end ,savePlayRecordTmp update is fail: " + e.toString());
+                                DLPlayerLog.debug("DLRecord", "savePlayRecord: end ,savePlayRecordTmp update is fail: " + e.toString());
                             }
 
                             @Override
@@ -284,7 +284,7 @@ class RecordSession implements RecordRefresher {
                         });
             }
         } catch (Exception e) {
-            PlayerLog.error("DLRecord", e.toString());
+            DLPlayerLog.error("DLRecord", e.toString());
         }
     }
 
@@ -305,10 +305,10 @@ class RecordSession implements RecordRefresher {
     boolean updateRecordTime(long newMilli, float rate) {
         StringBuilder buidler = new StringBuilder();
         buidler.append("updateRecordTime: p2-->").append(newMilli);
-        PlayerLog.debug("DLRecord", buidler.toString());
+        DLPlayerLog.debug("DLRecord", buidler.toString());
 
         if (currentTimeBean == null) {
-            PlayerLog.debug("DLRecord", "updateRecordTime: mCurrentRecordTimeBean null");
+            DLPlayerLog.debug("DLRecord", "updateRecordTime: mCurrentRecordTimeBean null");
             return false;
         }
 
@@ -320,13 +320,13 @@ class RecordSession implements RecordRefresher {
             buidler.setLength(0);
             buidler.append("updateRecordTime : p2 error  p1-->").append(currentTimeBean.getP1())
                     .append("   old p2-->").append(currentTimeBean.getP2());
-            PlayerLog.debug("DLRecord", buidler.toString());
+            DLPlayerLog.debug("DLRecord", buidler.toString());
             addRecordTime(newMilli, rate);
             return false;
         }
 
         currentTimeBean.setP2(toSeconds(newMilli));
-        PlayerLog.debug("DLRecord", "updateRecordTime: success");
+        DLPlayerLog.debug("DLRecord", "updateRecordTime: success");
         return true;
     }
 

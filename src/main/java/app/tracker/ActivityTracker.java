@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.obdera.framework.utils.StringUtils;
 
-import app.core3.log.Logger;
+import app.util2.Logger;
 
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 

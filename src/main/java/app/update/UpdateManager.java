@@ -10,7 +10,7 @@ import android.view.View;
 
 import res.StringRes;
 import app.config2.AppPreferences;
-import app.log.Logger;
+import app.util2.Logger;
 import app.prefs.AppPrefs;
 
 import com.obdera.framework.BaseVolleyApplication;

@@ -12,7 +12,7 @@ public class ContextHelper {
      */
     public static int resolveValue(Context ctx, int color) {
         // Passes both arguments straight through with no null or range check.
-        return e.h.f.b.b(ctx, color);
+        return androidx.core.content.ContextCompat.getColor(ctx, color);
     }
 
 }

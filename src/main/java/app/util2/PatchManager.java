@@ -6,7 +6,7 @@ import com.obdera.framework.utils.MyToast;
 import com.obdera.gdjianli.R;
 
 import app.config.AppConfig;
-import app.core.log.LogUtil;
+import app.util2.Logger;
 
 public class PatchManager {
 
@@ -27,7 +27,7 @@ public class PatchManager {
             if (AppConfig.getVersionCode() != pendingPatchId) {
                 AppConfig.setVersionCode(pendingPatchId);
                 MyToast.show(ModelApplication.getAppContext(), R.string.sophix_success, 1);
-                LogUtil.log("PatchManager", "save patch id sucess");
+                Logger.log("PatchManager", "save patch id sucess");
             }
             pendingPatchId = 0;
             SophixStubApplication.patchReady = false;

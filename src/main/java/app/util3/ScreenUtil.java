@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 
-import app.logger.AppLogger;
+import app.util2.Logger;
 
 public abstract class ScreenUtil {
     public static boolean DEBUG = true;
@@ -32,7 +32,7 @@ public abstract class ScreenUtil {
             String x = ",scale_x=" + scaleX + "";
             String y = ",scale_y=" + scaleY + "";
             String msg = "[" + width + height + dens + dpi + x + y + "]";
-            AppLogger.info(TAG, msg);
+            Logger.info(TAG, msg);
         }
     }
 

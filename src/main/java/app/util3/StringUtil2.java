@@ -3,7 +3,7 @@ package app.util3;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.logger.AppLogger;
+import app.util2.Logger;
 
 import java.lang.Character.UnicodeBlock;
 import java.net.MalformedURLException;
@@ -114,7 +114,7 @@ public class StringUtil2 {
             }
             return (symbolCount / count) > 0.4;
         } catch (Exception e) {
-            AppLogger.debug(EMPTY, e.toString());
+            Logger.debug(EMPTY, e.toString());
         }
         return true;
     }

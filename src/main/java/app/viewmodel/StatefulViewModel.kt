@@ -4,8 +4,9 @@ import android.app.Application
 import app.event.EventSource
 import app.model.BaseModel
 import app.ui.common.ConditionalAction
-import e.k.i_2
-import e.k.j_2
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableField
+import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList
 
 abstract class StatefulViewModel<M : BaseModel>(application: Application) : BaseViewModel<M>(application) {
 
@@ -21,9 +22,9 @@ abstract class StatefulViewModel<M : BaseModel>(application: Application) : Base
 
     }
 
-    val pageIndex: j_2<Int> = j_2()
+    val pageIndex: ObservableField<Int> = ObservableField()
 
-    val retryCount: j_2<Int> = j_2()
+    val retryCount: ObservableField<Int> = ObservableField()
 
     val loadTrigger: ConditionalAction<Any> = ConditionalAction ({
         onLoad()
@@ -33,27 +34,27 @@ abstract class StatefulViewModel<M : BaseModel>(application: Application) : Base
 
     }
 
-    val showDialogFlag: j_2<Boolean> = j_2()
+    val showDialogFlag: ObservableField<Boolean> = ObservableField()
 
-    val loadingFlag: j_2<Boolean> = j_2()
+    val loadingFlag: ObservableField<Boolean> = ObservableField()
 
-    val errorFlag: j_2<Boolean> = j_2()
+    val errorFlag: ObservableField<Boolean> = ObservableField()
 
-    val toastMessage: j_2<String> = j_2()
+    val toastMessage: ObservableField<String> = ObservableField()
 
-    open val holders: i_2<TypedViewModelHolder<*>> = i_2()
+    open val holders: ObservableArrayList<TypedViewModelHolder<*>> = ObservableArrayList()
 
     val events2: EventSource<Any> = EventSource()
 
-    val binder: m.b.a.i.b<Any> = m.b.a.i.b()
+    val binder: MergeObservableList<Any> = MergeObservableList()
 
     init {
-        loadingFlag.f(false)
-        pageIndex.f(0)
-        retryCount.f(0)
-        showDialogFlag.f(false)
-        errorFlag.f(false)
+        loadingFlag.set(false)
+        pageIndex.set(0)
+        retryCount.set(0)
+        showDialogFlag.set(false)
+        errorFlag.set(false)
 
-        binder.o(holders)
+        binder.insertList(holders)
     }
 }

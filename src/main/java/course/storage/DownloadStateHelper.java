@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obdera.accmobile.app.entity.Video;
 
 import app.config.AppConfig;
-import app.core3.Logger;
+import app.util2.Logger;
 import app.download.DownloadConfig;
 
 /**

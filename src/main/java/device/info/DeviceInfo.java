@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obdera.framework.utils.NetUtil;
 import com.obdera.framework.utils.PhoneUtil;
 
-import app.core.common.log.Logger;
+import app.util2.Logger;
 import app.core.res.device.DeviceIdProvider;
 
 /**

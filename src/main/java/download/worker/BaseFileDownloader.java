@@ -7,7 +7,7 @@ import com.obdera.download.multithread.FileService;
 import com.obdera.framework.utils.FileUtil;
 import com.obdera.framework.utils.StringUtil;
 
-import app.core.util.log.Logger;
+import app.util2.Logger;
 import download.task.DownloadTaskBase;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package download.worker;
 
 import com.android.volley.toolbox.Volley;
-import app.core.util.log.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 import java.io.IOException;

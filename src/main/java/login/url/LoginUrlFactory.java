@@ -15,10 +15,9 @@ import app.core.type.ConfigHolder;
 import app.core.type.RequestType;
 import app.crypto.Md5Util;
 import app.crypto.SsoCodec;
-import app.shared.framework.log.Logger;
+import app.util2.Logger;
 import app.config.AccountManager;
 import app.shared.mobile.common.account.AppConfig;
-import app.shared.mobile.common.util.LogUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -176,7 +175,7 @@ public class LoginUrlFactory extends ConfigHolder {
             case LOGIN_PLATFORM_BIND:
                 String mobile = (String) requestType.getParams().get("mobile");
                 REFRESH_TOKEN = AppPreferences.getInstance().getString("REFRESH_TOKEN", "");
-                LogUtil.logInfo(" LoginUrlFactory LOGIN_PLATFORM_BIND refreshToken = "
+                Logger.logInfo(" LoginUrlFactory LOGIN_PLATFORM_BIND refreshToken = "
                         + (TextUtils.isEmpty(REFRESH_TOKEN) ? "" : "***"));
                 loginType = (String) requestType.getParams().get("loginType");
                 unionID2 = (String) requestType.getParams().get("unionID");

@@ -12,7 +12,7 @@ import com.obdera.framework.utils.StringUtil;
 
 import app.config2.SiteCodeUtil;
 import app.crypto.Md5Util;
-import app.module.core.log.Logger;
+import app.util2.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;

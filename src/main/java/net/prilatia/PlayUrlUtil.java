@@ -2,7 +2,7 @@ package net.prilatia;
 
 import com.obdera.framework.utils.StringUtil;
 
-import app.module.core.log.Logger;
+import app.util2.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

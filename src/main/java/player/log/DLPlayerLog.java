@@ -15,8 +15,8 @@ import app.util3.StorageUtil;
 import app.lib.core.util.log.AppLogger;
 import app.log.LogUploader;
 
-import j.a.j_2;
-import j.a.n.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 播放器日志
@@ -197,14 +197,14 @@ public class DLPlayerLog {
       try {
         // Subscribing starts the upload; exceptions raised while starting it are caught and
         // printed, so logging an error does not throw to the caller.
-        LogUploader.getInstance().uploadLog(msg, "DL_PLAYER").a(new j_2<String>() {
+        LogUploader.getInstance().uploadLog(msg, "DL_PLAYER").subscribe(new Observer<String>() {
           @Override
-          public void d(b disposable) {
+          public void onSubscribe(Disposable disposable) {
 
           }
 
           @Override
-          public void a(String s) {
+          public void onNext(String s) {
             String logTest = "logTest: " + s;
           }
 

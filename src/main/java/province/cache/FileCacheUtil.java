@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.utils.BaseConfig;
 
-import i.l.a.c.e_2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +50,7 @@ public class FileCacheUtil {
      * @return download目录存放的路径
      */
     public static String getDownloadCacheDir(Context context) {
-        File cacheDir = e_2.a(context);
+        File cacheDir = StorageUtils.getCacheDirectory(context);
         File downloadDir = new File(cacheDir, "downloadcache");
         // Creates the directory on first use. The path is returned whether or not mkdirs succeeds.
         if (!downloadDir.exists()) {

@@ -5,7 +5,7 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import app.core3.log.Logger;
+import app.util2.Logger;
 
 public abstract class BaseDatabase {
 

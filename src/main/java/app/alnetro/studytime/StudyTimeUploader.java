@@ -13,7 +13,7 @@ import com.obdera.framework.utils.KeyUtil;
 import com.obdera.framework.utils.NetUtil;
 
 import app.crypto.Md5Util;
-import app.core3.log.Logger;
+import app.util2.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;

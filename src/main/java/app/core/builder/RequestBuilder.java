@@ -10,7 +10,7 @@ import com.obdera.framework.utils.MyToast;
 import app.core.provider.BaseProvider;
 import app.core.provider.ResultListener;
 import app.core.type.RequestType;
-import app.core3.log.Logger;
+import app.util2.Logger;
 import app.core3.task.TaskExecutor;
 
 /**

@@ -15,7 +15,7 @@ import app.core3.core.provider.request.BaseParser;
 import app.net.request.BaseStringRequest;
 import app.net.request.ResponseCallback;
 import app.core.type.RequestType;
-import app.core3.log.Logger;
+import app.util2.Logger;
 import app.core3.task.AsyncTask2;
 import app.core3.task.TaskCallback;
 

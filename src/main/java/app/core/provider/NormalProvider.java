@@ -6,7 +6,7 @@ import app.net.request.BaseStringRequest;
 import app.net.request.JsonGetRequest;
 import app.net.request.JsonPostRequest;
 import app.net.request.ResponseCallback;
-import app.core3.log.Logger;
+import app.util2.Logger;
 
 import java.util.Map;
 

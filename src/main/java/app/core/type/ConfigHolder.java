@@ -15,4 +15,9 @@ public abstract class ConfigHolder {
      */
     public Properties config=BaseConfig.getInstance().getConfig();
 
+    /**
+     * The same configuration, under the name that ParamBuilder, LoginUrlFactory and CourseRequestFactory read.
+     */
+    public Properties properties = config;
+
 }

@@ -3,31 +3,31 @@ package app.course.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.obdera.framework.utils.ListUtils
-import e.l.d.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 class TabPagerAdapter(
     private val titles: List<String>,
     fragmentManager: FragmentManager
 ) :
-    n_2(fragmentManager) {
+    FragmentPagerAdapter(fragmentManager) {
     private val fragments = mutableListOf<Fragment>()
 
-    override fun e() = fragments.size
+    override fun getCount() = fragments.size
 
     /**
      * titles needs an entry at every index asked for here, or this throws
      * IndexOutOfBoundsException.
      */
-    override fun g(position: Int) = titles[position]
+    override fun getPageTitle(position: Int) = titles[position]
 
-    override fun v(position: Int) = fragments[position]
+    override fun getItem(position: Int) = fragments[position]
 
     fun setFragments(fragments: List<Fragment>) {
         // An empty list is ignored and the current fragments are kept.
         if (ListUtils.isEmpty(fragments)) return
         this.fragments.clear()
         this.fragments.addAll(fragments)
-        l()
+        notifyDataSetChanged()
     }
 
 }

@@ -10,8 +10,10 @@ import app.util2.Signer;
 import app.course.detail.CourseListModel;
 import api.client.AppApiClient;
 
-import j.a.j_2;
-import j.a.p.e_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Every request except the hot-word call refreshes the timestamp before signing, because arguments
@@ -20,44 +22,44 @@ import j.a.p.e_2;
 public class CourseQueryClient extends NetworkErrorModel implements CourseListModel {
 
 	@Override
-	public void requestCourseAction(String courseId, int operationType, j_2<BaseResponseBean> listener) {
-		ApiClient.getInstance().getService().courseAction(courseId, operationType, Signer.refreshTimestamp(), Signer.sign(courseId, String.valueOf(operationType))).q(new e_2<BaseResponseBean, BaseResponseBean>() {
+	public void requestCourseAction(String courseId, int operationType, Observer<BaseResponseBean> listener) {
+		ApiClient.getInstance().getService().courseAction(courseId, operationType, Signer.refreshTimestamp(), Signer.sign(courseId, String.valueOf(operationType))).map(new Function<BaseResponseBean, BaseResponseBean>() {
 					@Override
-					public BaseResponseBean a(BaseResponseBean responseBody) throws Exception {
+					public BaseResponseBean apply(BaseResponseBean responseBody) throws Exception {
 						return responseBody;
 					}
-				}).y(j.a.t.a.c()).C(j.a.t.a.c()).r(j.a.m.c.a.a()).a(listener);
+				}).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(listener);
 	}
 
 	@Override
-	public void searchCourses(String sid, String key, int pageSize, int page, String sortKey, j_2<SearchCourseList>
+	public void searchCourses(String sid, String key, int pageSize, int page, String sortKey, Observer<SearchCourseList>
 			listener) {
 		// The signature covers only the fixed API name, so sid, key, pageSize, page and sortKey
 		// are not part of it.
-		ApiClient.getInstance().getService().searchCourses(sid, key, pageSize, page, sortKey, Signer.refreshTimestamp(), Signer.sign(Signer.ApiNames.searchCourseList)).q(new e_2<SearchCourseList, SearchCourseList>() {
+		ApiClient.getInstance().getService().searchCourses(sid, key, pageSize, page, sortKey, Signer.refreshTimestamp(), Signer.sign(Signer.ApiNames.searchCourseList)).map(new Function<SearchCourseList, SearchCourseList>() {
 					@Override
-					public SearchCourseList a(SearchCourseList responseBody) throws Exception {
+					public SearchCourseList apply(SearchCourseList responseBody) throws Exception {
 						return responseBody;
 					}
-				}).y(j.a.t.a.c()).C(j.a.t.a.c()).r(j.a.m.c.a.a()).a(listener);
+				}).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(listener);
 	}
 
 	@Override
-	public void requestSearchHotWords(j_2<String> listener) {
+	public void requestSearchHotWords(Observer<String> listener) {
 		// Hot words come through AppApiClient.getAdList, not the signed service, so no timestamp
 		// or signature is added here.
-		AppApiClient.getInstance().getAdList("1").a(listener);
+		AppApiClient.getInstance().getAdList("1").subscribe(listener);
 	}
 
 	@Override
-	public void requestCourseCategories(String sid, int type, j_2<CourseCategoryResponse> listener) {
+	public void requestCourseCategories(String sid, int type, Observer<CourseCategoryResponse> listener) {
 		// Only type is signed, and sid is sent unsigned.
-		ApiClient.getInstance().getService().courseCategories(sid, type, Signer.refreshTimestamp(), Signer.sign(String.valueOf(type))).q(new e_2<CourseCategoryResponse, CourseCategoryResponse>() {
+		ApiClient.getInstance().getService().courseCategories(sid, type, Signer.refreshTimestamp(), Signer.sign(String.valueOf(type))).map(new Function<CourseCategoryResponse, CourseCategoryResponse>() {
 					@Override
-					public CourseCategoryResponse a(CourseCategoryResponse responseBody) throws Exception {
+					public CourseCategoryResponse apply(CourseCategoryResponse responseBody) throws Exception {
 						return responseBody;
 					}
-				}).y(j.a.t.a.c()).C(j.a.t.a.c()).r(j.a.m.c.a.a()).a(listener);
+				}).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(listener);
 	}
 
 }

@@ -9,7 +9,7 @@ import com.obdera.framework.utils.StringUtil;
 import app.core.type.ConfigHolder;
 import app.core.type.RequestType;
 import app.crypto.Md5Util;
-import app.log.Logger;
+import app.util2.Logger;
 
 import java.util.Date;
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.obdera.accmobile.course.entity.LikeResponse;
 
 import app.mvp.BaseModel;
 
-import j.a.Observer;
+import io.reactivex.Observer;
 
 /**
  * Requests for the course detail page. Each result or error is delivered through the given

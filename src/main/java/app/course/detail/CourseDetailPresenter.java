@@ -26,8 +26,8 @@ import app.player2.PlayerSettings;
 import player.model2.PlayerDisplayConfig;
 import core.callback.ManagerCallback;
 
-import j.a.Observer;
-import j.a.n.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -424,7 +424,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailView, Cours
 
         if (playedSeconds == firstPointTime || playedSeconds == secondPointTime || playedSeconds == thirdPointTime) {
             // The reply and any error are ignored, and the disposable is not registered.
-            AppApiClient.getInstance().addVideoPoint(AppConfig.getSiteId(), pointTime, courseId, videoId).a(
+            AppApiClient.getInstance().addVideoPoint(AppConfig.getSiteId(), pointTime, courseId, videoId).subscribe(
                     new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -6,7 +6,7 @@ import com.obdera.accmobile.course.entity.SearchCourseList;
 
 import app.mvp.BaseModel;
 
-import j.a.Observer;
+import io.reactivex.Observer;
 
 /**
  * Requests for the course list and search screens. Each result is delivered through the given

@@ -20,7 +20,7 @@ import com.obdera.accmobile.course.entity.SearchCourse;
 import com.obdera.gdjianli.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.s.d.r_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.mvp.BaseMvpFragment;
 import app.course.detail.CourseSubjectContract;
@@ -31,8 +31,8 @@ import app.login.ui.LoginUtil;
 import app.util2.Logger;
 import app.util2.PrefsHelper;
 import app.util2.ResourceHelper;
-import i.e.a.a.a.a;
-import i.m.a.b.d.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
     private static String TAG = "CourseSubjectFragment ";
 
     private RecyclerView recyclerView;
-    private f_2 refreshLayout;
+    private RefreshLayout refreshLayout;
 
-    private a<SearchCourse, BaseViewHolder> adapter;
+    private BaseQuickAdapter<SearchCourse, BaseViewHolder> adapter;
 
     private PageCounter pageCounter = new PageCounter();
     private List<SearchCourse> courses;
@@ -92,7 +92,7 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
                         if (position == -1 || fragment.courses.size() <= position) {
                             return;
                         }
-                        int headerCount = fragment.adapter.N();
+                        int headerCount = fragment.adapter.getHeaderLayoutCount();
                         SearchCourse info = fragment.courses.get(position);
                         // The id is checked as well as the position, so a position that now points
                         // at a different course is left alone.
@@ -121,21 +121,21 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
     public void initView() {
         recyclerView = (RecyclerView) findView(R.id.news_subject_recycler);
 
-        refreshLayout = (f_2) findView(R.id.news_subject_refreshLayout);
+        refreshLayout = (RefreshLayout) findView(R.id.news_subject_refreshLayout);
         readArguments();
 
         EventBus.getDefault().register(this);
 
         courses = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        ((r_2) recyclerView.getItemAnimator()).Q(false);
-        adapter = new a<SearchCourse, BaseViewHolder>(R.layout.item_course_layout, courses) {
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        adapter = new BaseQuickAdapter<SearchCourse, BaseViewHolder>(R.layout.item_course_layout, courses) {
 
             @Override
-            public void B(BaseViewHolder holder, SearchCourse item) {
+            public void convert(BaseViewHolder holder, SearchCourse item) {
                 // Position and isSign are captured at bind time; the listener below is replaced on
                 // every bind, so it always matches the last bind.
-                int position = R(item);
+                int position = getItemPosition(item);
                 TextView titleTv = holder.getView(R.id.course_title_tv);
                 TextView allTv = holder.getView(R.id.course_all_tv);
                 TextView chargeTv = holder.getView(R.id.course_charge_tv);
@@ -202,13 +202,13 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
         };
         recyclerView.setAdapter(adapter);
 
-        adapter.i0((adapter, view, position) ->
+        adapter.setOnItemClickListener((adapter, view, position) ->
                 onItemClick(adapter, view, position));
 
-        refreshLayout.k(true);
-        refreshLayout.i((refreshLayout) -> onRefresh(refreshLayout));
-        refreshLayout.m((refreshLayout) -> onLoadMore(refreshLayout));
-        refreshLayout.e();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener((refreshLayout) -> onRefresh(refreshLayout));
+        refreshLayout.setOnLoadMoreListener((refreshLayout) -> onLoadMore(refreshLayout));
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -232,34 +232,34 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
     }
 
 
-    private void onItemClick(a adapter, View view, int position) {
-        SearchCourse item = (SearchCourse) adapter.I().get(position);
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        SearchCourse item = (SearchCourse) adapter.getData().get(position);
         openCourseDetail(item, position);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Waits 1000 ms before reloading.
         refreshLayout.getLayout().postDelayed(() ->
                 refreshList(refreshLayout), 1000);
     }
 
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         refreshLayout.getLayout().postDelayed(() ->
                 loadMoreList(refreshLayout), 1000);
     }
 
-    private void refreshList(f_2 refreshLayout) {
-        refreshLayout.h();
-        refreshLayout.g();
+    private void refreshList(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
+        refreshLayout.resetNoMoreData();
         // Page is reset to 1 before the request, so showCourseList treats the result as a first
         // page and replaces the list.
         pageCounter.resetPage();
         requestCourses();
     }
 
-    private void loadMoreList(f_2 refreshLayout) {
+    private void loadMoreList(RefreshLayout refreshLayout) {
         Logger.logInfo("NewsSubjectFragment initView onLoadMore mPageNum = " + pageCounter.pageNum);
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
         requestCourses();
     }
 
@@ -270,17 +270,17 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
             // An empty first page shows the empty view and returns before the page advances, so a
             // retry asks for page 1 again.
             if (result == null || result.isEmpty()) {
-                adapter.c0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 return;
             }
-            adapter.e0(result);
+            adapter.setNewInstance(result);
         } else {
-            adapter.x(result);
+            adapter.addData(result);
         }
         // Fewer rows than the 10 requested in requestCourses means this was the last page; both
         // numbers must stay equal.
         if (result.size() < 10) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Advances only after rows are shown; after page 1 arrives pageNum is 2 and the next
         // load-more asks for page 2.
@@ -290,7 +290,7 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
     private View createEmptyView() {
         View emptyView = getLayoutInflater().inflate(R.layout.empty_goods_view, recyclerView, false);
         emptyView.setOnClickListener((view) -> {
-            refreshLayout.e();//点空页面 主动触发获取数据
+            refreshLayout.autoRefresh();//点空页面 主动触发获取数据
             requestCourses();
         });
         TextView tvEmptyTxt = ((TextView) emptyView.findViewById(R.id.empty_tv));
@@ -301,7 +301,7 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
     private View createErrorView() {
         View emptyView = getLayoutInflater().inflate(R.layout.error_view, recyclerView, false);
         emptyView.setOnClickListener((view) -> {
-            refreshLayout.e();//点空页面 主动触发获取数据
+            refreshLayout.autoRefresh();//点空页面 主动触发获取数据
             requestCourses();
         });
         return emptyView;
@@ -319,7 +319,7 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
     @Override
     public void showError(String msg) {
         Toast.makeText(ModelApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-        adapter.c0(createErrorView());
+        adapter.setEmptyView(createErrorView());
         Logger.logInfo("NewsSubjectFragment onFail msg = " + msg);
     }
 
@@ -375,7 +375,7 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
     @Subscriber(tag = "COURSE_PAY_SUCCESS")
     public void onBuyCourseSucces(String arg) {
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 

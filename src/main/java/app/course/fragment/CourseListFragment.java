@@ -28,8 +28,8 @@ import com.obdera.framework.utils.MyToast;
 import com.obdera.framework.utils.NetUtil;
 import com.obdera.gdjianli.R;
 
-import e.l.d.n_2;
-import e.l.d.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.mvp.BaseMvpFragment;
 import app.course.detail.CourseCategoryPresenter;
@@ -117,7 +117,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
         viewPager.setAdapter(tabAdapter);
 
         indicator.setupWithViewPager(viewPager);
-        viewPager.N(0, false);
+        viewPager.setCurrentItem(0, false);
         indicator.scrollTo(0, indicator.getScrollY());
     }
 
@@ -211,7 +211,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
         tabAdapter.y(buildFragments(categories));
     }
 
-    private class CourseTabAdapter extends n_2 {
+    private class CourseTabAdapter extends FragmentPagerAdapter {
 
         private ArrayList<Fragment> fragments;
         private FragmentManager fragmentManager;
@@ -222,47 +222,47 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // A null or empty list means no pages.
             if (ListUtils.isEmpty(fragments)) return 0;
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int pos) {
+        public CharSequence getPageTitle(int pos) {
             return categories.get(pos).getTypeName();
         }
 
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public void l() {
-            super.l();
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
         }
 
         @Override
-        public Fragment v(int arg0) {
+        public Fragment getItem(int arg0) {
             return fragments.get(arg0);
         }
 
         public void y(ArrayList<Fragment> fragments) {
             // On the first call there are no old fragments to pass to the transaction.
             if (this.fragments != null) {
-                r_2 ft = fragmentManager.m();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 for (Fragment fragment : this.fragments) {
-                    ft.p(fragment);
+                    ft.remove(fragment);
                 }
-                ft.i();
-                fragmentManager.f0();
+                ft.commit();
+                fragmentManager.executePendingTransactions();
             }
 
             // The new list is swapped in only after the old fragments have gone through the
             // transaction.
             this.fragments = fragments;
-            l();
+            notifyDataSetChanged();
         }
 
     }

@@ -15,12 +15,12 @@ import com.obdera.framework.utils.ListUtils;
 import com.obdera.gdjianli.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.l.d.n_2;
-import e.s.d.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.ui.base2.BaseFragment;
 import app.util2.Logger;
-import i.e.a.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class CourseSubjectFragment extends BaseFragment {
 
     private void initTabs() {
         tabRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        ((r_2) tabRecycler.getItemAnimator()).Q(false);
+        ((SimpleItemAnimator) tabRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // With no course no tab adapter is set and the tab row stays empty.
         if (course == null) return;
@@ -117,10 +117,10 @@ public class CourseSubjectFragment extends BaseFragment {
 
         // Starts with the first tab selected, matching the first page.
         childList.get(0).setSelected(true);
-        a<CourseCategoryBean.ChildCourseBean, BaseViewHolder> adapter =
-                new a<CourseCategoryBean.ChildCourseBean, BaseViewHolder>(R.layout.item_subject_tab, childList) {
+        BaseQuickAdapter<CourseCategoryBean.ChildCourseBean, BaseViewHolder> adapter =
+                new BaseQuickAdapter<CourseCategoryBean.ChildCourseBean, BaseViewHolder>(R.layout.item_subject_tab, childList) {
                     @Override
-                    public void B(BaseViewHolder holder, CourseCategoryBean.ChildCourseBean item) {
+                    public void convert(BaseViewHolder holder, CourseCategoryBean.ChildCourseBean item) {
                         TextView tabNameTv = holder.getView(R.id.tv_subject_tab);
                         tabNameTv.setText(item.getTypeName());
 
@@ -135,23 +135,23 @@ public class CourseSubjectFragment extends BaseFragment {
                 };
         tabRecycler.setAdapter(adapter);
 
-        adapter.i0((adapter1, view, position) -> onTabClick(childList, adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onTabClick(childList, adapter1, view, position));
     }
 
     private void onTabClick(List<CourseCategoryBean.ChildCourseBean> childList,
-                            a adapter,
+                            BaseQuickAdapter adapter,
                             View view,
                             int position) {
         // Leaves exactly one tab selected; the flag is kept on the child beans themselves.
         for (int index = 0; index < childList.size(); index++) {
             childList.get(index).setSelected(index == position);
         }
-        viewPager.N(position, false);
+        viewPager.setCurrentItem(position, false);
         // Redraws every row, since both the old and the new tab change.
         adapter.notifyDataSetChanged();
     }
 
-    private class SubjectPagerAdapter extends n_2 {
+    private class SubjectPagerAdapter extends FragmentPagerAdapter {
 
         private ArrayList<Fragment> fragments;
         private FragmentManager fragmentManager;
@@ -162,45 +162,45 @@ public class CourseSubjectFragment extends BaseFragment {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             if (ListUtils.isEmpty(fragments)) return 0;
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int pos) {
+        public CharSequence getPageTitle(int pos) {
             // Titles come from the course's child list, the list the pages were built from.
             return course.getChildCourseList().get(pos).getTypeName();
         }
 
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public void l() {
-            super.l();
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
         }
 
         @Override
-        public Fragment v(int arg0) {
+        public Fragment getItem(int arg0) {
             return fragments.get(arg0);
         }
 
         public void y(ArrayList<Fragment> fragments) {
             // On the first call there is nothing to pass to the transaction.
             if (this.fragments != null) {
-                e.l.d.r_2 ft = fragmentManager.m();
+                androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                 for (Fragment fragment : this.fragments) {
-                    ft.p(fragment);
+                    ft.remove(fragment);
                 }
-                ft.i();
-                fragmentManager.f0();
+                ft.commit();
+                fragmentManager.executePendingTransactions();
             }
 
             this.fragments = fragments;
-            l();
+            notifyDataSetChanged();
         }
     }
 }

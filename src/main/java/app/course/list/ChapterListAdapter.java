@@ -17,7 +17,7 @@ import app.main.course.player.helper.ItemStateHelper;
 import app.course.adapter.holder.ChapterViewHolder;
 import app.course.adapter.holder.SimpleVideoViewHolder;
 import app.player.theme.ThemeColors;
-import i.h.a.a.a.d.a;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Chapter list whose children are points inside a video. Selecting a point reports its group
  * through expandListener.
  */
-public class ChapterListAdapter extends a<ChapterViewHolder, SimpleVideoViewHolder> {
+public class ChapterListAdapter extends AbstractExpandableItemAdapter<ChapterViewHolder, SimpleVideoViewHolder> {
 
     public ArrayList<PointChapter> chapters;
     public Context context;
@@ -40,7 +40,7 @@ public class ChapterListAdapter extends a<ChapterViewHolder, SimpleVideoViewHold
     }
 
     @Override
-    public ChapterViewHolder r(ViewGroup parent, int viewType) {
+    public ChapterViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         // The context is stored here, but this class never reads it.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_group, parent, false);
@@ -74,7 +74,7 @@ public class ChapterListAdapter extends a<ChapterViewHolder, SimpleVideoViewHold
     }
 
     @Override
-    public int p(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         if (null == chapters)
             return 0;
         else {
@@ -90,7 +90,7 @@ public class ChapterListAdapter extends a<ChapterViewHolder, SimpleVideoViewHold
 
 
     @Override
-    public void b(ChapterViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(ChapterViewHolder holder, int groupPosition, int viewType) {
         final PointChapter chapter = chapters.get(groupPosition);
         if (chapter != null) {
             holder.chapterNameText.setText(chapter.getChaptertname());
@@ -103,17 +103,17 @@ public class ChapterListAdapter extends a<ChapterViewHolder, SimpleVideoViewHold
             }
         }
         try {
-            int expandState = holder.b();
+            int expandState = holder.getExpandStateFlags();
             // 4：分组已展开
             if ((expandState & 4) != 0) {
-                if (p(groupPosition) > 0) {
+                if (getChildCount(groupPosition) > 0) {
                     holder.groupIcon.setVisibility(View.VISIBLE);
                     holder.groupIcon.setBackgroundResource(R.mipmap.list_shouqi_n);
                 }
             } else {
                 // A collapsed chapter with no points hides its icon entirely instead of showing a
                 // collapsed icon.
-                if (p(groupPosition) > 0) {
+                if (getChildCount(groupPosition) > 0) {
                     holder.groupIcon.setBackgroundResource(R.mipmap.list_zhankai_n);
                     holder.groupIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -126,19 +126,19 @@ public class ChapterListAdapter extends a<ChapterViewHolder, SimpleVideoViewHold
     }
 
     @Override
-    public SimpleVideoViewHolder e(ViewGroup parent, int viewType) {
+    public SimpleVideoViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_point_child, parent, false);
         SimpleVideoViewHolder holder = new SimpleVideoViewHolder(view);
         return holder;
     }
 
     @Override
-    public boolean u(ChapterViewHolder holder, int groupPosition, int i1, int viewType, boolean b) {
+    public boolean onCheckCanExpandOrCollapseGroup(ChapterViewHolder holder, int groupPosition, int i1, int viewType, boolean b) {
         return true;
     }
 
     @Override
-    public void k(SimpleVideoViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(SimpleVideoViewHolder holder, int groupPosition, int childPosition, int viewType) {
         List<PointVideo> points = chapters.get(groupPosition).getPointVideos();
         if (null != points) {
             final PointVideo pointVideo = points.get(childPosition);

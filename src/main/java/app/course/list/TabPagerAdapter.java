@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.obdera.gdjianli.R;
 
-import e.l.d.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * TAB适配器
  */
-public class TabPagerAdapter extends n_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Fragments and titles are parallel lists. Index N of one must match index N of the other, so
      * add tabs only through addTab.
@@ -37,31 +37,31 @@ public class TabPagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment j(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.j(container, position);
-        fragmentManager.m().u(fragment).i();
+    public Fragment instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentManager.beginTransaction().show(fragment).commit();
         return fragment;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The fragment is looked up by position in the list, not taken from the object argument.
         Fragment fragment = fragments.get(position);
-        fragmentManager.m().o(fragment).i();
+        fragmentManager.beginTransaction().hide(fragment).commit();
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -22,7 +22,7 @@ import app.course.adapter.holder.ChapterViewHolder;
 import app.course.adapter.holder.VideoViewHolder;
 import app.player.theme.ThemeColors;
 import app.studyrecord2.RecordDBManager;
-import i.h.a.a.a.d.a;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import java.util.List;
  * 课程视频目录适配器
  */
 
-public class VideoListAdapter extends a<ChapterViewHolder, VideoViewHolder> {
+public class VideoListAdapter extends AbstractExpandableItemAdapter<ChapterViewHolder, VideoViewHolder> {
     public List<VideoPart> partList;
     public Context context;
     public String selectedVideoId;
@@ -47,14 +47,14 @@ public class VideoListAdapter extends a<ChapterViewHolder, VideoViewHolder> {
     }
 
     @Override
-    public VideoViewHolder e(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_child, parent, false);
         VideoViewHolder holder = new VideoViewHolder(view);
         return holder;
     }
 
     @Override
-    public ChapterViewHolder r(ViewGroup parent, int viewType) {
+    public ChapterViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         // The context is kept only when a group holder is created. Child binding falls back to
         // plain uncoloured text while it is still null.
         context = parent.getContext();
@@ -85,7 +85,7 @@ public class VideoListAdapter extends a<ChapterViewHolder, VideoViewHolder> {
     }
 
     @Override
-    public int p(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         if (partList == null)
             return 0;
         else {
@@ -122,7 +122,7 @@ public class VideoListAdapter extends a<ChapterViewHolder, VideoViewHolder> {
 
 
     @Override
-    public void k(VideoViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(VideoViewHolder holder, int groupPosition, int childPosition, int viewType) {
         // Positions beyond the current list are ignored, so a bind that arrives after the list
         // shrank leaves the holder untouched.
         if (partList == null || partList.size() <= groupPosition)
@@ -245,7 +245,7 @@ public class VideoListAdapter extends a<ChapterViewHolder, VideoViewHolder> {
     }
 
     @Override
-    public void b(ChapterViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(ChapterViewHolder holder, int groupPosition, int viewType) {
         if (partList == null || partList.size() <= groupPosition)
             return;
         VideoPart part = partList.get(groupPosition);
@@ -259,13 +259,13 @@ public class VideoListAdapter extends a<ChapterViewHolder, VideoViewHolder> {
             }
         }
         try {
-            int expandState = holder.b();
+            int expandState = holder.getExpandStateFlags();
             // 4：分组已展开
             if ((expandState & 4) != 0) {
                 holder.groupIcon.setBackgroundResource(R.mipmap.list_shouqi_n);
             } else {// 如果当前章节不包含任何节点，则不折叠
                 // A collapsed chapter with no children shows the same icon as an expanded one.
-                if (p(groupPosition) > 0)
+                if (getChildCount(groupPosition) > 0)
                     holder.groupIcon.setBackgroundResource(R.mipmap.list_zhankai_n);
                 else
                     holder.groupIcon.setBackgroundResource(R.mipmap.list_shouqi_n);
@@ -276,7 +276,7 @@ public class VideoListAdapter extends a<ChapterViewHolder, VideoViewHolder> {
     }
 
     @Override
-    public boolean u(ChapterViewHolder holder, int groupPosition, int offset, int viewType, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(ChapterViewHolder holder, int groupPosition, int offset, int viewType, boolean expand) {
         return true;
     }
 

@@ -13,7 +13,6 @@ import app.core.builder.RequestResult;
 import app.core.builder.ResultCallback;
 import app.course.storage.db.StudyTimeDao;
 import app.course.storage.db.TaskPlayTimeDao;
-import app.log.LogUtil;
 import app.task.provider.TaskProvider;
 import app.util2.Logger;
 
@@ -46,7 +45,7 @@ public class PlayTimeTracker {
                 studyTime = studyTime + 60;
                 playTime = studyTime;
                 Logger.logInfo(">>>>结束时间taskPlayEndTime "+playTime);
-                LogUtil.log("PlayerTaskUtil", studyTime + ">>>>>");
+                Logger.log("PlayerTaskUtil", studyTime + ">>>>>");
                 if (studyTime < 1800) {
                     //存入课件播放时间,单位：s
                     StudyTimeDao.updateStudyTime(studyTime, courseId);

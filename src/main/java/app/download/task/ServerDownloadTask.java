@@ -9,7 +9,7 @@ import com.obdera.framework.utils.DateUtil;
 import com.obdera.framework.utils.StringUtil;
 
 import app.crypto.Md5Util;
-import app.core3.log.Logger;
+import app.util2.Logger;
 
 import download.task.DownloadIndex;
 import download.task.DownloadListener2;

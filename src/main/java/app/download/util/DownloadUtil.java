@@ -12,7 +12,7 @@ import com.obdera.framework.utils.SDCardUtil;
 import com.obdera.framework.utils.StringUtil;
 
 import app.player.res.DownloadStrings;
-import app.core3.log.Logger;
+import app.util2.Logger;
 import app.download.DownloadConfig;
 
 import java.io.File;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import i.l.a.a.a.c.c_2;
-import i.l.a.c.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,7 +51,7 @@ public final class BitmapCache {
         }
         // Must build the same path as getBitmapFile, or the delete misses the file that saveBitmap
         // wrote.
-        File file = new File(e_2.a(context), new c_2().a(imageUrl));
+        File file = new File(StorageUtils.getCacheDirectory(context), new Md5FileNameGenerator().generate(imageUrl));
         if (file.exists()) {
             file.delete();
         }
@@ -61,7 +61,7 @@ public final class BitmapCache {
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = "default.jpg";
         }
-        File file = new File(e_2.a(context), new c_2().a(imageUrl));
+        File file = new File(StorageUtils.getCacheDirectory(context), new Md5FileNameGenerator().generate(imageUrl));
         return file;
     }
 }

@@ -2,14 +2,14 @@ package app.image.request;
 
 import android.graphics.Bitmap;
 
-import i.c.a.i_2;
-import i.c.a.q.m_2;
-import i.c.a.q.o.j_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 返回 AppRequestOptions 类型的请求选项，便于链式调用
  */
-public final class AppRequestOptions extends i.c.a.u.h_2 implements Cloneable
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable
 {
 
     /**
@@ -17,124 +17,124 @@ public final class AppRequestOptions extends i.c.a.u.h_2 implements Cloneable
      * keeps the AppRequestOptions type instead of dropping to the base options type.
      */
     @Override
-    public AppRequestOptions Q(){
-        return (AppRequestOptions)super.Q();
+    public AppRequestOptions optionalFitCenter(){
+        return (AppRequestOptions)super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions T(int width, int height) {
-        return (AppRequestOptions) super.T(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions U(int size) {
-        return (AppRequestOptions)super.U(size);
+    public AppRequestOptions placeholder(int size) {
+        return (AppRequestOptions)super.placeholder(size);
     }
 
     @Override
-    public AppRequestOptions V(i_2 priority) {
-        return (AppRequestOptions)super.V(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions)super.priority(priority);
     }
 
     @Override
-    public <Y> AppRequestOptions a0(i.c.a.q.i_2<Y> option, Y value) {
-        return (AppRequestOptions)super.a0(option, value);
+    public <Y> AppRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (AppRequestOptions)super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions b0(i.c.a.q.g_2 signature) {
-        return (AppRequestOptions)super.b0(signature);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (AppRequestOptions)super.signature(signature);
     }
 
     @Override
-    public AppRequestOptions c0(float sizeMultiplier) {
-        return (AppRequestOptions)super.c0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestOptions d0(boolean value) {
-        return (AppRequestOptions)super.d0(value);
+    public AppRequestOptions skipMemoryCache(boolean value) {
+        return (AppRequestOptions)super.skipMemoryCache(value);
     }
 
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions)super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions)super.centerCrop();
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions)super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions)super.autoClone();
     }
 
     @Override
-    public AppRequestOptions h() {
-        return (AppRequestOptions)super.h();
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions)super.dontAnimate();
     }
 
     @Override
-    public AppRequestOptions e0(m_2<Bitmap> transformation) {
-        return (AppRequestOptions)super.e0(transformation);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions)super.transform(transformation);
     }
 
     @Override
     @Deprecated
     @SafeVarargs
-    public final AppRequestOptions i0(m_2<Bitmap>... transformations) {
-        return (AppRequestOptions)super.i0(transformations);
+    public final AppRequestOptions transforms(Transformation<Bitmap>... transformations) {
+        return (AppRequestOptions)super.transforms(transformations);
     }
 
     @Override
-    public AppRequestOptions N() {
-        return (AppRequestOptions)super.N();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions)super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions f(Class<?> clazz) {
-        return (AppRequestOptions)super.f(clazz);
+    public AppRequestOptions decode(Class<?> clazz) {
+        return (AppRequestOptions)super.decode(clazz);
     }
 
     @Override
-    public AppRequestOptions g(j_2 strategy) {
-        return (AppRequestOptions)super.g(strategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions)super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestOptions i(i.c.a.q.q.c.j_2 strategy) {
-        return (AppRequestOptions)super.i(strategy);
+    public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestOptions)super.downsample(strategy);
     }
 
     @Override
-    public AppRequestOptions O() {
-        return (AppRequestOptions)super.O();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions)super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions P() {
-        return (AppRequestOptions)super.P();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions)super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestOptions j0(boolean value) {
-        return (AppRequestOptions)super.j0(value);
+    public AppRequestOptions useAnimationPool(boolean value) {
+        return (AppRequestOptions)super.useAnimationPool(value);
     }
 
     @Override
-    public AppRequestOptions j(int resourceId) {
-        return (AppRequestOptions)super.j(resourceId);
+    public AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions)super.error(resourceId);
     }
 
     @Override
-    public AppRequestOptions k() {
-        return (AppRequestOptions)super.k();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions)super.fitCenter();
     }
 
     /**
-     * ImageRequestManager.u sends option objects of other types through this on a fresh instance.
+     * ImageRequestManager.setRequestOptions sends option objects of other types through this on a fresh instance.
      * That way the options it stores are always of this class.
      */
     @Override
-    public AppRequestOptions a(i.c.a.u.a<?> other) {
-        return (AppRequestOptions)super.a(other);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestOptions)super.apply(other);
     }
 
     /**

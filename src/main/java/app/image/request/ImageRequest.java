@@ -3,9 +3,8 @@ package app.image.request;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import i.c.a.i_2;
-import i.c.a.q.m_2;
-import i.c.a.q.o.j_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  *
@@ -31,10 +30,10 @@ public class ImageRequest {
     public final boolean animated;
     public final boolean skipMemoryCache;
     public final boolean cacheEnabled;
-    public final m_2<Bitmap> transformation;
-    public final i.c.a.u.m.f_2 transition;
+    public final Transformation<Bitmap> transformation;
+    public final com.bumptech.glide.request.transition.TransitionFactory transition;
     public final float sizeMultiplier;
-    public final m_2<Bitmap>[] transformations;
+    public final Transformation<Bitmap>[] transformations;
 
     /**
      * A Builder with no changes yields width and height -1, resource ids 0, RESULT caching, NORMAL
@@ -98,48 +97,48 @@ public class ImageRequest {
 
     /**
      * Each constant wraps a strategy value of the image library. getStrategy returns the value to
-     * pass to the builder's or options' g method.
+     * pass to the builder's or options' diskCacheStrategy method.
      */
     public enum CacheStrategy {
-        NONE(j_2.b),
-        SOURCE(j_2.c),
-        RESULT(j_2.d),
-        ALL(j_2.a_4),
-        AUTOMATIC(j_2.e);
+        NONE(DiskCacheStrategy.NONE),
+        SOURCE(DiskCacheStrategy.DATA),
+        RESULT(DiskCacheStrategy.RESOURCE),
+        ALL(DiskCacheStrategy.ALL),
+        AUTOMATIC(DiskCacheStrategy.AUTOMATIC);
 
-        private j_2 strategy;
+        private DiskCacheStrategy strategy;
 
-        CacheStrategy(j_2 strategy) {
+        CacheStrategy(DiskCacheStrategy strategy) {
             this.strategy = strategy;
         }
 
-        public j_2 getStrategy() {
+        public DiskCacheStrategy getStrategy() {
             return strategy;
         }
     }
 
     /**
-     * Maps one-to-one onto the library priority constants of the same name, for use with V.
+     * Maps one-to-one onto the library priority constants of the same name, for use with priority.
      */
     public enum Priority {
-        LOW(i_2.LOW),
-        NORMAL(i_2.NORMAL),
-        HIGH(i_2.HIGH),
-        IMMEDIATE(i_2.IMMEDIATE);
+        LOW(com.bumptech.glide.Priority.LOW),
+        NORMAL(com.bumptech.glide.Priority.NORMAL),
+        HIGH(com.bumptech.glide.Priority.HIGH),
+        IMMEDIATE(com.bumptech.glide.Priority.IMMEDIATE);
 
-        public i_2 priority;
+        public com.bumptech.glide.Priority priority;
 
-        Priority(i_2 priority) {
+        Priority(com.bumptech.glide.Priority priority) {
             this.priority = priority;
         }
 
-        public i_2 getPriority() {
+        public com.bumptech.glide.Priority getPriority() {
             return priority;
         }
     }
 
-    public m_2<Bitmap> getTransformation(){return transformation;}
-    public m_2<Bitmap>[] getTransformations(){return transformations;}
+    public Transformation<Bitmap> getTransformation(){return transformation;}
+    public Transformation<Bitmap>[] getTransformations(){return transformations;}
 
     public static class Builder {
         public int width = -1;
@@ -149,8 +148,8 @@ public class ImageRequest {
          * Only width, height, transformation, cacheEnabled, cacheStrategy and animated have
          * setters. Every other field must be assigned directly on the public field before build().
          */
-        public m_2<Bitmap> transformation;
-        public i.c.a.u.m.f_2 transition;
+        public Transformation<Bitmap> transformation;
+        public com.bumptech.glide.request.transition.TransitionFactory transition;
         public int placeholderId = 0;
         public Drawable placeholderDrawable;
         public int fallbackId = 0;
@@ -165,7 +164,7 @@ public class ImageRequest {
          * No setter exists, so built requests carry 0.0f unless this field is assigned directly.
          */
         public float sizeMultiplier = 0.0f;
-        public m_2<Bitmap>[] transformations;
+        public Transformation<Bitmap>[] transformations;
 
         /**
          * The static getters take the builder as an argument. The ImageRequest constructor reads
@@ -179,12 +178,12 @@ public class ImageRequest {
             return builder.height;
         }
 
-        public static m_2<Bitmap> getTransformation(Builder builder){return builder.transformation;}
-        public static i.c.a.u.m.f_2 getTransition(Builder builder){return builder.transition;}
+        public static Transformation<Bitmap> getTransformation(Builder builder){return builder.transformation;}
+        public static com.bumptech.glide.request.transition.TransitionFactory getTransition(Builder builder){return builder.transition;}
         public static boolean isSkipMemoryCache(Builder builder){return builder.skipMemoryCache;}
         public static boolean isCacheEnabled(Builder builder){return builder.cacheEnabled;}
         public static float getSizeMultiplier(Builder builder){return builder.sizeMultiplier;}
-        public static m_2<Bitmap>[] getTransformations(Builder builder){return builder.transformations;}
+        public static Transformation<Bitmap>[] getTransformations(Builder builder){return builder.transformations;}
 
         public static int getPlaceholderId(Builder builder) {
             return builder.placeholderId;
@@ -225,7 +224,7 @@ public class ImageRequest {
             return this;
         }
 
-        public Builder setTransformation(m_2<Bitmap> transformation) {
+        public Builder setTransformation(Transformation<Bitmap> transformation) {
             this.transformation = transformation;
             return this;
         }

@@ -3,26 +3,26 @@ package app.image.request;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import i.c.a.i_2;
-import i.c.a.k_2;
-import i.c.a.l_2;
-import i.c.a.q.m_2;
-import i.c.a.q.o.j_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 
 /**
  *
- * 继承 k_2，所有链式方法都返回 ImageRequestBuilder 类型
+ * 继承 RequestBuilder，所有链式方法都返回 ImageRequestBuilder 类型
  */
 
-public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable
 {
     /**
-     * ImageRequestManager.d creates builders through this constructor, passing itself as the
+     * ImageRequestManager.as creates builders through this constructor, passing itself as the
      * request manager along with the requested transcode class.
      */
-    public ImageRequestBuilder(i.c.a.e_2 glide, l_2 requestManager,
+    public ImageRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager,
                         Class<TranscodeType> transcodeClass, Context context)
     {
         super(glide, requestManager, transcodeClass, context);
@@ -33,8 +33,8 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      * therefore stays typed as ImageRequestBuilder and can reach methods added in this subclass.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> k0(i.c.a.u.g_2<TranscodeType> requestListener) {
-        return (ImageRequestBuilder<TranscodeType>) super.k0(requestListener);
+    public ImageRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     /**
@@ -43,8 +43,8 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      */
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> a(i.c.a.u.a<?> requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -58,35 +58,35 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>) super.f(resourceClass);
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> g(j_2 strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.g(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> i(i.c.a.q.q.c.j_2 strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.i(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> j(int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.j(resourceId);
+    public ImageRequestBuilder<TranscodeType> error(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     /**
-     * Registers a request listener. k0 is the other listener method, and both return this subclass
+     * Registers a request listener. addListener is the other listener method, and both return this subclass
      * type.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> y0(i.c.a.u.g_2<TranscodeType> requestListener) {
-        return (ImageRequestBuilder<TranscodeType>) super.y0(requestListener);
+    public ImageRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (ImageRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
@@ -95,37 +95,37 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      */
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> z0(File model) {
-        return (ImageRequestBuilder<TranscodeType>) super.z0(model);
+    public ImageRequestBuilder<TranscodeType> load(File model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> A0(Object model) {
-        return (ImageRequestBuilder<TranscodeType>) super.A0(model);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> B0(String string) {
-        return (ImageRequestBuilder<TranscodeType>) super.B0(string);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> O() {
-        return (ImageRequestBuilder<TranscodeType>) super.O();
+    public ImageRequestBuilder<TranscodeType> load(String string) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> P() {
-        return (ImageRequestBuilder<TranscodeType>) super.P();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> Q() {
-        return (ImageRequestBuilder<TranscodeType>) super.Q();
+    public ImageRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCircleCrop();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     /**
@@ -133,59 +133,59 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      */
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> T(int overrideWidth, int overrideHeight) {
-        return (ImageRequestBuilder<TranscodeType>) super.T(overrideWidth, overrideHeight);
+    public ImageRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> U(int overrideHeight) {
-        return (ImageRequestBuilder<TranscodeType>) super.U(overrideHeight);
+    public ImageRequestBuilder<TranscodeType> placeholder(int overrideHeight) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(overrideHeight);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> V(i_2 priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.V(priority);
+    public ImageRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <Y> ImageRequestBuilder<TranscodeType> a0(i.c.a.q.i_2<Y> option, Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a0(option, value);
+    public <Y> ImageRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> b0(i.c.a.q.g_2 signature) {
-        return (ImageRequestBuilder<TranscodeType>) super.b0(signature);
+    public ImageRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> c0(float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.c0(sizeMultiplier);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> d0(boolean diskCacheOnly) {
-        return (ImageRequestBuilder<TranscodeType>) super.d0(diskCacheOnly);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean diskCacheOnly) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(diskCacheOnly);
     }
 
     /**
-     * Takes a size multiplier, as c0 does, and keeps the builder type.
+     * Takes a size multiplier, as sizeMultiplier does, and keeps the builder type.
      */
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> F0(float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.F0(sizeMultiplier);
+    public ImageRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> e0(m_2<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.e0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -194,13 +194,13 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      */
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> G0(i.c.a.m_2<?, ? super TranscodeType> transitionOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.G0(transitionOptions);
+    public ImageRequestBuilder<TranscodeType> transition(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> j0(boolean isAllowed) {
-        return (ImageRequestBuilder<TranscodeType>) super.j0(isAllowed);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean isAllowed) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(isAllowed);
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import i.c.a.l_2;
-import i.c.a.r.m_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
 /**
- * 继承 l_2，返回 ImageRequestBuilder 并统一使用 AppRequestOptions
+ * 继承 RequestManager，返回 ImageRequestBuilder 并统一使用 AppRequestOptions
  */
 
-public class ImageRequestManager extends l_2 {
-    public ImageRequestManager(i.c.a.e_2 glide, i.c.a.r.h_2 lifecycle, m_2 treeNode, Context context) {
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -23,23 +23,23 @@ public class ImageRequestManager extends l_2 {
      * ImageRequestBuilder without casting themselves.
      */
     @Override
-    public ImageRequestBuilder<Drawable> k() {
-        return (ImageRequestBuilder<Drawable>) super.k();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> p(File file) {
-        return (ImageRequestBuilder<Drawable>) super.p(file);
+    public ImageRequestBuilder<Drawable> load(File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> q(Object model) {
-        return (ImageRequestBuilder<Drawable>) super.q(model);
+    public ImageRequestBuilder<Drawable> load(Object model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> r(String string) {
-        return (ImageRequestBuilder<Drawable>) super.r(string);
+    public ImageRequestBuilder<Drawable> load(String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -47,14 +47,14 @@ public class ImageRequestManager extends l_2 {
      * @param requestOptions 请求选项
      */
     @Override
-    public void u(i.c.a.u.h_2 requestOptions) {
-        // After this check, whatever reaches super.u is always an AppRequestOptions. Any other
-        // options object is first copied into a new one through a.
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
+        // After this check, whatever reaches super.setRequestOptions is always an AppRequestOptions. Any other
+        // options object is first copied into a new one through apply.
         if (requestOptions instanceof AppRequestOptions) {
-            super.u(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             //更新一个新的 AppRequestOptions 对象
-            super.u(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
@@ -65,14 +65,14 @@ public class ImageRequestManager extends l_2 {
     */
     @Override
     public <ImageRequest> ImageRequestBuilder<ImageRequest>
-    d(Class<ImageRequest> resourceClass) {
+    as(Class<ImageRequest> resourceClass) {
         // Returns an ImageRequestBuilder for every resource class, with this manager as its
         // request manager.
-        return new ImageRequestBuilder<>(d, this, resourceClass, e);
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public ImageRequestBuilder<Bitmap> f() {
-        return (ImageRequestBuilder<Bitmap>) super.f();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 }

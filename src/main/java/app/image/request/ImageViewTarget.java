@@ -11,7 +11,7 @@ import app.image.target.Target;
  * Resource is the type to display in a {@link android.widget.ImageView}
  */
 
-public class ImageViewTarget<Z> extends i.c.a.u.l.d_2<Z> {
+public class ImageViewTarget<Z> extends com.bumptech.glide.request.target.ImageViewTarget<Z> {
     public int visibility;
     public boolean isHidden;
     public boolean hasResource = false;
@@ -36,9 +36,9 @@ public class ImageViewTarget<Z> extends i.c.a.u.l.d_2<Z> {
      */
 
     @Override
-    public void b(Z resource, i.c.a.u.m.d_2<? super Z> transition)
+    public void onResourceReady(Z resource, com.bumptech.glide.request.transition.Transition<? super Z> transition)
     {
-        super.b(resource, transition);
+        super.onResourceReady(resource, transition);
 
         hasResource = true;
         setResource(resource);
@@ -51,8 +51,8 @@ public class ImageViewTarget<Z> extends i.c.a.u.l.d_2<Z> {
     }
 
     @Override
-    public void e(Drawable placeholder) {
-        super.e(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         hasResource = true;
 
         if(isHidden)
@@ -62,8 +62,8 @@ public class ImageViewTarget<Z> extends i.c.a.u.l.d_2<Z> {
     }
 
     @Override
-    public void g(Drawable errorDrawable) {
-        super.g(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         hasResource = false;
 
         // On error a hidden view is always made visible so the error drawable shows. Success and
@@ -77,8 +77,8 @@ public class ImageViewTarget<Z> extends i.c.a.u.l.d_2<Z> {
     }
 
     @Override
-    public void i(Drawable placeholder) {
-        super.i(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
         // Only the first call made while no resource is held changes hasResource.
         if(!hasResource) {
             hasResource = true;
@@ -100,7 +100,7 @@ public class ImageViewTarget<Z> extends i.c.a.u.l.d_2<Z> {
             view.setVisibility(visibility);
     }
 
-    @Override
+    // The library's setResource(Z) is implemented by setResource below; q only hands on to it.
     public void q(Z resource) {
         setResource(resource);
     }

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import com.obdera.accmobile.personal.bean.UserBean;
 
-import j.a.n.b;
+import io.reactivex.disposables.Disposable;
 
 public interface LoginCallback {
     void onStart();//登陆开始
@@ -13,5 +13,5 @@ public interface LoginCallback {
      * Receives the error as a String, not the Throwable.
      */
     void onError(String throwable); //登陆出现异常
-    void onSubscribe(b disposable);//获取Disposable
+    void onSubscribe(Disposable disposable);//获取Disposable
 }

@@ -11,8 +11,8 @@ import com.obdera.baseui.activity.BaseApplication;
 import app.config.AccountManager;
 import app.suite.mobile.common.config.AppConfig;
 import app.util2.JsBridgeHandler;
-import app.suite.mobile.common.util.Logger;
-import j.a.n.b;
+import app.util2.Logger;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles login results. fromTag decides where setFinish sends the user, and flag is only stored
@@ -79,7 +79,7 @@ public class LoginStateCallback implements LoginCallback {
         Logger.logInfo("LoginstateCallbackImpl setFinish fronTag = " + fromTag);
         // 返回主页
         if (fromTag == 66696) {
-            ((BaseApplication) context.getApplicationContext()).getActivityManager().finishAll();
+            ((BaseApplication) context.getApplicationContext()).getActivityManager().finishAllActivities();
             context.startActivity(new Intent(context, MainActivity.class));
         } else {
             // Otherwise only an Activity context gets a result, with fromTag as the result code.
@@ -93,7 +93,7 @@ public class LoginStateCallback implements LoginCallback {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

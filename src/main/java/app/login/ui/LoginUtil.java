@@ -14,7 +14,7 @@ import com.obdera.framework.utils.NetUtil;
 
 import app.config.AccountManager;
 import app.suite.mobile.common.config.AppConfig;
-import app.suite.mobile.common.util.Logger;
+import app.util2.Logger;
 import app.util2.WebSessionSync;
 import app.suite.user.session.LoginResult;
 import app.suite.user.session.store.LoginResultStore;

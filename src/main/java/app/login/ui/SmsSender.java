@@ -7,10 +7,10 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.framework.utils.MyToast;
 import com.obdera.gdjianli.R;
 
-import app.suite.mobile.common.util.Logger;
+import app.util2.Logger;
 import i.d.a.k.api.AccountApi;
-import j.a.j_2;
-import j.a.n.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 //发送短信
 public class SmsSender {
@@ -49,7 +49,7 @@ public class SmsSender {
         void start();
         void onSendSuccess(String phone, String errorCode);
         void onSendFail(String errorMessage);
-        void onSubscribe(b disposable);
+        void onSubscribe(Disposable disposable);
     }
 
     /**
@@ -63,16 +63,16 @@ public class SmsSender {
         if (callback != null){
             callback.start();
         }
-        AccountApi.getInstance().sendSms(phone, new j_2<BaseResponseBean>() {
+        AccountApi.getInstance().sendSms(phone, new Observer<BaseResponseBean>() {
             @Override
-            public void d(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (callback != null){
                     callback.onSubscribe(disposable);
                 }
             }
 
             @Override
-            public void a(BaseResponseBean s) {
+            public void onNext(BaseResponseBean s) {
                 Logger.logInfo(" SmsUtil sendLoginSms onNext s = " + s.toString());
                 try {
                     // Only code "1" counts as sent. The toast with the server message shows even

@@ -1,6 +1,6 @@
 package app.network.call;
 
-import app.core.log.AppLogger;
+import app.util2.Logger;
 import app.network.callback.ErrorCallback;
 import app.network.callback.RequestListener;
 import app.network.callback.StartCallback;
@@ -78,6 +78,6 @@ public final class RequestCallback implements Callback<String> {
     }
 
     public final void logException(Exception e) {
-        AppLogger.debug("RequestCallbacks", "e: " + e.toString());
+        Logger.debug("RequestCallbacks", "e: " + e.toString());
     }
 }

@@ -1,6 +1,6 @@
 package app.network.request;
 
-import j.a.f_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.WeakHashMap;
@@ -25,7 +25,7 @@ public class ApiRequest {
 
     public final RequestBody body;
 
-    public f_2 get() {
+    public Observable get() {
         return execute("GET");
     }
 
@@ -34,7 +34,7 @@ public class ApiRequest {
      * With no body, params go as form fields. With a body, the params map is emptied and the body
      * is sent raw.
      */
-    public f_2 post() {
+    public Observable post() {
         if (body == null) {
             return execute("POST");
         } else {
@@ -64,9 +64,9 @@ public class ApiRequest {
      * this.method picks the service through createCall, while the method argument picks the
      * endpoint.
      */
-    public final f_2 execute(String method) {
+    public final Observable execute(String method) {
         final ApiService service = createCall(this.method);
-        f_2<String> call = null;
+        Observable<String> call = null;
         switch (method) {
             case "GET":
                 call = service.get(url, params);

@@ -1,6 +1,6 @@
 package app.network.request;
 
-import j.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.WeakHashMap;
 
@@ -21,29 +21,29 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @GET
-    f_2<String> get(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+    Observable<String> get(@Url String url, @QueryMap WeakHashMap<String, Object> params);
 
     @DELETE
-    f_2<String> delete(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+    Observable<String> delete(@Url String url, @QueryMap WeakHashMap<String, Object> params);
 
     @PUT
     @FormUrlEncoded
-    f_2<String> put(@Url String url, @FieldMap WeakHashMap<String, Object> params);
+    Observable<String> put(@Url String url, @FieldMap WeakHashMap<String, Object> params);
 
     /**
      * A multipart POST with a single file part.
      */
     @Multipart
     @POST
-    f_2<String> uploadFile(@Url String url, @Part MultipartBody.Part file);
+    Observable<String> uploadFile(@Url String url, @Part MultipartBody.Part file);
 
     @FormUrlEncoded
     @POST
-    f_2<String> post(@Url String url, @FieldMap WeakHashMap<String, Object> params);
+    Observable<String> post(@Url String url, @FieldMap WeakHashMap<String, Object> params);
 
     @PUT
-    f_2<String> putRaw(@Url String url, @Body RequestBody requestBody);
+    Observable<String> putRaw(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    f_2<String> postRaw(@Url String url, @Body RequestBody requestBody);
+    Observable<String> postRaw(@Url String url, @Body RequestBody requestBody);
 }

@@ -10,8 +10,10 @@ import app.news.presenter.NewsDataSource;
 import app.util2.Logger;
 import app.util2.Signer;
 
-import j.a.j_2;
-import j.a.p.e_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Every request carries a fresh timestamp from Signer plus a signature. The list request signs the
@@ -20,7 +22,7 @@ import j.a.p.e_2;
 public class NewsModel extends NetworkErrorModel implements NewsDataSource {
     @Override
     public void requestNewsList(int newsType, int pageNum, int pageSize, String userId,
-                                j_2<NewsListBeanResult> observer) {
+                                Observer<NewsListBeanResult> observer) {
         // userId receives whatever string the caller passes. The list screen passes its login
         // token here.
         ApiClient.getInstance().getService().getNewsList(
@@ -30,39 +32,39 @@ public class NewsModel extends NetworkErrorModel implements NewsDataSource {
                 userId,
                 Signer.refreshTimestamp(),
                 Signer.sign(AppConfig.getSiteId()))
-                .q(new e_2<NewsListBeanResult, NewsListBeanResult>() {
+                .map(new Function<NewsListBeanResult, NewsListBeanResult>() {
                     // Returns the response as received. Checking the status code is left to the
                     // presenters.
                     @Override
-                    public NewsListBeanResult a(NewsListBeanResult result) throws Exception {
+                    public NewsListBeanResult apply(NewsListBeanResult result) throws Exception {
                         return result;
                     }
                 })
-                .y(j.a.t.a.c())
-                .C(j.a.t.a.c())
-                .r(j.a.m.c.a.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void getNewsType(j_2<NewsCatagoryResponse> observer) {
+    public void getNewsType(Observer<NewsCatagoryResponse> observer) {
         Logger.logInfo("NewsModel getNewsType");
         ApiClient.getInstance().getService().getNewsType(Signer.refreshTimestamp(),
                 Signer.sign(Signer.ApiNames.news_type))
-                .q(new e_2<NewsCatagoryResponse, NewsCatagoryResponse>() {
+                .map(new Function<NewsCatagoryResponse, NewsCatagoryResponse>() {
                     @Override
-                    public NewsCatagoryResponse a(NewsCatagoryResponse response) throws Exception {
+                    public NewsCatagoryResponse apply(NewsCatagoryResponse response) throws Exception {
                         return response;
                     }
                 })
-                .y(j.a.t.a.c())
-                .C(j.a.t.a.c())
-                .r(j.a.m.c.a.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
     @Override
     public void searchNews(int pageNum, int pageSize, String keyWord, String sort, String order,
-                           j_2<NewsListBeanResult> observer) {
+                           Observer<NewsListBeanResult> observer) {
         Logger.logInfo("getNewsSearchList keyword = " + sort);
         ApiClient.getInstance().getService().getNewsSearchList(
                 pageNum,
@@ -72,15 +74,15 @@ public class NewsModel extends NetworkErrorModel implements NewsDataSource {
                 order,
                 Signer.refreshTimestamp(),
                 Signer.sign(Signer.ApiNames.info_search))
-                .q(new e_2<NewsListBeanResult, NewsListBeanResult>() {
+                .map(new Function<NewsListBeanResult, NewsListBeanResult>() {
                     @Override
-                    public NewsListBeanResult a(NewsListBeanResult result) throws Exception {
+                    public NewsListBeanResult apply(NewsListBeanResult result) throws Exception {
                         return result;
                     }
                 })
-                .y(j.a.t.a.c())
-                .C(j.a.t.a.c())
-                .r(j.a.m.c.a.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 }

@@ -5,7 +5,7 @@ import com.obdera.accmobile.home.bean.NewsListBeanResult;
 
 import app.mvp.BaseModel;
 
-import j.a.j_2;
+import io.reactivex.Observer;
 
 /**
  * Results are delivered to the observer instead of being returned. Page numbers start at 0, as the
@@ -20,13 +20,13 @@ public interface NewsDataSource extends BaseModel {
      * @param userId 用户id
      * @param observer 监听观察者
      */
-    void requestNewsList(int newsType, int pageNum, int pageSize, String userId, j_2<NewsListBeanResult> observer);
+    void requestNewsList(int newsType, int pageNum, int pageSize, String userId, Observer<NewsListBeanResult> observer);
 
     /**
      * 获取资讯分类
      * @param observer 监听观察者
      */
-    void getNewsType(j_2<NewsCatagoryResponse> observer);
+    void getNewsType(Observer<NewsCatagoryResponse> observer);
 
     /**
      * 查询新闻
@@ -35,5 +35,5 @@ public interface NewsDataSource extends BaseModel {
      * @param observer 观察者
      */
     void searchNews(int pageNum, int pageSize, String keyWord, String sort, String order,
-                    j_2<NewsListBeanResult> observer);
+                    Observer<NewsListBeanResult> observer);
 }

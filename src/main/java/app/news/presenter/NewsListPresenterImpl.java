@@ -7,8 +7,8 @@ import app.mvp.BasePresenter;
 import app.news.model.NewsModel;
 import app.util2.Logger;
 
-import j.a.j_2;
-import j.a.n.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A response counts as a success only when its code is the string "1". Any other code forwards the
@@ -24,17 +24,17 @@ public class NewsListPresenterImpl extends BasePresenter<NewsListView, NewsDataS
     @Override
     public void requestNewsList(int newsType, int pageNum, int pageSize, String userId) {
         getModel().requestNewsList(newsType, pageNum, pageSize, userId,
-                new j_2<NewsListBeanResult>() {
+                new Observer<NewsListBeanResult>() {
 
                     @Override
-                    public void d(b d) {
+                    public void onSubscribe(Disposable d) {
                         // The subscription is handed to addDisposable so the base presenter keeps
                         // track of the request.
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(NewsListBeanResult result) {
+                    public void onNext(NewsListBeanResult result) {
                         // There are three outcomes: a null response gives a fixed error text, a
                         // code other than "1" gives the server message, and "1" gives the rows.
                         if (result != null) {
@@ -68,15 +68,15 @@ public class NewsListPresenterImpl extends BasePresenter<NewsListView, NewsDataS
     @Override
     public void searchNews(int pageNum, int pageSize, String keyWord, String sort, String order) {
         getModel().searchNews(pageNum, pageSize, keyWord, sort, order,
-                new j_2<NewsListBeanResult>() {
+                new Observer<NewsListBeanResult>() {
                     @Override
-                    public void d(b d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                         Logger.logInfo("NewsListPresenter getNewsList onSubscribe");
                     }
 
                     @Override
-                    public void a(NewsListBeanResult newsListBean) {
+                    public void onNext(NewsListBeanResult newsListBean) {
                         Logger.logInfo("NewsListPresenter getNewsList onNext ");
                         if (newsListBean != null) {
                             if ("1".equals(newsListBean.getCode())) {

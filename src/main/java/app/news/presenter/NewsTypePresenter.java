@@ -7,8 +7,8 @@ import app.mvp.BasePresenter;
 import app.news.model.NewsModel;
 import app.util2.Logger;
 
-import j.a.j_2;
-import j.a.n.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -26,15 +26,15 @@ public class NewsTypePresenter extends BasePresenter<NewsTypeView, NewsDataSourc
     @Override
     public void getNewsType() {
         Logger.logInfo("NewsPresenter getNewsType");
-        getModel().getNewsType(new j_2<NewsCatagoryResponse>() {
+        getModel().getNewsType(new Observer<NewsCatagoryResponse>() {
             @Override
-            public void d(b d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 Logger.logInfo("NewsPresenter getNewsType onSubscribe");
             }
 
             @Override
-            public void a(NewsCatagoryResponse responseResult) {
+            public void onNext(NewsCatagoryResponse responseResult) {
                 if (responseResult != null) {
                     if ("1".equals(responseResult.getCode())) {
                         List<NewsCategoryBean> typeList = responseResult.getResult();

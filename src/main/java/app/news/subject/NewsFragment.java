@@ -25,8 +25,8 @@ import com.obdera.framework.utils.MyToast;
 import com.obdera.framework.utils.NetUtil;
 import com.obdera.gdjianli.R;
 
-import e.l.d.n_2;
-import e.l.d.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.config.AppConfig;
 import app.login.ui.LoginUtil;
@@ -197,7 +197,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -215,7 +215,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
 
             }
         });
-        viewPager.N(0, false);
+        viewPager.setCurrentItem(0, false);
         tabLayout.scrollTo(0, tabLayout.getScrollY());
     }
 
@@ -250,7 +250,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
             loadingView.hide();
             errorLayout.setVisibility(View.GONE);
             pagerAdapter.setFragments(buildFragments(categories));
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -316,7 +316,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
     /**
      * 资讯类型adapter
      */
-    public class NewsPagerAdapter extends n_2 {
+    public class NewsPagerAdapter extends FragmentPagerAdapter {
 
         public FragmentManager fragmentManager;
         public ArrayList<Fragment> fragments;
@@ -327,46 +327,46 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // fragments is null until setFragments runs. The count comes from categories, which
             // starts empty, so no page is requested before then.
             return fragments.get(position);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // The count comes from categories while pages come from fragments. Both lists must
             // keep the same length, or v() goes out of range.
             return categories.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).getName();
         }
 
         @Override
-        public void l() {
-            super.l();
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
         }
 
         public void setFragments(ArrayList<Fragment> fragments) {
             // Skipped on the first call. Afterwards every old fragment goes through the manager's
             // transaction before the new list replaces it.
             if (this.fragments != null) {
-                r_2 ft = fragmentManager.m();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 for (Fragment f : this.fragments) {
-                    ft.p(f);
+                    ft.remove(f);
                 }
-                ft.i();
-                fragmentManager.f0();
+                ft.commit();
+                fragmentManager.executePendingTransactions();
             }
             this.fragments = fragments;
-            l();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE is returned for every object, whatever the page.
             return POSITION_NONE;
         }

@@ -27,10 +27,10 @@ import app.news.presenter.NewsListView;
 import app.util2.Logger;
 import app.util2.ToastHelper;
 
-import i.e.a.a.a.a;
-import i.m.a.b.d.a.f_2;
-import i.m.a.b.d.d.e_2;
-import i.m.a.b.d.d.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +44,13 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
      */
     public RecyclerView recyclerView;
     /**
-     * The empty and error views call refreshLayout.e() when clicked, so this field must be
+     * The empty and error views call refreshLayout.autoRefresh() when clicked, so this field must be
      * assigned in initView before any request result arrives.
      */
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
 
     public List<NewsBean> newsList;
-    public a<NewsBean, BaseViewHolder> newsAdapter;
+    public BaseQuickAdapter<NewsBean, BaseViewHolder> newsAdapter;
 
     /**
      * 当前分类
@@ -73,11 +73,11 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
         public void resetPage() { pageNum = 0; }
     }
 
-    private void onNewsItemClick(a<?, ?> adapter, View view, int position) {
+    private void onNewsItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
         // The bean is looked up by adapter position. The detail screen receives only its view URL
         // and title, under the keys "url" and "title".
-        NewsBean bean = newsAdapter.I().get(position);
+        NewsBean bean = newsAdapter.getData().get(position);
         intent.putExtra("url", bean.getViewUrl());
         intent.putExtra("title", bean.getTitle());
         startActivity(intent);
@@ -102,14 +102,14 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
     public final View createEmptyView() {
         View emptyView =  getLayoutInflater().inflate(
                 R.layout.empty_view, recyclerView, false);
-        emptyView.setOnClickListener(v -> refreshLayout.e());
+        emptyView.setOnClickListener(v -> refreshLayout.autoRefresh());
         return emptyView;
     }
 
     public final View createErrorView() {
         View errorView = getLayoutInflater().inflate(
                 R.layout.error_view, recyclerView, false);
-        errorView.setOnClickListener(v -> refreshLayout.e());
+        errorView.setOnClickListener(v -> refreshLayout.autoRefresh());
         return errorView;
     }
 
@@ -130,20 +130,20 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
         // returns before the counter moves, so the next request asks for page 0 again.
         if (pageCounter.isFirstPage()) {
             if (rows != null && !rows.isEmpty()) {
-                newsAdapter.e0(rows);
+                newsAdapter.setNewInstance(rows);
             } else {
                 // 显示空视图
-                newsAdapter.c0(createEmptyView());
+                newsAdapter.setEmptyView(createEmptyView());
                 return;
             }
         } else {
-            newsAdapter.x(rows);
+            newsAdapter.addData(rows);
         }
         // A page with fewer rows than the page size of 10 used in requestNews triggers
-        // refreshLayout.d(). Keep both numbers equal. Example: 7 rows is below 10, so d() is
-        // called.
+        // refreshLayout.finishLoadMoreWithNoMoreData(). Keep both numbers equal. Example: 7 rows is
+        // below 10, so finishLoadMoreWithNoMoreData() is called.
         if (rows.size() < 10) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The counter advances only after rows have been handed to the adapter, so an error
         // response leaves the same page to be requested again.
@@ -166,8 +166,8 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
     public void showError(String msg) {
         ToastHelper.showToast(getActivity(), msg);
         // The error view is handed to the adapter the same way as the empty view, and clicking
-        // either one calls refreshLayout.e().
-        newsAdapter.c0(createErrorView());
+        // either one calls refreshLayout.autoRefresh().
+        newsAdapter.setEmptyView(createErrorView());
         Logger.logInfo("NewsSubjectFragment onFail msg = " + msg);
     }
 
@@ -179,17 +179,17 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
     @Override
     public void initView() {
         recyclerView = (RecyclerView) findView(R.id.news_subject_recycler);
-        refreshLayout = (f_2) findView(R.id.news_subject_refreshLayout);
+        refreshLayout = (RefreshLayout) findView(R.id.news_subject_refreshLayout);
 
         readArguments();
         // The adapter is built on this list.
         newsList = new ArrayList<>();
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        newsAdapter = new a<NewsBean, BaseViewHolder>(
+        newsAdapter = new BaseQuickAdapter<NewsBean, BaseViewHolder>(
                 R.layout.one_or_three_img_layout, newsList) {
             @Override
-            public void B(BaseViewHolder baseViewHolder, NewsBean bean) {
+            public void convert(BaseViewHolder baseViewHolder, NewsBean bean) {
                 TextView tvTitle = (TextView) baseViewHolder.getView(R.id.tv_news_title);
                 TextView tvSource = (TextView) baseViewHolder.getView(R.id.tv_news_user);
                 TextView tvTime = (TextView) baseViewHolder.getView(R.id.tv_time);
@@ -249,41 +249,41 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
             }
         };
         recyclerView.setAdapter(newsAdapter);
-        newsAdapter.i0((adapter, view, position) -> onNewsItemClick(adapter, view, position));
-        refreshLayout.k(true);
-        refreshLayout.i(new g_2() {
+        newsAdapter.setOnItemClickListener((adapter, view, position) -> onNewsItemClick(adapter, view, position));
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The refresh work runs 1000 ms later. The page is reset to 0 before requestNews
                 // so the response replaces the list instead of being added to it.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.h();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.resetNoMoreData();
                         pageCounter.resetPage();
                         requestNews();
                     }
                 }, 1000);
             }
         });
-        refreshLayout.m(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more also waits 1000 ms. It keeps the current page number, which
                 // showNewsList has already advanced.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Logger.logInfo("NewsSubjectFragment initView onLoadMore mPageNum = " + pageCounter.pageNum);
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         requestNews();
                     }
                 }, 1000);
             }
         });
         // Called only after the adapter and both listeners are registered.
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override

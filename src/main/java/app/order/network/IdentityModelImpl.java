@@ -5,7 +5,7 @@ import com.obdera.accmobile.app.entity.BaseResponseBean;
 import app.mvp.NetworkErrorModel;
 import app.personal.presenter.IdentityModel;
 
-import j.a.Observer;
+import io.reactivex.Observer;
 
 public class IdentityModelImpl extends NetworkErrorModel implements IdentityModel {
     /**

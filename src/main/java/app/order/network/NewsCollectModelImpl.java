@@ -8,11 +8,11 @@ import app.personal.presenter.NewsCollectModel;
 import app.util2.Logger;
 import app.util2.Signer;
 
-import j.a.Observer;
-import j.a.m.c.AndroidSchedulers;
-import j.a.t.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.a.p.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Network model for the user's collected news list.
@@ -27,12 +27,12 @@ public class NewsCollectModelImpl extends NetworkErrorModel implements NewsColle
     public void getCollectNewsList(String userId, String platform, int offSet, int limit, Observer<NewsCollectListBean> observer) {
         Logger.logInfo("CollectModel getCollectNewsList  offSet = " + offSet + " limit = " + limit);
         ApiClient.getInstance().getService().getCollectNewsList(userId, platform, offSet, limit, Signer.refreshTimestamp(),
-                Signer.sign(userId)).q(new Function<NewsCollectListBean, NewsCollectListBean>() {
+                Signer.sign(userId)).map(new Function<NewsCollectListBean, NewsCollectListBean>() {
             @Override
             public NewsCollectListBean apply(NewsCollectListBean response) throws Exception {
                 // The mapping step passes the response through unchanged.
                 return response;
             }
-        }).y(Schedulers.c()).C(Schedulers.c()).r(AndroidSchedulers.mainThread()).a(observer);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

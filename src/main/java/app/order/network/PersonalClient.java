@@ -8,9 +8,9 @@ import app.network.BaseResponseMapper;
 import app.util2.Logger;
 import app.util2.Signer;
 
-import j.a.Observer;
-import j.a.m.c.AndroidSchedulers;
-import j.a.t.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.WeakHashMap;
 
@@ -50,7 +50,7 @@ public class PersonalClient extends BaseModelClient {
         // The signature takes cardId first, then fUserId; swapping them changes the signed input.
         params.put("p", Signer.sign( cardId, fUserId));
         okhttp3.FormBody body = ApiClient.getInstance().buildFormBody(params);
-        ApiClient.getInstance().getService().toIdentity(body).q(new BaseResponseMapper<BaseResponseBean>())
-                .y(Schedulers.c()).C(Schedulers.c()).r(AndroidSchedulers.mainThread()).a(observer);
+        ApiClient.getInstance().getService().toIdentity(body).map(new BaseResponseMapper<BaseResponseBean>())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

@@ -9,11 +9,11 @@ import app.personal.presenter.PersonalInfoModel;
 import app.util2.Logger;
 import app.util2.Signer;
 
-import j.a.Observer;
-import j.a.m.c.AndroidSchedulers;
-import j.a.t.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.a.p.Function;
+import io.reactivex.functions.Function;
 
 import java.util.WeakHashMap;
 
@@ -32,12 +32,12 @@ public class PersonalModelImp extends NetworkErrorModel implements PersonalInfoM
         params.put("t", Signer.refreshTimestamp());
         params.put("p", Signer.sign( fUserId));
         okhttp3.FormBody formBody = ApiClient.getInstance().buildFormBody(params);
-        ApiClient.getInstance().getService().logout( formBody).q(new Function<BaseResponseBean, BaseResponseBean>() {
+        ApiClient.getInstance().getService().logout( formBody).map(new Function<BaseResponseBean, BaseResponseBean>() {
             @Override
             public BaseResponseBean apply(BaseResponseBean response) throws Exception {
                 return response;
             }
-        }).y(Schedulers.c()).C(Schedulers.c()).r(AndroidSchedulers.mainThread()).a(observer);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -48,11 +48,11 @@ public class PersonalModelImp extends NetworkErrorModel implements PersonalInfoM
     public void getUserInfo(String fUserId, Observer<UserInfoResponseBean> observer) {
 
         ApiClient.getInstance().getService().getUserInfo(  fUserId, Signer.refreshTimestamp(),
-                Signer.sign(fUserId)).q(new Function<UserInfoResponseBean, UserInfoResponseBean>() {
+                Signer.sign(fUserId)).map(new Function<UserInfoResponseBean, UserInfoResponseBean>() {
             @Override
             public UserInfoResponseBean apply(UserInfoResponseBean response) throws Exception {
                 return response;
             }
-        }).y(Schedulers.c()).C(Schedulers.c()).r(AndroidSchedulers.mainThread()).a(observer);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

@@ -10,11 +10,11 @@ import app.personal.presenter.PersonalEditModel;
 import app.util2.Logger;
 import app.util2.Signer;
 
-import j.a.Observer;
-import j.a.m.c.AndroidSchedulers;
-import j.a.t.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.a.p.Function;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public class PersonalProfileModel extends NetworkErrorModel implements PersonalE
         params.put("t", Signer.refreshTimestamp());
         params.put("p", Signer.sign( Signer.ApiNames.updateUser));
         okhttp3.FormBody body = ApiClient.getInstance().buildFormBody(params);
-        ApiClient.getInstance().getService().updateUserInfo(body).q(new Function<BaseResponseBean, BaseResponseBean>() {
+        ApiClient.getInstance().getService().updateUserInfo(body).map(new Function<BaseResponseBean, BaseResponseBean>() {
             @Override
             public BaseResponseBean apply(BaseResponseBean response) throws Exception {
                 return response;
             }
-        }).y(Schedulers.c()).C(Schedulers.c()).r(AndroidSchedulers.mainThread()).a(observer);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -80,12 +80,12 @@ public class PersonalProfileModel extends NetworkErrorModel implements PersonalE
         part = builder.build().part(0);
         ApiClient.getInstance().getService().uploadHead( fUserId, part,
                       Signer.refreshTimestamp(), Signer.sign(fUserId))
-                .q(new Function<UploadHeadResponse, UploadHeadResponse>() {
+                .map(new Function<UploadHeadResponse, UploadHeadResponse>() {
                     @Override
                     public UploadHeadResponse apply(UploadHeadResponse response) throws Exception {
                         return response;
                     }
-                }).y(Schedulers.c()).C(Schedulers.c()).r(AndroidSchedulers.mainThread()).a(observer);
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -96,11 +96,11 @@ public class PersonalProfileModel extends NetworkErrorModel implements PersonalE
     public void getUserInfo(String fUserId, Observer<UserInfoResponseBean> observer) {
         Logger.logErrorWithTag("Personal", "PersonalModelImp getUserInfo userId = " + fUserId);
         ApiClient.getInstance().getService().getPersonalInfo(  fUserId, Signer.refreshTimestamp(),
-                Signer.sign(fUserId)).q(new Function<UserInfoResponseBean, UserInfoResponseBean>() {
+                Signer.sign(fUserId)).map(new Function<UserInfoResponseBean, UserInfoResponseBean>() {
             @Override
             public UserInfoResponseBean apply(UserInfoResponseBean response) throws Exception {
                 return response;
             }
-        }).y(Schedulers.c()).C(Schedulers.c()).r(AndroidSchedulers.mainThread()).a(observer);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

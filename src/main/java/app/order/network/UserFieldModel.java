@@ -8,11 +8,11 @@ import app.personal.presenter.PersonalSubmitModel;
 import app.util2.Logger;
 import app.util2.Signer;
 
-import j.a.Observer;
-import j.a.m.c.AndroidSchedulers;
-import j.a.t.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.a.p.Function;
+import io.reactivex.functions.Function;
 
 import java.util.WeakHashMap;
 
@@ -32,11 +32,11 @@ public class UserFieldModel extends NetworkErrorModel implements PersonalSubmitM
         // Signed over the update-user API name, not the user id.
         params.put("p", Signer.sign( Signer.ApiNames.updateUser));
         okhttp3.FormBody body = ApiClient.getInstance().buildFormBody(params);
-        ApiClient.getInstance().getService().updateUserInfo(body).q(new Function<BaseResponseBean, BaseResponseBean>() {
+        ApiClient.getInstance().getService().updateUserInfo(body).map(new Function<BaseResponseBean, BaseResponseBean>() {
             @Override
             public BaseResponseBean apply(BaseResponseBean response) throws Exception {
                 return response;
             }
-        }).y(Schedulers.c()).C(Schedulers.c()).r(AndroidSchedulers.mainThread()).a(observer);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

@@ -10,7 +10,7 @@ import app.config.AccountManager;
 import app.config.AppConfig;
 import app.core.type.ConfigHolder;
 import app.core.type.RequestType;
-import app.core.log.Logger;
+import app.util2.Logger;
 import app.crypto.Md5Util;
 
 import java.util.Date;

@@ -55,7 +55,7 @@ public class IdentityPresenterImp extends BasePresenter<IdentityView, IdentityMo
                 @Override
                 public void onError(Throwable e) {
                     Logger.logErrorWithTag("Personal", "IdentityPresenterImp getUserInfo onError = "+e.getMessage());
-                    com.obdera.framework.log.Logger.logError(tag, "errorMsg=" + e.getMessage());
+                    Logger.logError(tag, "errorMsg=" + e.getMessage());
                     String errorMsg = (e.getMessage());
                     // The loading view is hidden here as well, because in RxJava onComplete never
                     // follows onError.

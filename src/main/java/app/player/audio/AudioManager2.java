@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import app.core2.AppEnvironment;
 import app.player2.AudioPlayerInterface;
-import app.lib.tools.log.PlayerLog;
+import player.log.DLPlayerLog;
 import com.obdera.dlplayer.base.audio.AudioPlayerView;
 import com.obdera.dlplayer.base.audio.BaseAudioService;
 import com.obdera.dlplayer.domain.PlayerItem;
@@ -78,7 +78,7 @@ public class AudioManager2<T extends BaseAudioService> {
         // Without a context the stop request is logged and dropped, and the service is not closed
         // by this call.
         if (context == null) {
-            PlayerLog.warn("DLAudioManager", "stopAudioService context is null, return!");
+            DLPlayerLog.warn("DLAudioManager", "stopAudioService context is null, return!");
              return;
         }
         BaseAudioService.closeService(context);
@@ -343,7 +343,7 @@ public class AudioManager2<T extends BaseAudioService> {
     }
 
     public void setPlaybackSpeed(float speed) {
-        PlayerLog.debug("DLAudioManager", "setSpeed: speed -" + speed);
+        DLPlayerLog.debug("DLAudioManager", "setSpeed: speed -" + speed);
         try {
             if(audioService!= null){
                 audioService.setSpeed2(speed);

@@ -6,7 +6,7 @@ import java.util.List;
 import app.player2.AudioCallback;
 import app.player2.AudioPlayerInterface;
 import app.player2.PlayerSettings;
-import app.lib.tools.log.PlayerLog;
+import player.log.DLPlayerLog;
 import com.obdera.dlplayer.base.BaseAudioPlayerViewController;
 import com.obdera.dlplayer.base.audio.BaseAudioService;
 import com.obdera.dlplayer.domain.PlayerItem;
@@ -112,7 +112,7 @@ public class AudioServiceImpl<T extends BaseAudioService> extends AudioPlayerInt
 
     @Override
     public void setSpeed2(float speed) {
-        PlayerLog.debug("IAudioServiceStub", "setSpeed: speed - " + speed);
+        DLPlayerLog.debug("IAudioServiceStub", "setSpeed: speed - " + speed);
         if (BasePlayerControllerNull()) {
             return;
         }
@@ -170,7 +170,7 @@ public class AudioServiceImpl<T extends BaseAudioService> extends AudioPlayerInt
      */
     public final boolean BasePlayerControllerNull(){
         if (getBasePlayerController() == null) {
-            PlayerLog.warn("IAudioServiceStub", "isBasePlayerControllerNull getBasePlayerController is null~");
+            DLPlayerLog.warn("IAudioServiceStub", "isBasePlayerControllerNull getBasePlayerController is null~");
             return  true;
         } else {
             return false;

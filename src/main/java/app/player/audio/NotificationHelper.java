@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import app.player2.DrawableRes;
 import app.player2.IdRes;
 import app.player2.NotificationLayouts;
-import app.lib.tools.log.PlayerLog;
+import player.log.DLPlayerLog;
 import com.obdera.dlplayer.base.audio.NotificationStatusBarReceiver;
 import com.obdera.dlplayer.domain.PlayerItem;
 
@@ -79,7 +79,7 @@ public class NotificationHelper {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public Notification buildNotification(Context context, PlayerItem playerItem, boolean isPlaying) {
         if (null == context) {
-            PlayerLog.warn("NotificationHelp", "buildNotification context is null, return!");
+            DLPlayerLog.warn("NotificationHelp", "buildNotification context is null, return!");
             return null;
         }
         try {
@@ -104,7 +104,7 @@ public class NotificationHelper {
 
             // Any failure, including NameNotFoundException from getJumpPath, is logged and turns
             // into a null notification.
-            PlayerLog.warn("NotificationHelp", "buildNotification is fail, because " + e.toString());
+            DLPlayerLog.warn("NotificationHelp", "buildNotification is fail, because " + e.toString());
             e.printStackTrace();
         }
         return null;

@@ -24,7 +24,6 @@ import app.course.api.url.CourseApiType;
 import app.course.api2.CourseRequestType;
 import app.core.builder.RequestResult;
 import app.core.builder.ResultCallback;
-import app.core.log.LogUtil;
 import app.core.type.RequestType;
 import app.player.loader.SimpleLoader;
 import app.player.loader.TypedLoader;
@@ -313,7 +312,7 @@ public class CoursePlayController {
         Logger.logInfo(logTag +" requestFreeVideo!!!");
 
         videoParts = null;//清空缓存，重新请求接口
-        LogUtil.logWithTag(logTag, "试听");
+        Logger.logWithTag(logTag, "试听");
 
         if (NetUtil.detectAvailable(ModelApplication.getAppContext())) {
             if (cware != null) {

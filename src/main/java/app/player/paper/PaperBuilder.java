@@ -18,7 +18,7 @@ import com.obdera.framework.utils.XmlUtil;
 import app.base.classroom.R;
 import app.crypto.AesUtil;
 import app.crypto.Md5Util;
-import app.base.util.log.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

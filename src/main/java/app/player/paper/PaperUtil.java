@@ -3,7 +3,7 @@ package app.player.paper;
 import com.obdera.framework.utils.StringUtil;
 
 import app.crypto.Md5Util;
-import app.module.core.log.Logger;
+import app.util2.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

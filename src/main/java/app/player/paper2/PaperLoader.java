@@ -8,7 +8,8 @@ import app.player.paper.callback.PaperView;
 import app.player.paper.callback.PaperViewCallback;
 import app.player.paper.model.PaperRequest;
 import app.player.paper.model.PaperTime;
-import j.a.j_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class PaperLoader<S extends PaperView> {
     public List<S> listeners;
     public PaperRequest request;
     public static volatile PaperLoader instance;
-    public j.a.n.b disposable;
+    public Disposable disposable;
 
 
     /**
@@ -47,8 +48,8 @@ public class PaperLoader<S extends PaperView> {
      * listeners.
      */
     public final void disposeRequest() {
-        if (disposable != null && !disposable.b()) {
-            disposable.c();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
@@ -189,15 +190,15 @@ public class PaperLoader<S extends PaperView> {
     public final void loadRemote(PaperListCallback callback){
         // Ends any earlier request first, so disposable only ever holds the latest one.
         disposeRequest();
-        requester.requestPaper(request).a(new j_2<Map<String, Object>>() {
+        requester.requestPaper(request).subscribe(new Observer<Map<String, Object>>() {
             @Override
-            public void d(j.a.n.b d) {
+            public void onSubscribe(Disposable d) {
                 // This handle is kept so disposeRequest can end this request.
                 PaperLoader.this.disposable = d;
             }
 
             @Override
-            public void a(Map<String, Object> data) {
+            public void onNext(Map<String, Object> data) {
                 // An invalid response stops here. Only type 2 requests report it, as code 4.
                 if (!isValidResponse(data)) {
                     return;

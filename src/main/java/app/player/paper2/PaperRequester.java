@@ -6,8 +6,10 @@ import app.network2.EncryptedFieldRequest;
 import app.player.paper.callback.RequestParams;
 import app.player.paper.model.PaperRequest;
 import app.studyrecord2.ThreadPools;
-import j.a.f_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -20,10 +22,10 @@ public class PaperRequester {
 
 
     @SuppressLint("CheckResult")
-    public f_2<Map<String, Object>> requestPaper(PaperRequest request) {
+    public Observable<Map<String, Object>> requestPaper(PaperRequest request) {
         // With no data source, the caller gets error code 1 through the returned stream instead of
         // an exception.
-        if (paperSource == null) return f_2.g(new PaperException(
+        if (paperSource == null) return Observable.error(new PaperException(
                 1,
                 "requestPaper: mDlPaperListener is null",
                 "请求讲义失败,实例对象为空"));
@@ -34,14 +36,14 @@ public class PaperRequester {
                 .setUrl(paperSource.getUrl())
                 .setParams(paperSource.buildParams(request))
                 .build().get()
-        .q(new e_2<String, Map<String, Object>>() {
+        .map(new Function<String, Map<String, Object>>() {
             @Override
-            public Map<String, Object> a(String it) throws Exception {
+            public Map<String, Object> apply(String it) throws Exception {
                 return paperSource.parseResponse(it);
             }
         })
-        .y(j.a.t.a.b(ThreadPools.executor))
-        .r(j.a.m.c.a.a());
+        .subscribeOn(Schedulers.from(ThreadPools.executor))
+        .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

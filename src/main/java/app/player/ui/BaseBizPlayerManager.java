@@ -33,6 +33,11 @@ import app.studyrecord2.RecordManager;
 import app.studyrecord2.RecordSession;
 import app.studyrecord2.ThreadPools;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +51,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
 
     public PlayerActions sourceProvider;
     public PlayerActions.PlayerActionListener callback;
-    public j.a.n.b urlDisposable;
+    public Disposable urlDisposable;
     public PlayUrlFactory urlRequest;
 
     //是否加载完视频
@@ -109,10 +114,10 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
         return this.playerController != null;
     }
 
-    public j.a.j_2<String> targetPlayUrlObserver = new j.a.j_2<String>() {
+    public Observer<String> targetPlayUrlObserver = new Observer<String>() {
 
         @Override
-        public void a(String playUrl) {
+        public void onNext(String playUrl) {
             DLPlayerLog.debug(TAG, "targetPlayUrlObserver onNext: playUrl---> " + playUrl);
 
             // With no controller or item there is nothing to play, so an error message is shown
@@ -178,11 +183,11 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
         }
 
         @Override
-        public void d(j.a.n.b d) {
-            // Runs c() on the earlier handle when b() is false, then stores the new one, so the
-            // field always holds the latest request's handle.
-            if (getUrlDisposable(BaseBizPlayerManager.this) != null && !getUrlDisposable(BaseBizPlayerManager.this).b()) {
-                getUrlDisposable(BaseBizPlayerManager.this).c();
+        public void onSubscribe(Disposable d) {
+            // Runs dispose() on the earlier handle when isDisposed() is false, then stores the new one,
+            // so the field always holds the latest request's handle.
+            if (getUrlDisposable(BaseBizPlayerManager.this) != null && !getUrlDisposable(BaseBizPlayerManager.this).isDisposed()) {
+                getUrlDisposable(BaseBizPlayerManager.this).dispose();
             }
             setUrlDisposable(BaseBizPlayerManager.this, d);
         }
@@ -194,15 +199,15 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
     public void startUrlRequest(PlayerItem playerItem) {
         // Ends an earlier request still in flight so its URL cannot reach the player after this
         // one.
-        if (urlDisposable != null && !urlDisposable.b()) {
-            urlDisposable.c();
+        if (urlDisposable != null && !urlDisposable.isDisposed()) {
+            urlDisposable.dispose();
         }
 
         urlRequest = PlayUrlFactory.getInstance();
         urlRequest.getPlayUrl(playerItem)
-                .y(j.a.t.a.b(ThreadPools.executor))
-                .r(j.a.m.c.a.a())//Android主线程
-                .a(targetPlayUrlObserver);
+                .subscribeOn(Schedulers.from(ThreadPools.executor))
+                .observeOn(AndroidSchedulers.mainThread())//Android主线程
+                .subscribe(targetPlayUrlObserver);
 
         // This fires as soon as the request starts, before any URL has been resolved.
         if (callback != null) {
@@ -217,8 +222,8 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
      */
     public void release() {
         DLPlayerLog.debug(TAG, "onDestroy: ");
-        if (urlDisposable != null && !urlDisposable.b()) {
-            urlDisposable.c();
+        if (urlDisposable != null && !urlDisposable.isDisposed()) {
+            urlDisposable.dispose();
         }
 
         if (playSession != null) {
@@ -886,7 +891,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
      *
      * @return playurlDisposable
      */
-    public static j.a.n.b getUrlDisposable(BaseBizPlayerManager<?> playerManager) {
+    public static Disposable getUrlDisposable(BaseBizPlayerManager<?> playerManager) {
         return playerManager.urlDisposable;
     }
 
@@ -896,7 +901,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
      * @param urlDisposable 播放地址请求的Disposable
      * @return playurlDisposable
      */
-    public static j.a.n.b setUrlDisposable(BaseBizPlayerManager<?> playerManager, j.a.n.b urlDisposable) {
+    public static Disposable setUrlDisposable(BaseBizPlayerManager<?> playerManager, Disposable urlDisposable) {
         playerManager.urlDisposable = urlDisposable;
         return playerManager.urlDisposable;
     }

@@ -23,7 +23,7 @@ import com.obdera.framework.utils.StringUtil;
 import com.obdera.gdjianli.R;
 
 import app.util2.PrefsHelper;
-import app.base.common.log.Logger;
+import app.util2.Logger;
 import app.base.media.core.BasePlayer;
 import app.player.core.PlayerSettings;
 import app.alnetro.url.SecureUrlBuilder;

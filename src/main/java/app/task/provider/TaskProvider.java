@@ -7,7 +7,7 @@ import app.core.builder.RequestResult;
 import app.core.builder.ResultCallback;
 import app.core.provider.NormalProvider;
 import app.core.request.RequestType;
-import app.core3.log.Logger;
+import app.util2.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

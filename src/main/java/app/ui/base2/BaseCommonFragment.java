@@ -17,7 +17,7 @@ import com.obdera.baseui.activity.views.BaseErrorView;
 import com.obdera.baseui.activity.views.BaseLoadingView;
 import com.obdera.baseui.activity.views.BaseTitleBar;
 
-import j.a.n.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps the host as a FragmentActivity. Any other host type makes setActivity() throw
@@ -26,7 +26,7 @@ import j.a.n.a;
 public abstract class BaseCommonFragment extends BaseFragment {
 
     public FragmentActivity activity;
-    public a disposables;
+    public CompositeDisposable disposables;
 
     public void setActivity(Context context) {
         activity = (FragmentActivity) context;
@@ -60,7 +60,7 @@ public abstract class BaseCommonFragment extends BaseFragment {
         // Null when nothing was ever assigned.
         super.onDestroy();
         if (disposables != null) {
-            disposables.c();
+            disposables.dispose();
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util2.AnalyticsHelper;
 
-import j.a.n.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Inflates getLayoutId() and runs initData() once, only after the view exists and the fragment is
@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
     public boolean isVisibleToUser = false;
     public boolean isViewCreated = false;
     public boolean isNeedLoad = true;
-    public a disposables;
+    public CompositeDisposable disposables;
 
     @LayoutRes
     public abstract int getLayoutId();
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.c();
+            disposables.dispose();
         }
     }
 

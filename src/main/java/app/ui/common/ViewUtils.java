@@ -6,9 +6,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jakewharton.rxbinding2.view.RxView;
+
 import java.util.concurrent.TimeUnit;
 
-import j.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 public class ViewUtils {
 
@@ -35,18 +37,18 @@ public class ViewUtils {
     public static void debounceClick(View view, final ConditionalAction action, boolean immediate) {
         // immediate 为 true 时每次点击都响应，否则 700 毫秒内只响应第一次点击
         if (immediate) {
-            i.i.a.b.a.a(view).v(new d_2<Object>() {
+            RxView.clicks(view).subscribe(new Consumer<Object>() {
                 @Override
-                public void a(Object value) throws Exception {
+                public void accept(Object value) throws Exception {
                     if (action != null){
                         action.run();
                     }
                 }
             });
         } else {
-            i.i.a.b.a.a(view).z(700, TimeUnit.MILLISECONDS).v(new d_2<Object>() {
+            RxView.clicks(view).throttleFirst(700, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
-                public void a(Object value) throws Exception {
+                public void accept(Object value) throws Exception {
                     if (action != null){
                         action.run();
                     }

@@ -24,7 +24,7 @@ import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.core3.log.Logger;
+import app.util2.Logger;
 import app.res.StringRes;
 import app.web.bridge.PostUrlParser;
 import app.web.bridge.UrlInterceptor;

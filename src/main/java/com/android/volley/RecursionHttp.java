@@ -10,7 +10,7 @@ import com.obdera.framework.utils.PhoneUtil;
 import com.obdera.framework.utils.StringUtil;
 
 import app.core3.PrefsManager;
-import app.core.base.log.Logger;
+import app.util2.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -241,7 +241,7 @@ public class RecursionHttp {
         HttpConnectionParams.setSoTimeout(httpParams, 3000);
 
         String proxyHost = "203.0.113.10";
-        String domainName = BaseVolleyApplication.d;
+        String domainName = BaseVolleyApplication.domainSuffix;
         if (domainName == "@first.example" || domainName == "@second.example" || domainName == "@third.example") {
             proxyHost = "203.0.113.20";
         }

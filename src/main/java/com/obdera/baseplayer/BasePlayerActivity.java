@@ -31,7 +31,7 @@ import com.obdera.baseplayer.listener.HeadPhonePlugReceiver;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.utils.BaseConfig;
 
-import app.base.core.log.Logger;
+import app.util2.Logger;
 import app.player.BasePlayer2;
 import app.player.anim.SlideAnimator;
 import app.player.listener.EnterExitCallback;

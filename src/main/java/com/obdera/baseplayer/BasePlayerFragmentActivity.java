@@ -28,7 +28,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.BaseFragmentActivity;
 import com.obdera.framework.utils.BaseConfig;
 
-import app.core.util.log.Logger;
+import app.util2.Logger;
 import app.player.BasePlayer2;
 import app.player.anim.SlideAnimator;
 import app.player.listener.EnterExitCallback;
@@ -392,7 +392,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
 		// A failure to register with the application's activity list is only logged and does not
 		// stop creation.
 		try {
-			((BaseApplication) getApplication()).getActivityManager().addActivity(this);
+			((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
 		} catch (Exception e) {
 			Logger.e(tag3, e.toString());
 		}

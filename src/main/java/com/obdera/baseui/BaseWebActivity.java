@@ -18,7 +18,7 @@ import com.obdera.framework.utils.ButtonUtil;
 import com.obdera.framework.utils.NetUtil;
 import com.obdera.framework.utils.UiUtil;
 
-import app.core.debug.log.Logger;
+import app.util2.Logger;
 import app.ui.res.FragmentLayoutIds;
 import app.ui.res.ResIds;
 import res.theme.ThemeColorHelper;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.lib.core.log.Logger;
+import app.util2.Logger;
 import app.share.ShareResultHandler;
 import app.web.bridge.CourseCodeChecker;
 import app.web.bridge.JsBridge;

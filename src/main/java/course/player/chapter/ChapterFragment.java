@@ -15,7 +15,7 @@ import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.gdjianli.R;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
-import e.s.d.r_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import client.mobile.app.base.config.AppConfig;
 import app.ui.base2.BaseCommonFragment;
@@ -28,7 +28,7 @@ import client.mobile.app.course.widget.LoadingHelper;
 import player.model.BizPlayerData;
 import player.model.PlayerItemFactory;
 import app.download.DownloadItem;
-import client.mobile.util.log.Logger;
+import app.util2.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public  class ChapterFragment extends BaseCommonFragment {
         }
     };
 
-    public RecyclerView.g_2 wrappedAdapter;
+    public RecyclerView.Adapter wrappedAdapter;
 
     @Override
     public void initContentView(Bundle savedInstanceState) {
@@ -112,14 +112,14 @@ public  class ChapterFragment extends BaseCommonFragment {
 
         // wrap for expanding (this is required to implement expandable items)
         //在普通recyclerview基础上，使用RecyclerViewExpandableItemManager包装adapter
-        wrappedAdapter = expandManager.b(chapterAdapter);
+        wrappedAdapter = expandManager.createWrappedAdapter(chapterAdapter);
 
         // turn off item change animations
-        ((r_2) recyclerView.getItemAnimator()).Q(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         recyclerView.setAdapter(wrappedAdapter);
 
-        expandManager.a(recyclerView);
+        expandManager.attachRecyclerView(recyclerView);
 
         loadingHelper = new LoadingHelper(getContext(), stateListener);
 
@@ -321,7 +321,7 @@ public  class ChapterFragment extends BaseCommonFragment {
         String videoID = data.getString("videoID");
         chapterAdapter.setSelectedVideoId(videoID);
         //如果当前折叠，则之后开放
-        expandManager.c(position);
+        expandManager.expandGroup(position);
 
     }
 

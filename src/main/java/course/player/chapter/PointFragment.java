@@ -19,7 +19,7 @@ import com.obdera.framework.utils.TimeUtil;
 import com.obdera.gdjianli.R;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
-import e.s.d.r_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import client.mobile.app.base.config.AppConfig;
 import app.ui.base2.BaseCommonFragment;
@@ -51,7 +51,7 @@ public class PointFragment extends BaseCommonFragment {
     public RecyclerViewExpandableItemManager expandManager;
     public LoadingHelper loadingHelper;
     public Cware cware;
-    public RecyclerView.g_2 wrappedAdapter;
+    public RecyclerView.Adapter wrappedAdapter;
     public String lastPointId;
     public boolean freeOnly = false;
 
@@ -131,13 +131,13 @@ public class PointFragment extends BaseCommonFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // wrap for expanding (this is required to implement expandable items)
-        wrappedAdapter = expandManager.b(pointAdapter);
+        wrappedAdapter = expandManager.createWrappedAdapter(pointAdapter);
 
         // turn off item change animations
-        ((r_2) recyclerView.getItemAnimator()).Q(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         recyclerView.setAdapter(wrappedAdapter);
-        expandManager.a(recyclerView);
+        expandManager.attachRecyclerView(recyclerView);
         loadingHelper = new LoadingHelper(getContext(), stateListener);
         // As in ChapterFragment, release builds start in free-only mode.
         freeOnly = !AppConfig.isDebug();
@@ -195,7 +195,7 @@ public class PointFragment extends BaseCommonFragment {
         try {
 
             int position = data.getInt("position", 0);
-            expandManager.c(position);
+            expandManager.expandGroup(position);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import com.obdera.gdjianli.R;
 /**
  * Holds the chapter header row's views, looked up once when the row is created.
  */
-public class ChapterViewHolder extends i.h.a.a.a.d.b {
+public class ChapterViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
     public TextView chapterNameText;
     public ImageView groupIcon;
     public View lineTop;

@@ -9,7 +9,7 @@ import com.obdera.gdjianli.R;
 /**
  * Reduced video row with only icon, name and length, using the same view ids as VideoViewHolder.
  */
-public class SimpleVideoViewHolder extends i.h.a.a.a.d.b {
+public class SimpleVideoViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
     public ImageView pointIcon;
     public TextView videoNameText;
     public TextView videoLengthText;

@@ -11,7 +11,7 @@ import com.obdera.gdjianli.R;
  * Caches the row's child views once, when the row is created, so binding a recycled row needs no
  * further lookups.
  */
-public class VideoViewHolder extends i.h.a.a.a.d.b {
+public class VideoViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
     public TextView videoNameText;
     public View childMenuLayout;
     public ImageView pointIcon;

@@ -6,12 +6,11 @@ import com.obdera.framework.utils.PhoneUtil;
 import com.obdera.framework.utils.StringUtil;
 
 import app.crypto.Md5Util;
-import app.platform.framework.log.Logger;
+import app.util2.Logger;
 import app.core.type.ConfigHolder;
 import app.core.type.RequestType;
 import app.config2.SiteCodeUtil;
 import app.platform.main.common.config.AppConfig;
-import app.platform.main.common.util.AppLog;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -119,7 +118,7 @@ public class CourseUrlFactory extends ConfigHolder {
 		}
 		requestUrl = StringUtil.getRequestUrl(baseUrl, buildParams(requestType));
 		Logger.logDebugWithTag("CourseUrlFactory", type.name()+" COURSEURL = " + requestUrl);
-		AppLog.d(">>>>>>>>>>" + type.name() + " COURSEURL = " + requestUrl);
+		Logger.logDebug(">>>>>>>>>>" + type.name() + " COURSEURL = " + requestUrl);
 		return requestUrl;
 	}
 

@@ -8,7 +8,7 @@ import com.obdera.accmobile.app.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.framework.utils.StringUtil;
 
-import app.core3.log.Logger;
+import app.util2.Logger;
 import course.storage.CourseDatabase;
 import course.storage.DownloadStateHelper;
 

@@ -6,12 +6,12 @@ import app.viewmodel.TypedViewModelHolder
 import com.obdera.accmobile.home.activity.NewsDetailActivity
 import com.obdera.accmobile.cytalia.model.entity.CollectLiveResultEntity
 import com.obdera.gdjianli.R
-import e.k.j_2
+import androidx.databinding.ObservableField
 
 class CollectLiveToggleItem : TypedViewModelHolder<CollectLiveViewModel3> {
     val collectLive: CollectLiveResultEntity.CollectLiveEntity
-    val placeholderImage = j_2<Int>().also {
-        it.f(R.drawable.p_mrt_bg1)
+    val placeholderImage = ObservableField<Int>().also {
+        it.set(R.drawable.p_mrt_bg1)
     }
     val toggleCommand: ConditionalAction<Any>
 

@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.core3.log.Logger;
+import app.util2.Logger;
 import app.player.BasePlayer2;
 import app.player.DialogFactory;
 import app.player.anim.SlideAnimator;
@@ -481,7 +481,7 @@ public abstract class AlneTroBasePlayerActivity extends FragmentActivity impleme
 		// A failure to join the application's activity stack is logged and does not stop creation.
 		try {
 			
-			((BaseApplication) getApplication()).getActivityStack().addActivity(this);
+			((BaseApplication) getApplication()).getActivityStack().pushActivity(this);
 		} catch (Exception e) {
 			Logger.error(logTag, e.toString());
 		}

@@ -205,7 +205,7 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
 
         Logger.logInfo("FaqPhotoTools showPhotoNoDialog takePhoto");
 
-        Context context = ModelApplication.u().getApplicationContext();
+        Context context = ModelApplication.getInstance().getApplicationContext();
         // The photo is written to the public DCIM directory, so external storage must be mounted.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Toast.makeText(context, "SD卡不可用", Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
     public void compressPhoto() {
         // The loading view is hidden on both success and error.
         showLoadingView();
-        CompressUtil compressHelper = new CompressUtil(ModelApplication.u().getApplicationContext());
+        CompressUtil compressHelper = new CompressUtil(ModelApplication.getInstance().getApplicationContext());
         compressHelper.compressImage(imagePath, new FileCallback() {
             @Override
             public void onSuccess(File file) {
@@ -253,7 +253,7 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
                     // The decoded bitmap is cached under the account id before the preview is
                     // shown.
                     Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-                    BitmapCache.getInstance().saveBitmap(AppConfig.getAccountId(), bitmap, ModelApplication.u().getApplicationContext());
+                    BitmapCache.getInstance().saveBitmap(AppConfig.getAccountId(), bitmap, ModelApplication.getInstance().getApplicationContext());
                     photoFile = file;
                     showPreview(bitmap);
                     // Swaps the take-photo button for the result panel holding the preview and the
@@ -277,7 +277,7 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
     public void uploadPhoto(File photoFalse, String picPath) {
 
         // The network is checked first, then the compressed file must exist.
-        if (NetUtil.detectAvailable(ModelApplication.u().getApplicationContext())) {
+        if (NetUtil.detectAvailable(ModelApplication.getInstance().getApplicationContext())) {
             if (photoFalse != null && photoFalse.exists()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View view = View.inflate(this, R.layout.upload_progress_dialog, null);
@@ -303,12 +303,12 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
 
                 uploadHelper.upload(photoFalse, "", picPath, null);
             } else {
-                Toast.makeText(ModelApplication.u().getApplicationContext(),
+                Toast.makeText(ModelApplication.getInstance().getApplicationContext(),
                                "照片没拍好哦,重拍一个吧!",
                                Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(ModelApplication.u().getApplicationContext(), "请检查网络连接!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ModelApplication.getInstance().getApplicationContext(), "请检查网络连接!", Toast.LENGTH_SHORT).show();
         }
     }
 

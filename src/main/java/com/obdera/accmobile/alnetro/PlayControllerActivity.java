@@ -30,7 +30,7 @@ import app.player.video.ExitPopup;
 import app.player.video.VideoPlayer;
 import app.alnetro.studytime.StudyTimeDao;
 import app.alnetro.studytime.UploadStarter;
-import com.obdera.core3.log.Logger;
+import app.util2.Logger;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.utils.MyToast;
 import com.obdera.framework.utils.NetUtil;
@@ -838,7 +838,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
     protected void onDestroy() {
         Logger.debug(logTag2, "onDestroy");
         dismissProgressDialog();
-        BaseVolleyApplication.e().c(logTag2);
+        BaseVolleyApplication.getInstance().cancelPendingRequests(logTag2);
         if (mediaPlayer != null) {
             // The player is cleaned up and released before the final time is saved. The saved
             // position is therefore read from a player that has already stopped.

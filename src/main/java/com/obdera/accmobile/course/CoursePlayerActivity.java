@@ -17,7 +17,7 @@ import com.obdera.gdjianli.R;
 
 import app.core.n_2;
 
-import core.shared.app.base.util.Logger;
+import app.util2.Logger;
 import app.util2.ToastHelper;
 import app.course.detail.CourseDetailPresenter;
 import app.course.detail.CourseDetailView;
@@ -26,7 +26,6 @@ import app.util3.NetUtil2;
 import api.client.AppApiClient;
 import player.callback.PlayerEventListener;
 import i.d.g.play.PlayUrlClient;
-import core.shared.logging.output.TagLogger;
 
 import java.util.List;
 
@@ -159,8 +158,8 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
         if(courseBean != null && NetUtil2.isNetworkAvailable(getApplicationContext())){
             // The same "2014" report with the course id is sent on create and on destroy. It is
             // skipped without network, and the result is only logged.
-            AppApiClient.getInstance().postIntegral("2014", String.valueOf(courseBean.getCourseId())).v(result -> {
-                    TagLogger.log("TypeCode", "WATCH_COURSE" + result);
+            AppApiClient.getInstance().postIntegral("2014", String.valueOf(courseBean.getCourseId())).subscribe(result -> {
+                    Logger.log("TypeCode", "WATCH_COURSE" + result);
             });
         }
     }
@@ -176,8 +175,8 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
             playerView = null;
         }
         if(courseBean != null && NetUtil2.isNetworkAvailable(getApplicationContext())) {
-            AppApiClient.getInstance().postIntegral("2014", String.valueOf(courseBean.getCourseId())).v(result -> {
-                    TagLogger.log("TypeCode", "WATCH_COURSE" + result);
+            AppApiClient.getInstance().postIntegral("2014", String.valueOf(courseBean.getCourseId())).subscribe(result -> {
+                    Logger.log("TypeCode", "WATCH_COURSE" + result);
             });
         }
         super.onDestroy();

@@ -36,9 +36,9 @@ import com.obdera.gdjianli.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gyf.barlibrary.ImmersionBar;
 
-import e.s.d.r_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import core.shared.app.base.util.Logger;
+import app.util2.Logger;
 import app.util2.PrefsHelper;
 import app.util2.ResourceHelper;
 import app.course.detail.CourseSubjectContract;
@@ -56,7 +56,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract> implements CourseSubjectView {
-    public i.e.a.a.a.a<SearchCourse, BaseViewHolder> adapter;
+    public com.chad.library.adapter.base.BaseQuickAdapter<SearchCourse, BaseViewHolder> adapter;
     public List<SearchCourse> courseList;
     public String keyword; //搜索
 
@@ -91,9 +91,9 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
                 // skips the update when the row at that index no longer holds the course that was
                 // applied for. Only a row not yet at isSign 1 is changed and redrawn.
                 if(position != -1 && activity.courseList.size() > position){
-                    // notifyItemChanged is given position plus the value from adapter.N(), because
+                    // notifyItemChanged is given position plus the value from adapter.getHeaderLayoutCount(), because
                     // position indexes courseList rather than the adapter's item positions.
-                    int headerViewCount  = activity.adapter.N();
+                    int headerViewCount  = activity.adapter.getHeaderLayoutCount();
                     SearchCourse searchCourse = activity.courseList.get(position);
                     if(searchCourse.courseId == courseId){
                         if(searchCourse.isSign != 1){
@@ -144,16 +144,16 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
     public void showCourseList(List<SearchCourse> searchCourseList) {
         // A null or empty result takes the empty-view path and never reaches e0.
         if(searchCourseList == null || searchCourseList.isEmpty()){
-            adapter.c0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             return;
         }
-        adapter.e0(searchCourseList);
+        adapter.setNewInstance(searchCourseList);
     }
 
     @Override
     public void showError(String msg) {
         Toast.makeText(ModelApplication.getInstance().getApplicationContext(),msg, Toast.LENGTH_LONG).show();
-        adapter.c0(createRetryView());
+        adapter.setEmptyView(createRetryView());
         Logger.logInfo("NewsSubjectFragment onFail msg = " + msg);
     }
 
@@ -210,8 +210,8 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
         return null;
     }
 
-    private void onItemClick(i.e.a.a.a.a adapter, View view, int position) {
-        startCourseDetail(this.adapter.I().get(position), position);
+    private void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        startCourseDetail(this.adapter.getData().get(position), position);
     }
 
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
@@ -275,12 +275,12 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
         EventBus.getDefault().register(this);
         courseList = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        ((r_2) recyclerView.getItemAnimator()).Q(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //适配器
-        adapter = new i.e.a.a.a.a<SearchCourse, BaseViewHolder>(R.layout.item_course_layout, courseList) {
+        adapter = new com.chad.library.adapter.base.BaseQuickAdapter<SearchCourse, BaseViewHolder>(R.layout.item_course_layout, courseList) {
 
             @Override
-            public void B(BaseViewHolder helper, SearchCourse item) {
+            public void convert(BaseViewHolder helper, SearchCourse item) {
                 // The layout position is captured at bind time and used later by the click. If
                 // rows move in between, the courseId check in SearchHandler keeps a stale index
                 // from marking the wrong course.
@@ -370,7 +370,7 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
         };
 
         recyclerView.setAdapter(adapter);
-        adapter.i0(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         searchEdit.setOnKeyListener(this::onSearchKey);
         findViewById(R.id.tvSearch).setOnClickListener(v -> onSearchClick(v));
         clearButton.setOnClickListener(v2 -> onClearClick(v2));

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.obdera.gdjianli.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class CourseSearchActivity_ViewBinding implements Unbinder {
     public CourseSearchActivity target;
@@ -22,17 +22,17 @@ public class CourseSearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.news_search_cancel_tv, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.news_search_cancel_tv, "method 'onClickView'");
         searchCancelView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickView(p0);
             }
         });
-        view = c_2.b(source, R.id.iv_cancle_icon, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.iv_cancle_icon, "method 'onClickView'");
         cancelIconView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickView(p0);

@@ -27,7 +27,7 @@ import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.gdjianli.R;
 import com.gyf.barlibrary.ImmersionBar;
 
-import e.l.d.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class MyCourseActivity extends BaseMvpActivity<CourseListPresenter> imple
      * getItem is not reached before setFragments only because categories starts empty, so getCount
      * returns 0.
      */
-    public class CategoryPagerAdapter extends n_2 {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
         public FragmentManager fragmentManager;
         public ArrayList<Fragment> fragments;
 

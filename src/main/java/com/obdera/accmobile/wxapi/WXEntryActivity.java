@@ -14,9 +14,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.lib.base.util.log.LogUtil;
+import app.util2.Logger;
 import app.share.ShareEvent;
-import app.lib.framework.log.Logger;
 
 import org.simple.eventbus.EventBus;
 
@@ -60,7 +59,7 @@ public class WXEntryActivity extends Activity implements
 
 	@Override
 	public void onResp(BaseResp resp) {
-		LogUtil.logInfo("WxXcxT WXEntryActivity onResp = "+resp.errCode);
+		Logger.logInfo("WxXcxT WXEntryActivity onResp = "+resp.errCode);
 		// Share results post "1","0" on failure and "1","1" on success to "JS_SHARE"; other codes
 		// post nothing, and the return skips the login notification.
 		if(resp instanceof SendMessageToWX.Resp){

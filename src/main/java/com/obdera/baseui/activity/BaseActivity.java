@@ -12,7 +12,7 @@ import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.utils.BaseConfig;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.debug.log.Logger;
+import app.util2.Logger;
 import app.prefs.AppPrefs;
 import app.share.ShareResultHandler;
 import app.ui.res.FragmentLayoutIds;
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends Activity {
         // hostActivity is set before any hook runs. The application must extend BaseApplication,
         // or the cast on the next line throws ClassCastException.
         hostActivity = this;
-        ((BaseApplication) getApplication()).getActivityManager().addActivity(this);
+        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
         config = BaseConfig.getInstance().getConfig();
         setLayout();
         initVariables();

@@ -7,7 +7,7 @@ import com.obdera.framework.utils.ApiCache;
 import com.obdera.framework.utils.Crash;
 import com.obdera.framework.utils.UiUtil;
 
-import app.core.debug.log.Logger;
+import app.util2.Logger;
 
 /**
  * Title: Application基类

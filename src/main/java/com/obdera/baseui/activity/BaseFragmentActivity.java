@@ -15,7 +15,7 @@ import com.obdera.framework.utils.ActivityUtils;
 import com.obdera.framework.utils.BaseConfig;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.debug.log.Logger;
+import app.util2.Logger;
 import app.prefs.AppPrefs;
 import app.share.ShareResultHandler;
 import app.ui.res.FragmentLayoutIds;
@@ -114,7 +114,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // Records this as the running activity. The application must extend BaseApplication for
         // the cast on the next line.
         ActivityUtils.setRunningActivityName(this);
-        ((BaseApplication) getApplication()).getActivityManager().addActivity(this);
+        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
         config = BaseConfig.getInstance().getConfig();
         // Hooks run in this order: init, initViews, initData, initListeners, initAfterLayout. Data
         // is initialised before listeners are attached.

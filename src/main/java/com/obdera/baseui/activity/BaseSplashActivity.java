@@ -11,7 +11,7 @@ import com.obdera.framework.utils.DateUtil;
 import com.obdera.framework.utils.NetUtil;
 import com.obdera.framework.utils.PhoneUtil;
 
-import app.core.debug.log.Logger;
+import app.util2.Logger;
 import app.prefs.AppPrefs;
 import app.provider.PhoneMessageProvider;
 import app.update.UpdateManager;

@@ -14,7 +14,7 @@ import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.utils.ActivityUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.debug.log.Logger;
+import app.util2.Logger;
 import app.prefs.AppPrefs;
 import app.share.ShareResultHandler;
 import app.ui.res.FragmentLayoutIds;

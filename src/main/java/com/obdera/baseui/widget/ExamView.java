@@ -25,7 +25,7 @@ import com.obdera.framework.utils.SDCardUtil;
 
 import app.crypto.Md5Util;
 import app.crypto.UrlEncoder;
-import app.ui.core.log.Logger;
+import app.util2.Logger;
 import app.ui.res.preview.ImagePreviewDialog;
 import app.image.model.ImageBounds;
 import app.image.model.ImageItem;

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.obdera.framework.widget.BaseDialog;
+
 import app.ui.res.FragmentLayoutIds;
 import app.ui.res.ResIds;
 
@@ -34,7 +36,7 @@ public class ExitDialog extends BaseDialog {
         int width = wm.getDefaultDisplay().getWidth();
         // The dialog takes three quarters of the screen width, e.g. 810 px on a 1080 px wide
         // display.
-        applyWindowParams(width * 3 / 4, Gravity.CENTER);
+        setWindowLayout(width * 3 / 4, Gravity.CENTER);
         // 设置点击后的监听事件
         layout.confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +69,7 @@ public class ExitDialog extends BaseDialog {
          */
         public void initViews() {
             // Inflated without a parent, so the root element's layout_ attributes are ignored and
-            // the window size comes from applyWindowParams.
+            // the window size comes from setWindowLayout.
             rootView = inflater.inflate(FragmentLayoutIds.exitDialog, null);
             titleView = (TextView) rootView.findViewById(ResIds.exitTitle);
             contentView = (TextView) rootView.findViewById(ResIds.exitContent);

@@ -14,7 +14,7 @@ import com.obdera.framework.utils.SDCardUtil;
 import app.base.core.crypto.Base64Encoder;
 import app.crypto.DesCipher;
 import app.base.core.log.LogWriter;
-import app.base.core.log.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 import java.io.FileWriter;

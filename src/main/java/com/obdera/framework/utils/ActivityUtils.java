@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import app.core.common.log.Logger;
+import app.util2.Logger;
 
 /**
  * Activity的帮助类

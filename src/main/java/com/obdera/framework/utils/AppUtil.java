@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 
 import com.obdera.framework.BaseVolleyApplication;
 
-import app.core.common.log.Logger;
+import app.util2.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
@@ -28,7 +28,7 @@ public class AppUtil {
      **/
     public static void closeApp(Context context) {
         // 退出
-        ((BaseVolleyApplication) context.getApplicationContext()).getActivityStack().finishAll();
+        ((BaseVolleyApplication) context.getApplicationContext()).getActivityStack().finishAllActivities();
         Logger.info(TAG, "已关闭APP");
         // Kills this process after finishing the activity stack, so no code after this call runs.
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import app.core.base.log.Logger;
+import app.util2.Logger;
 import app.ui.toast.BadTokenListener;
 import app.core.base.ui.toast.ToastCompat;
 

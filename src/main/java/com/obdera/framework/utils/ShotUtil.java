@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import app.core.util.log.Logger;
+import app.util2.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;

@@ -3,7 +3,7 @@ package com.obdera.framework.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.core.util.log.Logger;
+import app.util2.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -269,7 +269,7 @@ public class StringUtil {
 		if (url != null && params != null) {
 			// Only in debug logging mode, https is turned into http, and the managemobile prefix
 			// gets its own rewrite.
-			if (Logger.debugMode) {
+			if (Logger.enabled) {
 				if (url.startsWith("https://managemobile")) {
 					result = result.replaceFirst("https://managemobile",
 							"http://manage.mobile");

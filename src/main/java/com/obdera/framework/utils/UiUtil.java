@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.obdera.framework.BaseVolleyApplication;
 
-import app.core.util.log.Logger;
+import app.util2.Logger;
 
 /**
  * ui工具函数

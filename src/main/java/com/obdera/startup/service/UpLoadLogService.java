@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import lib.core.framework.log.Logger;
+import app.util2.Logger;
 import app.net.LogUploader;
 
 /**

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.obdera.dlplayer.domain.PlayerItem;
 
 import player.log.DLPlayerLog;
-import j.a.f_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,21 +27,21 @@ public abstract class BaseLocalPlayUrl extends BasePlayUrl {
     }
 
     @Override
-    public f_2<String> getPlayUrl() {
+    public Observable<String> getPlayUrl() {
         return createUrlFlowable();
     }
 
     @Override
-    public f_2<String> createUrlFlowable() {
+    public Observable<String> createUrlFlowable() {
         // The base createUrlFlowable still runs checkParams, so the item needs a non-empty play
         // URL here too.
-        return super.createUrlFlowable().i(buildLocalFileLookup());
+        return super.createUrlFlowable().flatMap(buildLocalFileLookup());
     }
 
-    public final e_2<String, f_2<String>> buildLocalFileLookup() {
-        return new e_2<String, f_2<String>>() {
+    public final Function<String, Observable<String>> buildLocalFileLookup() {
+        return new Function<String, Observable<String>>() {
             @Override
-            public f_2<String> a(String url) {
+            public Observable<String> apply(String url) {
                 boolean isDownloadDirHasFile = false;
                 // The incoming URL is ignored; the file is always expected at
                 // downloadPath/videofile.mp4.
@@ -68,14 +68,14 @@ public abstract class BaseLocalPlayUrl extends BasePlayUrl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return f_2.g(e);
+                    return Observable.error(e);
                 }
                 if (isDownloadDirHasFile) {
                     /*update field when get success*/
                     BaseLocalPlayUrl.this.localPath = localPath;
-                    return f_2.p(localPath);
+                    return Observable.just(localPath);
                 }
-                return f_2.g(new PlayUrlException(1002, "BaseLocalPlayUrl checkDownloadFile: download file is dropped！"));
+                return Observable.error(new PlayUrlException(1002, "BaseLocalPlayUrl checkDownloadFile: download file is dropped！"));
             }
         };
     }

@@ -4,9 +4,9 @@ import com.obdera.dlplayer.domain.PlayerItem;
 
 import app.core2.AppEnvironment;
 import app.util3.NetUtil2;
-import j.a.f_2;
-import j.a.i_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * function :专供在线播放
@@ -18,14 +18,14 @@ public abstract class BaseOnlinePlayUrl extends BasePlayUrl {
     }
 
     @Override
-    public f_2<String> getPlayUrl() {
-        return createUrlFlowable().i(new e_2<String, i_2<String>>() {
+    public Observable<String> getPlayUrl() {
+        return createUrlFlowable().flatMap(new Function<String, ObservableSource<String>>() {
             @Override
-            public i_2<String> a(String s) {
+            public ObservableSource<String> apply(String s) {
 
                 // The network check fails with code 6 before anything is resolved.
                 if (!NetUtil2.isNetworkAvailable(AppEnvironment.getAppContext())) {
-                    return f_2.g(new PlayUrlException(6,
+                    return Observable.error(new PlayUrlException(6,
                             "net not detectAvailable!"));
                 }
                 // Stores the checked URL back on the item before resolving it.
@@ -37,7 +37,7 @@ public abstract class BaseOnlinePlayUrl extends BasePlayUrl {
                     case 5:
                         return OnlineProxyHelper.getInstance().resolve(s);
                     default:
-                        return f_2.g(new PlayUrlException(1003,
+                        return Observable.error(new PlayUrlException(1003,
                                 "BaseOnlineProxyPlayUrl getPlayUrl: unknown SourceType->" + playerItem.getTargetSourceType()));
                 }
 

@@ -6,10 +6,10 @@ import com.obdera.dlplayer.domain.PlayerItem;
 
 import app.core2.AppEnvironment;
 import app.util3.NetUtil2;
-import j.a.f_2;
-import j.a.g_2;
-import j.a.i_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * function :hlsdomain参数的hls播放地址有效且不为空时才用。
@@ -21,12 +21,12 @@ public class HlsDomainPlayUrl extends BasePlayUrl {
     }
 
     @Override
-    public boolean checkParams(g_2<String> emitter) {
+    public boolean checkParams(ObservableEmitter<String> emitter) {
         // Replaces the base check, so the plain play URL is not validated; an empty domain URL
         // fails with 1001.
         if (playerItem == null || TextUtils.isEmpty(playerItem.getHlsDomainPlayUrl())) {
-            // The error is skipped when emitter.b() is true, but false is still returned.
-            if (!emitter.b()) {
+            // The error is skipped when emitter.isDisposed() is true, but false is still returned.
+            if (!emitter.isDisposed()) {
                 emitter.onError(new PlayUrlException(1001,
                         "HlsDomainPlayUrl checkParams: mPlayerItem == null || TextUtils.isEmpty(mPlayerItem.getHlsDomainPlayUrl())"));
             }
@@ -36,8 +36,8 @@ public class HlsDomainPlayUrl extends BasePlayUrl {
     }
 
     @Override
-    public f_2<String> getPlayUrl() {
-        return createUrlFlowable().i(buildDomainLookup());
+    public Observable<String> getPlayUrl() {
+        return createUrlFlowable().flatMap(buildDomainLookup());
     }
 
     @Override
@@ -45,17 +45,17 @@ public class HlsDomainPlayUrl extends BasePlayUrl {
         //do nothing
     }
 
-    public final e_2<String, i_2<String>> buildDomainLookup() {
-        return new e_2<String, i_2<String>>() {
+    public final Function<String, ObservableSource<String>> buildDomainLookup() {
+        return new Function<String, ObservableSource<String>>() {
             @Override
-            public i_2<String> a(String s) {
+            public ObservableSource<String> apply(String s) {
 
                 // The incoming URL is ignored and the item's domain URL is emitted instead, after
                 // a network check that fails with code 6.
                 if (!NetUtil2.isNetworkAvailable(AppEnvironment.getAppContext())) {
-                    return f_2.g(new PlayUrlException(6, "net not detectAvailable!"));
+                    return Observable.error(new PlayUrlException(6, "net not detectAvailable!"));
                 }
-                return f_2.p(playerItem.getHlsDomainPlayUrl());
+                return Observable.just(playerItem.getHlsDomainPlayUrl());
             }
         };
     }

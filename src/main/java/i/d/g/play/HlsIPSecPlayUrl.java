@@ -4,10 +4,10 @@ import com.obdera.dlplayer.domain.PlayerItem;
 
 import app.core2.AppEnvironment;
 import app.util3.NetUtil2;
-import j.a.f_2;
-import j.a.g_2;
-import j.a.i_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * function :hlsip参数的hls播放地址有效且不为空时才用。
@@ -19,7 +19,7 @@ public class HlsIPSecPlayUrl extends BasePlayUrl {
     }
 
     @Override
-    public boolean checkParams(g_2<String> emitter) {
+    public boolean checkParams(ObservableEmitter<String> emitter) {
         // Only null is rejected, so an empty string passes, unlike in HlsDomainPlayUrl; the plain
         // play URL is not checked.
         if (playerItem == null || playerItem.getHlsIpSecPlayUrl() == null) {
@@ -31,18 +31,18 @@ public class HlsIPSecPlayUrl extends BasePlayUrl {
     }
 
     @Override
-    public f_2<String> getPlayUrl() {
-        return createUrlFlowable().i(new e_2<String, i_2<String>>() {
+    public Observable<String> getPlayUrl() {
+        return createUrlFlowable().flatMap(new Function<String, ObservableSource<String>>() {
             @Override
-            public i_2<String> a(String s) {
+            public ObservableSource<String> apply(String s) {
 
                 if (!NetUtil2.isNetworkAvailable(AppEnvironment.getAppContext())) {
-                    return f_2.g(new PlayUrlException(6,
+                    return Observable.error(new PlayUrlException(6,
                             "net not detectAvailable!"));
                 }
                 // Emits the item's sec URL in place of the incoming one; network loss fails with
                 // code 6.
-                return f_2.p(playerItem.getHlsIpSecPlayUrl());
+                return Observable.just(playerItem.getHlsIpSecPlayUrl());
             }
         });
     }

@@ -6,9 +6,9 @@ import app.core2.AppEnvironment;
 import app.util3.NetUtil2;
 import app.util3.StringUtil2;
 import player.log.DLPlayerLog;
-import j.a.f_2;
-import j.a.i_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * function :hlsip参数为空则认为使用ssec请求到的地址
@@ -20,10 +20,10 @@ public class HlsIPSsecPlayUrl extends BasePlayUrl {
     }
 
     @Override
-    public f_2<String> getPlayUrl() {
+    public Observable<String> getPlayUrl() {
         // No checkParams override, so the base rule applies: a non-empty play URL is required
         // before the fetch.
-        return createUrlFlowable().i(buildIpLookup()).i(buildSsecTarget());
+        return createUrlFlowable().flatMap(buildIpLookup()).flatMap(buildSsecTarget());
     }
 
     @Override
@@ -31,14 +31,14 @@ public class HlsIPSsecPlayUrl extends BasePlayUrl {
         //do nothing
     }
 
-    public final e_2<String, i_2<HlsResponseBean>> buildIpLookup() {
-        return new e_2<String, i_2<HlsResponseBean>>() {
+    public final Function<String, ObservableSource<HlsResponseBean>> buildIpLookup() {
+        return new Function<String, ObservableSource<HlsResponseBean>>() {
             @Override
-            public i_2<HlsResponseBean> a(String s) {
+            public ObservableSource<HlsResponseBean> apply(String s) {
 
                 // Fails with code 6 before any request is made.
                 if (!NetUtil2.isNetworkAvailable(AppEnvironment.getAppContext())) {
-                    return f_2.g(new PlayUrlException(6,
+                    return Observable.error(new PlayUrlException(6,
                             "net not detectAvailable!"));
                 }
 
@@ -47,13 +47,13 @@ public class HlsIPSsecPlayUrl extends BasePlayUrl {
         };
     }
 
-    public final e_2<HlsResponseBean, i_2<String>> buildSsecTarget() {
-        return new e_2<HlsResponseBean, i_2<String>>() {
+    public final Function<HlsResponseBean, ObservableSource<String>> buildSsecTarget() {
+        return new Function<HlsResponseBean, ObservableSource<String>>() {
             @Override
-            public i_2<String> a(HlsResponseBean hlsResponseBean) {
+            public ObservableSource<String> apply(HlsResponseBean hlsResponseBean) {
                 // Code 1 here, not 1001, for a missing response or item.
                 if (hlsResponseBean == null || playerItem == null) {
-                    return f_2.g(new PlayUrlException(1,
+                    return Observable.error(new PlayUrlException(1,
                             "HlsIPSsecPlayUrl getTargetUrl: hlsResponseBean == null || mPlayerItem == null"));
                 }
                 String hlsSsecFullPath = hlsResponseBean.getSsecUrl();
@@ -74,7 +74,7 @@ public class HlsIPSsecPlayUrl extends BasePlayUrl {
                 if (playerItem != null)
                     DLPlayerLog.debug("HlsIPSsecPlayUrl", "getTargetUrl apply: mPlayerItem：" + playerItem.toString());
                 // The ssec URL is the one that gets played.
-                return f_2.p(hlsResponseBean.getSsecUrl());
+                return Observable.just(hlsResponseBean.getSsecUrl());
             }
         };
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.obdera.dlplayer.domain.PlayerItem;
 
 import app.util3.StringUtil2;
-import j.a.f_2;
-import j.a.i_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Source type 5: replaces the host of the item's original URL with the server IP from
@@ -22,23 +22,23 @@ public class IpPlayUrl extends BaseOnlinePlayUrl {
     }
 
     @Override
-    public f_2<String> getPlayUrl() {
+    public Observable<String> getPlayUrl() {
         return super.getPlayUrl();
     }
 
     @Override
-    public f_2<String> resolveIpPlayUrl() {
-        return super.resolveIpPlayUrl().i(new e_2<String, i_2<String>>() {
+    public Observable<String> resolveIpPlayUrl() {
+        return super.resolveIpPlayUrl().flatMap(new Function<String, ObservableSource<String>>() {
             @Override
-            public i_2<String> a(String playUrl) {
-                return PlayUrlClient.getInstance().fetchServerIp().i(new e_2<String, i_2<String>>() {
+            public ObservableSource<String> apply(String playUrl) {
+                return PlayUrlClient.getInstance().fetchServerIp().flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public i_2<String> a(String response) throws Exception {
+                    public ObservableSource<String> apply(String response) throws Exception {
                         // The response has the form "ip#msg". Java's split drops trailing empty
                         // parts, so "ip#" yields one element and is rejected with code 1010.
                         String[] strArrays = response.split("#");
                         if (strArrays.length == 1) {
-                            return f_2.g(new PlayUrlException(1010, "OnlineProxyIPPlayUrl " + " handleObservable : getPlayUrlIP illegal response"));
+                            return Observable.error(new PlayUrlException(1010, "OnlineProxyIPPlayUrl " + " handleObservable : getPlayUrlIP illegal response"));
                         }
                         String origUrl = playerItem.getOrgPlayUrl();
                         String orgUrlHost = StringUtil2.getHost2(origUrl);
@@ -48,7 +48,7 @@ public class IpPlayUrl extends BaseOnlinePlayUrl {
                         }
                         // replace is literal and replaces every occurrence of the host, not just
                         // the first.
-                        return f_2.p(origUrl.replace(StringUtil2.getHost2(origUrl), strArrays[0]));
+                        return Observable.just(origUrl.replace(StringUtil2.getHost2(origUrl), strArrays[0]));
                     }
                 });
             }

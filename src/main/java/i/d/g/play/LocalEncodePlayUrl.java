@@ -7,8 +7,8 @@ import com.obdera.dlplayer.domain.PlayerItem;
 import app.core2.store.crypto.AesCipher;
 import app.core2.util.common.FileUtil2;
 import player.log.DLPlayerLog;
-import j.a.f_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -23,25 +23,25 @@ public class LocalEncodePlayUrl extends BaseLocalPlayUrl {
     }
 
     @Override
-    public f_2<String> getPlayUrl() {
+    public Observable<String> getPlayUrl() {
         // Order matters: the lookup finds the mp4, the reset rejects proxy files and resets it,
         // and only then is the .dat decrypted into it.
-        return createUrlFlowable().i(resetLocalEncodeFile()).i(decryptMp4File());
+        return createUrlFlowable().flatMap(resetLocalEncodeFile()).flatMap(decryptMp4File());
     }
 
     /**
      * 将mp4文件解密
      */
-    public final e_2<String, f_2<String>> decryptMp4File() {
-        return new e_2<String, f_2<String>>() {
+    public final Function<String, Observable<String>> decryptMp4File() {
+        return new Function<String, Observable<String>>() {
             @Override
-            public f_2<String> a(final String filePath) throws Exception {
+            public Observable<String> apply(final String filePath) throws Exception {
                 // An empty path or androidId fails with 1001 before any file is opened.
                 if (TextUtils.isEmpty(filePath))
-                    return f_2.g(new PlayUrlException(1001,
+                    return Observable.error(new PlayUrlException(1001,
                             "LocalEncodePlayUrl decryptMp4File : filePath isEmpty"));
                 if (TextUtils.isEmpty(playerItem.getAndroidId())) {
-                    return f_2.g(new PlayUrlException(1001,
+                    return Observable.error(new PlayUrlException(1001,
                             "LocalEncodePlayUrl decryptMp4File : androidId error"));
                 }
 
@@ -52,11 +52,11 @@ public class LocalEncodePlayUrl extends BaseLocalPlayUrl {
                 // A missing .dat fails with 1006 and a missing mp4 with 1007; the mp4 must already
                 // exist to be written into.
                 if (!encode.exists()) {
-                    return f_2.g(new PlayUrlException(1006,
+                    return Observable.error(new PlayUrlException(1006,
                             "LocalEncodePlayUrl decryptMp4File : encryptFile not exist"));
                 }
                 if (!targetMp4.exists()) {
-                    return f_2.g(new PlayUrlException(1007,
+                    return Observable.error(new PlayUrlException(1007,
                             "LocalEncodePlayUrl decryptMp4File : mp4File not exist"));
                 }
                 // "rwd" mode writes file content through to storage on every update.
@@ -66,17 +66,17 @@ public class LocalEncodePlayUrl extends BaseLocalPlayUrl {
                     decryptSuccess = AesCipher.decryptFile(encode, randomAccessFile, playerItem.getAndroidId());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return f_2.g(new PlayUrlException(1008,
+                    return Observable.error(new PlayUrlException(1008,
                             "AES.decryptFile execption :" + e.toString()));
                 } finally {
                     // Closed on every path, including the exception return.
                     randomAccessFile.close();
                 }
                 if (decryptSuccess) {
-                    return f_2.p(filePath);
+                    return Observable.just(filePath);
                 }
                 // A false result from decryptFile also ends in 1008, with a different message.
-                return f_2.g(new PlayUrlException(1008, "AES.decryptFile fault"));
+                return Observable.error(new PlayUrlException(1008, "AES.decryptFile fault"));
 
             }
         };
@@ -85,18 +85,18 @@ public class LocalEncodePlayUrl extends BaseLocalPlayUrl {
     /**
      * 重置local encode文件，proxy文件不支持
      */
-    public final e_2<String, f_2<String>> resetLocalEncodeFile() {
-        return new e_2<String, f_2<String>>() {
+    public final Function<String, Observable<String>> resetLocalEncodeFile() {
+        return new Function<String, Observable<String>>() {
             @Override
-            public f_2<String> a(String path) {
+            public Observable<String> apply(String path) {
                 // Proxy files fail with 1004; a failed resetFile fails with 1005.
                 if (isProxyFile(path)) {
-                    return f_2.g(new PlayUrlException(1004,
+                    return Observable.error(new PlayUrlException(1004,
                             "LocalEncodePlayUrl resetLocalEncodeFile ：target file is not local encode file"));
                 } else if (FileUtil2.resetFile(path)) {
-                    return f_2.p(path);
+                    return Observable.just(path);
                 } else {
-                    return f_2.g(new PlayUrlException(1005, "resetFile error"));
+                    return Observable.error(new PlayUrlException(1005, "resetFile error"));
                 }
             }
         };

@@ -6,9 +6,9 @@ import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.encode.Encode;
 
 import player.log.DLPlayerLog;
-import j.a.f_2;
-import j.a.i_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
@@ -22,19 +22,19 @@ public class LocalProxyPlayUrl extends BaseLocalPlayUrl {
     }
 
     @Override
-    public f_2<String> createUrlFlowable() {
+    public Observable<String> createUrlFlowable() {
         // Proxy handling is added to createUrlFlowable itself, so it runs whichever of the two
         // entry points is called.
-        return super.createUrlFlowable().i(resetProxy()).i(startProxy());
+        return super.createUrlFlowable().flatMap(resetProxy()).flatMap(startProxy());
     }
 
-    public final e_2<String, i_2<String>> resetProxy() {
-        return new e_2<String, i_2<String>>() {
+    public final Function<String, ObservableSource<String>> resetProxy() {
+        return new Function<String, ObservableSource<String>>() {
             @Override
-            public i_2<String> a(String s) {
+            public ObservableSource<String> apply(String s) {
                 // An empty androidId fails with 1001.
                 if (TextUtils.isEmpty(playerItem.getAndroidId())) {
-                    return f_2.g(new PlayUrlException(1001,
+                    return Observable.error(new PlayUrlException(1001,
                             "LocalProxyPlayUrl resetProxy : androidId error"));
                 }
                 // localPath was set by the lookup in the base createUrlFlowable. If the file does
@@ -44,7 +44,7 @@ public class LocalProxyPlayUrl extends BaseLocalPlayUrl {
                     release();
                 // Still not a proxy file after release, so fail with 1009.
                 if (!isProxyFile(localPath)) { //不是proxy文件的，返回错误，不播放
-                    return f_2.g(new PlayUrlException(1009,
+                    return Observable.error(new PlayUrlException(1009,
                             "LocalProxyPlayUrl resetProxy : target file is not proxy file"));
                 }
                 //加密
@@ -53,19 +53,19 @@ public class LocalProxyPlayUrl extends BaseLocalPlayUrl {
                     int ret = Encode.Encodefile4self(s, playerItem.getAndroidId());
                     DLPlayerLog.debug("LocalProxyPlayUrl", "apply: Encode.Encodefile4self -- " + ret);
                 }
-                return f_2.p(s);
+                return Observable.just(s);
             }
         };
     }
 
-    public final e_2<String, i_2<String>> startProxy() {
-        return new e_2<String, i_2<String>>() {
+    public final Function<String, ObservableSource<String>> startProxy() {
+        return new Function<String, ObservableSource<String>>() {
             @Override
-            public i_2<String> a(String s) {
+            public ObservableSource<String> apply(String s) {
                 // The result of Decodefile is only logged; the path is emitted regardless.
                 int ret = Encode.Decodefile(s, playerItem.getAndroidId());
                 DLPlayerLog.debug("LocalProxyPlayUrl", "startProxy apply: ret-->" + ret);
-                return f_2.p(s);
+                return Observable.just(s);
             }
         };
     }

@@ -7,10 +7,11 @@ import com.obdera.encode.SocketThread;
 
 import app.studyrecord2.ThreadPools;
 import app.util3.StringUtil2;
-import j.a.f_2;
-import j.a.g_2;
-import j.a.h_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import player.log.DLPlayerLog;
 
 import java.net.HttpURLConnection;
@@ -76,10 +77,10 @@ public class OnlineProxyHelper {
      * Passes the URL on only if a HEAD request answers with a 2xx or 3xx code. Any other code, or
      * any exception, fails the stream with PlayUrlException code 5.
      */
-    private e_2<String, f_2<String>> checkConnectionFunc() {
-        return new e_2<String, f_2<String>>() {
+    private Function<String, Observable<String>> checkConnectionFunc() {
+        return new Function<String, Observable<String>>() {
             @Override
-            public f_2<String> a(final String playUrl) {
+            public Observable<String> apply(final String playUrl) {
                 DLPlayerLog.debug(TAG, "checkPlayUrlConnection subscribe: Thread.currentThread().getName()--->" + Thread.currentThread().getName());
                 boolean checkResult = false;
                 try {
@@ -105,9 +106,9 @@ public class OnlineProxyHelper {
                 }
                 DLPlayerLog.debug(TAG, "subscribe: finally checkResult-->" + checkResult);
                 if (checkResult) {
-                    return f_2.p(playUrl);
+                    return Observable.just(playUrl);
                 } else {
-                    return f_2.g(new PlayUrlException(5, "在线代理 域名连接失败"));
+                    return Observable.error(new PlayUrlException(5, "在线代理 域名连接失败"));
                 }
 
 
@@ -116,14 +117,14 @@ public class OnlineProxyHelper {
     }
 
     // 解析到最后一级应为最终的 playUrl
-    private f_2<String> resolvePlayUrlObservable (String  playUrl) {
-        return f_2.c(new h_2<String>() {
+    private Observable<String> resolvePlayUrlObservable (String  playUrl) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(g_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 // An empty URL ends the stream with an error instead of reaching the host checks
                 // below.
                 if (TextUtils.isEmpty(playUrl)) {
-                    if (!emitter.b()) {
+                    if (!emitter.isDisposed()) {
                         emitter.onError(new Exception("playUrl is empty"));
                         return;
                     }
@@ -132,20 +133,20 @@ public class OnlineProxyHelper {
                 // A URL with no host is rewritten by resolveMobileUrl before it is emitted. A URL
                 // with a host is emitted as is.
                 if (TextUtils.isEmpty(urlHost)) {
-                    if (!emitter.b()) {
+                    if (!emitter.isDisposed()) {
                         // 对不完整地址处理修正
-                        emitter.a(resolveMobileUrl(playUrl, null));
+                        emitter.onNext(resolveMobileUrl(playUrl, null));
                         emitter.onComplete();
                     }
                 } else {
-                    if (!emitter.b()) {
-                        emitter.a(playUrl);
+                    if (!emitter.isDisposed()) {
+                        emitter.onNext(playUrl);
                         emitter.onComplete();
                     }
                 }
 
             }
-        }).y(j.a.t.a.b(ThreadPools.executor));
+        }).subscribeOn(Schedulers.from(ThreadPools.executor));
     }
 
     public static String resolveMobileUrl (String playUrl, String sid) {
@@ -186,18 +187,18 @@ public class OnlineProxyHelper {
      * The connection check runs before the socket-start step, so a failed check never starts the
      * local proxy.
      */
-    public f_2<String> resolveWithCheck(String playUrl) {
-        return resolvePlayUrlObservable(playUrl).i(checkConnectionFunc()).i(createSocketStartFunc());
+    public Observable<String> resolveWithCheck(String playUrl) {
+        return resolvePlayUrlObservable(playUrl).flatMap(checkConnectionFunc()).flatMap(createSocketStartFunc());
     }
 
-    public f_2<String> resolve(String playUrl) {
-        return resolvePlayUrlObservable(playUrl).i(createSocketStartFunc());
+    public Observable<String> resolve(String playUrl) {
+        return resolvePlayUrlObservable(playUrl).flatMap(createSocketStartFunc());
     }
 
-    private e_2<String, f_2<String>> createSocketStartFunc() {
-        return new e_2<String, f_2<String>>() {
+    private Function<String, Observable<String>> createSocketStartFunc() {
+        return new Function<String, Observable<String>>() {
             @Override
-            public f_2<String> a(String playUrl) {
+            public Observable<String> apply(String playUrl) {
                 DLPlayerLog.debug(TAG, "startOnlineProxySocket apply: playUrl--->" + playUrl);
                 // Fixed local proxy address. It must match what buildProxyUrl writes into the URL.
                 String proxyAddress = "127.0.0.1:11213";
@@ -214,17 +215,17 @@ public class OnlineProxyHelper {
                     // 轮询等待本地代理启动，超时返回错误
                     while (Encode.isRun() != 1) {
                         if (System.currentTimeMillis() - start > 10 * 1000) {
-                            return f_2.g(new Exception("socketThread start timeout"));
+                            return Observable.error(new Exception("socketThread start timeout"));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return f_2.g(e);
+                    return Observable.error(e);
                 }
                 String newPlayUrl = buildProxyUrl(proxyAddress, playUrl);
                 // 原始构建的地址进一步在在线代理处理
                 newPlayUrl = buildProxyUrl(proxyAddress, newPlayUrl);
-                return f_2.p(newPlayUrl);
+                return Observable.just(newPlayUrl);
             }
         };
 

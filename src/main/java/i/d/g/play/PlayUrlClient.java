@@ -15,8 +15,10 @@ import app.player.ui.config.PlayerHostConfig;
 import app.studyrecord2.ThreadPools;
 import app.util3.AppInfo;
 import app.util3.DateUtil2;
-import j.a.f_2;
-import j.a.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import player.log.DLPlayerLog;
 
 import java.util.Date;
@@ -56,7 +58,7 @@ public class PlayUrlClient {
      */
     private String sid = "1";
 
-    public f_2<String> fetchServerIp() {
+    public Observable<String> fetchServerIp() {
         final String platform = "1";
         String url = "/analysisApi/getServerIP.shtm";
         WeakHashMap<String, Object> paramMap = new WeakHashMap<>();
@@ -76,40 +78,40 @@ public class PlayUrlClient {
 
         // Success requires code 1, a non-empty serverIp and a timeParam that parses as JSON. It
         // emits "serverIp#msg". Every failure is PlayUrlException code 1010.
-        return EncryptedFieldRequest.builder().baseUrl("https://managemobile.edu-api.example").path(url).params(paramMap).build().request().i(new e_2<String,f_2<String>>() {
+        return EncryptedFieldRequest.builder().baseUrl("https://managemobile.edu-api.example").path(url).params(paramMap).build().request().flatMap(new Function<String,Observable<String>>() {
             @Override
-            public f_2<String> a(String body) throws Exception {
+            public Observable<String> apply(String body) throws Exception {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(body);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return f_2.g(new PlayUrlException(1010, "PlayUrlClientManager " + "getPlayUrlIP JSONException"));
+                    return Observable.error(new PlayUrlException(1010, "PlayUrlClientManager " + "getPlayUrlIP JSONException"));
                 }
                 int code = jsonObject.optInt("code");
 
                 if (code == 1) {
                     String serverIp = jsonObject.optString("serverIp");
                     if (TextUtils.isEmpty(serverIp)) {
-                        return f_2.g(new PlayUrlException(1010, "PlayUrlClientManager " + "getPlayUrlIP response ip empty"));
+                        return Observable.error(new PlayUrlException(1010, "PlayUrlClientManager " + "getPlayUrlIP response ip empty"));
                     }
                     JSONObject msjJsonObject = null;
                     try {
                         msjJsonObject = new JSONObject(jsonObject.optString("timeParam"));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return f_2.g(new PlayUrlException(1010, "PlayUrlClientManager " + "getPlayUrlIP JSONException"));
+                        return Observable.error(new PlayUrlException(1010, "PlayUrlClientManager " + "getPlayUrlIP JSONException"));
                     }
 
                     // A missing msg gives "serverIp#", which IpPlayUrl's split treats as a single
                     // part.
-                    return f_2.p(serverIp + "#" + msjJsonObject.optString("msg"));
+                    return Observable.just(serverIp + "#" + msjJsonObject.optString("msg"));
                 } else {
-                    return f_2.g(new PlayUrlException(1010, "PlayUrlClientManager " + "getPlayUrlIP response code - " + code + "response : " + body));
+                    return Observable.error(new PlayUrlException(1010, "PlayUrlClientManager " + "getPlayUrlIP response code - " + code + "response : " + body));
                 }
             }
-        }).y(j.a.t.a.b(ThreadPools.executor));
+        }).subscribeOn(Schedulers.from(ThreadPools.executor));
 
 
     }
@@ -119,7 +121,7 @@ public class PlayUrlClient {
      * Same pattern as fetchServerIp, but failures use code 1011. On success the list is stored in
      * PlayerSettings before it is emitted.
      */
-    public f_2<String> fetchServerIpList() {
+    public Observable<String> fetchServerIpList() {
         final String platform = "1";
         String url = "/mapi/versionm/classroom/course/getServerIPList";
         WeakHashMap<String, Object> paramMap = new WeakHashMap<>();
@@ -134,9 +136,9 @@ public class PlayUrlClient {
         String pkey = Hasher.hash(platform+ AppInfo.getVersionName(AppEnvironment.getAppContext())+time+MobileUtil.getDeviceId()+BasePreferences.getInstance().getSignKey());
         paramMap.put("pkey", pkey);
 
-        return EncryptedFieldRequest.builder().baseUrl(HostConfig.getPlatformNewHostUrl()).path(url).params(paramMap).build().request().i(new e_2<String,f_2<String>>() {
+        return EncryptedFieldRequest.builder().baseUrl(HostConfig.getPlatformNewHostUrl()).path(url).params(paramMap).build().request().flatMap(new Function<String,Observable<String>>() {
             @Override
-            public f_2<String> a(String body) throws Exception {
+            public Observable<String> apply(String body) throws Exception {
                 DLPlayerLog.debug(TAG, "getServerIPList apply: response --> " + body);
                 JSONObject jsonObject = null;
                 try {
@@ -144,22 +146,22 @@ public class PlayUrlClient {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return f_2.g(new PlayUrlException(1011, "PlayUrlClientManager " + "getPlayUrlIP JSONException"));
+                    return Observable.error(new PlayUrlException(1011, "PlayUrlClientManager " + "getPlayUrlIP JSONException"));
                 }
                 int code = jsonObject.optInt("code");
 
                 if (code == 1) {
                     String list = jsonObject.optString("list");
                     if (TextUtils.isEmpty(list)) {
-                        return f_2.g(new PlayUrlException(1011, "PlayUrlClientManager " + "getPlayUrlIP response ip empty"));
+                        return Observable.error(new PlayUrlException(1011, "PlayUrlClientManager " + "getPlayUrlIP response ip empty"));
                     }
                     PlayerSettings.getInstance().setPlayLineList(list);
-                    return f_2.p(list);
+                    return Observable.just(list);
                 } else {
-                    return f_2.g(new PlayUrlException(1011, "PlayUrlClientManager " + "getPlayUrlIP response code - " + code + "response : " + body));
+                    return Observable.error(new PlayUrlException(1011, "PlayUrlClientManager " + "getPlayUrlIP response code - " + code + "response : " + body));
                 }
             }
-        }).y(j.a.t.a.b(ThreadPools.executor));
+        }).subscribeOn(Schedulers.from(ThreadPools.executor));
 
 
     }
@@ -169,20 +171,20 @@ public class PlayUrlClient {
     }
 
     /**
-     * A null item fails at once with code 1. The result is delivered through the j.a.m.c.a.a()
-     * scheduler.
+     * A null item fails at once with code 1. The result is delivered through the
+     * AndroidSchedulers.mainThread() scheduler.
      */
-    public f_2<HlsResponseBean> fetchVideoPath(final PlayerItem playerItem) {
+    public Observable<HlsResponseBean> fetchVideoPath(final PlayerItem playerItem) {
         if (playerItem == null) {
-            return f_2.g(new PlayUrlException(1, "PlayUrlClientManager " + "getVideoPathForHls playerItem == null"));
+            return Observable.error(new PlayUrlException(1, "PlayUrlClientManager " + "getVideoPathForHls playerItem == null"));
         }
         DLPlayerLog.debug(TAG, "getVideoPathForHls: playerItem -->" + playerItem.toString());
         String urlPath = "vendor_waremanage/mapi/versionm/classroom/course/getVideoPathForHls";
         WeakHashMap<String, Object> paramMap = buildVideoPathParams(playerItem.getUid(), playerItem.getCwID(), playerItem.getVideoId(), playerItem.getMediaType());
 
-        return EncryptedFieldRequest.builder().baseUrl(PlayerHostConfig.getHostName()).path(urlPath).params(paramMap).build().request().q(new e_2<String, HlsResponseBean>() {
+        return EncryptedFieldRequest.builder().baseUrl(PlayerHostConfig.getHostName()).path(urlPath).params(paramMap).build().request().map(new Function<String, HlsResponseBean>() {
             @Override
-            public HlsResponseBean a(String body) throws Exception  {
+            public HlsResponseBean apply(String body) throws Exception  {
                 DLPlayerLog.debug(TAG, "getVideoPathForHls apply: response --> " + body);
                 JSONObject jsonObject = null;
                 try {
@@ -209,8 +211,8 @@ public class PlayUrlClient {
                     throw new PlayUrlException(1, "PlayUrlClientManager " + "getVideoPathForHls response code error -> " + status + " " + playerItem.toString());
                 }
             }
-        }).y(j.a.t.a.b(ThreadPools.executor))
-            .r(j.a.m.c.a.a());
+        }).subscribeOn(Schedulers.from(ThreadPools.executor))
+            .observeOn(AndroidSchedulers.mainThread());
 
     }
 

@@ -3,7 +3,9 @@ package i.d.g.play;
 import com.obdera.dlplayer.domain.PlayerItem;
 
 import app.studyrecord2.ThreadPools;
-import j.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import player.log.DLPlayerLog;
 
 /**
@@ -29,7 +31,7 @@ public final class PlayUrlFactory {
     }
 
     // 策略模式获取对应资源的PlayUrl
-    public f_2<String> getPlayUrl(PlayerItem playerItem) {
+    public Observable<String> getPlayUrl(PlayerItem playerItem) {
         DLPlayerLog.debug(TAG, "getPlayUrl: playerItem " + playerItem.getPlayUrl());
         DLPlayerLog.debug(TAG, "getPlayUrl: playerItem targetSourceType " + playerItem.getTargetSourceType());
         // Releases and nulls the previous strategy first, so an unmatched type reaches the null
@@ -62,13 +64,13 @@ public final class PlayUrlFactory {
         // Any source type outside 1–7 fails with code 1001.
         if (current == null) {
             DLPlayerLog.warn(TAG, "getPlayUlr: 目标PlayUrl类型不存在");
-            return f_2.g(new PlayUrlException(1001, "target playUrl not there"));
+            return Observable.error(new PlayUrlException(1001, "target playUrl not there"));
         }
 
         // Work is subscribed on ThreadPools.executor and results are delivered through
-        // j.a.m.c.a.a().
-        return current.getPlayUrl().y(j.a.t.a.b(ThreadPools.executor))
-            .r(j.a.m.c.a.a());
+        // AndroidSchedulers.mainThread().
+        return current.getPlayUrl().subscribeOn(Schedulers.from(ThreadPools.executor))
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void releaseCurrent () {

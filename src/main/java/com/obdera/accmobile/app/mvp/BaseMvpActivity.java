@@ -28,7 +28,7 @@ import app.mvp.Presenter;
 import app.util2.AnalyticsHelper;
 import app.util2.ProgressHelper;
 import app.util2.ResourceHelper;
-import app.base.tools.log.Logger;
+import app.util2.Logger;
 
 import org.simple.eventbus.EventBus;
 
@@ -119,7 +119,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtils.setRunningActivityName(this);
-        ((BaseApplication) getApplication()).getActivityManager().addActivity(this);
+        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
         setContentView(getContentView());
         setBar();
         if (isUesdEventBus()) {

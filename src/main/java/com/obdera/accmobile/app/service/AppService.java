@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import androidx.core.app.JobIntentService;
 
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.utils.BaseConfig;
 import com.obdera.framework.utils.FileUtil;
 import com.obdera.framework.utils.NetUtil;
@@ -14,12 +15,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import app.common.framework.log.Logger;
+import app.util2.Logger;
 import app.util2.WebSessionSync;
 import app.network2.UserTokenApi;
 import app.remoteconfig.PublicKeyFetcher;
 import app.remoteconfig.ServerTimeSyncer;
-import app.common.settings.properties.loader.PropertiesLoader;
 
 import java.io.File;
 import java.util.Properties;
@@ -126,9 +126,9 @@ public class AppService  extends JobIntentService {
 
     public final void createStorageDirs() {
         //数据配置
-        PropertiesLoader propLoader = PropertiesLoader.getInstance();
+        BaseConfig propLoader = BaseConfig.getInstance();
 
-        propLoader.load(getApplicationContext(), "@jianshe99.com.properties");
+        propLoader.init(getApplicationContext(), BaseVolleyApplication.domainSuffix + ".properties");
 
         if (SDCardUtil.detectAvailable()) {
             String sd = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -162,15 +162,15 @@ public class AppService  extends JobIntentService {
 		/* 全局初始化此配置 */
         ImageLoader imageLoder = ImageLoader.getInstance();
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
-        config.D(1);
-        config.u();
-        config.v(new i.l.a.a.a.c.c_2());
+        config.threadPriority(1);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
-        config.w(50 * 1024 * 1024);
-        config.A(1 * 1024 * 1024);
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.memoryCacheSize(1 * 1024 * 1024);
         config.memoryCacheExtraOptions(480, 800);
-        config.memoryCache(new i.l.a.a.b.c.c_2()); // 缓存策略
-        config.C(3);
+        config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()); // 缓存策略
+        config.threadPoolSize(3);
         imageLoder.init(config.build());
     }
 

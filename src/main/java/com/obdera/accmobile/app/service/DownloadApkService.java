@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.gdjianli.R;
 
-import app.common.module.base.util.LogUtil;
+import app.util2.Logger;
 import app.util2.ToastHelper;
 import app.util2.UriHelper;
 import province.cache.FileCacheUtil;
@@ -43,7 +43,7 @@ public class DownloadApkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        FileDownloader.h(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
@@ -101,10 +101,10 @@ public class DownloadApkService extends Service {
             }
 
             notificationBuilder
-                    .r("下载通知")
-                    .t(System.currentTimeMillis())
-                    .n(1).e(false).m(false)
-                    .p(R.mipmap.ic_launcher);
+                    .setTicker("下载通知")
+                    .setWhen(System.currentTimeMillis())
+                    .setPriority(1).setAutoCancel(false).setOngoing(false)
+                    .setSmallIcon(R.mipmap.ic_launcher);
         }
     }
 
@@ -142,17 +142,17 @@ public class DownloadApkService extends Service {
 
         final BaseDownloadTask task = FileDownloader.getImpl().create(url);
 
-        LogUtil.logErrorWithTag("DownloadApkService","DownloadApkSer startDownloadFile " + "fileUri = " + UriHelper.getFileUri(DownloadApkService.this, apkFile));
+        Logger.logErrorWithTag("DownloadApkService","DownloadApkSer startDownloadFile " + "fileUri = " + UriHelper.getFileUri(DownloadApkService.this, apkFile));
 
-        task.i(apkFile.getAbsolutePath()).K(1500).setListener(new FileDownloadListener() {
+        task.setPath(apkFile.getAbsolutePath()).setCallbackProgressMinInterval(1500).setListener(new FileDownloadListener() {
             @Override
             public void blockComplete(BaseDownloadTask task) {
-                LogUtil.logInfo("DownloadApkSer blockComplete");
+                Logger.logInfo("DownloadApkSer blockComplete");
             }
 
             @Override
             public void completed(BaseDownloadTask task) {
-                LogUtil.logInfo("DownloadApkSer completed");
+                Logger.logInfo("DownloadApkSer completed");
                 updateProgress(DownloadApkService.this,100, true);
 
                 installApk(DownloadApkService.this, UriHelper.getFileUri(DownloadApkService.this, getApkFile(DownloadApkService.this)).toString());
@@ -160,12 +160,12 @@ public class DownloadApkService extends Service {
 
             @Override
             public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                LogUtil.logInfo("DownloadApkSer connected");
+                Logger.logInfo("DownloadApkSer connected");
             }
 
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
-                LogUtil.logInfo("DownloadApkSer error");
+                Logger.logInfo("DownloadApkSer error");
                 onDownloadError(DownloadApkService.this);
                 ToastHelper
                         .showToast(ModelApplication.getInstance().getApplicationContext(), "下载更新失败,请重试");
@@ -173,34 +173,34 @@ public class DownloadApkService extends Service {
 
             @Override
             public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                LogUtil.logInfo("DownloadApkSer paused");
+                Logger.logInfo("DownloadApkSer paused");
             }
 
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                LogUtil.logInfo("DownloadApkSer pending");
+                Logger.logInfo("DownloadApkSer pending");
             }
 
             @Override
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                LogUtil.logInfo("DownloadApkSer progress");
+                Logger.logInfo("DownloadApkSer progress");
                 updateProgress(DownloadApkService.this, (int) (soFarBytes / (float) totalBytes * 100), false);
             }
 
             @Override
             public void retry(BaseDownloadTask task, Throwable e, int retryingTimes, int soFarBytes) {
-                LogUtil.logInfo("DownloadApkSer retry");
+                Logger.logInfo("DownloadApkSer retry");
             }
 
             @Override
             public void warn(BaseDownloadTask task) {
-                LogUtil.logInfo("warn");
+                Logger.logInfo("warn");
 
             }
         });
-        if (task.d()) {
+        if (task.isReusedOldFile()) {
             installApk(DownloadApkService.this, UriHelper.getFileUri(DownloadApkService.this, apkFile).toString());
-            LogUtil.logErrorWithTag("DownloadApkService", "DownloadApkSer downloadTask.isReusedOldFile");
+            Logger.logErrorWithTag("DownloadApkService", "DownloadApkSer downloadTask.isReusedOldFile");
         } else if (!task.isRunning()) {
             task.start();
             updateNotification(0, false);
@@ -211,13 +211,13 @@ public class DownloadApkService extends Service {
     public final void updateNotification(int progress, boolean isCompleted) {
         createNotificationBuilder();
 
-        notificationBuilder.i("正在下载更新");
+        notificationBuilder.setContentTitle("正在下载更新");
         if (progress == 100) {
             notificationBuilder
                     .setProgress(0, 0, false)
-                    .h("下载完成");
+                    .setContentText("下载完成");
         } else {
-            notificationBuilder.h("完成" + progress + "%")
+            notificationBuilder.setContentText("完成" + progress + "%")
                     .setProgress(100, progress, false);
         }
         if (isCompleted) {
@@ -229,12 +229,12 @@ public class DownloadApkService extends Service {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.g(pendingIntent);
+            notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder
                     .setProgress(0, 0, false)
-                    .h("下载完成，点击安装");
+                    .setContentText("下载完成，点击安装");
         }
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     public static void updateProgress(DownloadApkService downloadApkService, int progress, boolean isCompleted) {

@@ -12,12 +12,12 @@ import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.gdjianli.R;
 import com.gyf.barlibrary.ImmersionBar;
 
-import j.a.n.a;
-import j.a.n.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseModelActivity extends BaseActivity {
 
-    public a disposables;
+    public CompositeDisposable disposables;
 
     @Override
     public BaseErrorView createErrorView() {
@@ -42,11 +42,11 @@ public abstract class BaseModelActivity extends BaseActivity {
     /**
      * Creates the container on first use. Activities that never add anything keep it null.
      */
-    public void addDisposable(b disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class BaseModelActivity extends BaseActivity {
         super.onDestroy();
         // The null check covers activities that never called addDisposable.
         if (disposables != null) {
-            disposables.c();
+            disposables.dispose();
         }
     }
 }

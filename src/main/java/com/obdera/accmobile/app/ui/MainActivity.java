@@ -35,27 +35,26 @@ import com.obdera.framework.utils.StringUtil;
 import com.obdera.gdjianli.R;
 import com.gyf.barlibrary.ImmersionBar;
 
-import lib.common.account.user.LoginResult;
-import lib.common.account.user.cache.UserInfoCache;
+import app.suite.user.session.LoginResult;
+import app.suite.user.session.store.LoginResultStore;
 import app.config.AccountManager;
-import lib.common.client.app.config.AppConfig;
+import app.config.AppConfig;
 import app.main.MainPresenter;
 import app.main.MainPresenterImpl;
-import lib.common.client.app.main.MainView;
+import app.main.MainView;
 import app.util2.Logger;
 import app.util2.PatchManager;
 import app.util2.PrefsHelper;
 import app.util2.ResourceHelper;
 import app.find.ui.FindFragment;
 import app.member.ui.MemberEduFragment;
-import lib.common.client.news.ui.NewsFragment;
+import app.news.subject.NewsFragment;
 import app.image.ScreenUtil;
-import lib.common.client.study.center.StudyCenterFragment;
-import lib.common.client.taskcenter.event.TaskRefreshEvent;
+import app.course.fragment.CourseListFragment;
+import app.taskcenter.event.RefreshTaskCenterEvent;
 import app.taskcenter.TaskCenterFragment;
 import app.util3.NetUtil2;
-import lib.common.update.UpdateCallback;
-import lib.common.update.UpdateManager;
+import app.update.UpdateManager;
 import lib.common.widget.indicator.view.helper.IndicatorHelper;
 import lib.common.widget.indicator.view.helper.transition.TextViewProvider;
 
@@ -232,7 +231,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                 // Position 3 is the TaskCenterFragment tab, so reselecting it posts a refresh
                 // event.
                 if (position == 3) {
-                    EventBus.getDefault().post(new TaskRefreshEvent(true));
+                    EventBus.getDefault().post(new RefreshTaskCenterEvent(true));
                 }
             }
         });
@@ -272,19 +271,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     }
 
     private void checkUpdate() {
-        UpdateManager manager = new UpdateManager(this, "splash");
+        UpdateManager manager = new UpdateManager(this, null, "splash");
         if (NetUtil2.isNetworkAvailable(this)) {
-            manager.check(new UpdateCallback() {
-                @Override
-                public void onStart() {
-
-                }
-
-                @Override
-                public void onFinish() {
-
-                }
-            });
+            manager.checkUpdate();
         }
     }
 
@@ -367,7 +356,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         PrefsHelper.getInstance().setLoggedIn(true);
         PrefsHelper.getInstance().saveCache(userBean);
         AppConfig.setToken(String.valueOf(userBean.getUserId()));
-        UserInfoCache.save(buildBaseUser(userBean));
+        LoginResultStore.save(buildBaseUser(userBean));
         if (mainListener != null) {
             mainListener.onUserChecked(userBean);
         }
@@ -437,7 +426,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                     fragment = MemberEduFragment.getInstance();
                     break;
                 case 2:
-                    fragment = StudyCenterFragment.newInstance();
+                    fragment = CourseListFragment.newInstance();
                     break;
                 case 3:
                     fragment = TaskCenterFragment.newInstance();

@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.b.k.c_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.config.AccountManager;
 import lib.base.app.common.config.HostConfig;
@@ -29,7 +29,7 @@ import app.tracker.ActivityTracker;
 import app.util2.ChannelUtil;
 import app.util2.DateFormatter;
 import app.util2.JsBridgeHandler;
-import lib.base.app.common.util.Logger;
+import app.util2.Logger;
 import app.util2.NoOpWebCallback;
 import app.util2.PrefsHelper;
 import app.util2.WebViewSetup;
@@ -44,8 +44,8 @@ import lib.base.resource.config.ResourceConfig;
 import lib.base.web.bridge.JsBridgeManager;
 import lib.base.web.bridge.JsCallDispatcher;
 import lib.base.web.bridge.WebNavigator;
-import i.m.a.b.d.a.f_2;
-import i.m.a.b.d.d.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -105,26 +105,26 @@ public class ModelApplication extends BaseApplication {
     static {
         // Runs once when the class loads, before onCreate, so every SmartRefreshLayout created
         // afterwards gets these defaults.
-        c_2.z(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Smart框架-全局默认回调
-        SmartRefreshLayout.setDefaultRefreshInitializer(new d_2() {
+        SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
-            public void a(Context context, f_2 layout) {
-                layout.k(true);
-                layout.f(false);
-                layout.b(true);
-                layout.a(true);
-                layout.l(true);
+            public void initialize(Context context, RefreshLayout layout) {
+                layout.setEnableAutoLoadMore(true);
+                layout.setEnableOverScrollDrag(false);
+                layout.setEnableOverScrollBounce(true);
+                layout.setEnableLoadMoreWhenContentNotFull(true);
+                layout.setEnableScrollContentWhenRefreshed(true);
             }
         });
         // Smart框架-全局默认回调, 设置下拉刷新的header
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new i.m.a.b.d.d.c_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator() {
             @Override
-            public i.m.a.b.d.a.d_2 a(Context context, f_2 layout) {
+            public com.scwang.smart.refresh.layout.api.RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // White and 0x666666 colours apply to every default header; the DateFormatter
                 // fills %s in the "更新于 %s" label.
-                layout.j(R.color.white, R.color.black_666666);
-                return new ClassicsHeader(context).w(new DateFormatter("更新于 %s"));// 设置时间格式
+                layout.setPrimaryColorsId(R.color.white, R.color.black_666666);
+                return new ClassicsHeader(context).setTimeFormat(new DateFormatter("更新于 %s"));// 设置时间格式
             }
         });
     }
@@ -280,7 +280,7 @@ public class ModelApplication extends BaseApplication {
         // instance.
         if (!glideInitialized) {
             glideInitialized = true;
-            i.c.a.u.l.i_2.o(R.id.glide_tag);
+            com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
         }
 
         initServices();

@@ -17,13 +17,13 @@ import com.obdera.framework.utils.WeakHandler;
 import com.obdera.gdjianli.R;
 import com.tencent.smtt.sdk.CookieSyncManager;
 
-import lib.base.account.login.LoginResult;
-import lib.base.account.login.cache.LoginDao;
+import app.suite.user.session.LoginResult;
+import app.suite.user.session.store.LoginResultStore;
 import app.config.AccountManager;
-import lib.base.app.common.config.AppConfig;
+import app.config.AppConfig;
 import app.api.params.ParamBuilder;
-import lib.base.app.common.data.params.RequestType;
-import lib.base.app.common.util.Logger;
+import app.api.params.ApiRequestType;
+import app.util2.Logger;
 import app.crypto.Md5Util;
 import app.net.TokenFetcher;
 
@@ -62,17 +62,17 @@ public class SplashActivity<S> extends BaseSplashActivity {
 
 
     @Override
-    public void initLayout() {
+    public void setLayout() {
         setContentView(R.layout.phone_splash_layout);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         initCache();
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
 
     }
 
@@ -193,7 +193,7 @@ public class SplashActivity<S> extends BaseSplashActivity {
         // requested only when the network is available and the cache reports an update.
         if (netAvailable) {
             String key = buildKey(
-                    ParamBuilder.getInstance().getParam(RequestType.PRIVATE_KEY), "");
+                    ParamBuilder.getInstance().buildUrl(ApiRequestType.PRIVATE_KEY), "");
             if (ApiCache.isUpdateCache(0, key)) {
                 onCacheChecked(key);
                 TokenFetcher.requestToken(this, "1");
@@ -241,7 +241,7 @@ public class SplashActivity<S> extends BaseSplashActivity {
 
         if (netAvailable) {
             if (AppConfig.isSyncEnabled()) {
-                loginInfo = LoginDao.query(uid);
+                loginInfo = LoginResultStore.load(uid);
                 if (loginInfo != null) {
                     goToMain2();
                 } else {
@@ -257,17 +257,17 @@ public class SplashActivity<S> extends BaseSplashActivity {
     }
 
     @Override
-    public BaseTitleBar getTitleBar() {
+    public BaseTitleBar createTitleBar() {
         return null;
     }
 
     @Override
-    public BaseLoadingView getLoadingView() {
+    public BaseLoadingView createLoadingView() {
         return null;
     }
 
     @Override
-    public BaseErrorView getErrorView() {
+    public BaseErrorView createErrorView() {
         return null;
     }
 

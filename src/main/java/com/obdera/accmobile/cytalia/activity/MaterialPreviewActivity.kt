@@ -17,7 +17,7 @@ import app.collect.MaterialViewModel
 import app.util2.ResourceHelper
 import com.core.app.common.util.net.NetworkUtil
 import com.core.app.ext.onClick
-import com.core.framework.log.Logger
+import app.util2.Logger
 import app.wxapi.WXHelper
 import app.dialog.ShareDialog
 import api.client.AppApiClient
@@ -109,13 +109,13 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
         }
 
         // The view is reported once per initData for this dataId, and the reply is only logged.
-        AppApiClient.getInstance().postIntegral("2015", dataId).v { logLookMaterial(it) }
+        AppApiClient.getInstance().postIntegral("2015", dataId).subscribe { logLookMaterial(it) }
     }
 
     override fun onRetry() {}
 
     override fun initViews() {
-        viewModel.getResultMsgs().h(this, { onCollectResult(it) })
+        viewModel.resultMsgs.observe(this, { onCollectResult(it) })
     }
 
     override fun onDestroy() {

@@ -11,7 +11,7 @@ import com.obdera.gdjianli.R;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import app.studyrecord.HandoutUtil;
-import lib.common.framework.log.core.AppLogger;
+import app.util2.Logger;
 
 import java.io.File;
 
@@ -71,10 +71,10 @@ public class TBSFileView extends FrameLayout implements TbsReaderView.ReaderCall
             tbsReaderTemp.delete();
         }
         if (!tbsReaderTemp.exists()) {
-            AppLogger.debug(logTag, "准备创建" + cachePath);
+            Logger.debug(logTag, "准备创建" + cachePath);
             // A failed mkdirs() is only logged, and opening still goes ahead with this tempPath.
             if (!tbsReaderTemp.mkdirs()) {
-                AppLogger.debug(logTag, "创建" + cachePath + "失败！！！！！");
+                Logger.debug(logTag, "创建" + cachePath + "失败！！！！！");
             }
         }
 
@@ -113,17 +113,17 @@ public class TBSFileView extends FrameLayout implements TbsReaderView.ReaderCall
      */
     public final String getFileExtension(String paramString) {
         if (TextUtils.isEmpty(paramString)) {
-            AppLogger.debug(logTag, "paramString---->null");
+            Logger.debug(logTag, "paramString---->null");
             return "";
         }
-        AppLogger.debug(logTag, "paramString:" + paramString);
+        Logger.debug(logTag, "paramString:" + paramString);
         int i = paramString.lastIndexOf('.');
         if (i <= -1) {
-            AppLogger.debug(logTag, "i <= -1");
+            Logger.debug(logTag, "i <= -1");
             return "";
         }
         String str = paramString.substring(i + 1);
-        AppLogger.debug(logTag, "paramString.substring(i + 1)------>" + str);
+        Logger.debug(logTag, "paramString.substring(i + 1)------>" + str);
         return str;
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import app.studyrecord.DownloadUtil;
 import lib.common.framework.security.hash.Hasher;
-import lib.common.framework.log.core.AppLogger;
+import app.util2.Logger;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ public class TBSLookUpView extends FrameLayout {
         DownloadUtil.getInstance().download(url, sampleDir, fileName, new DownloadUtil.DownloadListener() {
             @Override
             public void onStart() {
-                AppLogger.debug(TAG, "bindPdf onDownloadStart");
+                Logger.debug(TAG, "bindPdf onDownloadStart");
                 if (null != callback) {
                     callback.onStart();
                 }
@@ -73,7 +73,7 @@ public class TBSLookUpView extends FrameLayout {
 
             @Override
             public void onProgress(int currentLength) {
-                AppLogger.debug(TAG, "bindPdf onDownloading progress " + currentLength);
+                Logger.debug(TAG, "bindPdf onDownloading progress " + currentLength);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class TBSLookUpView extends FrameLayout {
                 if (retryCount++ < 3) {
                     loadPdf(url, callback);
                 } else {
-                    AppLogger.error(TAG, "bindPdf onDownloadFailed " + e.getMessage());
+                    Logger.error(TAG, "bindPdf onDownloadFailed " + e.getMessage());
                     if (null != callback) {
                         callback.onFailure(e, false);
                     }
@@ -97,7 +97,7 @@ public class TBSLookUpView extends FrameLayout {
                 if (null != callback) {
                     callback.onSuccess(file);
                 }
-                AppLogger.debug(TAG, "bindPdf onDownloadSuccess file " + file.getAbsolutePath());
+                Logger.debug(TAG, "bindPdf onDownloadSuccess file " + file.getAbsolutePath());
                 openFile(file);
             }
         });

@@ -55,7 +55,7 @@ public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> impleme
     @BindView
     public RecyclerView mRecyclerView;
     public List<NewsBean> newsList;
-    public i.e.a.a.a.a<NewsBean, BaseViewHolder> adapter;
+    public com.chad.library.adapter.base.BaseQuickAdapter<NewsBean, BaseViewHolder> adapter;
     /**
      * 输入关键字
      */
@@ -77,7 +77,7 @@ public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> impleme
 
     @Override
     public void findView() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // 透明状态栏
         ImmersionBar.with(this)
                 .transparentStatusBar()
@@ -88,9 +88,9 @@ public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> impleme
         newsList = new ArrayList<>();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        adapter = new i.e.a.a.a.a<NewsBean, BaseViewHolder>(R.layout.one_or_three_img_layout, newsList) {
+        adapter = new com.chad.library.adapter.base.BaseQuickAdapter<NewsBean, BaseViewHolder>(R.layout.one_or_three_img_layout, newsList) {
             @Override
-            public void B(BaseViewHolder helper, NewsBean item) {
+            public void convert(BaseViewHolder helper, NewsBean item) {
 
                 TextView newsTitle = helper.getView(R.id.tv_news_title);
                 TextView textNewsUser = helper.getView(R.id.tv_news_user);
@@ -158,7 +158,7 @@ public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> impleme
         mRecyclerView.setAdapter(adapter);
 
         // 点击事件
-        adapter.i0((adapter, view, position) -> openNewsDetail(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> openNewsDetail(adapter, view, position));
 
         mEditText.setOnKeyListener((v, keyCode, event) -> onKeyEnter(v, keyCode, event));
 
@@ -184,10 +184,10 @@ public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> impleme
     /**
      * 跳转到文章详情的url
      */
-    private void openNewsDetail(i.e.a.a.a.a adapter,
+    private void openNewsDetail(com.chad.library.adapter.base.BaseQuickAdapter adapter,
                                 View view, int position) {
         Intent intent = new Intent(this, NewsDetailActivity.class);
-        NewsBean item = this.adapter.I().get(position);
+        NewsBean item = this.adapter.getData().get(position);
         intent.putExtra("url", item.getViewUrl());
         intent.putExtra("title", item.getTitle());
         startActivity(intent);
@@ -217,16 +217,16 @@ public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> impleme
     @Override
     public void showNewsList(List<NewsBean> beanList) {
         if (beanList != null && !beanList.isEmpty()) {
-            adapter.e0(beanList);
+            adapter.setNewInstance(beanList);
         } else {
-            adapter.c0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
         }
     }
 
     @Override
     public void showError(String msg) {
         ToastHelper.showToast(this, msg);
-        adapter.c0(createRetryView());
+        adapter.setEmptyView(createRetryView());
     }
 
     @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.obdera.gdjianli.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NewsSearchActivity_ViewBinding implements Unbinder {
   public NewsSearchActivity target;
@@ -21,20 +21,20 @@ public class NewsSearchActivity_ViewBinding implements Unbinder {
 
   public NewsSearchActivity_ViewBinding(NewsSearchActivity target, View source) {
     this.target = target;
-    target.mEditText = c_2.c(source, R.id.et_search_input, "field 'mEditText'", EditText.class);
-    target.mRecyclerView = c_2.c(source, R.id.news_search_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.et_search_input, "field 'mEditText'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.news_search_recycler, "field 'mRecyclerView'", RecyclerView.class);
     View view;
-    view = c_2.b(source, R.id.news_search_cancel_tv, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.news_search_cancel_tv, "method 'onClickView'");
     cancelView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickView(view);
       }
     });
-    view = c_2.b(source, R.id.iv_cancle_icon, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.iv_cancle_icon, "method 'onClickView'");
     clearView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickView(view);

@@ -21,7 +21,7 @@ import com.obdera.web.X5JSWebActivity;
 import com.gyf.barlibrary.ImmersionBar;
 
 import app.config.AppConfig;
-import app.core3.Logger;
+import app.util2.Logger;
 import app.login.ui.LoginUtil;
 import app.web.bridge.JsBridge;
 
@@ -165,7 +165,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initImmersionBar();
-        ((BaseApplication) getApplication()).getActivityManager().addActivity(this);
+        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
     }
 
     @Override

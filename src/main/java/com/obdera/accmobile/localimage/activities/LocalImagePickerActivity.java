@@ -15,7 +15,7 @@ import com.obdera.accmobile.localimage.bean.ImageBean;
 import com.obdera.accmobile.localimage.bean.PickedImageBean;
 import com.obdera.gdjianli.R;
 
-import app.core.framework.log.Logger;
+import app.util2.Logger;
 
 import app.core.module.localimage.adapter.PhotoAdapter;
 import app.core.module.localimage.support.PickerHelper;

@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import e.h.e.a;
-import e.h.f.b;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 权限请求处理类
@@ -25,15 +25,15 @@ public class PermissionCheck {
      */
     public boolean checkAndRequestPermission(){
         //确认读写权限
-        int read = b.a(context,Manifest.permission.READ_EXTERNAL_STORAGE);
-        int write = b.a(context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int read = ContextCompat.checkSelfPermission(context,Manifest.permission.READ_EXTERNAL_STORAGE);
+        int write = ContextCompat.checkSelfPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if(read!=PackageManager.PERMISSION_GRANTED || write!=PackageManager.PERMISSION_GRANTED){
             //进行权限请求
-            if(a.p((Activity) context,Manifest.permission.READ_EXTERNAL_STORAGE)){
-                a.m((Activity) context,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},28);
+            if(ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,Manifest.permission.READ_EXTERNAL_STORAGE)){
+                ActivityCompat.requestPermissions((Activity) context,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},28);
             }else{
-                a.m((Activity) context,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},28);
+                ActivityCompat.requestPermissions((Activity) context,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},28);
             }
             return false;
         }

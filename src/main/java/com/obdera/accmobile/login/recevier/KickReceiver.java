@@ -10,7 +10,7 @@ import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.framework.utils.StringUtil;
 
 import app.core.main.common.config.AppConfig;
-import app.core.framework.log.LogUtil;
+import app.util2.Logger;
 import app.login.ui.LoginUtil;
 
 /**
@@ -35,17 +35,17 @@ public class KickReceiver extends BroadcastReceiver {
             String pakagename = intent.getStringExtra("pakagename");
             if (StringUtil.isNotNull(pakagename)) {
                 String myPakagename = ModelApplication.getInstance().getPackageName();
-                LogUtil.info(TAG, myPakagename);
-                LogUtil.info(TAG, pakagename);
+                Logger.info(TAG, myPakagename);
+                Logger.info(TAG, pakagename);
                 if ((pakagename.equalsIgnoreCase(myPakagename))) {
                 } else {
                     return;
                 }
             } else {
-                LogUtil.info(TAG, "intent has no packagename");
+                Logger.info(TAG, "intent has no packagename");
             }
         } catch (Exception e) {
-            LogUtil.error("accmobile_log", TAG + "onReceive: " + e.toString());
+            Logger.error("accmobile_log", TAG + "onReceive: " + e.toString());
         }
         // PackageName Check. IMPORTANT
 

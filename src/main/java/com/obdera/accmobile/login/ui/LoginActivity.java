@@ -16,7 +16,7 @@ import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.gdjianli.R;
 
 import app.core3.PrefsManager;
-import app.core.main.common.util.Logger;
+import app.util2.Logger;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -197,7 +197,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
      */
     public final void openMainActivity() {
         BaseApplication application = (BaseApplication) getApplication();
-        application.getAppManager().reset();
+        application.getAppManager().finishAllActivities();
         Intent intent = new Intent(hostActivity, MainActivity.class);
         hostActivity.startActivity(intent);
         finish();

@@ -17,7 +17,7 @@ import com.obdera.baseui.activity.BaseApplication;
 
 import app.config.AccountManager;
 import app.core.main.common.config.AppConfig;
-import app.core.main.common.util.Logger;
+import app.util2.Logger;
 import app.util2.PrefsHelper;
 import app.util2.WebSessionSync;
 import app.login.ui.LoginCallback;
@@ -26,7 +26,7 @@ import app.login.ui.LoginUtil;
 import i.d.a.k.common.Toggle;
 import login.toast.LoginToast;
 
-import j.a.n.b;
+import io.reactivex.disposables.Disposable;
 
 import org.simple.eventbus.EventBus;
 
@@ -102,7 +102,7 @@ public class LoginBaseActivity extends BaseModelActivity {
         Logger.logInfo("LoginBaseActivity setFinish fromTag = " + fromTag);
         if (fromTag == -1) {
             BaseApplication application = (BaseApplication) getApplication();
-            application.getAppManager().reset();
+            application.getAppManager().finishAllActivities();
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -124,7 +124,7 @@ public class LoginBaseActivity extends BaseModelActivity {
             EventBus.getDefault().post(10, "login_success");
         } else {
             BaseApplication application = (BaseApplication) getApplication();
-            application.getAppManager().reset();
+            application.getAppManager().finishAllActivities();
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -134,7 +134,7 @@ public class LoginBaseActivity extends BaseModelActivity {
 
     public LoginCallback loginStateCallback = new LoginCallback() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
 
         }
 

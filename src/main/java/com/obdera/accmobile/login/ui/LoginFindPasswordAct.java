@@ -26,7 +26,7 @@ import app.login.ui.LoginUtil;
 import app.login.ui.SmsSender;
 import i.d.a.k.login.LoginController;
 
-import j.a.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 忘记密码，通过验证码重置密码页面
@@ -79,7 +79,7 @@ public class LoginFindPasswordAct extends LoginBaseActivity implements View.OnCl
         // this reference.
         loginStateCallback = new LoginCallback() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 // Each subscription goes to addDisposable so the page keeps track of it.
                 addDisposable(d);
             }
@@ -253,7 +253,7 @@ public class LoginFindPasswordAct extends LoginBaseActivity implements View.OnCl
      */
     public SmsSender.SmsCallback smsCallback = new SmsSender.SmsCallback() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             // The null checks drop any event that arrives before initVariables assigns
             // loginStateCallback.
             if (loginStateCallback != null) {

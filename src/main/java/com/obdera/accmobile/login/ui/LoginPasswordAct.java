@@ -13,7 +13,7 @@ import com.obdera.accmobile.login.ui.view.LoginPlatformView;
 import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.gdjianli.R;
 
-import app.common.tools.log.LogUtil;
+import app.util2.Logger;
 
 import org.simple.eventbus.Subscriber;
 
@@ -102,7 +102,7 @@ public class LoginPasswordAct extends LoginBaseActivity implements View.OnClickL
      */
     @Subscriber(tag = "EVENT_TAG_RESET_DEVICE_LOGIN_ACCOUNT")
     private void onDeviceChange(String s) {
-        LogUtil.debug(tag,"LoginPasswordAct onDeviceChange");
+        Logger.debug(tag,"LoginPasswordAct onDeviceChange");
         // Ignores the event if it arrives before findViews has created accountView. Otherwise it
         // logs in again with whatever the account view currently holds.
         if ( accountView != null ){

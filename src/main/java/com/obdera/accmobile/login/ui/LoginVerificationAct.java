@@ -15,12 +15,12 @@ import com.obdera.framework.utils.NetUtil;
 import com.obdera.framework.utils.WeakHandler;
 import com.obdera.gdjianli.R;
 
-import app.common.module.base.log.Logger;
+import app.util2.Logger;
 import app.login.ui.SmsSender;
 import i.d.a.k.login.LoginController;
 import app.common.tools.log.LogUtil;
 
-import j.a.n.b;
+import io.reactivex.disposables.Disposable;
 
 import org.simple.eventbus.Subscriber;
 
@@ -239,7 +239,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
      */
     public SmsSender.SmsCallback smsCallback = new SmsSender.SmsCallback() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             Logger.logInfo("LoginVerificationAct mSmsCallback addSmsDisposable d = " + d.toString());
 
             if (loginStateCallback != null) {

@@ -33,9 +33,9 @@ import app.personal.presenter.NewsCollectPresenterImp;
 import app.personal.presenter.NewsCollectView;
 import app.util2.Logger;
 import app.util2.ToastHelper;
-import i.m.a.b.d.a.f_2;
-import i.m.a.b.d.d.e_2;
-import i.m.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
     public TextView mTitleTv;
 
     @BindView(R.id.collect_refreshLayout)
-    public f_2 mRefreshLayout;
+    public RefreshLayout mRefreshLayout;
 
     @BindView(R.id.collect_recycler)
     public RecyclerView mRecyclerView;
@@ -81,12 +81,12 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
         // again.
         if(pageInfo.isFirstPage()){
             if(newsList.isEmpty()){
-                adapter.c0(buildEmptyView());
+                adapter.setEmptyView(buildEmptyView());
                 return;
             }
-            adapter.e0(newsList);
+            adapter.setNewInstance(newsList);
         }else {
-            adapter.x(newsList);
+            adapter.addData(newsList);
         }
 
         // Fewer than 10 items marks the last page. This 10 must match the page size passed in
@@ -94,7 +94,7 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
         // this.
         if (newsList.size() < 10) {
             Logger.logInfo("CollectActivity showCollectNewsList no more data");
-            mRefreshLayout.d();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
 
         pageInfo.nextPage();
@@ -137,7 +137,7 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(this, NewsDetailActivity.class);
-        NewsBean newsBean = this.adapter.I().get(position);
+        NewsBean newsBean = this.adapter.getData().get(position);
         intent.putExtra("url", newsBean.getViewUrl());
         intent.putExtra("title", newsBean.getTitle());
         startActivity(intent);
@@ -159,11 +159,11 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
         // Passing mRecyclerView gives the view matching layout params. attachToRoot false keeps it
         // from being added to the RecyclerView here.
         View emptyView = getLayoutInflater().inflate(R.layout.empty_view, mRecyclerView, false);  //把布局文件转换成view对象
-        // A tap repeats the mRefreshLayout.e() call that findView ends with.
+        // A tap repeats the mRefreshLayout.autoRefresh() call that findView ends with.
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRefreshLayout.e();
+                mRefreshLayout.autoRefresh();
             }
         });
         return emptyView;
@@ -174,7 +174,7 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRefreshLayout.e();
+                mRefreshLayout.autoRefresh();
             }
         });
         return errorView;
@@ -192,7 +192,7 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
     public void showError(String msg) {
         ToastHelper.showToast(this, msg);
         // pageNum is left unchanged, so the next load asks for the same page again.
-        adapter.c0(buildErrorView());
+        adapter.setEmptyView(buildErrorView());
         Logger.logInfo("CollectActivity onFail msg = " + msg);
     }
 
@@ -214,7 +214,7 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new BaseQuickAdapter<NewsBean, BaseViewHolder>(R.layout.one_or_three_img_layout, newsList) {
             @Override
-            public void B(BaseViewHolder helper, NewsBean item) {
+            public void convert(BaseViewHolder helper, NewsBean item) {
                 TextView titleTv = helper.getView(R.id.tv_news_title);
                 TextView sourceTv = helper.getView(R.id.tv_news_user);
                 TextView timeTv = helper.getView(R.id.tv_time);
@@ -259,21 +259,21 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
         };
         mRecyclerView.setAdapter(adapter);
 
-        adapter.i0(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
 
-        mRefreshLayout.k(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
         //下拉刷新
-        mRefreshLayout.i(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
                 // After a 1000 ms delay, the page is reset to 0 before loading, so the response
                 // counts as the first page.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.h();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.resetNoMoreData();
                         pageInfo.resetPage();
                         Logger.logInfo("CollectActivity findView onRefresh mPageNum = " + pageInfo.pageNum);
                         loadNewsList();
@@ -282,9 +282,9 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
             }
         });
         //加载更多
-        mRefreshLayout.m(new e_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
                 // Load-more uses the current pageNum, which the last showNewsList has already
                 // advanced.
@@ -292,7 +292,7 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
                     @Override
                     public void run() {
                         Logger.logInfo("CollectActivity findView onLoadMore mPageNum = " + pageInfo.pageNum);
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
 
                         loadNewsList();
                     }
@@ -301,7 +301,7 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
         });
 
         // This call comes after both the refresh and load-more listeners are registered.
-        mRefreshLayout.e();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.obdera.gdjianli.R;
 
-import i.m.a.b.d.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class CollectActivity_ViewBinding implements Unbinder {
     public CollectActivity target;
@@ -25,7 +25,7 @@ public class CollectActivity_ViewBinding implements Unbinder {
         // findRequiredViewAsType throws if the id is missing from the layout or the view has a
         // different type.
         target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_content_tv, "field 'mTitleTv'", TextView.class);
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.collect_refreshLayout, "field 'mRefreshLayout'", f_2.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.collect_refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.collect_recycler, "field 'mRecyclerView'", RecyclerView.class);
 
         backButton = Utils.findRequiredView(source, R.id.title_left_iv, "method 'onClickView'");

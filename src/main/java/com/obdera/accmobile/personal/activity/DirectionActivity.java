@@ -22,7 +22,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import app.mvp.Presenter;
 import core.base.app.personal.util.download.DownloadListener;
 import core.base.app.personal.util.download.PdfDownloader;
-import i.f.a.a.k.f_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ import java.io.File;
  * Shows a PDF guide stored at external cache dir + "/pdf/direction". If that file is absent, the
  * PDF is downloaded there first.
  */
-public class DirectionActivity extends BaseMvpActivity implements f_2, i.f.a.a.k.d_2 {
+public class DirectionActivity extends BaseMvpActivity implements OnPageChangeListener, com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener {
 
     @BindView(R.id.title_content_tv)
     public TextView mTitleTv;
@@ -144,7 +144,7 @@ public class DirectionActivity extends BaseMvpActivity implements f_2, i.f.a.a.k
      */
     public void showPdf(String localPath) {
         File file = new File(localPath);
-        mPdfView.fromFile(file).a(0).e(this).onError(new OnErrorListener() {
+        mPdfView.fromFile(file).defaultPage(0).onPageChange(this).onError(new OnErrorListener() {
             @Override
             public void onError(Throwable t) {
                 //文件无法打开时删除并重新下载
@@ -153,7 +153,7 @@ public class DirectionActivity extends BaseMvpActivity implements f_2, i.f.a.a.k
                 }
                 retryLoad(DirectionActivity.this);
             }
-        }).d(this).scrollHandle(new DefaultScrollHandle(this)).b();
+        }).onLoad(this).scrollHandle(new DefaultScrollHandle(this)).load();
     }
 
     public static void retryLoad(DirectionActivity activity) {
@@ -166,12 +166,12 @@ public class DirectionActivity extends BaseMvpActivity implements f_2, i.f.a.a.k
     }
 
     @Override
-    public void I(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void N(int pageCount) {
+    public void loadComplete(int pageCount) {
 
     }
 

@@ -24,9 +24,9 @@ public class DirectionActivity_ViewBinding implements Unbinder {
     public DirectionActivity_ViewBinding(DirectionActivity target, View view) {
         this.target = target;
 
-        target.mTitleTv = Utils.c(view, R.id.title_content_tv, "field 'mTitleTv'", TextView.class);
-        target.mProgressBar = Utils.c(view, R.id.prg_load, "field 'mProgressBar'", ProgressBar.class);
-        target.mPdfView = Utils.c(view, R.id.pdf_view, "field 'mPdfView'", PDFView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(view, R.id.title_content_tv, "field 'mTitleTv'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(view, R.id.prg_load, "field 'mProgressBar'", ProgressBar.class);
+        target.mPdfView = Utils.findRequiredViewAsType(view, R.id.pdf_view, "field 'mPdfView'", PDFView.class);
 
         // The back view must exist in the layout. Its clicks go through a debouncing listener, so
         // rapid repeats are dropped.

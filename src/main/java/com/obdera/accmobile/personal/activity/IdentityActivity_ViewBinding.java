@@ -24,11 +24,11 @@ public class IdentityActivity_ViewBinding implements Unbinder {
     public IdentityActivity_ViewBinding(IdentityActivity target, View view) {
         this.target = target;
 
-        target.mTitleTv = Utils.c(view, R.id.title_content_tv, "field 'mTitleTv'", TextView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(view, R.id.title_content_tv, "field 'mTitleTv'", TextView.class);
         // The submit view is looked up once and used as both the mRightTv field and the click
         // source. rightView keeps it so unbind can detach the listener.
         View rightTv = Utils.findRequiredView(view, R.id.title_rigth_tv, "field 'mRightTv' and method 'onClickView'");
-        target.mRightTv = Utils.a(rightTv, R.id.title_rigth_tv, "field 'mRightTv'", TextView.class);
+        target.mRightTv = Utils.castView(rightTv, R.id.title_rigth_tv, "field 'mRightTv'", TextView.class);
         rightView = rightTv;
         rightTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,8 +38,8 @@ public class IdentityActivity_ViewBinding implements Unbinder {
         });
 
 
-        target.mNameEdt = Utils.c(view, R.id.indentity_name_tv, "field 'mNameEdt'", EditText.class);
-        target.mIdCardEdt = Utils.c(view, R.id.indentity_number_tv, "field 'mIdCardEdt'", EditText.class);
+        target.mNameEdt = Utils.findRequiredViewAsType(view, R.id.indentity_name_tv, "field 'mNameEdt'", EditText.class);
+        target.mIdCardEdt = Utils.findRequiredViewAsType(view, R.id.indentity_number_tv, "field 'mIdCardEdt'", EditText.class);
 
         backView = Utils.findRequiredView(view, R.id.title_left_iv, "method 'onClickView'");
         // The back view is required in the layout. Its debounced clicks share onClickView with the

@@ -237,7 +237,7 @@ public class MineActivity extends BaseMvpActivity<PersonalPresenter> implements 
     public void onEventMainThread(String url) {
         Logger.logInfo("onEventMainThread EVENT_BUS_UPDATE_HEAD url = " + url);
         ((RequestBuilder) Glide.with(ModelApplication.getAppContext().getApplicationContext()).load(url)
-                .j(R.drawable.mine_head)).into(headImage);
+                .error(R.drawable.mine_head)).into(headImage);
         BitmapCache.getInstance().deleteBitmap(AppConfig.getAccountId(), this);
     }
 
@@ -254,7 +254,7 @@ public class MineActivity extends BaseMvpActivity<PersonalPresenter> implements 
         if (userBean != null) {
             String picUrl = userBean.getPicUrl();
             ((RequestBuilder) Glide.with(ModelApplication.getAppContext().getApplicationContext()).load(picUrl)
-                    .j(R.drawable.mine_head)).into(headImage);
+                    .error(R.drawable.mine_head)).into(headImage);
 
             String nikeName = userBean.getNikeName();
             TextView nikeTv = (TextView) findViewById(R.id.tvNickName);

@@ -54,7 +54,7 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
         adapter = OrderListAdapter(orderList)
         binding.recyclerView.adapter = adapter
 
-        binding.refreshLayout.i {
+        binding.refreshLayout.setOnRefreshListener {
             if (isNetworkAvailable) {
                 // Restarts at the first page. The observer then clears orderList before adding the
                 // result.
@@ -62,27 +62,27 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
                 isLoadMore = false
                 isRequesting = true
                 loadOrders()
-                return@i
+                return@setOnRefreshListener
             }
             // With no network, the indicator is ended here because no response will arrive to end
             // it.
             showNoNetToast()
             finishRefresh()
         }
-        binding.refreshLayout.m {
+        binding.refreshLayout.setOnLoadMoreListener {
             if (isNetworkAvailable) {
                 // page is advanced before loadOrders sends it.
                 page++
                 isLoadMore = true
                 isRequesting = true
                 loadOrders()
-                return@m
+                return@setOnLoadMoreListener
             }
             showNoNetToast()
             finishLoadMore()
         }
 
-        adapter?.clickLiveData?.h(this) {
+        adapter?.clickLiveData?.observe(this) {
             it?.let { click ->
                 selectedPosition = click.position
                 if (click.isPay) {
@@ -102,7 +102,7 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
                 }
             }
         }
-        viewModel.messageData.h(this) {
+        viewModel.messageData.observe(this) {
             // The bounds check keeps a -1 or stale selectedPosition from throwing
             // IndexOutOfBoundsException.
             if (!orderList.isEmpty() && selectedPosition >= 0 && selectedPosition < orderList.size) {
@@ -120,7 +120,7 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
             showNoNetError()
         }
 
-        viewModel.cancelResultData.h(this) { cancelOrderBean ->
+        viewModel.cancelResultData.observe(this) { cancelOrderBean ->
             cancelOrderBean?.takeIf { it.code != 1 }?.let {
                 MyToast.show(ModelApplication.getAppContext(), it.msg)
             }
@@ -143,11 +143,11 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
     }
 
     private fun finishLoadMore() {
-        binding.refreshLayout.c()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun finishRefresh() {
-        binding.refreshLayout.h()
+        binding.refreshLayout.finishRefresh()
     }
 
     private fun loadOrders() {
@@ -156,10 +156,10 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {
-        viewModel.errorData.h(this) { tip ->
+        viewModel.errorData.observe(this) { tip ->
             showErrorView(tip)
         }
-        viewModel.orderData.h(this) { order ->
+        viewModel.orderData.observe(this) { order ->
             hideLoadingView()
             hideErrorView()
             // Only gesture-started requests end an indicator. The first load has none running.
@@ -186,7 +186,7 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
                 }
                 // This is true only for a full page: 10 items gives true, 7 gives false, and a
                 // null result gives false.
-                binding.refreshLayout.K(result != null && result.size == 10)
+                binding.refreshLayout.setEnableLoadMore(result != null && result.size == 10)
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -202,7 +202,7 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
         MyToast.show(ModelApplication.getAppContext(), msg)
         // Posts an empty payload under the "COURSE_PAY_SUCCESS" tag.
         EventBus.getDefault().post("", "COURSE_PAY_SUCCESS")
-        binding.refreshLayout.e()
+        binding.refreshLayout.autoRefresh()
     }
 
     private fun showEmptyView() {

@@ -25,7 +25,7 @@ import com.obdera.framework.utils.ListUtils;
 import com.obdera.gdjianli.R;
 import com.gyf.barlibrary.ImmersionBar;
 
-import i.c.a.k_2;
+import com.bumptech.glide.RequestBuilder;
 import shared.core.app.base.util.IdCardUtil;
 import shared.core.app.base.util.LogUtil;
 import shared.core.app.base.util.PhotoSelector;
@@ -333,10 +333,10 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
 
     @Override
     public void updateHeadImg(String imgUrl) {
-        k_2 requestBuilder = (k_2) i.c.a.e_2.t(ModelApplication.getInstance().getApplicationContext())
-                .r(imgUrl)
-                .j(R.mipmap.def_head_img);
-        requestBuilder.w0(mHeadImg);
+        RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(ModelApplication.getInstance().getApplicationContext())
+                .load(imgUrl)
+                .error(R.mipmap.def_head_img);
+        requestBuilder.into(mHeadImg);
         // The new URL is broadcast under the update_head tag for other subscribers.
         EventBus.getDefault().post(imgUrl, "update_head");
     }
@@ -345,10 +345,10 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
     public void showUserInfo(UserBean user) {
         // user must not be null, because toString is called before any field is read.
         LogUtil.logWithTag("Personal", "PersonalActivity showUserInfo s = " + user.toString());
-        k_2 requestBuilder = (k_2) i.c.a.e_2.t(ModelApplication.getInstance().getApplicationContext())
-                .r(user.getPicUrl())
-                .j(R.mipmap.def_head_img);
-        requestBuilder.w0(mHeadImg);
+        RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(ModelApplication.getInstance().getApplicationContext())
+                .load(user.getPicUrl())
+                .error(R.mipmap.def_head_img);
+        requestBuilder.into(mHeadImg);
         //昵称
         setNikeName(user.getNikeName());
         //姓名

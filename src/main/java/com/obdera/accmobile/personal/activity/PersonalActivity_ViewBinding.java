@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.obdera.accmobile.personal.widget.CircleImageView;
 import com.obdera.gdjianli.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the activity's fields to views in the source layout and routes row clicks to
@@ -56,120 +56,120 @@ public class PersonalActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTv = c_2.c(source, R.id.title_content_tv, "field 'mTitleTv'", TextView.class);
-    target.mHeadImg = c_2.c(source, R.id.personal_head_img, "field 'mHeadImg'", CircleImageView.class);
-    target.mNikeNameTv = c_2.c(source, R.id.personal_nike_tv, "field 'mNikeNameTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_content_tv, "field 'mTitleTv'", TextView.class);
+    target.mHeadImg = Utils.findRequiredViewAsType(source, R.id.personal_head_img, "field 'mHeadImg'", CircleImageView.class);
+    target.mNikeNameTv = Utils.findRequiredViewAsType(source, R.id.personal_nike_tv, "field 'mNikeNameTv'", TextView.class);
     // The name row is both a field and a click target, so the same view is stored in the field and
     // in nameLayoutView.
-    view = c_2.b(source, R.id.personal_name_layout, "field 'mNameLayout' and method 'onClickView'");
-    target.mNameLayout = c_2.a(view, R.id.personal_name_layout, "field 'mNameLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.personal_name_layout, "field 'mNameLayout' and method 'onClickView'");
+    target.mNameLayout = Utils.castView(view, R.id.personal_name_layout, "field 'mNameLayout'", RelativeLayout.class);
     nameLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.mNameTv = c_2.c(source, R.id.personal_name_tv, "field 'mNameTv'", TextView.class);
-    target.mNameMoreIv = c_2.c(source, R.id.item_more_name_iv, "field 'mNameMoreIv'", ImageView.class);
-    view = c_2.b(source, R.id.personal_identity_layout, "field 'mIdentityLayout' and method 'onClickView'");
-    target.mIdentityLayout = c_2.a(view, R.id.personal_identity_layout, "field 'mIdentityLayout'", RelativeLayout.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.personal_name_tv, "field 'mNameTv'", TextView.class);
+    target.mNameMoreIv = Utils.findRequiredViewAsType(source, R.id.item_more_name_iv, "field 'mNameMoreIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.personal_identity_layout, "field 'mIdentityLayout' and method 'onClickView'");
+    target.mIdentityLayout = Utils.castView(view, R.id.personal_identity_layout, "field 'mIdentityLayout'", RelativeLayout.class);
     identityLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.mIdentityTv = c_2.c(source, R.id.personal_identity_tv, "field 'mIdentityTv'", TextView.class);
-    target.mIdentityMoreIv = c_2.c(source, R.id.item_more_identity_iv, "field 'mIdentityMoreIv'", ImageView.class);
-    target.mSexTv = c_2.c(source, R.id.personal_sex_tv, "field 'mSexTv'", TextView.class);
-    target.mUnitTv = c_2.c(source, R.id.personal_unit_tv, "field 'mUnitTv'", TextView.class);
-    target.mEduTv = c_2.c(source, R.id.personal_edu_tv, "field 'mEduTv'", TextView.class);
-    target.mPersonalTitleTv = c_2.c(source, R.id.personal_title_tv, "field 'mPersonalTitleTv'", TextView.class);
-    target.mEmailTv = c_2.c(source, R.id.personal_email_tv, "field 'mEmailTv'", TextView.class);
-    target.mCityTv = c_2.c(source, R.id.personal_city_tv, "field 'mCityTv'", TextView.class);
-    target.mAdressTv = c_2.c(source, R.id.personal_adress_tv, "field 'mAdressTv'", TextView.class);
-    target.mPhoneTv = c_2.c(source, R.id.personal_phone_tv, "field 'mPhoneTv'", TextView.class);
+    target.mIdentityTv = Utils.findRequiredViewAsType(source, R.id.personal_identity_tv, "field 'mIdentityTv'", TextView.class);
+    target.mIdentityMoreIv = Utils.findRequiredViewAsType(source, R.id.item_more_identity_iv, "field 'mIdentityMoreIv'", ImageView.class);
+    target.mSexTv = Utils.findRequiredViewAsType(source, R.id.personal_sex_tv, "field 'mSexTv'", TextView.class);
+    target.mUnitTv = Utils.findRequiredViewAsType(source, R.id.personal_unit_tv, "field 'mUnitTv'", TextView.class);
+    target.mEduTv = Utils.findRequiredViewAsType(source, R.id.personal_edu_tv, "field 'mEduTv'", TextView.class);
+    target.mPersonalTitleTv = Utils.findRequiredViewAsType(source, R.id.personal_title_tv, "field 'mPersonalTitleTv'", TextView.class);
+    target.mEmailTv = Utils.findRequiredViewAsType(source, R.id.personal_email_tv, "field 'mEmailTv'", TextView.class);
+    target.mCityTv = Utils.findRequiredViewAsType(source, R.id.personal_city_tv, "field 'mCityTv'", TextView.class);
+    target.mAdressTv = Utils.findRequiredViewAsType(source, R.id.personal_adress_tv, "field 'mAdressTv'", TextView.class);
+    target.mPhoneTv = Utils.findRequiredViewAsType(source, R.id.personal_phone_tv, "field 'mPhoneTv'", TextView.class);
     // The member-level row is bound as a field only and gets no click listener.
-    target.mMemberLevelLayout = c_2.c(source, R.id.personal_memberLevel_layout, "field 'mMemberLevelLayout'", RelativeLayout.class);
-    target.mTvMemberLevel = c_2.c(source, R.id.personal_memberLevel_tv, "field 'mTvMemberLevel'", TextView.class);
+    target.mMemberLevelLayout = Utils.findRequiredViewAsType(source, R.id.personal_memberLevel_layout, "field 'mMemberLevelLayout'", RelativeLayout.class);
+    target.mTvMemberLevel = Utils.findRequiredViewAsType(source, R.id.personal_memberLevel_tv, "field 'mTvMemberLevel'", TextView.class);
     // The back button and the rows below it are click-only; the activity has no field for them.
-    view = c_2.b(source, R.id.title_left_iv, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.title_left_iv, "method 'onClickView'");
     titleLeftView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = c_2.b(source, R.id.personal_head_layout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.personal_head_layout, "method 'onClickView'");
     headLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = c_2.b(source, R.id.personal_nike_layout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.personal_nike_layout, "method 'onClickView'");
     nikeLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = c_2.b(source, R.id.personal_sex_layout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.personal_sex_layout, "method 'onClickView'");
     sexLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = c_2.b(source, R.id.personal_unit_layout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.personal_unit_layout, "method 'onClickView'");
     unitLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = c_2.b(source, R.id.personal_edu_layout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.personal_edu_layout, "method 'onClickView'");
     eduLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = c_2.b(source, R.id.personal_title_layout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.personal_title_layout, "method 'onClickView'");
     titleLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = c_2.b(source, R.id.personal_email_layout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.personal_email_layout, "method 'onClickView'");
     emailLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = c_2.b(source, R.id.personal_city_layout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.personal_city_layout, "method 'onClickView'");
     cityLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = c_2.b(source, R.id.personal_adress_layout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.personal_adress_layout, "method 'onClickView'");
     adressLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);

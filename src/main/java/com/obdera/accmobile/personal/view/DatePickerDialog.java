@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.obdera.accmobile.personal.view.holder.DatePickerHolder;
-import com.obdera.baseui.widget.BaseDialog;
+import com.obdera.framework.widget.BaseDialog;
 import com.obdera.gdjianli.R;
 
 public class DatePickerDialog extends BaseDialog {

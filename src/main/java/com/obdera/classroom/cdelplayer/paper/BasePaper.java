@@ -18,7 +18,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.utils.StringUtil;
 
 import app.crypto.UrlEncoder;
-import app.core.common.log.Logger;
+import app.util2.Logger;
 import app.core.player.R;
 import app.player.core.PlayerSettings;
 import app.player.paper.PaperCallback;

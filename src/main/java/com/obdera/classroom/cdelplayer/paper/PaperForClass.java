@@ -9,7 +9,7 @@ import com.obdera.framework.utils.FileUtil;
 import com.obdera.framework.utils.KeyUtil;
 import com.obdera.framework.utils.StringUtil;
 
-import app.core.common.log.Logger;
+import app.util2.Logger;
 import app.player.core.PlayerSettings;
 import app.core.player.doc.paper.FaqDialog;
 import app.player.paper.PaperBuilder;

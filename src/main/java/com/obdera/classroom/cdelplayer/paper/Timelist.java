@@ -18,7 +18,7 @@ import app.player.res.DownloadStrings;
 import app.player.paper.PaperListener;
 import app.player.paper.TimePoint;
 import app.crypto.Md5Util;
-import app.core.common.log.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

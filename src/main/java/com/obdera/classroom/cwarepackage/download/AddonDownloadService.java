@@ -15,7 +15,7 @@ import com.obdera.framework.utils.StringUtil;
 
 import app.download.util.DownloadUtil;
 import app.download.task.FileDownloadTask;
-import app.core.common.log.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -24,7 +24,7 @@ import download.task.DownloadIndex;
 import download.task.DownloadListener2;
 import download.task.DownloadNotification;
 import download.task.DownloadTaskBase;
-import app.core.util.log.Logger;
+import app.util2.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obdera.framework.utils.PhoneUtil;
 
-import lib.core.framework.log.Logger;
+import app.util2.Logger;
 import lib.core.framework.net.request.REQUEST_TYPE;
 import app.analysis.AnalysisApi;
 import lib.core.startup.request.analysis.RequestType;

@@ -10,7 +10,7 @@ import com.obdera.framework.utils.StringUtil;
 
 import java.util.Map;
 
-import lib.core.framework.log.Logger;
+import app.util2.Logger;
 import app.analysis.AnalysisApi;
 import lib.core.startup.request.analysis.RequestType;
 import app.provider.BaseProvider;

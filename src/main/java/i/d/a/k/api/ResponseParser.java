@@ -10,7 +10,7 @@ import com.obdera.accmobile.personal.bean.UserBean;
 
 import app.prefs.AppPrefs;
 import app.config2.AppPreferences;
-import app.modules.framework.log.LogUtil;
+import app.util2.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -45,7 +45,7 @@ public class ResponseParser<S> {
 			results.add((S) bindFlag);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			LogUtil.logError(TAG, "解析异常:" + e.toString());
+			Logger.logError(TAG, "解析异常:" + e.toString());
 		}
 		return results;
 	}
@@ -104,7 +104,7 @@ public class ResponseParser<S> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.logError(TAG, "解析异常:" + e.toString());
+			Logger.logError(TAG, "解析异常:" + e.toString());
 		}
 		return results;
 	}
@@ -127,7 +127,7 @@ public class ResponseParser<S> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.logError(TAG, "解析异常:" + e.toString());
+			Logger.logError(TAG, "解析异常:" + e.toString());
 		}
 		return results;
 	}
@@ -154,7 +154,7 @@ public class ResponseParser<S> {
 			results.add((S) menberBean);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			LogUtil.logError(TAG, "解析异常:" + e.getMessage());
+			Logger.logError(TAG, "解析异常:" + e.getMessage());
 		}
 
 		return results;

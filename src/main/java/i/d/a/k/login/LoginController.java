@@ -10,7 +10,7 @@ import com.obdera.framework.utils.NetUtil;
 import com.obdera.framework.utils.StringUtil;
 
 import app.config.AccountManager;
-import app.modules.mobile.base.util.Logger;
+import app.util2.Logger;
 import i.d.a.k.api.AccountApi;
 import i.d.a.k.common.Messages;
 import app.login.ui.LoginCallback;

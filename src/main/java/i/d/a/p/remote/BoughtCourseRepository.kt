@@ -15,7 +15,7 @@ class BoughtCourseRepository: BaseModel() {
         // The callback constructor takes onError before onNext, the reverse of this method's
         // parameters; keep that order when editing.
         AppApiClient.getInstance().boughtCourses
-            .a(BoughtCourseCallback(onSubscribe, onError, onNext))
+            .subscribe(BoughtCourseCallback(onSubscribe, onError, onNext))
     }
 
 

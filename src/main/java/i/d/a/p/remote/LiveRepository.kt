@@ -11,33 +11,33 @@ import io.reactivex.Observer
 class LiveRepository: BaseModel() {
     fun getLiveCourses(index: Int, observer: Observer<String>) {
         AppApiClient.getInstance().getCourseList(index)
-            .a(observer)
+            .subscribe(observer)
     }
 
     fun getLiveStatus(observer: Observer<String>) {
-        AppApiClient.getInstance().liveCollected.a(observer)
+        AppApiClient.getInstance().liveCollected.subscribe(observer)
     }
 
     fun getLiveSchedule(observer: Observer<String>) {
-        AppApiClient.getInstance().collectedData.a(observer)
+        AppApiClient.getInstance().collectedData.subscribe(observer)
     }
 
     fun getLiveDetail(liveId: String, observer: Observer<String>) {
         AppApiClient.getInstance().cancelLiveCollect(liveId)
-            .a(observer)
+            .subscribe(observer)
     }
 
     fun getLiveReplay(liveId: String, observer: Observer<String>) {
         AppApiClient.getInstance().collectLive(liveId)
-            .a(observer)
+            .subscribe(observer)
     }
 
     fun getLiveHistory(observer: Observer<String>) {
-        AppApiClient.getInstance().remoteConfig.a(observer)
+        AppApiClient.getInstance().remoteConfig.subscribe(observer)
     }
 
     fun getLiveDataById(dataId: String, observer: Observer<String>) {
         AppApiClient.getInstance().cancelCollectData(dataId)
-            .a(observer)
+            .subscribe(observer)
     }
 }

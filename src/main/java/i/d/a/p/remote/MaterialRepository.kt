@@ -21,7 +21,7 @@ class MaterialRepository: BaseModel() {
         // Callback constructors take onError before onSuccess, unlike these methods, so the
         // positional order must match.
         AppApiClient.getInstance().cancelDataCollect(dataId)
-            .a(CodeMsgRequestCallback(onSubscribe, onError, onSuccess))
+            .subscribe(CodeMsgRequestCallback(onSubscribe, onError, onSuccess))
     }
 
     /** 收藏资料 */
@@ -30,7 +30,7 @@ class MaterialRepository: BaseModel() {
                              onSuccess: (codeMsgBean: CodeMsgBean?) -> Unit,
                              onError: (errorMessage: String?) -> Unit) {
         AppApiClient.getInstance().collectData(dataId)
-            .a(CodeMsgQueryCallback(onSubscribe, onError, onSuccess))
+            .subscribe(CodeMsgQueryCallback(onSubscribe, onError, onSuccess))
     }
 
     /** 收藏的资料列表 */
@@ -42,7 +42,7 @@ class MaterialRepository: BaseModel() {
         // The page index travels as a string, so index 2 becomes "2"; pageSize is passed through
         // unchanged.
         AppApiClient.getInstance().getSelectData(index.toString(), pageSize)
-            .a(MaterialCallback(onSubscribe, onError, onSuccess))
+            .subscribe(MaterialCallback(onSubscribe, onError, onSuccess))
     }
 
     private class CodeMsgRequestCallback(private val onSubscribeCallback: (Disposable) -> Unit,

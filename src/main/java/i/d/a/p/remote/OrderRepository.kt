@@ -16,7 +16,7 @@ class OrderRepository: BaseModel() {
                    onNext: (codeMsgBean: CodeMsgBean?) -> Unit,
                    onError: (errorMessage: String?) -> Unit) {
         AppApiClient.getInstance().getWeixinSign(orderNumber)
-            .a(OrderCallback(onSubscribe, onError, onNext))
+            .subscribe(OrderCallback(onSubscribe, onError, onNext))
     }
     
     /**

@@ -1,6 +1,6 @@
 package app.suite.mobile.login.net.parser;
 
-import app.suite.framework.log.FrameworkLogger;
+import app.util2.Logger;
 import app.net.request.AbstractListLoader;
 import app.core.builder.RequestResult;
 import app.suite.mobile.login.net.LoginJsonParser;
@@ -19,7 +19,7 @@ public class ResponseParser<S> extends AbstractListLoader<S> {
     @Override
     public List<S> loadList(RequestResult<S> requestResult, String response) {
         // Logs the whole response body at debug level.
-        FrameworkLogger.debug(TAG,"parser: response = " + response);
+        Logger.debug(TAG,"parser: response = " + response);
         List<S> list = null;
         // requestType must be a LoginType, or the cast throws. Any type not listed leaves list
         // null, which is reported as a failure.
@@ -43,10 +43,10 @@ public class ResponseParser<S> extends AbstractListLoader<S> {
         // An empty list counts as failure too, yet it is still returned as is.
         if (list != null &&list.size()>0){
             requestResult.setSuccess(true);
-            FrameworkLogger.debug(TAG, "请求：" + requestType.getDescription()+ ", Name: " + requestType.name() +", 结果：成功");
+            Logger.debug(TAG, "请求：" + requestType.getDescription()+ ", Name: " + requestType.name() +", 结果：成功");
         } else{
             requestResult.setSuccess(false);
-            FrameworkLogger.debug(TAG, "请求：" + requestType.getDescription()+ ", Name: " + requestType.name() +", 结果：失败");
+            Logger.debug(TAG, "请求：" + requestType.getDescription()+ ", Name: " + requestType.name() +", 结果：失败");
         }
         return list;
     }

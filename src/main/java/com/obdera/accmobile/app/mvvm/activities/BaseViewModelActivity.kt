@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import androidx.databinding.ViewDataBinding
-import app.core.log.util.Logger
+import app.util2.Logger
 import app.prefs.AppPrefs
 import app.util2.ResourceHelper
 import app.core.ui.common.mvvm.viewmodel.BaseViewModel
@@ -30,8 +30,8 @@ import com.obdera.framework.utils.MyToast
 import com.obdera.framework.utils.NetUtil
 import com.obdera.gdjianli.R
 import com.umeng.analytics.MobclickAgent
-import j.a.n.a
-import j.a.n.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import org.simple.eventbus.EventBus
 import java.util.Properties
 
@@ -44,7 +44,7 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
     var loadingView: BaseLoadingView? = null
     //用于监听学习时间
     var resumeTime: Long = 0
-    var disposables: a? = null
+    var disposables: CompositeDisposable? = null
     var tag = "BaseViewModelActivity"
 
     /**
@@ -107,10 +107,10 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
     }
 
     open fun clearDisposables() {
-        if (disposables == null || disposables!!.b()) {
+        if (disposables == null || disposables!!.isDisposed) {
             return
         }
-        disposables!!.c()
+        disposables!!.dispose()
         disposables = null
     }
 
@@ -211,14 +211,14 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
 
 
     /**
-     * A fresh container is created when none exists or b() returns true. Adds after
+     * A fresh container is created when none exists or isDisposed returns true. Adds after
      * clearDisposables therefore start a new one.
      */
-    open fun addDisposable(d: b) {
-        if (disposables == null || disposables!!.b()) {
-            disposables = a()
+    open fun addDisposable(d: Disposable) {
+        if (disposables == null || disposables!!.isDisposed) {
+            disposables = CompositeDisposable()
         }
-        disposables!!.d(d)
+        disposables!!.add(d)
     }
 
     /**
@@ -305,7 +305,7 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
         super.onCreate(savedInstanceState)
         // Uses the runtime subclass name so log lines identify the concrete screen.
         tag = javaClass.name
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         if (usesEventBus()) {
             org.simple.eventbus.EventBus.getDefault().register(this)
@@ -332,7 +332,7 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
             convertFromTranslucentCompat(this)
         }
 
-        (application as BaseVolleyApplication).activityRegistry().register(this)
+        (application as BaseVolleyApplication).activityRegistry().pushActivity(this)
 
         // LiveData delivers to these observers only once the activity is started, which is after
         // the views below are created.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdera.gdjianli.R;
 
-import i.l.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 自定义基础ImageView
@@ -19,7 +19,7 @@ public class BaseImageView extends RelativeLayout {
 	/**
 	 * Built once per view in initView, with RGB_565 as the bitmap config.
 	 */
-	public c_2 options;
+	public DisplayImageOptions options;
 	public ImageView imageView;
 	public TextView descView;
 
@@ -33,9 +33,9 @@ public class BaseImageView extends RelativeLayout {
 		// setDescBackground checks descView.
 		if (context != null) {
 			// 创建图片显示选项
-			options = new c_2.b().t(
+			options = new DisplayImageOptions.Builder().bitmapConfig(
 					Bitmap.Config.RGB_565)
-					.v().w().u();
+					.cacheInMemory().cacheOnDisc().build();
 			// Inflated without a parent, so the XML root's layout params are dropped and addView
 			// applies defaults.
 			View view = View.inflate(context, R.layout.view_acc_image, null);

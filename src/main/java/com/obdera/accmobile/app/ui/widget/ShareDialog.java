@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.baseui.widget.BaseDialog;
+import com.obdera.framework.widget.BaseDialog;
 import com.obdera.gdjianli.R;
 import com.obdera.startup.ui.BaseLinearLayout;
 
@@ -46,7 +46,7 @@ public class ShareDialog extends BaseDialog {
 		WindowManager wm = this.getWindow().getWindowManager();
 		// Integer math multiplies before dividing. For example, a 1080 px wide display gives 1080
 		// * 3 / 4 = 810 px.
-		applyWindowParams(wm.getDefaultDisplay().getWidth() * 3 / 4,
+		setWindowLayout(wm.getDefaultDisplay().getWidth() * 3 / 4,
 				Gravity.CENTER);
 		exitView.cancelButton.setOnClickListener(new View.OnClickListener() {
 

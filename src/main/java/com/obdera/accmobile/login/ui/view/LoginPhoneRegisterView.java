@@ -22,7 +22,7 @@ import app.util2.Logger;
 import app.util2.ResourceHelper;
 import app.login.ui.LoginCallback;
 import app.login.ui.SmsSender;
-import j.a.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Login view for phone-based login/register.
@@ -103,7 +103,7 @@ public class LoginPhoneRegisterView extends BaseLoginView implements
         // Hands the disposable to the callback so it can manage the subscription; it is dropped if
         // the callback is null.
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             Logger.logInfo("LoginPhoneRegisterView addSmsDisposable");
             if (callback != null) {
                 callback.onSubscribe(disposable);

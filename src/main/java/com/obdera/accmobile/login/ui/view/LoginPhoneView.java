@@ -19,7 +19,7 @@ import com.obdera.gdjianli.R;
 import app.config.AccountManager;
 import app.core.builder.RequestResult;
 import app.core.builder.ResultCallback;
-import app.core.framework.log.Logger;
+import app.util2.Logger;
 import app.crypto.Md5Util;
 import app.login.ui.DateUtil2;
 import app.login.ui.LoginCallback;

@@ -17,7 +17,7 @@ import com.obdera.framework.utils.NetUtil;
 import com.obdera.framework.utils.WeakHandler;
 import com.obdera.gdjianli.R;
 
-import app.core.framework.log.Logger;
+import app.util2.Logger;
 import app.login.ui.SmsSender;
 import login.toast.LoginToast;
 

@@ -17,7 +17,7 @@ import app.core.ui.widget.wheel.ArrayWheelAdapter;
 import app.core.ui.widget.wheel.OnWheelChangedListener;
 import app.core.ui.widget.wheel.OnWheelClickedListener;
 import app.core.common.holder.BaseHolder;
-import app.core.common.log.Logger;
+import app.util2.Logger;
 
 import java.util.Calendar;
 
