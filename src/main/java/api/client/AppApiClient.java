@@ -180,7 +180,7 @@ public class AppApiClient extends BaseModelClient {
         // Signed with the liveList name and sent to LiveApiConfig.liveListUrl rather than to a
         // path built on this client's own URLs.
         params.put("p", Signer.sign(Signer.ApiNames.liveList));
-        return request(buildRequest(LiveApiConfig.liveListUrl, params));
+        return request(buildRequest(LiveApiConfig.INSTANCE.getLiveListUrl(), params));
     }
 
     public Observable<String> getMyOrderList(String currentPage, String pageSize) {

@@ -17,7 +17,7 @@ public class UserApi extends NetworkErrorModel implements MainModel {
 
     @Override
     public void checkVersion(String code, String platform, Observer<UpdateAppBeanResponse> observer) {
-        ApiClient.getInstance().getService().getUpdateInfo(code, platform, Signer.refreshTimestamp(), Signer.sign(code))
+        ApiClient.getInstance().getService().checkUpdate(code, platform, Signer.refreshTimestamp(), Signer.sign(code))
                 .map(new Function<UpdateAppBeanResponse, UpdateAppBeanResponse>() {
                     @Override
                     public UpdateAppBeanResponse apply(UpdateAppBeanResponse updateAppBeanResponse) throws Exception {
@@ -32,7 +32,7 @@ public class UserApi extends NetworkErrorModel implements MainModel {
 
     @Override
     public void checkUser(String userId, long time, Observer<UserInfoResponseBean> observer) {
-        ApiClient.getInstance().getService().getUserInfo(userId, String.valueOf(time), Signer.refreshTimestamp(), Signer.sign(String.valueOf(time)))
+        ApiClient.getInstance().getService().verifySession(userId, String.valueOf(time), Signer.refreshTimestamp(), Signer.sign(String.valueOf(time)))
                 .map(new Function<UserInfoResponseBean, UserInfoResponseBean>() {
                     @Override
                     public UserInfoResponseBean apply(UserInfoResponseBean userInfoResponseBean) throws Exception {

@@ -25,11 +25,11 @@ public abstract class AbstractCertifiedStudyBinding extends ViewDataBinding {
     public final ImageView ivNoStudy;
     public final ImageView ivRenzhengBg;
     public final ImageView ivStudy;
-    public final RecyclerView rvStudyList;
+    public final RecyclerView studyList;
     public final TextView tvGoStudy;
     public final TextView tvNoStudy;
     public final TextView tvRenzheng;
-    public final TextView tvRenzhengHint;
+    public final TextView certifyHint;
     public final TextView tvRenzhengTitle;
     public final TextView tvStudyHint;
     public final TextView tvStudyTitle;
@@ -53,11 +53,11 @@ public abstract class AbstractCertifiedStudyBinding extends ViewDataBinding {
         this.ivNoStudy = ivNoStudy;
         this.ivRenzhengBg = ivRenzhengBg;
         this.ivStudy = ivStudy;
-        this.rvStudyList = rvStudyList;
+        this.studyList = rvStudyList;
         this.tvGoStudy = tvGoStudy;
         this.tvNoStudy = tvNoStudy;
         this.tvRenzheng = tvRenzheng;
-        this.tvRenzhengHint = tvRenzhengHint;
+        this.certifyHint = tvRenzhengHint;
         this.tvRenzhengTitle = tvRenzhengTitle;
         this.tvStudyHint = tvStudyHint;
         this.tvStudyTitle = tvStudyTitle;

@@ -128,15 +128,15 @@ public class CertifiedStudyBinding extends AbstractCertifiedStudyBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (variable != null) {
-                // A null view model leaves the trigger null, and that null is still passed to the
-                // header image.
+                // A null view model leaves the trigger null. The fragment base sets the view model
+                // right after inflating, before this posted pass runs.
                 retryTrigger = variable.getRetryTrigger();
             }
 
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
-            CommandBinding.onClickCommand(this.headerImage, retryTrigger);
+            CommandBinding.bind(this.headerImage, retryTrigger);
         }
     }
 

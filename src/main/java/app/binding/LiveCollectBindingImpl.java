@@ -163,10 +163,10 @@ public class LiveCollectBindingImpl extends AbstractLiveCollectBinding {
 
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
-                // read mViewModel.defaultCornerDraw
-                viewModelDefaultCornerDraw = viewModel.getDefaultCornerDraw();
-                // read mViewModel.liveInfo
-                dataBean = viewModel.getLiveInfo();
+                // read mViewModel.placeholderImage
+                viewModelDefaultCornerDraw = viewModel.getPlaceholderImage();
+                // read mViewModel.collectLive
+                dataBean = viewModel.getCollectLive();
             }
             updateLiveDataRegistrationCompat(viewModelDefaultCornerDraw);
             if (viewModelDefaultCornerDraw != null) {
@@ -187,10 +187,10 @@ public class LiveCollectBindingImpl extends AbstractLiveCollectBinding {
                     liveTitle = dataBean.getLiveTitle();
                 }
                 if (viewModel != null) {
-                    // read mViewModel.liveLinkClick
-                    liveLinkClick = viewModel.getLiveLinkClick();
-                    // read mViewModel.itemClick
-                    itemClick = viewModel.getItemClick();
+                    // read mViewModel.liveLinkCommand
+                    liveLinkClick = viewModel.getLiveLinkCommand();
+                    // read mViewModel.cancelCommand
+                    itemClick = viewModel.getCancelCommand();
                 }
             }
         }

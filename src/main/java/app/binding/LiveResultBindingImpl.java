@@ -160,10 +160,10 @@ public class LiveResultBindingImpl extends AbstractLiveResultBinding {
 
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
-                // read mViewModel.defaultCornerDraw
-                viewModelDefaultCornerDraw = viewModel.getDefaultCornerDraw();
-                // read mViewModel.liveInfo
-                liveInfo = viewModel.getLiveInfo();
+                // read mViewModel.placeholderImage
+                viewModelDefaultCornerDraw = viewModel.getPlaceholderImage();
+                // read mViewModel.collectLive
+                liveInfo = viewModel.getCollectLive();
             }
             updateLiveDataRegistrationCompat(viewModelDefaultCornerDraw);
             if (viewModelDefaultCornerDraw != null) {
@@ -188,10 +188,10 @@ public class LiveResultBindingImpl extends AbstractLiveResultBinding {
                     isColletSelect = liveInfo.getIsCollect() == 1;
                 }
                 if (viewModel != null) {
-                    // read mViewModel.collectClick
-                    collectClick = viewModel.getCollectClick();
-                    // read mViewModel.liveLinkClick
-                    liveLinkClick = viewModel.getLiveLinkClick();
+                    // read mViewModel.toggleCommand
+                    collectClick = viewModel.getToggleCommand();
+                    // read mViewModel.liveLinkCommand
+                    liveLinkClick = viewModel.getLiveLinkCommand();
                 }
             }
         }

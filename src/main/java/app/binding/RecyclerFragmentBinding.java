@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collect.CollectLiveViewModel3;
-import app.ui.adapter.EventSource;
+import app.event.EventSource;
 import app.ui.binding.ViewBindings;
 import app.ui.common.ViewUtils;
 
@@ -124,9 +124,9 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
             if ((dirtyFlags & 0xeL) != 0) {
 
                     if (variable != null) {
-                        binderPaging = variable.getEventSource();
+                        binderPaging = variable.getEvents2();
                         itemBinding = variable.getItemBinding();
-                        binderPaging1 = variable.getItems();
+                        binderPaging1 = variable.getBinder();
                     }
                     // Local field 1 is the one onFieldChange routes to onLiveDataChanged, so this id must stay
                     // in step with that switch.
@@ -140,7 +140,7 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
             if ((dirtyFlags & 0xdL) != 0) {
 
                     if (variable != null) {
-                        visible1 = variable.getHidden();
+                        visible1 = variable.getLoadingFlag();
                     }
                     // Local field 0 is the one onFieldChange routes to onBooleanChanged.
                     updateRegistration(0, visible1);

@@ -135,12 +135,12 @@ public class SourceItemBindingImpl extends AbstractSourceItemBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
-                // read mViewModel.data
-                dataBean = viewModel.getData();
-                // read mViewModel.dataClick
-                dataClick = viewModel.getDataClick();
-                // read mViewModel.itemClick
-                itemClick = viewModel.getItemClick();
+                // read mViewModel.collectSource
+                dataBean = viewModel.getCollectSource();
+                // read mViewModel.cancelCommand
+                dataClick = viewModel.getCancelCommand();
+                // read mViewModel.previewCommand
+                itemClick = viewModel.getPreviewCommand();
             }
             // read mViewModel.data.dataName
             if (dataBean != null) {

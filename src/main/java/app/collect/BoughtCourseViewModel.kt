@@ -1,8 +1,8 @@
 package app.collect
 
 import android.app.Application
-import app.core.main.base.mvvm.livedata.SingleLiveEvent
-import app.core.main.base.mvvm.viewmodel.BaseViewModel
+import app.livedata.SingleLiveEvent
+import app.viewmodel.BaseViewModel
 import com.obdera.accmobile.net.entity.BoughtCourse
 import i.d.a.p.remote.BoughtCourseRepository
 
@@ -16,7 +16,7 @@ class BoughtCourseViewModel(application: Application) : BaseViewModel<BoughtCour
     fun loadBoughtCourses() {
         // The lambdas handle the subscription, the result and the error message, in that order.
         model?.getBoughtCourse({
-            bindDisposable(it)
+            postDisposable(it)
         },{
             boughtCourses.value=it
         },{

@@ -15,7 +15,7 @@ import com.obdera.framework.utils.ListUtils
 import com.obdera.framework.utils.NetUtil
 import com.obdera.gdjianli.R
 import i.d.a.p.remote.LiveRepository
-import app.gson.GsonHelper
+import common.json.GsonHelper
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
@@ -51,7 +51,7 @@ class CollectCourseViewModel(application: Application): StatefulViewModel<LiveRe
     override fun onLoad() {
         // With no network the page counter is not advanced, so a retry asks for the same page.
         if (!NetUtil.detectAvailable(BaseApplication.appContext)) {
-            postErrorMessage(ResourceHelper.getString(R.string.no_net))
+            postErrorMessage(ResourceHelper.getString2(R.string.no_net))
             return
         }
         pageIndex2++
@@ -81,7 +81,7 @@ class CollectCourseViewModel(application: Application): StatefulViewModel<LiveRe
             postLoadingMessage(getStringRes(R.string.loading_text))
         }
 
-        repository?.getLiveCourses(pageIndex2, object : Observer<String> {
+        model?.getLiveCourses(pageIndex2, object : Observer<String> {
             override fun onComplete() {
                 resetLoading()
             }

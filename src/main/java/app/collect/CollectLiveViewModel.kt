@@ -12,7 +12,7 @@ import com.obdera.framework.utils.NetUtil
 import com.obdera.framework.utils.ToastUtils
 import com.obdera.gdjianli.R
 import i.d.a.p.remote.LiveRepository
-import app.gson.GsonHelper
+import common.json.GsonHelper
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
@@ -34,7 +34,7 @@ class CollectLiveViewModel(application: Application): StatefulViewModel<LiveRepo
 
     fun cancelCollect(liveId: String) {
 
-        repository?.getLiveDetail(liveId, object : Observer<String> {
+        model?.getLiveDetail(liveId, object : Observer<String> {
 
 
             override fun onComplete() {
@@ -92,7 +92,7 @@ class CollectLiveViewModel(application: Application): StatefulViewModel<LiveRepo
         // Posted on every call and hidden only in onComplete.
         postLoadingMessage(getStringRes(R.string.loading_text));
 
-        repository?.getLiveStatus(object : Observer<String> {
+        model?.getLiveStatus(object : Observer<String> {
             override fun onComplete() {
                 sendHideLoading()
             }

@@ -2,7 +2,7 @@ package app.collect
 
 import android.app.Application
 import app.cytalia.collect.item.CollectLiveToggleItem
-import app.core.main.base.mvvm.util.getStringRes
+import app.util.getStringRes
 import app.viewmodel.StatefulViewModel
 import com.obdera.accmobile.net.entity.CodeMsgBean
 import com.obdera.accmobile.cytalia.model.entity.CollectLiveResultEntity
@@ -12,7 +12,7 @@ import com.obdera.framework.utils.NetUtil
 import com.obdera.framework.utils.ToastUtils
 import com.obdera.gdjianli.R
 import i.d.a.p.remote.LiveRepository
-import app.core.common.json.GsonHelper
+import common.json.GsonHelper
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
@@ -42,7 +42,7 @@ class CollectLiveViewModel3(application: Application) : StatefulViewModel<LiveRe
 
             override fun onNext(t: String) {
 
-                val codeMsgBean = GsonHelper.get().fromJson(CodeMsgBean::class.java, t)
+                val codeMsgBean = GsonHelper.getInstance().fromJson(CodeMsgBean::class.java, t)
                 codeMsgBean?.let {
                     if (it.code == 1) {
 
@@ -101,7 +101,7 @@ class CollectLiveViewModel3(application: Application) : StatefulViewModel<LiveRe
                 // A malformed body is caught here; its message, which may be null, becomes the
                 // error posted below.
                 val bean = try {
-                    GsonHelper.get().fromJson(CollectLiveResultEntity::class.java, t)
+                    GsonHelper.getInstance().fromJson(CollectLiveResultEntity::class.java, t)
                 } catch (e: Exception) {
                     msg = e.message
                     null
@@ -140,7 +140,7 @@ class CollectLiveViewModel3(application: Application) : StatefulViewModel<LiveRe
 
             override fun onNext(t: String) {
 
-                val codeMsgBean = GsonHelper.get().fromJson(CodeMsgBean::class.java, t)
+                val codeMsgBean = GsonHelper.getInstance().fromJson(CodeMsgBean::class.java, t)
                 codeMsgBean?.let {
                     if (it.code == 1) {
 

@@ -2,7 +2,7 @@ package app.collect
 
 import android.app.Application
 import app.cytalia.collect.item.CollectSourceItem
-import app.core.main.base.mvvm.util.getStringRes
+import app.util.getStringRes
 import app.viewmodel.StatefulViewModel
 import com.obdera.accmobile.net.entity.CodeMsgBean
 import com.obdera.accmobile.cytalia.model.entity.CollectSourceResultEntity
@@ -12,7 +12,7 @@ import com.obdera.framework.utils.NetUtil
 import com.obdera.framework.utils.ToastUtils
 import com.obdera.gdjianli.R
 import i.d.a.p.remote.LiveRepository
-import app.core.common.json.GsonHelper
+import common.json.GsonHelper
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
@@ -43,7 +43,7 @@ class CollectSourceViewModel(application: Application) : StatefulViewModel<LiveR
 
             override fun onNext(t: String) {
 
-                val codeMsgBean = GsonHelper.get().fromJson(CodeMsgBean::class.java, t)
+                val codeMsgBean = GsonHelper.getInstance().fromJson(CodeMsgBean::class.java, t)
                 codeMsgBean?.let {
                     // Only code 1 counts as success; any other code shows the server's msg, and a
                     // body that parses to null shows nothing at all.
@@ -100,7 +100,7 @@ class CollectSourceViewModel(application: Application) : StatefulViewModel<LiveR
                 // Holders are cleared before parsing, so a reload replaces the list instead of
                 // appending, and an empty result leaves it empty.
                 holders.clear()
-                val bean = GsonHelper.get().fromJson(CollectSourceResultEntity::class.java, t)
+                val bean = GsonHelper.getInstance().fromJson(CollectSourceResultEntity::class.java, t)
                 bean?.let {
                     if (ListUtils.isEmpty(it.result)) {
                         postEmptyMessage(getStringRes(R.string.mine_collect_no_source))

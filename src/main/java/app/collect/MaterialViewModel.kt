@@ -1,8 +1,8 @@
 package app.collect
 
 import android.app.Application
-import app.core.main.base.mvvm.livedata.SingleLiveEvent
-import app.core.main.base.mvvm.viewmodel.BaseViewModel
+import app.livedata.SingleLiveEvent
+import app.viewmodel.BaseViewModel
 import com.obdera.accmobile.net.entity.CodeMsgBean
 import com.obdera.accmobile.net.entity.Material
 import i.d.a.p.remote.MaterialRepository
@@ -18,7 +18,7 @@ class MaterialViewModel(application: Application) : BaseViewModel<MaterialReposi
     fun loadMaterials(page: Int,pageSize:Int) {
         // page is passed as an Int, but pageSize is turned into a String for the repository.
         model?.getMaterialPage(page,pageSize.toString(),{
-            bindDisposable(it)
+            postDisposable(it)
             // The loading message is posted when the request is subscribed.
             postLoadingMessage("正在加载")
         },{
@@ -29,7 +29,7 @@ class MaterialViewModel(application: Application) : BaseViewModel<MaterialReposi
     }
     fun loadMaterialAction(orderNumber:String?){
         model?.getCodeMessage(orderNumber,{
-            bindDisposable(it)
+            postDisposable(it)
         },{
             resultMsgs.value=it
         },{
@@ -39,7 +39,7 @@ class MaterialViewModel(application: Application) : BaseViewModel<MaterialReposi
     }
     fun updateMaterialStatus(ccId:String?){
         model?.getCodeMessageDetail(ccId,{
-            bindDisposable(it)
+            postDisposable(it)
         },{
             resultMsgs.value=it
         },{

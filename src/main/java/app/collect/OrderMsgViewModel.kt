@@ -1,8 +1,8 @@
 package app.collect
 
 import android.app.Application
-import app.core.main.base.mvvm.livedata.SingleLiveEvent
-import app.core.main.base.mvvm.viewmodel.BaseViewModel
+import app.livedata.SingleLiveEvent
+import app.viewmodel.BaseViewModel
 import com.obdera.accmobile.net.entity.CodeMsgBean
 import i.d.a.p.remote.OrderRepository
 
@@ -13,7 +13,7 @@ class OrderMsgViewModel(application: Application) : BaseViewModel<OrderRepositor
     val resultMsgs = SingleLiveEvent<CodeMsgBean>()
     fun submitOrder(orderNumber:String) {
         model?.checkOrder(orderNumber,{
-            bindDisposable(it)
+            postDisposable(it)
         },{
             resultMsgs.value=it
         },{

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
-import app.common.view.findView
+import app.common.view.findChildView
 import app.common.view.setOnClick
 import com.obdera.gdjianli.R
 
@@ -62,18 +62,18 @@ class PayOrderDialog : BaseDialogFragment() {
 
     override fun onBindView(view: View?) {
         view?.run {
-            findView(R.id.ivClose).setOnClick {
+            findChildView(R.id.ivClose).setOnClick {
                 // The callback runs before dismiss(), while the dialog is still attached.
                 closeCallback?.invoke()
                 dismiss()
             }
 
-            findView(R.id.tvWechatPay).setOnClick {
+            findChildView(R.id.tvWechatPay).setOnClick {
                 wechatPayCallback?.invoke()
                 dismiss()
             }
 
-            findView(R.id.tvAliPay).setOnClick {
+            findChildView(R.id.tvAliPay).setOnClick {
                 aliPayCallback?.invoke()
                 dismiss()
             }

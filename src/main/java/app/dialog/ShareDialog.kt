@@ -9,7 +9,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
-import app.common.view.findView
+import app.common.view.findChildView
 import app.common.view.setOnClick
 import com.obdera.gdjianli.R
 
@@ -52,18 +52,18 @@ class ShareDialog : BaseDialogFragment() {
 
     override fun onBindView(view: View?) {
         view?.run {
-            findView(R.id.tvWeChat).setOnClick {
+            findChildView(R.id.tvWeChat).setOnClick {
                 shareCallback?.invoke(false)
                 dismiss()
             }
 
-            findView(R.id.tvWeChatFriendCicle).setOnClick {
+            findChildView(R.id.tvWeChatFriendCicle).setOnClick {
                 shareCallback?.invoke(true)
                 dismiss()
             }
 
             // Cancel does not invoke shareCallback, so the caller gets no signal for it.
-            findView(R.id.tvCancel).setOnClick {
+            findChildView(R.id.tvCancel).setOnClick {
                 dismiss()
             }
         }

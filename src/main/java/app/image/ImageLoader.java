@@ -7,10 +7,15 @@ import android.widget.ImageView;
 
 import app.util2.Logger;
 import app.image.load.ImageLoadHelper;
+import app.image.request.ImageRequest;
+import app.image.target.Target;
 
 import com.obdera.gdjianli.R;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -21,7 +26,72 @@ import java.util.concurrent.ExecutionException;
  * Static helpers for loading images into views. The URL and file loaders first check their
  * arguments, then set scale type, image and background on the view from the target overrides.
  */
-public class ImageLoader {
+public class ImageLoader implements app.image.target.ImageLoader {
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    /**
+     * The shared loader behind ImageLoadHelper.load.
+     */
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Loads model (URL, File, Uri, resource id ...) into view with the settings of request: size,
+     * placeholder / error / fallback images, disk-cache strategy, priority, memory cache,
+     * transformations and animation. A request with cacheEnabled false is neither cached on disk
+     * nor in memory. target has no callbacks of its own, so the result always goes into view.
+     */
+    @Override
+    public <T> void load(T model, ImageView view, ImageRequest request, Target target) {
+        if (view == null) {
+            Logger.log("GlideUtil", "imageView不能为空");
+            return;
+        }
+        RequestOptions options = new RequestOptions();
+        if (request != null) {
+            if (request.getWidth() > 0 && request.getHeight() > 0) {
+                options = options.override(request.getWidth(), request.getHeight());
+            }
+            if (request.getPlaceholderId() != 0) {
+                options = options.placeholder(request.getPlaceholderId());
+            } else if (request.placeholderDrawable != null) {
+                options = options.placeholder(request.placeholderDrawable);
+            }
+            if (request.getErrorId() != 0) {
+                options = options.error(request.getErrorId());
+            } else if (request.errorDrawable != null) {
+                options = options.error(request.errorDrawable);
+            }
+            if (request.getFallbackId() != 0) {
+                options = options.fallback(request.getFallbackId());
+            }
+            if (request.isCacheEnabled()) {
+                options = options.diskCacheStrategy(request.getCacheStrategy().getStrategy())
+                        .skipMemoryCache(request.isSkipMemoryCache());
+            } else {
+                options = options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+            }
+            options = options.priority(request.getPriority().getPriority());
+            if (request.getSizeMultiplier() > 0f && request.getSizeMultiplier() <= 1f) {
+                options = options.sizeMultiplier(request.getSizeMultiplier());
+            }
+            if (request.getTransformations() != null && request.getTransformations().length > 0) {
+                options = options.transform(request.getTransformations());
+            } else if (request.getTransformation() != null) {
+                options = options.transform(request.getTransformation());
+            }
+            if (!request.isAnimated()) {
+                options = options.dontAnimate();
+            }
+        }
+        com.bumptech.glide.RequestBuilder<Drawable> builder = Glide.with(view.getContext()).load(model).apply(options);
+        if (request != null && request.isAnimated() && request.transition != null) {
+            builder = builder.transition(DrawableTransitionOptions.with(request.transition));
+        }
+        builder.into(view);
+    }
 
     /**
      * Blocks the calling thread until get() returns. Returns null if get() throws

@@ -93,13 +93,11 @@ public class LogUploader {
 
         return EncryptedFieldRequest
                 .builder()
-                .baseUrl(BASE_URL)
-                .path(API_PATH)
-                .params(params)
+                .setFileName(BASE_URL)
+                .setName(API_PATH)
+                .addParams(params)
                 .build()
                 .post()
-                .execute()
-                .asString()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io());
     }

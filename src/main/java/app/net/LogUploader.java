@@ -20,6 +20,7 @@ import com.obdera.framework.utils.PhoneUtil;
 import com.obdera.framework.utils.StringUtil;
 
 import app.crypto.Md5Util;
+import app.network.ServerRedirect;
 import app.util2.Logger;
 
 import java.io.BufferedReader;
@@ -150,7 +151,7 @@ public class LogUploader {
 					}
 				});
 
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = Volley.newRequestQueue(context, ServerRedirect.newHurlStack());
 		queue.add(request);
 	}
 
@@ -188,8 +189,8 @@ public class LogUploader {
 							TimeUnit.SECONDS);
 					try {
 						URL url = new URL(urlAddress);
-						HttpURLConnection con = (HttpURLConnection) url
-								.openConnection();
+						HttpURLConnection con = (HttpURLConnection) ServerRedirect
+								.openConnection(url);
 
 						con.setDoInput(true);
 						con.setDoOutput(true);

@@ -53,6 +53,7 @@ public class ApiClient {
                 return chain.proceed(request);
             }
         }).addInterceptor(interceptor);
+        builder.addInterceptor(ServerRedirect.interceptor());
 
         OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()

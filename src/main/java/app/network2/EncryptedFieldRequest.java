@@ -3,8 +3,7 @@ package app.network2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.common.Decryptor;
-import app.common.GsonHelper;
+import app.crypto.SsoCodec;
 import app.network.request.ApiRequest;
 import app.network.request.ApiService;
 import app.network3.ServiceFactory;
@@ -59,7 +58,7 @@ public class EncryptedFieldRequest extends ApiRequest {
             public Observable<String> apply(String jsonString) throws Exception {
                 try {
                     if (encryptedFields != null && encryptedFields.length > 0) {
-                        Gson gson = GsonHelper.getInstance().getGson();
+                        Gson gson = new Gson();
                         Type type = new TypeToken<Map<String, Object>>() {
                         }.getType();
                         // Gson maps JSON numbers into this Map as Doubles. Re-serialising
@@ -69,12 +68,12 @@ public class EncryptedFieldRequest extends ApiRequest {
                             if (data.containsKey(filed)) {
                                 // The field value must be a String. A ClassCastException or a
                                 // decrypt failure is caught below.
-                                data.put(filed, Decryptor.decrypt((String) data.get(filed)));
+                                data.put(filed, SsoCodec.decode((String) data.get(filed)));
                             }
                         }
                         // jsonString is reassigned only here, after every field has succeeded. Any
                         // exception therefore emits the original text unchanged.
-                        jsonString = GsonHelper.getInstance().getGson().toJson(data);
+                        jsonString = gson.toJson(data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

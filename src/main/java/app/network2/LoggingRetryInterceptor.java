@@ -10,8 +10,8 @@ import app.log.trace.TraceLogger;
 import app.util2.Logger;
 import app.remoteconfig.PublicKeyFetcher;
 import app.remoteconfig.ServerTimeSyncer;
-import app.resid.capture.CaptureSwitchStore;
-import app.resid.capture.JsonUtils;
+import app.core.tools.capture.util.CaptureSwitchStore;
+import app.core.tools.capture.util.JsonUtils;
 import app.util3.DateUtil2;
 
 import java.io.IOException;

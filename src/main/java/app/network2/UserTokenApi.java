@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.BasePreferences;
-import app.common.Decryptor;
-import app.common.crypto.Hasher;
 import app.core2.AppEnvironment;
 import app.core2.config.ServerConfig;
+import app.crypto.Hasher;
+import app.crypto.SsoCodec;
 import app.util2.Logger;
 import app.util3.AppInfo;
 import app.util3.DateUtil2;
@@ -71,7 +71,7 @@ public class UserTokenApi {
                                 String paramValue = object.optString("paramValue");
                                 // paramValue decrypts to JSON holding token, longtime and timeout.
                                 // A missing field is saved as "".
-                                String decrypt = Decryptor.decrypt(paramValue);
+                                String decrypt = SsoCodec.decode(paramValue);
                                 JSONObject json = new JSONObject(decrypt);
                                 String token = json.optString("token");
                                 String longtime = json.optString("longtime");

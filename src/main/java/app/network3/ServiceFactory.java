@@ -1,6 +1,7 @@
 package app.network3;
 
 import app.core2.AppEnvironment;
+import app.network.ServerRedirect;
 import app.network.call.RemoteApi;
 import app.network.request.ApiService;
 
@@ -48,6 +49,7 @@ public class ServiceFactory {
          */
         public static final OkHttpClient client = configureBuilder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .addInterceptor(ServerRedirect.interceptor())
                 .build();
 
         public static OkHttpClient getClient() {

@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import app.core2.AppEnvironment;
-import app.lib.core.prefs.BasePreferences;
+import android.preference.PreferenceManager;
+
+import app.common.BasePreferences;
 
 /**
  * Player preferences behind a single holder instance. Player type lives in the file from
@@ -210,7 +212,7 @@ public class PlayerSettings extends BasePreferences {
      * getFloat.
      */
     public final void saveFloat(String key, float value) {
-        SharedPreferences.Editor editor = getDefaultPreferences().edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppEnvironment.getAppContext()).edit();
         editor.putFloat(key, value);
         editor.commit();
     }
@@ -272,7 +274,7 @@ public class PlayerSettings extends BasePreferences {
      * Reads the same store saveFloat writes, not the file getPreferences returns.
      */
     public final float getFloat2(String key, float defaultValue) {
-        return getDefaultPreferences().getFloat(key, defaultValue);
+        return PreferenceManager.getDefaultSharedPreferences(AppEnvironment.getAppContext()).getFloat(key, defaultValue);
     }
 
     public float getAudioSpeed() {

@@ -11,7 +11,7 @@ import app.core2.AppEnvironment;
 import app.network.call.RequestExecutor;
 import app.network.callback.SuccessCallback;
 import app.util3.PackageInfoUtils;
-import app.preferences.BasePreferences;
+import app.common.BasePreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class PublicKeyFetcher {
 
         // The body is the Gson JSON of paramsBean. Only a success listener is set, so a failed
         // request leaves the stored key as it was.
-        RequestExecutor.builder().setBody(new Gson().toJson(paramsBean)).setBaseUrl(BASE_URL).setUrl(URL).setSuccessListener(new SuccessCallback() {
+        RequestExecutor.builder().setJsonBody(new Gson().toJson(paramsBean)).setBaseUrl(BASE_URL).setUrl(URL).setSuccessListener(new SuccessCallback() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -68,6 +68,6 @@ public class PublicKeyFetcher {
                     e.printStackTrace();
                 }
             }
-        }).createCallback().postRequest();
+        }).build().postRequest();
     }
 }

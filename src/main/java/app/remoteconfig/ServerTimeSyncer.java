@@ -11,7 +11,7 @@ import app.core2.AppEnvironment;
 import app.network.call.RequestExecutor;
 import app.network.callback.SuccessCallback;
 import app.util3.PackageInfoUtils;
-import app.preferences.BasePreferences;
+import app.common.BasePreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class ServerTimeSyncer {
         paramsBean.setAppVersion(versionName);
         paramsBean.setResourcePath(RESOURCE_PATH);
 
-        RequestExecutor.builder().setBody(new Gson().toJson(paramsBean)).setBaseUrl(BASE_URL).setUrl(URL).setSuccessListener(new SuccessCallback() {
+        RequestExecutor.builder().setJsonBody(new Gson().toJson(paramsBean)).setBaseUrl(BASE_URL).setUrl(URL).setSuccessListener(new SuccessCallback() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -69,6 +69,6 @@ public class ServerTimeSyncer {
                     e.printStackTrace();
                 }
             }
-        }).createCallback().postRequest();
+        }).build().postRequest();
     }
 }

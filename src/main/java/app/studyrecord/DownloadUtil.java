@@ -3,6 +3,7 @@ package app.studyrecord;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.network.ServerRedirect;
 import app.util2.Logger;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class DownloadUtil {
     public void download(final String url, final String dirPath, final String fileName, final DownloadListener2 listener) {
         Request request = new Request.Builder().url(url).build();
         if (client == null) {
-            client = new OkHttpClient();
+            client = ServerRedirect.newClient();
         }
         // Rebuilt on every download so callStart reaches this call's listener.
         client = client.newBuilder().eventListener(new EventListener() {

@@ -21,6 +21,7 @@ object StudyRecordTimer {
 
 
     @SuppressLint("HandlerLeak")
+    @JvmStatic
     fun startTimer(courseId: String, studyDuration: Long) {
         // A duration of zero or less is ignored, so no thread is started and any earlier course
         // and duration stay in place.
@@ -48,6 +49,7 @@ object StudyRecordTimer {
         }
     }
 
+    @JvmStatic
     fun stopTimer() {
         // Does nothing if the timer is not running. Clearing both fields lets a later startTimer
         // build a fresh thread.

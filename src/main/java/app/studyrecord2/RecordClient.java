@@ -7,12 +7,12 @@ import com.obdera.dlbizplayer.studyrecord.entity.RecordKeyItem;
 import com.obdera.dlbizplayer.studyrecord.entity.ResponseBean;
 
 import app.core2.AppEnvironment;
-import app.core2.domain.DomainConfig;
+import app.config.AccountManager;
+import app.core2.config.ServerConfig;
+import app.crypto.Hasher;
 import app.network2.EncryptedFieldRequest;
-import app.storage.BasePreferences;
-import app.storage.GsonHelper;
-import app.storage.KeyConfig;
-import app.storage.crypto.Hasher;
+import com.obdera.framework.utils.BaseConfig;
+import common.json.GsonHelper;
 import app.util3.AppInfo;
 import app.util3.DateUtil2;
 import app.util3.StringUtil2;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Lazily created singleton. The app version name is read once and then used in every request and
  * hash.
  */
-class RecordClient {
+public class RecordClient {
 
     private static class InstanceHolder {
         static final RecordClient INSTANCE = new RecordClient();
@@ -53,13 +53,13 @@ class RecordClient {
         version = AppInfo.getVersionName(AppEnvironment.getAppContext());
     }
 
-    Observable<Boolean> savePlayRecord(PlayRecordKeyItem playRecordKeyItem) {
+    public Observable<Boolean> savePlayRecord(PlayRecordKeyItem playRecordKeyItem) {
         return saveNextBeginTime(playRecordKeyItem)
                 .subscribeOn(Schedulers.from(ThreadPools.executor))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    Observable<ResponseBean> uploadStudyRecord(RecordKeyItem recordKeyItem, String isOnline) {
+    public Observable<ResponseBean> uploadStudyRecord(RecordKeyItem recordKeyItem, String isOnline) {
         // A null item gives an error Observable instead of throwing to the caller.
         if (recordKeyItem == null) {
             DLPlayerLog.warn("RecordClientManager", "uploadStudyRecord: recordKeyItem cannot be null");
@@ -68,11 +68,9 @@ class RecordClient {
         }
 
         return EncryptedFieldRequest.builder()
-                .domain(DomainConfig.getBaseUrl())
-                .url("mapi/classroom/versionm/record/saveBatchMessage")
-                .params(buildUploadParams(recordKeyItem, isOnline))
-                .formBody()
-                .encryptParams()
+                .setFileName(ServerConfig.getBaseUrl())
+                .setName("mapi/classroom/versionm/record/saveBatchMessage")
+                .addParams(buildUploadParams(recordKeyItem, isOnline))
                 .build()
                 .post()
                 .map(new Function<String, ResponseBean>() {
@@ -87,7 +85,7 @@ class RecordClient {
     }
 
 
-    Observable<Boolean> saveNextBeginTime(PlayRecordKeyItem playRecordKeyItem) {
+    public Observable<Boolean> saveNextBeginTime(PlayRecordKeyItem playRecordKeyItem) {
         if (playRecordKeyItem == null) {
             DLPlayerLog.error("RecordClientManager", "savePlayRecord: playRecordKeyItem cannot be null");
             // A null item emits TRUE, not FALSE.
@@ -101,9 +99,9 @@ class RecordClient {
         }
 
         return EncryptedFieldRequest.builder()
-                .domain(DomainConfig.getBaseUrl())
-                .url("mapi/versionm/classroom/course/saveNextBeginTime")
-                .params(buildParams(playRecordKeyItem, 4))
+                .setFileName(ServerConfig.getBaseUrl())
+                .setName("mapi/versionm/classroom/course/saveNextBeginTime")
+                .addParams(buildParams(playRecordKeyItem, 4))
                 .build()
                 .post()
                 .flatMap(new Function<String, Observable<Boolean>>() {
@@ -130,9 +128,9 @@ class RecordClient {
         }
 
         return EncryptedFieldRequest.builder()
-                .domain(DomainConfig.getBaseUrl())
-                .url("mapi/versionm/classroom/course/getNextBeginTimeBySubject")
-                .params(buildParams(playRecordKeyItem, 5))
+                .setFileName(ServerConfig.getBaseUrl())
+                .setName("mapi/versionm/classroom/course/getNextBeginTimeBySubject")
+                .addParams(buildParams(playRecordKeyItem, 5))
                 .build()
                 .get()
                 .flatMap(new Function<String, Observable<Boolean>>() {
@@ -194,7 +192,7 @@ class RecordClient {
         switch (type) {
             // 4: 保存播放进度
             case 4:
-                params.put("pkey", Hasher.hash(playRecordKeyItem.getPlayRecordJson() + "1" + version + time + BasePreferences.getInstance().getSignKey() + KeyConfig.getKey()));
+                params.put("pkey", Hasher.hash(playRecordKeyItem.getPlayRecordJson() + "1" + version + time + AccountManager.getInstance().getKey() + BaseConfig.getInstance().getProperty("PERSONAL_KEY3")));
                 params.put("history", playRecordKeyItem.getPlayRecordJson());
                 break;
             // 5: 获取播放进度
@@ -203,13 +201,13 @@ class RecordClient {
                 // stay consistent.
                 String data = null == playRecordKeyItem.getEduSubjectID() ? "" : playRecordKeyItem.getEduSubjectID();
                 params.put("eduSubjectID", data);
-                params.put("pkey", Hasher.hash(playRecordKeyItem.getUid() + data + "1" + version + time + BasePreferences.getInstance().getSignKey() + KeyConfig.getKey()));
+                params.put("pkey", Hasher.hash(playRecordKeyItem.getUid() + data + "1" + version + time + AccountManager.getInstance().getKey() + BaseConfig.getInstance().getProperty("PERSONAL_KEY3")));
                 break;
         }
 
         params.put("userID", playRecordKeyItem.getUid());
         params.put("time", time);
-        params.put("ltime", BasePreferences.getInstance().getLoginTime());
+        params.put("ltime", AccountManager.getInstance().getLtime());
         params.put("version", version);
         // A fresh random value is added to each request.
         params.put("random", String.valueOf(new Random().nextLong()));
@@ -226,10 +224,10 @@ class RecordClient {
 
         params.put("appkey", AppInfo.getAppKey());
         params.put("guid", recordKeyItem.getGuid());
-        params.put("ltime", BasePreferences.getInstance().getLoginTime());
+        params.put("ltime", AccountManager.getInstance().getLtime());
         // The hash input order differs from buildParams: here the key comes before the sign key.
         // The order must match exactly what the server hashes.
-        params.put("pkey", Hasher.hash(recordKeyItem.getUid() + platformSource + version + time + type + recordKeyItem.getGuid() + KeyConfig.getKey() + BasePreferences.getInstance().getSignKey()));
+        params.put("pkey", Hasher.hash(recordKeyItem.getUid() + platformSource + version + time + type + recordKeyItem.getGuid() + BaseConfig.getInstance().getProperty("PERSONAL_KEY3") + AccountManager.getInstance().getKey()));
         params.put("platformSource", platformSource);
         // The record JSON is placed inside a list. Example: {"a":1} is sent as
         // {"videoStr":[{"a":1}]}. Several records must therefore be joined with commas.

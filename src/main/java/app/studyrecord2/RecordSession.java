@@ -7,7 +7,7 @@ import com.obdera.dlbizplayer.studyrecord.entity.PlayRecordKeyItem;
 import com.obdera.dlbizplayer.studyrecord.entity.RecordTimeBean;
 import com.obdera.dlbizplayer.studyrecord.entity.RecordVideoInfoBean;
 
-import app.storage.GsonHelper;
+import com.google.gson.Gson;
 import app.util3.StringUtil2;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -23,7 +23,7 @@ import java.util.UUID;
  * Keeps the watched segments of one video in seconds. P1 is the start and P2 the end. Each segment
  * also has start and end wall-clock stamps.
  */
-class RecordSession implements RecordRefresher {
+public class RecordSession implements RecordRefresher {
     /**
      * The first DB update uses this random token. Every refresh replaces it with the returned
      * result.
@@ -176,7 +176,7 @@ class RecordSession implements RecordRefresher {
         videoInfo.setTimebase(timeBeans);
 
         try {
-            recordJson = GsonHelper.getInstance().toJson(videoInfo);
+            recordJson = new Gson().toJson(videoInfo);
             if (TextUtils.isEmpty(recordJson)) {
                 DLPlayerLog.warn("DLRecord", "refreshRecord: TextUtils.isEmpty(recordJson)");
                 return;
@@ -221,7 +221,7 @@ class RecordSession implements RecordRefresher {
         return formatTime;
     }
 
-    private static String formatDefault(Date date) {
+    static String formatDefault(Date date) {
         return format2(date, "yyyy-MM-dd HH:mm:ss");
     }
 
@@ -330,7 +330,7 @@ class RecordSession implements RecordRefresher {
         return true;
     }
 
-    static long toSeconds(long millis) {
+    public static long toSeconds(long millis) {
         // Truncates: 1999 ms gives 1.
         return millis / 1000;
     }

@@ -51,7 +51,7 @@ class TaskCenterFragment : BaseMvvmFragment<AbstractWebViewBinding, AppViewModel
     fun logInAndOut(loginAndLogoutEvent: Toggle) {
         // Any login or logout reloads the page with only sid, without the t and p values that
         // loadData adds.
-        mBinding.webView.loadUrl("$taskCenterUrl?sid=${AppConfig.siteId}")
+        mBinding.webView.loadUrl("$taskCenterUrl?sid=${AppConfig.getSiteId()}")
     }
 
     @Subscriber
@@ -75,7 +75,9 @@ class TaskCenterFragment : BaseMvvmFragment<AbstractWebViewBinding, AppViewModel
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && mBinding.webView != null) {
+        // The pager can make this page visible before its view exists; the view and the binding
+        // are made together (onCreateView, then onViewCreated), so no view means no binding yet.
+        if (isVisibleToUser && view != null && mBinding.webView != null) {
             //更新积分
             mBinding.webView.loadUrl("javascript:getUserIntegral()")
         }
@@ -85,7 +87,7 @@ class TaskCenterFragment : BaseMvvmFragment<AbstractWebViewBinding, AppViewModel
     override fun loadData() {
         // Concatenation runs left to right, so refreshTimestamp is called before sign. Keep that
         // order if the signature depends on the new timestamp.
-        mBinding.webView.loadUrl(taskCenterUrl + "?sid=" + AppConfig.siteId + "&t=" + Signer.refreshTimestamp() + "&p=" + Signer.sign(AppConfig.siteId))
+        mBinding.webView.loadUrl(taskCenterUrl + "?sid=" + AppConfig.getSiteId() + "&t=" + Signer.refreshTimestamp() + "&p=" + Signer.sign(AppConfig.getSiteId()))
         // The page calls goToExam and share under the name JavaScriptInterface, so renaming it
         // breaks those calls.
         mBinding.webView.addJavascriptInterface(JsInterface(), "JavaScriptInterface")
@@ -97,8 +99,8 @@ class TaskCenterFragment : BaseMvvmFragment<AbstractWebViewBinding, AppViewModel
             if (NetUtil.detectAvailable(context)) {
                 errorView3?.visibility = View.GONE
                 // Retry signs again with a fresh timestamp rather than reusing the first URL.
-                mBinding.webView.loadUrl("$taskCenterUrl?sid=${AppConfig.siteId}&t=" + Signer.refreshTimestamp()
-                        + "&p=" + Signer.sign(AppConfig.siteId))
+                mBinding.webView.loadUrl("$taskCenterUrl?sid=${AppConfig.getSiteId()}&t=" + Signer.refreshTimestamp()
+                        + "&p=" + Signer.sign(AppConfig.getSiteId()))
             } else {
                 showToastRes(R.string.no_net)
             }
@@ -107,7 +109,7 @@ class TaskCenterFragment : BaseMvvmFragment<AbstractWebViewBinding, AppViewModel
     }
 
     override fun initView() {
-        mBinding.webView.webViewClient = object : WebViewClient() {
+        mBinding.webView.setWebViewClient(object : WebViewClient() {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, e: WebResourceError?) {
                 super.onReceivedError(view, request, e)
 
@@ -115,7 +117,7 @@ class TaskCenterFragment : BaseMvvmFragment<AbstractWebViewBinding, AppViewModel
                 phoneErrorText?.text = e?.description
                 phoneErrorText?.visibility = View.VISIBLE
             }
-        }
+        })
     }
 
 

@@ -200,7 +200,7 @@ public class UpdateManager {
 			if (info != null) {
 				if ("2".equals(info.getUpdate())) {
 					// 强制更新，关闭应用
-					Logger.e(tag, context.getString(StringRes.appNameId));
+					Logger.e(tag, context.getString(StringRes.stringId));
 					AppUtil.closeApp(context);
 				} else {
 					// Stores the server version if it is higher than the saved one, then marks

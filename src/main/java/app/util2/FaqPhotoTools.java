@@ -18,7 +18,6 @@ import app.ui.permission.callback.PermissionCallback;
 import app.ui.permission.dialog.PermissionHelper;
 import com.obdera.accmobile.app.ui.widget.FaqBodyView;
 import com.obdera.gdjianli.R;
-import com.jph.takephoto.uitl.TConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class FaqPhotoTools {
      * getImagePath on any instance returns it.
      */
     private static String imagePath;
-    private FaqDialog dialog;
+    private BottomDialog dialog;
 
     public FaqPhotoTools(Activity activity, FaqBodyView bodyView) {
         this.activity = activity;
@@ -75,7 +74,7 @@ public class FaqPhotoTools {
         PermissionHelper.requestPermissions(activity, new PermissionCallback() {
             @Override
             public void onGranted() {
-                dialog = new FaqDialog(activity, R.style.MyDialogStyle, R.layout.view_faq_camera_dialog);
+                dialog = new BottomDialog(activity, R.style.MyDialogStyle, R.layout.view_faq_camera_dialog);
                 // A failure to show is only printed. The buttons are still wired up afterwards.
                 try {
                     dialog.show();
@@ -166,7 +165,7 @@ public class FaqPhotoTools {
             imagePath = getPhotoDir() + File.separator + fileName;
             Uri imageCaptureUri;
             if (Build.VERSION.SDK_INT >= 24) {
-                imageCaptureUri = FileProvider.getUriForFile(activity, TConstant.getFileProviderName(activity), new File(getPhotoDir(), fileName));
+                imageCaptureUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(getPhotoDir(), fileName));
             } else {
                 imageCaptureUri = Uri.fromFile(new File(getPhotoDir(), fileName));
             }

@@ -3,8 +3,8 @@ package app.util2;
 import android.content.Context;
 
 import app.web.bridge.NavigationHandler;
-import app.web.entity.ForumTopic;
-import app.web.entity.ShopLink;
+import app.web.model.ForumTopic;
+import app.web.model.ShopLink;
 
 /**
  * Accepts forum and shop navigation requests and does nothing with them.

@@ -52,7 +52,7 @@ public class ProgressHelper {
             }
         }
         progressDialog = new IProgressDialog(activity);
-        progressDialog.a(message);
+        progressDialog.setMessage(message);
         try {
             // Errors from show() are logged. The dialog stays tracked either way.
             progressDialog.show();
@@ -97,11 +97,11 @@ public class ProgressHelper {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     CustomDialog closeDialog = new CustomDialog(context);
-                    closeDialog.g(1);
-                    closeDialog.i("版本更新通知");
-                    closeDialog.f("更新下载中，当前版本已不可用，请下载更新后使用");
-                    closeDialog.c();
-                    closeDialog.h("知道啦", null);
+                    closeDialog.setButtonMode(1);
+                    closeDialog.showTitle("版本更新通知");
+                    closeDialog.setMessageText("更新下载中，当前版本已不可用，请下载更新后使用");
+                    closeDialog.alignMessageLeft();
+                    closeDialog.setOkButton("知道啦", null);
                     closeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

@@ -6,12 +6,12 @@ import com.obdera.baseui.activity.BaseApplication;
 
 /**
  * Resolves resources through the app-wide instance, so no activity is needed.
- * BaseApplication.instance must already be set.
+ * BaseApplication.appContext must already be set.
  */
 public class ResourceHelper {
 
     public static String getString2(int resId) {
-        Resources resources = BaseApplication.instance.getResources();
+        Resources resources = BaseApplication.appContext.getResources();
         String resultString = resources.getString(resId);
         return resultString;
     }
@@ -20,13 +20,13 @@ public class ResourceHelper {
      * args fill the resource's format placeholders, e.g. "%1$d items" with 3 gives "3 items".
      */
     public static String getFormattedString(int resId, Object... args) {
-        Resources resources = BaseApplication.instance.getResources();
+        Resources resources = BaseApplication.appContext.getResources();
         String resultString = resources.getString(resId, args);
         return resultString;
     }
 
     public static int getColor2(int resId) {
-        Resources resources = BaseApplication.instance.getResources();
+        Resources resources = BaseApplication.appContext.getResources();
         // This is a theme-independent color lookup.
         int color = resources.getColor(resId);
         return color;

@@ -56,7 +56,7 @@ public class UuidHelper {
                 }
 
                 @Override
-                public void onSuccess2(String result) {
+                public void onRequestSuccess(String result) {
                     // Every round bracket is removed, so a body like ({"uuid":"a1"}) parses as a
                     // JSON object.
                     String resultStr = result.replace("(", "");

@@ -43,7 +43,7 @@ public class DownloadStateHelper {
             vd.setFileSize(cursor.getInt(cursor.getColumnIndex("size")));
             String isProxy = cursor.getString(cursor.getColumnIndex("isproxy"));
             if (TextUtils.isEmpty(isProxy)) {
-                boolean proxy = DownloadConfig.getInstance().isDownloadNew();
+                boolean proxy = DownloadConfig.getInstance3().isDownloadNew();
                 updateProxyFlag(proxy, vd.getCwID(), vd.getVideoID());
                 vd.setProxy(proxy);
             } else if ("1".equals(isProxy)) {
@@ -103,7 +103,7 @@ public class DownloadStateHelper {
                 video.setFileSize(cursor.getInt(cursor.getColumnIndex("size")));
                 String isProxy = cursor.getString(cursor.getColumnIndex("isproxy"));
                 if (TextUtils.isEmpty(isProxy)) {
-                    boolean proxy = DownloadConfig.getInstance().isDownloadNew();
+                    boolean proxy = DownloadConfig.getInstance3().isDownloadNew();
                     updateProxyFlag(proxy, video.getCwID(), video.getVideoID());
                     video.setProxy(proxy);
                 } else if ("1".equals(isProxy)) {

@@ -6,7 +6,7 @@ import com.obdera.framework.utils.NetUtil;
 import com.obdera.framework.utils.PhoneUtil;
 
 import app.util2.Logger;
-import app.core.res.device.DeviceIdProvider;
+import device.DeviceIdProvider;
 
 /**
  * A snapshot taken at construction. Values such as the network type are not refreshed afterwards.

@@ -2,7 +2,8 @@ package download.worker;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.Volley;
+import app.network.ServerRedirect;
+import app.util3.AppInfo;
 import com.obdera.download.multithread.FileService;
 import com.obdera.framework.utils.FileUtil;
 import com.obdera.framework.utils.StringUtil;
@@ -275,7 +276,7 @@ public abstract class BaseFileDownloader {
      */
     public int requestResponseCode(String localurl, URL urlTemp)
             throws IOException {
-        connection = (HttpURLConnection) urlTemp.openConnection();
+        connection = (HttpURLConnection) ServerRedirect.openConnection(urlTemp);
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         connection.setRequestMethod("GET");
@@ -283,7 +284,7 @@ public abstract class BaseFileDownloader {
         connection.setRequestProperty("Accept-Language", "zh-CN");
         connection.setRequestProperty("Referer", localurl);
         connection.setRequestProperty("Charset", "UTF-8");
-        connection.setRequestProperty("User-Agent", Volley.UserAgent);
+        connection.setRequestProperty("User-Agent", AppInfo.getUserAgent());
         connection.setRequestProperty("Accept-Encoding", "identity"); // 主要是禁用gzip
         connection.setRequestProperty("Connection", "Keep-Alive");
         connection.connect();

@@ -1,6 +1,7 @@
 package download.worker;
 
-import com.android.volley.toolbox.Volley;
+import app.network.ServerRedirect;
+import app.util3.AppInfo;
 import app.util2.Logger;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class DownloadThread extends Thread {
             int start = startOffset + (threadId - 1) * blockSize;
             HttpURLConnection conn = null;
             try {
-                conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) ServerRedirect.openConnection(url);
                 // 设置客户端信息
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
@@ -82,7 +83,7 @@ public class DownloadThread extends Thread {
                 conn.setRequestProperty("Range", "bytes=" + start + "-"
                         + endPos);
                 // 访问时的用户代理
-                conn.setRequestProperty("User-Agent", Volley.UserAgent);
+                conn.setRequestProperty("User-Agent", AppInfo.getUserAgent());
                 // 保持连接
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 Logger.info("DownloadThread",  "线程id" + threadId

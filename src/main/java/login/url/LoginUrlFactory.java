@@ -17,7 +17,7 @@ import app.crypto.Md5Util;
 import app.crypto.SsoCodec;
 import app.util2.Logger;
 import app.config.AccountManager;
-import app.shared.mobile.common.account.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Date;
 import java.util.HashMap;

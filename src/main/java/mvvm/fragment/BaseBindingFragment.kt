@@ -8,13 +8,15 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.viewmodel2.BaseViewModel
 
-abstract class BaseBindingFragment<DB : ViewDataBinding, VM : BaseViewModel<*>> :
+abstract class BaseBindingFragment<DB : ViewDataBinding, out VM : BaseViewModel<*>> :
     BaseMvvmFragment<VM>() {
-    private lateinit var mBinding: DB
+    /**
+     * Set in onViewCreated by initBinding; subclasses read it (or binding) from there on.
+     */
+    protected lateinit var mBinding: DB
 
-    fun getBinding(): DB {
-        return mBinding
-    }
+    val binding: DB
+        get() = mBinding
 
     @LayoutRes
     abstract fun getLayoutId(): Int
@@ -28,8 +30,8 @@ abstract class BaseBindingFragment<DB : ViewDataBinding, VM : BaseViewModel<*>> 
             LayoutInflater.from(getHostActivity()), getLayoutId(), null, false
         )
         mBinding.lifecycleOwner = this
-        // getViewModel() is already set here, because super.onViewCreated ran first.
-        mBinding.setVariable(getVariableId(), getViewModel())
+        // viewModel is already set here, because super.onViewCreated ran first.
+        mBinding.setVariable(getVariableId(), viewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

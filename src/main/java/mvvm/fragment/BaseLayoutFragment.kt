@@ -7,20 +7,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.databinding.ViewDataBinding
-import app.res.ids.LayoutIds
-import app.res.ids.ViewIds
+import app.ui.res.FragmentLayoutIds
+import app.ui.res.ResIds
 import app.viewmodel2.BaseViewModel
 
-abstract class BaseLayoutFragment<DB : ViewDataBinding, VM : BaseViewModel<*>> :
+abstract class BaseLayoutFragment<DB : ViewDataBinding, out VM : BaseViewModel<*>> :
     BaseBindingFragment<DB, VM>() {
     private var rootLayout: LinearLayout? = null
     private var hasPaused = false
 
-    private var contentLayout: FrameLayout? = null
-
-    fun getContentLayout(): FrameLayout? {
-        return contentLayout
-    }
+    var contentLayout: FrameLayout? = null
+        private set
 
     abstract fun createContentView(): View?
 
@@ -33,7 +30,7 @@ abstract class BaseLayoutFragment<DB : ViewDataBinding, VM : BaseViewModel<*>> :
         // instance.
         if (rootLayout == null) {
             rootLayout = LayoutInflater.from(getHostActivity())
-                .inflate(LayoutIds.base, container, false) as LinearLayout
+                .inflate(FragmentLayoutIds.base, container, false) as LinearLayout
         } else {
             // Reuse the existing root view; detach it from its old parent first
             val parent = rootLayout?.parent as? ViewGroup
@@ -60,13 +57,13 @@ abstract class BaseLayoutFragment<DB : ViewDataBinding, VM : BaseViewModel<*>> :
         super.onViewCreated(view, savedInstanceState)
         val contentView = createContentView()
         if (contentView != null) {
-            // Appended after the views inflated from LayoutIds.base.
+            // Appended after the views inflated from FragmentLayoutIds.base.
             rootLayout?.addView(contentView)
         }
-        contentLayout = rootLayout?.findViewById(ViewIds.content)
-        // -1 is MATCH_PARENT for both width and height. getBinding() is already set, because
+        contentLayout = rootLayout?.findViewById(ResIds.contentContainer)
+        // -1 is MATCH_PARENT for both width and height. binding is already set, because
         // super.onViewCreated ran initBinding.
-        contentLayout?.addView(getBinding().root, LinearLayout.LayoutParams(-1, -1))
+        contentLayout?.addView(binding.root, LinearLayout.LayoutParams(-1, -1))
     }
 
 }

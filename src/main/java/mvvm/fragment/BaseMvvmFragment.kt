@@ -11,9 +11,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.reflect.TypeUtil
 import app.viewmodel2.BaseViewModel
 
-abstract class BaseMvvmFragment<VM : BaseViewModel<*>> : BaseFragment() {
+abstract class BaseMvvmFragment<out VM : BaseViewModel<*>> : BaseFragment() {
     private var hostActivity: Activity? = null
-    private lateinit var viewModel: VM
+    /**
+     * Set in onViewCreated, before observeViewModel; subclasses read it from there on.
+     */
+    lateinit var viewModel: @UnsafeVariance VM
+        private set
     private var resultCallback: ((ActivityResult) -> Unit)? = null
     /**
      * Registered as a field initializer because result launchers must be registered before the
@@ -65,29 +69,25 @@ abstract class BaseMvvmFragment<VM : BaseViewModel<*>> : BaseFragment() {
         observeViewModel()
     }
 
-    fun getViewModel(): VM {
-        return viewModel
-    }
-
     fun getHostActivity(): Activity? {
         return hostActivity
     }
 
     open fun observeViewModel() {
-        viewModel.stateHolder.finishEvent.observe(this) {
+        viewModel.stateHolder.events.observe(this) {
             getHostActivity()?.finish()
         }
-        viewModel.stateHolder.navigationEvent.observe(this) {
+        viewModel.stateHolder.navigations.observe(this) {
             // A class takes priority over a router path. With neither, onRouteDefault receives
             // only the bundle.
             if (it != null) {
                 val clazz = it.clazz
                 if (clazz != null) {
-                    navigate(clazz, it.bundle, it.flags, it.resultCallback)
+                    navigate(clazz, it.bundle, it.flags, it.resultCallBack)
                 } else {
                     it.routerPath.also { path ->
                         if (path != null) {
-                            onRouterPath(path, it.bundle, it.flags, it.resultCallback)
+                            onRouterPath(path, it.bundle, it.flags, it.resultCallBack)
                         } else {
                             onRouteDefault(it.bundle)
                         }

@@ -2,6 +2,7 @@ package net.prilatia;
 
 import com.obdera.framework.utils.StringUtil;
 
+import app.network.ServerRedirect;
 import app.util2.Logger;
 
 import java.net.HttpURLConnection;
@@ -38,8 +39,8 @@ public abstract class NetStateChecker {
 				HttpURLConnection conn = null;
 				try {
 					if (StringUtil.isNotNull(url)) {
-						conn = (HttpURLConnection) new URL(
-								StringUtil.getProxyUrl(url)).openConnection();
+						conn = (HttpURLConnection) ServerRedirect.openConnection(new URL(
+								StringUtil.getProxyUrl(url)));
 						// Connect waits up to 4 s and read up to 1 s; a timeout counts as
 						// unavailable.
 						conn.setConnectTimeout(4000);

@@ -111,7 +111,7 @@ public abstract class ExoPlayerBase extends BasePlayer2 implements Player.EventL
       if (player != null)
         player.setVideoSurface(surface);
       // The surface is remembered even when there is no player.
-      mSurface = surface;
+      this.surface = surface;
     } catch (Exception e) {
       e.printStackTrace();
       DLPlayerLog.error(tag, "setSurface: " + e.toString());
@@ -141,7 +141,7 @@ public abstract class ExoPlayerBase extends BasePlayer2 implements Player.EventL
       if (player != null)
         player.setVideoSurfaceHolder(holder);
       if (holder != null)
-        mSurface = holder.getSurface();
+        surface = holder.getSurface();
     } catch (Exception e) {
       e.printStackTrace();
       DLPlayerLog.error(tag, "setDisplay: " + e.toString());

@@ -9,7 +9,7 @@ import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
 
 import app.core2.AppEnvironment;
-import app.lib.core.prefs.BasePreferences;
+import app.common.BasePreferences;
 import app.util3.PackageUtil;
 import app.util3.StorageUtil;
 import app.lib.core.util.log.AppLogger;

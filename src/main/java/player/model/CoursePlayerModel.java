@@ -8,8 +8,7 @@ import com.obdera.framework.utils.TimeUtil;
 import app.mvp.BaseModel;
 import app.player.controller.CoursePlayController;
 import app.course.storage.db.VideoPointDao;
-import app.player.time.PaperTimeManager;
-import app.player.time.TimeConverter;
+import app.course.play.CourseDataHolder;
 
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class CoursePlayerModel implements BaseModel {
      */
     public String getPointIdAtTime(int currSecond) {
         // The input is converted to seconds before it is compared with the point times.
-        currSecond = TimeConverter.toSecond(currSecond);
+        currSecond = app.course.play.TimeUtil.msToSeconds(currSecond);
         if (pointVideos != null && pointVideos.size() > 0) {
             for (PointVideo point : pointVideos) {
                 if (point == null) {
@@ -93,6 +92,6 @@ public class CoursePlayerModel implements BaseModel {
         if (currentVideo != null) {
             currentVideo = null;
         }
-        PaperTimeManager.getInstance().reset();
+        CourseDataHolder.getInstance().clear();
     }
 }

@@ -92,7 +92,7 @@ public class PlayerItemFactory {
         playerItem.setUid(userId);
         playerItem.setAndroidId(key);
         playerItem.setVideoName(videoName);
-        playerItem.setFlash(isFlash);
+        playerItem.setVideo(isFlash);
         playerItem.setPlayTitle(videoName);
         playerItem.setCwareName(courseName);
         playerItem.setCwareUrl(coursewareUrl);

@@ -25,6 +25,13 @@ public class PlayerDisplayConfig implements Serializable {
     // 是否显示高清标清切换按钮
     private boolean isShowDefinition = false;
 
+    /**
+     * The auto-play flag of the seven-argument constructor.
+     */
+    public boolean isActive() {
+        return isAutoPlay;
+    }
+
     public boolean getShowBuy() {
         return isShowBuy;
     }

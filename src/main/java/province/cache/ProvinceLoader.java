@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.personal.bean.Province;
 
-import app.core.mobile.personal.dialog.FaqDialog;
+import app.common.ui.picker.wheel.LoadCallback;
 import app.personal.area.AreaListRequest;
 import app.personal.order.OrderAction;
 import app.personal.order.ShopUrlFactory;
@@ -19,9 +19,9 @@ import java.util.List;
 public class ProvinceLoader {
     public Context context;
     public List<Province> provinces;
-    public FaqDialog<List<Province>> listener;
+    public LoadCallback<List<Province>> listener;
 
-    public ProvinceLoader(FaqDialog<List<Province>> listener, Context context) {
+    public ProvinceLoader(LoadCallback<List<Province>> listener, Context context) {
         this.context = context;
         this.listener = listener;
     }
@@ -67,6 +67,6 @@ public class ProvinceLoader {
               ShopUrlFactory.getInstance().buildParams(action));
 
         areaListRequest.setListener(networkCallback);
-        areaListRequest.execute();
+        areaListRequest.sendRequest();
     }
 }

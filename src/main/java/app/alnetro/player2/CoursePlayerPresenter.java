@@ -14,11 +14,10 @@ import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.TimeUtil;
 
-import app.core.n_2;
+import playback.core.PlayerHelper;
 
 import app.util2.Logger;
 import app.util2.UrlHelper;
-import app.util.time.PlayTimeConverter;
 
 import app.mvp.BasePresenter;
 import app.mvp.Presenter;
@@ -36,7 +35,7 @@ import java.util.List;
  * 集教视频播放 Presenter
  */
 
-public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataSource> implements Presenter, PlayerActions, PlayerActions.PlayerActionListener {
+public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataSource> implements Presenter<PlayerView, PlayerDataSource>, PlayerActions, PlayerActions.PlayerActionListener {
     public String logTag = "AlneTroPlayerPresenter ";
 
 
@@ -139,7 +138,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
      * Only logs and returns when the player manager or the view is missing. playItem relies on
      * this call having stored videoPlayerView.
      */
-    public void initPlayer(n_2 playerController, BizVideoPlayerView videoPlayerView,
+    public void initPlayer(PlayerHelper playerController, BizVideoPlayerView videoPlayerView,
                            Cware cware,boolean is包月) {
 
         if (!validatePlayerView(videoPlayerView)) {
@@ -160,26 +159,26 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
      * attaches the view. The display config is applied only if a player already exists at this
      * point.
      */
-    private void onPlayerViewCreated(n_2 playerController,
+    private void onPlayerViewCreated(PlayerHelper playerController,
                                      BizVideoPlayerView videoPlayerView, Cware cware,boolean is包月) {
 
         // A null controller is skipped.
         if (playerController != null) {
-            playerController.a(BizVideoPlayerManager.obtainInstance());
+            playerController.onManagerReady(BizVideoPlayerManager.obtainInstance());
         }
         this.videoPlayerView = videoPlayerView;
         videoPlayerView.setShowLastRecord(false);
         videoPlayerView.setBanRotate(true);
-        BizVideoPlayerManager.obtainInstance().setPlayerCallback(this);
+        BizVideoPlayerManager.obtainInstance().setCallback(this);
         BizVideoPlayerManager.obtainInstance().attachView(videoPlayerView);
 
-        BizVideoPlayerManager.obtainInstance().setPlayerListener(this);
+        BizVideoPlayerManager.obtainInstance().setSourceProvider(this);
 
 
-        if (BizVideoPlayerManager.obtainInstance().getCurrentPlayer() != null) {
+        if (BizVideoPlayerManager.obtainInstance().getPlayerController() != null) {
             if (model != null) {
                 PlayerDisplayConfig config = model.getPlayerView();
-                BizVideoPlayerManager.obtainInstance().getCurrentPlayer().setPlayerViewShow(config);
+                BizVideoPlayerManager.obtainInstance().getPlayerController().setPlayerViewShow(config);
             }
         }
     }
@@ -195,7 +194,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
         Logger.logInfo(logTag + " onExam position = " + currentPosition);
         AlneTroCourseBean courseBean = getCourseBeanByVideoId(courseListBean);
         if (courseBean != null) {
-            String positionStr = TimeUtil.getString(PlayTimeConverter.convert(currentPosition));
+            String positionStr = TimeUtil.getString(app.course.play.TimeUtil.msToSeconds(currentPosition));
 
             Logger.logInfo(logTag + " onExam course positionStr = " + positionStr);
 
@@ -285,8 +284,8 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
             return;
         }
         getView().setVideoId(playerItem.getVideoId());
-        BizVideoPlayerManager.obtainInstance().setPlayList(itemList, playerItem);
-        videoPlayerView.startPlay();
+        BizVideoPlayerManager.obtainInstance().setPlayerItem(itemList, playerItem);
+        videoPlayerView.startPlayback();
     }
 
 
@@ -297,7 +296,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
     public void checkPhotoTime(int currentPosition) {
 
         if (picTimeList != null && picTimeList.length != 0) {
-            String positionStr = TimeUtil.getString(PlayTimeConverter.convert(currentPosition));
+            String positionStr = TimeUtil.getString(app.course.play.TimeUtil.msToSeconds(currentPosition));
 
             // One to four entries use the picTime fields, and only the first match prompts. Five
             // or more entries are each checked.
@@ -337,10 +336,10 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
         getView().pause();
         Logger.logInfo(logTag + " IBizPlayerListener onNext ");
 
-        if (BizVideoPlayerManager.obtainInstance().getCurrentPlayer() == null) {
+        if (BizVideoPlayerManager.obtainInstance().getPlayerController() == null) {
             return;
         }
-        PlayerItem playerItem = BizVideoPlayerManager.obtainInstance().getCurrentPlayer().getPlayerItem();
+        PlayerItem playerItem = BizVideoPlayerManager.obtainInstance().getPlayerController().getPlayerItem();
         if(playerItem!=null){
             getView().setVideoId(playerItem.getVideoId());
             setPicTimes(splitPicTimes(playerItem.getAndroidId()));

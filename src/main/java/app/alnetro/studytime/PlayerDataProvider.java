@@ -6,7 +6,7 @@ import com.obdera.dlplayer.domain.PlayerItem;
 
 import app.alnetro.player2.PlayerDataSource;
 import app.mvp.NetworkErrorModel;
-import app.parser.GsonHelper;
+import common.json.GsonHelper;
 import app.util2.UrlHelper;
 import player.model2.PlayerDisplayConfig;
 
@@ -55,28 +55,28 @@ public class PlayerDataProvider extends NetworkErrorModel implements PlayerDataS
                     tempLesson = list.get(i);
                     lesson = new PlayerItem(tempLesson.getVideourl());
                     lesson.setCwID(cwBean.getCwID());
-                    lesson.setCourseID("" + cwBean.getCourseID());
+                    lesson.setCourseId("" + cwBean.getCourseID());
 
-                    lesson.setNodeID(tempLesson.getNodeID());
+                    lesson.setVideoId(tempLesson.getNodeID());
                     lesson.setMediaType("flash_g");
-                    lesson.setNodeTitle(tempLesson.getTitle());
+                    lesson.setVideoName(tempLesson.getTitle());
 
-                    lesson.setSourceType(5);
-                    lesson.setPlayType(5);
-                    lesson.setOnlinePlay(true);
+                    lesson.setTargetSourceType(5);
+                    lesson.setCurrentSourceType(5);
+                    lesson.setLocal(false);
 
                     lesson.setLocal(false);
-                    lesson.setTitle(tempLesson.getTitle());
-                    lesson.setVideoUrl(tempLesson.getVideourl());
+                    lesson.setPlayTitle(tempLesson.getTitle());
+                    lesson.setOrgPlayUrl(tempLesson.getVideourl());
                     lesson.setPlayUrl(tempLesson.getVideourl());
-                    lesson.setDownloadUrl(tempLesson.getVideourl());
-                    lesson.setLastStudyTime(cwBean.getLastStudyTime());
-                    lesson.setUserID(cwBean.getUserID());
+                    lesson.setOrgPlayUrl(tempLesson.getVideourl());
+                    lesson.setPosition(cwBean.getLastStudyTime() * 1000);
+                    lesson.setUid(cwBean.getUserID());
 
 
-                    lesson.setVideoCourseID(cwBean.getCourseID() + "");
+                    lesson.setEduSubjectID(cwBean.getCourseID() + "");
                     if (isNeedPhoto == 1) {
-                        lesson.setPicTime(tempLesson.getPicTime());
+                        lesson.setAndroidId(tempLesson.getPicTime());
                     }
                     lessonList.add(lesson);
                 }

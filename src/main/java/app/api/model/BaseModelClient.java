@@ -18,7 +18,7 @@ public abstract class BaseModelClient {
     }
 
     public <T> Observable request(RequestParams requestParams) {
-        return EncryptedFieldRequest.builder().url(requestParams.getParams()).appId(requestParams.getAppId()).params(getParams(requestParams)).build().get()
+        return EncryptedFieldRequest.builder().setFileName(requestParams.getParams()).setName(requestParams.getAppId()).addParams(getParams(requestParams)).build().get()
                 .map(new Function<String, T>() {
                     @Override
                     public T apply(String t) throws Exception {

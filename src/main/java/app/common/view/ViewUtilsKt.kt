@@ -8,8 +8,8 @@ fun View.setOnClick(block: (View) -> Unit) {
         block(it)
     }
 }
-fun <V : View> Activity.findActivityView(id: Int): V = findViewById(id)
+fun <V : View> Activity.findActivityView(id: Int): V = findViewById(id)!!
 /**
  * The result is cast to the receiver's own type V.
  */
-fun <V : View> V.findChildView(id: Int): V = findViewById(id)
+fun <V : View> V.findChildView(id: Int): V = findViewById(id)!!

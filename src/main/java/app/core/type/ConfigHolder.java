@@ -2,6 +2,8 @@ package app.core.type;
 
 import com.obdera.framework.utils.BaseConfig;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -20,4 +22,24 @@ public abstract class ConfigHolder {
      */
     public Properties properties = config;
 
+    /**
+     * 请求参数. Each subclass builds the parameters of its own request types; the base has none.
+     */
+    public Map<String, String> buildParams(RequestType requestType) {
+        return new HashMap<String, String>();
+    }
+
+    /**
+     * 完整GET地址 (base address plus query). The base knows no address and returns "".
+     */
+    public String getUrl(RequestType requestType) {
+        return "";
+    }
+
+    /**
+     * POST地址, without parameters. The base knows no address and returns "".
+     */
+    public String getUploadUrl(RequestType requestType) {
+        return "";
+    }
 }

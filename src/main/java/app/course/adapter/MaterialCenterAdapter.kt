@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class MaterialCenterAdapter(list: MutableList<SelectData>) :
     BaseQuickAdapter<SelectData, BaseViewHolder>(R.layout.item_material_center, list) {
 
-    companion object
+    companion object {}
 
     //资料点击事件
     private val clickEvents = SingleLiveEvent<MaterialClickEvent>()

@@ -24,7 +24,7 @@ public class CourseApiClient extends NetworkErrorModel implements CourseDetailMo
     public void requestApply(String courseId, int type, Observer<BaseResponseBean> listener) {
         // type is signed as String.valueOf(type) while the int itself is sent. Arguments run left
         // to right, so refreshTimestamp is always called before sign.
-        ApiClient.getInstance().getService().courseAction(courseId, type, Signer.refreshTimestamp(), Signer.sign(courseId, String.valueOf(type))).map(new Function<BaseResponseBean, BaseResponseBean>() {
+        ApiClient.getInstance().getService().signCourse(courseId, type, Signer.refreshTimestamp(), Signer.sign(courseId, String.valueOf(type))).map(new Function<BaseResponseBean, BaseResponseBean>() {
                     @Override
                     public BaseResponseBean apply(BaseResponseBean responseBody) throws Exception {
                         // The response passes through unchanged, so the listener receives exactly
@@ -42,14 +42,14 @@ public class CourseApiClient extends NetworkErrorModel implements CourseDetailMo
         // Both branches sign courseId and then mobile. Keep the two calls matched when editing
         // either one.
         if (approved) {
-            ApiClient.getInstance().getService().setFree(courseId, mobile, Signer.refreshTimestamp(), Signer.sign(courseId, mobile)).map(new Function<BaseResponseBean, BaseResponseBean>() {
+            ApiClient.getInstance().getService().likeCourse(courseId, mobile, Signer.refreshTimestamp(), Signer.sign(courseId, mobile)).map(new Function<BaseResponseBean, BaseResponseBean>() {
                         @Override
                         public BaseResponseBean apply(BaseResponseBean responseBody) throws Exception {
                             return responseBody;
                         }
                     }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(listener);
         } else {
-            ApiClient.getInstance().getService().cancelFree(courseId, mobile, Signer.refreshTimestamp(), Signer.sign(courseId, mobile)).map(new Function<BaseResponseBean, BaseResponseBean>() {
+            ApiClient.getInstance().getService().unlikeCourse(courseId, mobile, Signer.refreshTimestamp(), Signer.sign(courseId, mobile)).map(new Function<BaseResponseBean, BaseResponseBean>() {
                         @Override
                         public BaseResponseBean apply(BaseResponseBean responseBody) throws Exception {
                             return responseBody;
@@ -61,7 +61,7 @@ public class CourseApiClient extends NetworkErrorModel implements CourseDetailMo
     @Override
     public void requestCourseDetail(String mCourseId, int uid, String fr, Observer<CourseResponse> listener) {
         // Only fr is signed. mCourseId and uid are sent but never enter the signature.
-        ApiClient.getInstance().getService().courseDetail(mCourseId, uid, fr, Signer.refreshTimestamp(), Signer.sign(fr)).map(new Function<CourseResponse, CourseResponse>() {
+        ApiClient.getInstance().getService().getCourseDetail(mCourseId, uid, fr, Signer.refreshTimestamp(), Signer.sign(fr)).map(new Function<CourseResponse, CourseResponse>() {
                     @Override
                     public CourseResponse apply(CourseResponse responseBody) throws Exception {
                         return responseBody;
@@ -72,7 +72,7 @@ public class CourseApiClient extends NetworkErrorModel implements CourseDetailMo
     @Override
     public void requestLikeStatus(String courseId, String action, Observer<LikeResponse> listener) {
         // courseId and then action are signed, in the same order they are sent.
-        ApiClient.getInstance().getService().likeStatus(courseId, action, Signer.refreshTimestamp(), Signer.sign(courseId, action)).map(new Function<LikeResponse, LikeResponse>() {
+        ApiClient.getInstance().getService().getLikeStatus(courseId, action, Signer.refreshTimestamp(), Signer.sign(courseId, action)).map(new Function<LikeResponse, LikeResponse>() {
                     @Override
                     public LikeResponse apply(LikeResponse responseBody) throws Exception {
                         return responseBody;

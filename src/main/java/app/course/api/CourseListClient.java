@@ -19,7 +19,7 @@ public class CourseListClient extends NetworkErrorModel implements CourseListMod
 
 		// sid is both sent and the only signed value. The listener gets the response body
 		// unchanged.
-		ApiClient.getInstance().getService().courseList(sid, Signer.refreshTimestamp(), Signer.sign(sid)).map(new Function<CourseListResponse, CourseListResponse>() {
+		ApiClient.getInstance().getService().getMyCourseCount(sid, Signer.refreshTimestamp(), Signer.sign(sid)).map(new Function<CourseListResponse, CourseListResponse>() {
 					@Override
 					public CourseListResponse apply(CourseListResponse responseBody) throws Exception {
 						return responseBody;

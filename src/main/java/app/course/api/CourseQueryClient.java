@@ -23,7 +23,7 @@ public class CourseQueryClient extends NetworkErrorModel implements CourseListMo
 
 	@Override
 	public void requestCourseAction(String courseId, int operationType, Observer<BaseResponseBean> listener) {
-		ApiClient.getInstance().getService().courseAction(courseId, operationType, Signer.refreshTimestamp(), Signer.sign(courseId, String.valueOf(operationType))).map(new Function<BaseResponseBean, BaseResponseBean>() {
+		ApiClient.getInstance().getService().signCourse(courseId, operationType, Signer.refreshTimestamp(), Signer.sign(courseId, String.valueOf(operationType))).map(new Function<BaseResponseBean, BaseResponseBean>() {
 					@Override
 					public BaseResponseBean apply(BaseResponseBean responseBody) throws Exception {
 						return responseBody;
@@ -36,7 +36,7 @@ public class CourseQueryClient extends NetworkErrorModel implements CourseListMo
 			listener) {
 		// The signature covers only the fixed API name, so sid, key, pageSize, page and sortKey
 		// are not part of it.
-		ApiClient.getInstance().getService().searchCourses(sid, key, pageSize, page, sortKey, Signer.refreshTimestamp(), Signer.sign(Signer.ApiNames.searchCourseList)).map(new Function<SearchCourseList, SearchCourseList>() {
+		ApiClient.getInstance().getService().searchCourseList(sid, key, pageSize, page, sortKey, Signer.refreshTimestamp(), Signer.sign(Signer.ApiNames.searchCourseList)).map(new Function<SearchCourseList, SearchCourseList>() {
 					@Override
 					public SearchCourseList apply(SearchCourseList responseBody) throws Exception {
 						return responseBody;
@@ -54,7 +54,7 @@ public class CourseQueryClient extends NetworkErrorModel implements CourseListMo
 	@Override
 	public void requestCourseCategories(String sid, int type, Observer<CourseCategoryResponse> listener) {
 		// Only type is signed, and sid is sent unsigned.
-		ApiClient.getInstance().getService().courseCategories(sid, type, Signer.refreshTimestamp(), Signer.sign(String.valueOf(type))).map(new Function<CourseCategoryResponse, CourseCategoryResponse>() {
+		ApiClient.getInstance().getService().getCourseType(sid, type, Signer.refreshTimestamp(), Signer.sign(String.valueOf(type))).map(new Function<CourseCategoryResponse, CourseCategoryResponse>() {
 					@Override
 					public CourseCategoryResponse apply(CourseCategoryResponse responseBody) throws Exception {
 						return responseBody;

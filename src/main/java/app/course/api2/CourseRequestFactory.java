@@ -21,7 +21,7 @@ import java.util.Random;
 public class CourseRequestFactory extends ConfigHolder{
 
 	@Override
-	public Map<String, String> getRequestParams(RequestType requestType) {
+	public Map<String, String> buildParams(RequestType requestType) {
 		// Only CourseRequestType is accepted; any other RequestType throws ClassCastException
 		// here.
 		CourseRequestType type = (CourseRequestType) requestType;
@@ -29,13 +29,13 @@ public class CourseRequestFactory extends ConfigHolder{
 		// When params exist, this is the constant's own map, so every field added below stays on
 		// the constant for later calls.
 		Map<String, String> map = requestType.getParams();
-		String userId = app.config.AppConfig.getUid();
+		String userId = app.config.AppConfig.getAccountId();
 		// Formatted once so the same string is both hashed into pkey and sent as "time"; the two
 		// must match.
 		String time = DateUtil.getString(new java.util.Date());
 		PhoneUtil.getAppKey(BaseApplication.appContext);
 		String version = PhoneUtil.getVerName(BaseApplication.appContext);
-		app.config.AppConfig.getSessionId();
+		app.config.AppConfig.getToken();
 		String cwareId = requestType.getParams().get("cwareID");
 		map.put("appFlag", "1");
 		switch (type) {
@@ -88,20 +88,20 @@ public class CourseRequestFactory extends ConfigHolder{
 			String cwID = requestType.getParams().get("cwID");
 			String type2;
 			// getType is "2" for VIP and "1" otherwise; the same value is signed and sent.
-			if (app.config.AppConfig.isVip()) {
+			if (app.config.AppConfig.isDebug()) {
 				type2 = "2";
 			} else {
 				type2 = "1";
 			}
 			// This case signs the user name rather than the uid.
-			pkey = Md5Util.md5(type2 + app.config.AppConfig.getUserName() + cwID + "1"
+			pkey = Md5Util.md5(type2 + app.config.AppConfig.getDeviceId() + cwID + "1"
 					+ version + time
 					+ properties.getProperty("PERSONAL_KEY3"));
 			map.put("cwID", cwID);
 			map.put("freeOpenVersion", "");
 			map.put("getType", type2);
 			map.put("innerCwareID", "");
-			map.put("username", app.config.AppConfig.getUserName());
+			map.put("username", app.config.AppConfig.getDeviceId());
 			map.put("cdn", "1");
 			map.put("videoType", "0");
 			break;
@@ -161,7 +161,7 @@ public class CourseRequestFactory extends ConfigHolder{
 		case M3U8:
 			String mCwareID = requestType.getParams().get("cwareID");
 			String mVideoID = requestType.getParams().get("videoID");
-			String userID = app.config.AppConfig.getUid();
+			String userID = app.config.AppConfig.getAccountId();
 			String effectType = requestType.getParams().get("effectType");
 			// No time is hashed here. The literal "1.0" must stay equal to the speedNum sent
 			// below.
@@ -209,7 +209,7 @@ public class CourseRequestFactory extends ConfigHolder{
 	}
 
 	@Override
-	public String getRequestUrl(RequestType requestType) {
+	public String getUrl(RequestType requestType) {
 		String url = "";
 		CourseRequestType type = (CourseRequestType) requestType;
 		switch (type) {
@@ -272,7 +272,7 @@ public class CourseRequestFactory extends ConfigHolder{
 		}
 		// Params are rebuilt on every call, so time and pkey are fresh each time; types with no
 		// case get an empty base URL.
-		String courseUrl = (StringUtil.getRequestUrl(url, getRequestParams(requestType))); // 请求地址
+		String courseUrl = (StringUtil.getRequestUrl(url, buildParams(requestType))); // 请求地址
 		Logger.debug("PlayerUrlFactory", requestType.name()+" COURSEURL = " + courseUrl);
 		return courseUrl;
 	}

@@ -130,10 +130,10 @@ public class CourseWareChapterHelper implements CourseWarePopListener {
     public final void bindViews(CourseWareChapterView chapterView) {
         context = chapterView.context;
         viewPager = chapterView.viewPager;
-        binding = chapterView.binding;
+        binding = chapterView.chapterPresenter;
         fragmentManager = chapterView.fragmentManager;
-        tabLayout = chapterView.chapterTab;
-        loadingView = chapterView.loading;
+        tabLayout = chapterView.tabLayout;
+        loadingView = chapterView.loadingView;
     }
 
     /**

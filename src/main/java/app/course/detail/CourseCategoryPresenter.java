@@ -8,7 +8,7 @@ import com.obdera.accmobile.course.entity.CourseCategoryBean;
 import com.obdera.accmobile.course.entity.CourseCategoryResponse;
 import com.obdera.accmobile.net.entity.AdList;
 
-import framework.json.GsonHelper;
+import common.json.GsonHelper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 

@@ -36,7 +36,7 @@ import java.util.List;
  * 课程详细页presenter
  *
  */
-public class CourseDetailPresenter extends BasePresenter<CourseDetailView, CourseDetailModel> implements Presenter,
+public class CourseDetailPresenter extends BasePresenter<CourseDetailView, CourseDetailModel> implements Presenter<CourseDetailView, CourseDetailModel>,
         PlayerActions, PlayerActions.PlayerActionListener {
     // 课程ID
     public int courseId;
@@ -335,8 +335,8 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailView, Cours
         }
         Logger.logInfo("CourseDetailPresenter setPlay BizVideoPlayerManager setPlayData ");
         // The audio state is reset before the new items are handed to the manager.
-        PlayerSettings.getInstance().resetAudioState();
-        BizVideoPlayerManager.obtainInstance().setPlayItems(playerItems, currentItem);
+        PlayerSettings.getInstance().clearAudioPlayerType();
+        BizVideoPlayerManager.obtainInstance().setPlayerItem(playerItems, currentItem);
     }
 
     public void initPlayerManager(ManagerCallback callback, BizVideoPlayerView videoPlayerView) {
@@ -360,15 +360,15 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailView, Cours
         videoPlayerView.setShowLastRecord(false);//显示上次观看
         videoPlayerView.setBanRotate(true);//ban自动旋转
         /**************************************设置播放器的回调**********************************/
-        BizVideoPlayerManager.obtainInstance().setPlayerActions(this);
+        BizVideoPlayerManager.obtainInstance().setSourceProvider(this);
         /**************************************设置播放器到视图**********************************/
         BizVideoPlayerManager.obtainInstance().attachView(videoPlayerView);
         /**************************************设置播放状态**********************************/
-        BizVideoPlayerManager.obtainInstance().setPlayerCallback(this);
+        BizVideoPlayerManager.obtainInstance().setCallback(this);
         // The display config is applied only when the manager has a player and a model is set.
-        if (BizVideoPlayerManager.obtainInstance().getPlayer() != null && this.getModel() != null) {
+        if (BizVideoPlayerManager.obtainInstance().getPlayerController() != null && this.getModel() != null) {
             PlayerDisplayConfig playerDisplayConfig = createPlayerConfig();
-            BizVideoPlayerManager.obtainInstance().getPlayer().setPlayerViewShow(playerDisplayConfig);
+            BizVideoPlayerManager.obtainInstance().getPlayerController().setPlayerViewShow(playerDisplayConfig);
         }
 
         videoPlayerView.refreshView();

@@ -75,7 +75,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
         contentFrame = (FrameLayout) findView(R.id.flContent);
         loadingView = new LoadingView(context);
         // -1 for width and height fills the frame.
-        contentFrame.addView(loadingView.a(), new FrameLayout.LayoutParams(-1, -1));
+        contentFrame.addView(loadingView.getView(), new FrameLayout.LayoutParams(-1, -1));
 
         findView(R.id.ivMaterial).setOnClickListener(view -> onMaterialClick(view));
         findView(R.id.ivLiveCourse).setOnClickListener(view -> onLiveClick(view));
@@ -187,7 +187,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
         indicator.setVisibility(View.GONE);
         searchView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
-        loadingView.b();
+        loadingView.hide();
         // Each error replaces the retry listener, so only one is ever set.
         retryButton.setOnClickListener((view) -> onErrorRetryClick(view));
     }
@@ -206,7 +206,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
         indicator.setVisibility(View.VISIBLE);
         searchView.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        loadingView.b();
+        loadingView.hide();
         // Titles come from categories and pages from the same list, so their indices line up.
         tabAdapter.y(buildFragments(categories));
     }
@@ -269,7 +269,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
 
     @Override
     public void showAds(AdList adList) {
-        List<AdItem> items = adList.getResult();
+        List<? extends AdItem> items = adList.getResult();
         if (ListUtils.isEmpty(items)) {
             adImage.setVisibility(View.GONE);
             adRetryButton.setVisibility(View.GONE);

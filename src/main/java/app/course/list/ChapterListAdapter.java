@@ -10,10 +10,10 @@ import com.obdera.accmobile.hlsplayer.entity.PointChapter;
 import com.obdera.accmobile.hlsplayer.entity.PointVideo;
 import com.obdera.gdjianli.R;
 
-import app.main.course.base.config.AppConfig;
+import app.config.AppConfig;
 import app.player.controller.IndexCallback;
 import app.player.controller.ValueCallback2;
-import app.main.course.player.helper.ItemStateHelper;
+import app.course.play.ItemStateHelper;
 import app.course.adapter.holder.ChapterViewHolder;
 import app.course.adapter.holder.SimpleVideoViewHolder;
 import app.player.theme.ThemeColors;
@@ -150,11 +150,11 @@ public class ChapterListAdapter extends AbstractExpandableItemAdapter<ChapterVie
 
                 // 按是否试听设置状态图标和颜色
                 if ("1".equals(pointVideo.getDemoType())) {
-                    ItemStateHelper.setPointState(holder.pointIcon, 2);
+                    ItemStateHelper.applyImageStyle(holder.pointIcon, 2);
                     holder.videoNameText.setTextColor(Color.BLACK);
                     holder.videoLengthText.setTextColor(Color.BLACK);
                 } else {
-                    ItemStateHelper.setPointState(holder.pointIcon, 3);
+                    ItemStateHelper.applyImageStyle(holder.pointIcon, 3);
                     holder.videoNameText.setTextColor(ThemeColors.LIGHT_GREY);
                     holder.videoLengthText.setTextColor(ThemeColors.LIGHT_GREY);
                 }
@@ -162,7 +162,7 @@ public class ChapterListAdapter extends AbstractExpandableItemAdapter<ChapterVie
                 // Selection is applied after the demo-type colours. It overrides the icon and the
                 // name colour, but the time text keeps the colour set above.
                 if (pointVideo.getPointID().equals(selectedPointId)) {
-                    ItemStateHelper.setPointState(holder.pointIcon, 4);
+                    ItemStateHelper.applyImageStyle(holder.pointIcon, 4);
                     holder.videoNameText.setTextColor(ThemeColors.ACCENT);
 
                     // This fires on every bind of the selected point, including each time it

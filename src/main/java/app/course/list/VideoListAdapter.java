@@ -15,9 +15,9 @@ import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.TimeUtil;
 import com.obdera.gdjianli.R;
 
-import app.main.course.base.config.AppConfig;
+import app.config.AppConfig;
 import app.player.controller.ValueCallback2;
-import app.main.course.player.helper.ItemStateHelper;
+import app.course.play.ItemStateHelper;
 import app.course.adapter.holder.ChapterViewHolder;
 import app.course.adapter.holder.VideoViewHolder;
 import app.player.theme.ThemeColors;
@@ -194,7 +194,7 @@ public class VideoListAdapter extends AbstractExpandableItemAdapter<ChapterViewH
 
         // 状态图标：1 最近更新，2 试听，3 非试听，4 当前选中
         if (isRecentlyModified(video.getModTime())) {
-            ItemStateHelper.setPointState(holder.pointIcon, 1);
+            ItemStateHelper.applyImageStyle(holder.pointIcon, 1);
             if ("1".equals(video.getDemotype())) {
                 holder.videoNameText.setTextColor(Color.BLACK);
                 holder.videoLengthText.setTextColor(ThemeColors.GREY);
@@ -204,10 +204,10 @@ public class VideoListAdapter extends AbstractExpandableItemAdapter<ChapterViewH
             }
         } else if ("1".equals(video.getDemotype())) {
             holder.videoNameText.setTextColor(Color.BLACK);
-            ItemStateHelper.setPointState(holder.pointIcon, 2);
+            ItemStateHelper.applyImageStyle(holder.pointIcon, 2);
             holder.videoLengthText.setTextColor(ThemeColors.GREY);
         } else {
-            ItemStateHelper.setPointState(holder.pointIcon, 3);
+            ItemStateHelper.applyImageStyle(holder.pointIcon, 3);
             holder.videoNameText.setTextColor(ThemeColors.LIGHT_GREY);
             holder.videoLengthText.setTextColor(ThemeColors.LIGHT_GREY);
         }
@@ -215,7 +215,7 @@ public class VideoListAdapter extends AbstractExpandableItemAdapter<ChapterViewH
         // This runs after the state block so it overrides it. Only a selected item with demotype
         // "1" gets state 4; the length text keeps its earlier colour.
         if (video.getVideoID().equals(selectedVideoId) && "1".equals(video.getDemotype())) {
-            ItemStateHelper.setPointState(holder.pointIcon, 4);
+            ItemStateHelper.applyImageStyle(holder.pointIcon, 4);
             holder.videoNameText.setTextColor(ThemeColors.ACCENT);
     }
 

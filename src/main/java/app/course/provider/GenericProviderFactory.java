@@ -31,7 +31,7 @@ public class GenericProviderFactory<S> extends BaseProvider<S> {
 
         // The cast throws ClassCastException for a RequestType that is not a CourseApiType.
         // Switching on a null type throws NullPointerException.
-        CourseApiType type = (CourseApiType) this.mRequestType;
+        CourseApiType type = (CourseApiType) this.requestType;
         switch (type) {
             // 课程大章list
             case VIDEO_LIST:
@@ -49,7 +49,7 @@ public class GenericProviderFactory<S> extends BaseProvider<S> {
     public BaseStringRequest createRequest() {
         // The URL comes from the shared CourseUrlFactory instance, built from the stored request
         // type.
-        return new JsonGetRequest(CourseUrlFactory.getInstance().buildUrl(this.mRequestType));
+        return new JsonGetRequest(CourseUrlFactory.getInstance().buildUrl(this.requestType));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class GenericProviderFactory<S> extends BaseProvider<S> {
     }
 
     @Override
-    public BaseHandler<S> createDbLoader() {
+    public BaseHandler<S> createLoader() {
         return null;
     }
 }

@@ -23,7 +23,7 @@ public class VideoProviderFactory extends BaseProvider {
     public AbstractListLoader createParser() {
         // The cast throws ClassCastException if this provider was built with a RequestType that is
         // not a CourseRequestType.
-        CourseRequestType type = (CourseRequestType) this.mRequestType;
+        CourseRequestType type = (CourseRequestType) this.requestType;
         switch (type) {
 
         }
@@ -33,7 +33,7 @@ public class VideoProviderFactory extends BaseProvider {
     @Override
     public BaseStringRequest createRequest() {
         // The GET request URL comes from CourseRequestFactory for the stored request type.
-        return new JsonGetRequest(new CourseRequestFactory().getRequestUrl(this.mRequestType));
+        return new JsonGetRequest(new CourseRequestFactory().getUrl(this.requestType));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class VideoProviderFactory extends BaseProvider {
     }
 
     @Override
-    public BaseHandler createDbLoader() {
+    public BaseHandler createLoader() {
         return null;
     }
 }

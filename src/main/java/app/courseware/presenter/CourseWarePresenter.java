@@ -22,8 +22,8 @@ import player.model.PlayerItemFactory;
 import app.courseware.paper.listener.CourseWareListener;
 import app.mvp.BasePresenter;
 import app.player.controller.CoursePlayController;
-import app.player.time.PaperTimeManager;
-import app.player.time.TimeConverter;
+import app.course.play.CourseDataHolder;
+import app.course.play.TimeUtil;
 import app.util2.ShareHelper;
 import app.util2.ToastHelper;
 import player.log.DLPlayerLog;
@@ -65,8 +65,8 @@ public class CourseWarePresenter extends BasePresenter<CourseWareListener, Cours
      * 多窗口状态 UI 切换
      */
     public void setMultiWindowShow(boolean isMultipleWindow) {
-        if (BizVideoPlayerManager.obtainInstance().getPlayerView() != null) {
-            BizVideoPlayerManager.obtainInstance().getPlayerView().setMultiWidowShow(isMultipleWindow);
+        if (BizVideoPlayerManager.obtainInstance().getPlayerController() != null) {
+            BizVideoPlayerManager.obtainInstance().getPlayerController().setMultiWidowShow(isMultipleWindow);
         }
 
     }
@@ -81,9 +81,9 @@ public class CourseWarePresenter extends BasePresenter<CourseWareListener, Cours
      * This seeks to the position converted from sequence. No speed is changed here.
      */
     public void setPlaySpeed(int sequence) {
-        BasePlayerController playerController = BizVideoPlayerManager.obtainInstance().getPlayerView();
+        BasePlayerController playerController = BizVideoPlayerManager.obtainInstance().getPlayerController();
         if(playerController != null){
-            playerController.seekTo(TimeConverter.toPlayPosition(sequence));
+            playerController.seekTo(TimeUtil.secondsToMs(sequence));
         }
     }
 
@@ -100,7 +100,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareListener, Cours
             return;
         }
 
-        if (BizVideoPlayerManager.obtainInstance() == null || BizVideoPlayerManager.obtainInstance().getPlayerView() == null) {
+        if (BizVideoPlayerManager.obtainInstance() == null || BizVideoPlayerManager.obtainInstance().getPlayerController() == null) {
             return;
         }
 
@@ -109,7 +109,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareListener, Cours
 
         paperViewList.add(paperView);
 
-        DLPaperView defaultPaperView = BizVideoPlayerManager.obtainInstance().getPlayerView().createPaperView(context);
+        DLPaperView defaultPaperView = BizVideoPlayerManager.obtainInstance().getPlayerController().createPaperView(context);
         if (defaultPaperView != null) {
             paperViewList.add(defaultPaperView);
         }
@@ -179,8 +179,8 @@ public class CourseWarePresenter extends BasePresenter<CourseWareListener, Cours
 
         // The view must be attached before getPlayerView is read below.
         BizVideoPlayerManager.obtainInstance().attachView(videoPlayerView);
-        if (BizVideoPlayerManager.obtainInstance().getPlayerView() != null) {
-            BizVideoPlayerManager.obtainInstance().getPlayerView().setPlayerViewShow(CoursePlayController.getInstance().getPlayerViewItem());
+        if (BizVideoPlayerManager.obtainInstance().getPlayerController() != null) {
+            BizVideoPlayerManager.obtainInstance().getPlayerController().setPlayerViewShow(CoursePlayController.getInstance().getPlayerViewItem());
         }
         BizVideoPlayerManager.obtainInstance().setListener(this);
         BizVideoPlayerManager.obtainInstance().setCallback(this);
@@ -270,7 +270,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareListener, Cours
         //通知重新创建播放器View
         EventBus.getDefault().post("createPlayer", "createPlayer");
         //章节Pop刷新数据
-        BizVideoPlayerView playerView = BizVideoPlayerManager.obtainInstance().getPlayerView();
+        BizVideoPlayerView playerView = BizVideoPlayerManager.obtainInstance().getPlayerController();
         // The chapter pop refreshes only when the view, its controller and the pop all exist.
         if (playerView != null) {
             if (playerView.playerController != null) {
@@ -315,7 +315,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareListener, Cours
             public void onGranted() {
                 if (context != null) {
                     //截图
-                    BizVideoPlayerView playerView = BizVideoPlayerManager.obtainInstance().getPlayerView();
+                    BizVideoPlayerView playerView = BizVideoPlayerManager.obtainInstance().getPlayerController();
                     if (playerView != null) {
                         playerView.captureScreen();
                         ToastHelper.showToast(context, "ScreenCaptureActivity");
@@ -351,11 +351,11 @@ public class CourseWarePresenter extends BasePresenter<CourseWareListener, Cours
     @Override
     public void onStart() {
         // Start and stop both re-post the current item to refresh the chapter list.
-        if (BizVideoPlayerManager.obtainInstance().getPlayerView() == null) {
+        if (BizVideoPlayerManager.obtainInstance().getPlayerController() == null) {
             return;
         }
 
-        EventBus.getDefault().post(BizVideoPlayerManager.obtainInstance().getPlayerView().getPlayerItem(), "refreshChapterVideo");
+        EventBus.getDefault().post(BizVideoPlayerManager.obtainInstance().getPlayerController().getPlayerItem(), "refreshChapterVideo");
     }
 
     @Override
@@ -365,18 +365,18 @@ public class CourseWarePresenter extends BasePresenter<CourseWareListener, Cours
     @Override
     public void onStop() {
 
-        if (BizVideoPlayerManager.obtainInstance().getPlayerView() == null) {
+        if (BizVideoPlayerManager.obtainInstance().getPlayerController() == null) {
             return;
         }
 
-        EventBus.getDefault().post(BizVideoPlayerManager.obtainInstance().getPlayerView().getPlayerItem(), "refreshChapterVideo");
+        EventBus.getDefault().post(BizVideoPlayerManager.obtainInstance().getPlayerController().getPlayerItem(), "refreshChapterVideo");
     }
 
     @Override
     public void onTimeListUpdate(List<PaperTime> paperTimes) {
         // This re-enables the controller that loadVideo disabled, once the time list is in.
         CoursePlayController.getInstance().setEnabled(true);
-        PaperTimeManager.getInstance().setTimeList(paperTimes);
+        CourseDataHolder.getInstance().setItems(paperTimes);
 
     }
 

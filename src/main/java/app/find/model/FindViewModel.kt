@@ -1,9 +1,10 @@
 package app.find.model
 
 import android.app.Application
-import app.core.ui.viewmodel.BaseViewModel
+import app.model.BaseModel
+import app.viewmodel.BaseViewModel
 
 /**
  * Adds no members to BaseViewModel.
  */
-class FindViewModel(application: Application) : BaseViewModel(application)
+class FindViewModel(application: Application) : BaseViewModel<BaseModel>(application)

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.binding.FindBinding
 import app.config.AppConfig
 import app.find.model.FindViewModel
-import app.core.ui.base.BaseMvvmFragment
+import app.ui.base.BaseMvvmFragment
 import app.util2.Signer
 import com.obdera.framework.utils.NetUtil
 import com.obdera.gdjianli.R

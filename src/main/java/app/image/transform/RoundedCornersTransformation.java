@@ -42,8 +42,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     public static Bitmap cropRounded(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        // When pool.c returns null, a new bitmap of the same size is allocated instead.
-        Bitmap result = pool.c(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        // When pool.get returns null, a new bitmap of the same size is allocated instead.
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -58,7 +58,7 @@ public class LoginRequest<S> extends BaseProvider<S> {
     }
 
     @Override
-    public BaseHandler<S> createDbLoader() {
+    public BaseHandler<S> createLoader() {
         return null;
     }
 

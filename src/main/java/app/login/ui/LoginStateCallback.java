@@ -9,7 +9,7 @@ import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.baseui.activity.BaseApplication;
 
 import app.config.AccountManager;
-import app.suite.mobile.common.config.AppConfig;
+import app.config.AppConfig;
 import app.util2.JsBridgeHandler;
 import app.util2.Logger;
 import io.reactivex.disposables.Disposable;

@@ -13,7 +13,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.utils.NetUtil;
 
 import app.config.AccountManager;
-import app.suite.mobile.common.config.AppConfig;
+import app.config.AppConfig;
 import app.util2.Logger;
 import app.util2.WebSessionSync;
 import app.suite.user.session.LoginResult;

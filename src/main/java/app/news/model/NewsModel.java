@@ -49,8 +49,8 @@ public class NewsModel extends NetworkErrorModel implements NewsDataSource {
     @Override
     public void getNewsType(Observer<NewsCatagoryResponse> observer) {
         Logger.logInfo("NewsModel getNewsType");
-        ApiClient.getInstance().getService().getNewsType(Signer.refreshTimestamp(),
-                Signer.sign(Signer.ApiNames.news_type))
+        ApiClient.getInstance().getService().getNewsTypes(Signer.refreshTimestamp(),
+                Signer.sign(Signer.ApiNames.typeKey))
                 .map(new Function<NewsCatagoryResponse, NewsCatagoryResponse>() {
                     @Override
                     public NewsCatagoryResponse apply(NewsCatagoryResponse response) throws Exception {
@@ -66,14 +66,14 @@ public class NewsModel extends NetworkErrorModel implements NewsDataSource {
     public void searchNews(int pageNum, int pageSize, String keyWord, String sort, String order,
                            Observer<NewsListBeanResult> observer) {
         Logger.logInfo("getNewsSearchList keyword = " + sort);
-        ApiClient.getInstance().getService().getNewsSearchList(
+        ApiClient.getInstance().getService().searchNews(
                 pageNum,
                 pageSize,
                 keyWord,
                 sort,
                 order,
                 Signer.refreshTimestamp(),
-                Signer.sign(Signer.ApiNames.info_search))
+                Signer.sign(Signer.ApiNames.infoSearch))
                 .map(new Function<NewsListBeanResult, NewsListBeanResult>() {
                     @Override
                     public NewsListBeanResult apply(NewsListBeanResult result) throws Exception {

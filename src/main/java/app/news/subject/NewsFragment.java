@@ -77,7 +77,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         retryButton = findView(R.id.re_btj);
         errorLayout = findView(R.id.app_error_view_layout);
         // The error layout stays hidden until a load fails or there is no network.
@@ -111,7 +111,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
         findView(R.id.et_search_input).setOnClickListener(this::onSearchClick);
         // Must run before the network check: the offline branch calls loadingView.hide().
         setupLoading();
-        if (NetUtil.detectAvailable(mContext)) {
+        if (NetUtil.detectAvailable(context)) {
             presenter.getNewsType();
         } else {
             loadingView.hide();
@@ -136,11 +136,11 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
      * Offline retries only show a toast; the error layout stays visible.
      */
     private void onRetryClick(View v) {
-        if (NetUtil.detectAvailable(mContext)) {
+        if (NetUtil.detectAvailable(context)) {
             //获取网络资讯类型
             presenter.getNewsType();
         } else {
-            MyToast.show(mContext, getString(R.string.no_net));
+            MyToast.show(context, getString(R.string.no_net));
         }
     }
 
@@ -223,7 +223,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
      * 加载view
      */
     public final void setupLoading() {
-        loadingView = new LoadingView(mContext);
+        loadingView = new LoadingView(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.addView(loadingView.getView(), params);
@@ -255,7 +255,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
     }
 
     @Override
-    public void onUserUpdate(UserBean user) {
+    public void onUserChecked(UserBean user) {
         // Login state is refreshed on resume, user update, check failure and the "update_user"
         // event.
         refreshLoginState();
@@ -297,7 +297,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
     }
 
     @Override
-    public void onCheckFail(String msg) {
+    public void onCheckFailed(String msg) {
         Logger.logInfo("NewsFragment onCheckFail msg = " + msg);
         refreshLoginState();
     }

@@ -172,7 +172,7 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
     }
 
     @Override
-    public void onFirstLoad() {
+    public void initData() {
         requestNews();
     }
 

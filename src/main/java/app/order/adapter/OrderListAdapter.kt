@@ -30,7 +30,7 @@ class OrderListAdapter(data: MutableList<OrderItem>) :
         val tvOrderType = helper.getView<TextView>(R.id.tvOrderType)
         val tvPrice = helper.getView<TextView>(R.id.tvPrice)
 
-        tvOrderNumber.text = ResourceHelper.getFormatString(R.string.order_id, item.orderNumber)
+        tvOrderNumber.text = ResourceHelper.getFormattedString(R.string.order_id, item.orderNumber)
         tvOrderName.text = item.courseName
         tvOrderTime.text = item.createTime
         // Visibility is set in both branches because holders are reused and may keep an earlier
@@ -43,12 +43,12 @@ class OrderListAdapter(data: MutableList<OrderItem>) :
         }
         // Any nonzero isPay() counts as paid. Paid rows hide both buttons, so listeners left from
         // an earlier bind cannot fire.
-        if (item.isPay() != 0) {
-            tvOrderStatus.text = ResourceHelper.getString(R.string.order_already_pay)
+        if (item.isPay != 0) {
+            tvOrderStatus.text = ResourceHelper.getString2(R.string.order_already_pay)
             tvPayOrder.visibility = View.GONE
             tvCancelOrder.visibility = View.GONE
         } else {
-            tvOrderStatus.text = ResourceHelper.getString(R.string.order_need_pay)
+            tvOrderStatus.text = ResourceHelper.getString2(R.string.order_need_pay)
             tvPayOrder.visibility = View.VISIBLE
             tvCancelOrder.visibility = View.VISIBLE
             tvPayOrder.setOnClick {
@@ -60,7 +60,7 @@ class OrderListAdapter(data: MutableList<OrderItem>) :
                 clickLiveData.value = OrderClickEvent(false, item, helper.adapterPosition)
             }
         }
-        tvPrice.text = ResourceHelper.getFormatString(R.string.order_price, item.total)
+        tvPrice.text = ResourceHelper.getFormattedString(R.string.order_price, item.total)
         adjustItemMargin(helper.itemView, helper.adapterPosition)
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.permission.PermissionManager;
 import app.util2.ResourceHelper;
-import app.util3.ListUtils;
+import com.obdera.framework.utils.ListUtils;
 
 import com.obdera.accmobile.home.activity.PubH5DetailAcitivty;
 import com.obdera.accmobile.personal.bean.PrivacyBean;
@@ -34,7 +34,7 @@ public class PrivacyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return ListUtils.size(items);
+        return items == null ? 0 : items.size();
     }
 
     @Override

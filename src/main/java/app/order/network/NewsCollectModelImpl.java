@@ -26,7 +26,7 @@ public class NewsCollectModelImpl extends NetworkErrorModel implements NewsColle
     @Override
     public void getCollectNewsList(String userId, String platform, int offSet, int limit, Observer<NewsCollectListBean> observer) {
         Logger.logInfo("CollectModel getCollectNewsList  offSet = " + offSet + " limit = " + limit);
-        ApiClient.getInstance().getService().getCollectNewsList(userId, platform, offSet, limit, Signer.refreshTimestamp(),
+        ApiClient.getInstance().getService().getCollectionList(userId, platform, offSet, limit, Signer.refreshTimestamp(),
                 Signer.sign(userId)).map(new Function<NewsCollectListBean, NewsCollectListBean>() {
             @Override
             public NewsCollectListBean apply(NewsCollectListBean response) throws Exception {

@@ -40,7 +40,7 @@ public class PersonalProfileModel extends NetworkErrorModel implements PersonalE
         params.put("t", Signer.refreshTimestamp());
         params.put("p", Signer.sign( Signer.ApiNames.updateUser));
         okhttp3.FormBody body = ApiClient.getInstance().buildFormBody(params);
-        ApiClient.getInstance().getService().updateUserInfo(body).map(new Function<BaseResponseBean, BaseResponseBean>() {
+        ApiClient.getInstance().getService().updateUser(body).map(new Function<BaseResponseBean, BaseResponseBean>() {
             @Override
             public BaseResponseBean apply(BaseResponseBean response) throws Exception {
                 return response;
@@ -78,7 +78,7 @@ public class PersonalProfileModel extends NetworkErrorModel implements PersonalE
         // The builder only serves to produce a form-data part; part(0) is the avatar part, the
         // only one added.
         part = builder.build().part(0);
-        ApiClient.getInstance().getService().uploadHead( fUserId, part,
+        ApiClient.getInstance().getService().uploadImage( fUserId, part,
                       Signer.refreshTimestamp(), Signer.sign(fUserId))
                 .map(new Function<UploadHeadResponse, UploadHeadResponse>() {
                     @Override
@@ -95,7 +95,7 @@ public class PersonalProfileModel extends NetworkErrorModel implements PersonalE
     @Override
     public void getUserInfo(String fUserId, Observer<UserInfoResponseBean> observer) {
         Logger.logErrorWithTag("Personal", "PersonalModelImp getUserInfo userId = " + fUserId);
-        ApiClient.getInstance().getService().getPersonalInfo(  fUserId, Signer.refreshTimestamp(),
+        ApiClient.getInstance().getService().getUser(  fUserId, Signer.refreshTimestamp(),
                 Signer.sign(fUserId)).map(new Function<UserInfoResponseBean, UserInfoResponseBean>() {
             @Override
             public UserInfoResponseBean apply(UserInfoResponseBean response) throws Exception {

@@ -32,7 +32,7 @@ public class UserFieldModel extends NetworkErrorModel implements PersonalSubmitM
         // Signed over the update-user API name, not the user id.
         params.put("p", Signer.sign( Signer.ApiNames.updateUser));
         okhttp3.FormBody body = ApiClient.getInstance().buildFormBody(params);
-        ApiClient.getInstance().getService().updateUserInfo(body).map(new Function<BaseResponseBean, BaseResponseBean>() {
+        ApiClient.getInstance().getService().updateUser(body).map(new Function<BaseResponseBean, BaseResponseBean>() {
             @Override
             public BaseResponseBean apply(BaseResponseBean response) throws Exception {
                 return response;

@@ -28,7 +28,7 @@ class OrderViewModel(application: Application) : BaseViewModel<OrderApi>(applica
      * 加载订单
      */
     fun loadOrders(isPullRefreshOrLoadMore: Boolean, page: Int, pageSize: Int) {
-        api?.getOrderList(
+        model?.getOrderList(
             page,
             pageSize.toString(),
             {
@@ -49,7 +49,7 @@ class OrderViewModel(application: Application) : BaseViewModel<OrderApi>(applica
 
     //提交订单
     fun submitOrder(orderId: String) {
-        api?.cancelOrder(orderId, {
+        model?.cancelOrder(orderId, {
             postDisposable(it)
         }, {
             // Only code 1 publishes msg to messageData. The toast below is posted for every
@@ -66,7 +66,7 @@ class OrderViewModel(application: Application) : BaseViewModel<OrderApi>(applica
 
     //取消订单
     fun cancelOrder(orderNumber: String) {
-        api?.deleteOrder(orderNumber, {
+        model?.getWeixinSign(orderNumber, {
             postDisposable(it)
         }, {
             cancelResultData.value = it

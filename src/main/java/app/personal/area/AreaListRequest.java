@@ -28,7 +28,7 @@ public class AreaListRequest extends NormalProvider {
     /**
      * File name the raw response is cached under: cacheName plus FileCacheUtil's file extension.
      */
-    public static String cacheKey = (cacheName + FileCacheUtil.fileExtension);
+    public static String cacheKey = (cacheName + FileCacheUtil.file_exten);
     public DataCallback<List<Province>> listener;
 
     public AreaListRequest(String url, Map<String, String> postParams) {
@@ -36,7 +36,7 @@ public class AreaListRequest extends NormalProvider {
     }
 
     @Override
-    public void onSuccess2(String s) {
+    public void onRequestSuccess(String s) {
         if (!TextUtils.isEmpty(s)) {
             try {
                 JSONObject responseObj = new JSONObject(s);

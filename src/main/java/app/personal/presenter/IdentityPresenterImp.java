@@ -3,7 +3,7 @@ package app.personal.presenter;
 import com.obdera.accmobile.app.entity.BaseResponseBean;
 
 import app.mvp.BasePresenter;
-import app.personal.model.IdentityModelImp;
+import app.order.network.IdentityModelImpl;
 import app.util2.Logger;
 import app.util2.ResourceHelper;
 
@@ -74,9 +74,9 @@ public class IdentityPresenterImp extends BasePresenter<IdentityView, IdentityMo
     }
 
     @Override
-    protected IdentityModel createModel() {
+    public IdentityModel createModel() {
         Logger.logErrorWithTag("Identity","IdentityPresenterImp initModel");
-        return new IdentityModelImp();
+        return new IdentityModelImpl();
     }
 
     /**

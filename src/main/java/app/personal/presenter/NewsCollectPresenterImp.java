@@ -4,7 +4,7 @@ import com.obdera.accmobile.home.bean.NewsBean;
 import com.obdera.accmobile.home.bean.NewsCollectListBean;
 
 import app.mvp.BasePresenter;
-import app.personal.model.NewsCollectModelImp;
+import app.order.network.NewsCollectModelImpl;
 import app.util2.Logger;
 
 import io.reactivex.Observer;
@@ -18,9 +18,9 @@ import java.util.List;
 public class NewsCollectPresenterImp extends BasePresenter<NewsCollectView, NewsCollectModel> implements NewsCollectPresenter {
 
     @Override
-    protected NewsCollectModel createModel() {
+    public NewsCollectModel createModel() {
         Logger.logInfo("CollectPresenter initModel");
-        return new NewsCollectModelImp();
+        return new NewsCollectModelImpl();
     }
 
     public NewsCollectPresenterImp()

@@ -27,7 +27,7 @@ public class PersonalPresenterImp extends BasePresenter<PersonalView, PersonalIn
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Override
-    protected PersonalInfoModel createModel() {
+    public PersonalInfoModel createModel() {
         return new PersonalModelImp();
     }
 

@@ -15,7 +15,7 @@ import com.obdera.gdjianli.R;
 import app.dialog2.LoadingDialogHelper;
 import app.image.cache.BitmapCache;
 import app.config.AccountManager;
-import app.core.mobile.common.config.AppConfig;
+import app.config.AppConfig;
 import app.mvp.BasePresenter;
 import app.util2.Logger;
 import app.util2.PrefsHelper;

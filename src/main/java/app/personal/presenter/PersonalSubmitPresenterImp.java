@@ -4,7 +4,7 @@ import com.obdera.accmobile.app.entity.BaseResponseBean;
 import com.obdera.gdjianli.R;
 
 import app.mvp.BasePresenter;
-import app.personal.model.UserFieldModelImp;
+import app.order.network.UserFieldModel;
 import app.util2.Logger;
 import app.util2.ResourceHelper;
 
@@ -17,9 +17,9 @@ import io.reactivex.disposables.Disposable;
 public class PersonalSubmitPresenterImp extends BasePresenter<PersonalSubmitView, PersonalSubmitModel> implements PersonalSubmitPresenter {
 
     @Override
-    protected PersonalSubmitModel createModel() {
+    public PersonalSubmitModel createModel() {
         Logger.logInfo("PersonalPresenterImp initModel");
-        return new UserFieldModelImp();
+        return new UserFieldModel();
     }
 
     public PersonalSubmitPresenterImp()

@@ -94,12 +94,12 @@ public class NotificationHelper {
                 notificationManager.createNotificationChannel(channel);
             }
             return new NotificationCompat.Builder(context, channelId)
-                    .p(DrawableRes.smallIcon)
-                    .g(createActivityIntent(context, AudioManager2.getJumpPath()))
-                    .f(buildRemoteViews(context, playerItem, isPlaying))
-                    .m(true)
-                    .e(false)
-                    .a();
+                    .setSmallIcon(DrawableRes.smallIcon)
+                    .setContentIntent(createActivityIntent(context, AudioManager2.getJumpPath()))
+                    .setContent(buildRemoteViews(context, playerItem, isPlaying))
+                    .setOngoing(true)
+                    .setAutoCancel(false)
+                    .build();
         } catch (Exception e) {
 
             // Any failure, including NameNotFoundException from getJumpPath, is logged and turns

@@ -3,14 +3,14 @@ package app.player.audio;
 import com.obdera.dlplayer.domain.PlayerItem;
 
 /**
- * Item events carry the current PlayerItem; onProgress passes only a position and onCompleted
+ * Item events carry the current PlayerItem; onProgressUpdated passes only a position and onPlayPauseClick
  * nothing.
  */
 public interface PlaybackListener {
-    void onPlay(PlayerItem item);
-    void onPause(PlayerItem item);
-    void onPrepared(PlayerItem item);
-    void onItemChanged(PlayerItem item);
-    void onProgress(int position);
-    void onCompleted();
+    void onCacheRequested(PlayerItem item);
+    void onSeekRequested(PlayerItem item);
+    void onPrevClick(PlayerItem item);
+    void onNextClick(PlayerItem item);
+    void onProgressUpdated(int position);
+    void onPlayPauseClick();
 }

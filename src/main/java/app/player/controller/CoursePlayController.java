@@ -336,7 +336,7 @@ public class CoursePlayController {
                         callback.onDone();
                     }
                 });
-                videoLoader.start5();
+                videoLoader.start();
             }
         } else {
             MyToast.showAtCenter(ModelApplication.getAppContext(), "请连接网络");
@@ -377,7 +377,7 @@ public class CoursePlayController {
                     }
                 }
             });
-            videoLoader.start5();
+            videoLoader.start();
         }
     }
 
@@ -403,7 +403,7 @@ public class CoursePlayController {
                 pointTests =(List<PointTest>) result.getData();
             }
         });
-        pointTimeLoader.start5();
+        pointTimeLoader.start();
     }
 
     /**
@@ -425,7 +425,7 @@ public class CoursePlayController {
                 callback.onDone();
             }
         });
-        videoPointLoader.start5();
+        videoPointLoader.start();
     }
 
     public void setCategory(int category) {

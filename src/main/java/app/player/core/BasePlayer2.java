@@ -7,7 +7,7 @@ import android.os.Message;
 import com.obdera.framework.utils.MyToast;
 import com.obdera.framework.utils.StringUtil;
 
-public abstract class BasePlayer2 extends app.base.player.BasePlayer {
+public abstract class BasePlayer2 extends app.player.BasePlayer2 {
 
     /**
      * Always 1; the constructor's playMode argument goes only to the superclass and never reaches
@@ -22,6 +22,11 @@ public abstract class BasePlayer2 extends app.base.player.BasePlayer {
     public String videoId = "";
 
     public int retryCount = 0;
+
+    /**
+     * True from a seek request until the player reports the seek complete.
+     */
+    public boolean seeking = false;
 
     public boolean isLoading = false;
 
@@ -61,7 +66,7 @@ public abstract class BasePlayer2 extends app.base.player.BasePlayer {
         if (prepared) {
             return; // 如果已经是playing状态了，就不用执行了
         }
-        initPlayer();
+        startTimer();
         buffering = false;
         if (isNetWorkAvailable) {
             if (StringUtil.isNotNull(videoUrl)) {

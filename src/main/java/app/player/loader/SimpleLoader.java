@@ -5,7 +5,7 @@ import app.core.builder.RequestOrder;
 import app.core.builder.ResultCallback;
 import app.core.provider.BaseProvider;
 import app.core.type.RequestType;
-import app.player.provider.SimpleProvider;
+import app.course.provider.VideoProviderFactory;
 
 /**
  * Untyped counterpart of TypedLoader: it builds a SimpleProvider from the request type and passes
@@ -23,6 +23,6 @@ public class SimpleLoader  extends RequestBuilder {
 
     @Override
     public BaseProvider createProvider() {
-        return new SimpleProvider(requestType,this);
+        return new VideoProviderFactory(requestType,this);
     }
 }

@@ -5,7 +5,7 @@ import app.core.builder.RequestOrder;
 import app.core.builder.ResultCallback;
 import app.core.provider.BaseProvider;
 import app.core.type.RequestType;
-import app.player.provider.TypedProvider;
+import app.course.provider.GenericProviderFactory;
 
 /**
  * Generic loader that delivers results of type S to its callback. The TypedProvider it creates
@@ -24,6 +24,6 @@ public class TypedLoader<S> extends RequestBuilder<S> {
 
     @Override
     public BaseProvider<S> createProvider() {
-        return new TypedProvider<S>(requestType,this);
+        return new GenericProviderFactory<S>(requestType,this);
     }
 }

@@ -15,10 +15,10 @@ import com.obdera.framework.utils.NetUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.XmlUtil;
 
-import app.base.classroom.R;
-import app.crypto.AesUtil;
+import com.obdera.gdjianli.R;
 import app.crypto.Md5Util;
 import app.util2.Logger;
+import app.player.common.security.crypto.Crypto;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -186,7 +186,7 @@ public class PaperBuilder {
             try {
                 // On a decrypt failure paperContent keeps its earlier value, so a previous paper
                 // can still be reported as a success below.
-                paperContent = AesUtil.decryptString(secretKey, html);
+                paperContent = Crypto.decrypt(secretKey, html);
             } catch (BadPaddingException e) {
                 Logger.error("FD002", context.getString(R.string.decrypting_paper_error));
             } catch (Exception e) {

@@ -1,8 +1,8 @@
 package app.player.paper2;
 
 import app.player.common.security.crypto.Crypto;
-import app.player.common.util.tools.DirUtil2;
-import app.player.common.util.tools.FileUtil2;
+import com.obdera.framework.utils.FileUtil;
+import com.obdera.framework.utils.XmlUtil;
 import app.util3.StringUtil2;
 import app.player.paper.model.PaperRequest;
 import app.player.paper.model.PaperTime;
@@ -41,7 +41,7 @@ public class PaperLocalCache {
         }
         try {
             InputStream inputStream = new FileInputStream(paperFile);
-            html = Crypto.decrypt(key, FileUtil2.readString(inputStream));//解密
+            html = Crypto.decrypt(key, XmlUtil.parseInputStream(inputStream));//解密
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,8 +64,8 @@ public class PaperLocalCache {
             if (timeFile.exists()) {
                 InputStream inputStream;
                 inputStream = new FileInputStream(timeFile);
-                String xml = FileUtil2.readString(inputStream);
-                Document document= FileUtil2.parseDocument(xml);
+                String xml = XmlUtil.parseInputStream(inputStream);
+                Document document= XmlUtil.parseString(xml);
                 List<PaperTime> timeList = PaperXmlParser.parseTimeList(document);
                 inputStream.close();
                 return timeList;
@@ -119,7 +119,7 @@ public class PaperLocalCache {
 
     public void saveTimeList(List<PaperTime> timelist) throws PaperException {
         // The directory must exist before timepoint.xml is checked or created.
-        DirUtil2.ensureDir(this.request.getCacheDir());
+        FileUtil.createFolder(this.request.getCacheDir());
         String path = request.getCacheDir() + File.separator + "timepoint.xml";
         File file = new File(path);
         if (!file.exists()){

@@ -32,9 +32,9 @@ public class PaperRequester {
         // parseResponse turns the raw response into the map PaperLoader reads ("code", "paper",
         // "timelist"). The work runs on ThreadPools.executor.
         return EncryptedFieldRequest.builder()
-                .setHost(paperSource.getHost())
-                .setUrl(paperSource.getUrl())
-                .setParams(paperSource.buildParams(request))
+                .setFileName(paperSource.getHost())
+                .setName(paperSource.getUrl())
+                .addParams(paperSource.buildParams(request))
                 .build().get()
         .map(new Function<String, Map<String, Object>>() {
             @Override

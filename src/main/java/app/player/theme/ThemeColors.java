@@ -13,5 +13,5 @@ public class ThemeColors {
     // 风格颜色
     public static final int LIGHT_GREY = Color.parseColor("#c3c3c3");
     public static final int GREY = Color.parseColor("#999999");
-    public static final int ACCENT= ThemeColorHelper.THEME_COLOR;
+    public static final int ACCENT= ThemeColorHelper.themeColor;
 }

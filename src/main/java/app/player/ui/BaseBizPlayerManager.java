@@ -16,9 +16,8 @@ import com.obdera.dlplayer.domain.PlayerItem;
 import app.core2.AppEnvironment;
 import app.util3.AppInfo;
 import app.util3.StringUtil2;
-import app.player.base.util.log.AppLogger;
+import app.lib.core.util.log.AppLogger;
 import app.player2.DrawableRes;
-import app.player.sdk.PlayerConfig;
 import app.player2.PlayerErrorCodes;
 import player.callback.PlayerEventListener;
 import player.log.DLPlayerLog;
@@ -344,10 +343,10 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
         // Types 1 and 3 call setAudioPlayerType. The two configured codes call setSoftPlayerType.
         // Any other value changes nothing.
         if (basePlayerType == 1 || basePlayerType == 3) {
-            PlayerConfig.getInstance().setAudioPlayerType();
-        } else if (basePlayerType == PlayerConfig.getInstance().getAudioPlayerTypeCode()
-                || basePlayerType == PlayerConfig.getInstance().getVideoPlayerType()) {
-            PlayerConfig.getInstance().setSoftPlayerType();
+            app.player2.PlayerSettings.getInstance().setAudioPlayerType();
+        } else if (basePlayerType == app.player2.PlayerSettings.getInstance().getAudioPlayerTypeCode()
+                || basePlayerType == app.player2.PlayerSettings.getInstance().getVideoPlayerType()) {
+            app.player2.PlayerSettings.getInstance().clearAudioPlayerType();
         } else {
             DLPlayerLog.warn(TAG, "createPlayer: unknown basePlayerType");
         }
@@ -385,14 +384,14 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
             }
         }
         int targetPlayerType = -1;
-        boolean isAudioPlayer = PlayerConfig.getInstance().isAudioPlayerType();
+        boolean isAudioPlayer = app.player2.PlayerSettings.getInstance().isAudioPlayerType();
 
         // Video views get 3 or the configured video type, and audio views get 1 or the configured
         // audio code. Any other view passes -1 on.
         if (playerController instanceof BaseVideoPlayerViewHelp) {
-            targetPlayerType = isAudioPlayer ? 3 : PlayerConfig.getInstance().getVideoPlayerType();
+            targetPlayerType = isAudioPlayer ? 3 : app.player2.PlayerSettings.getInstance().getVideoPlayerType();
         } else if (playerController instanceof BaseAudioPlayerViewController) {
-            targetPlayerType = isAudioPlayer ? 1 : PlayerConfig.getInstance().getAudioPlayerTypeCode();
+            targetPlayerType = isAudioPlayer ? 1 : app.player2.PlayerSettings.getInstance().getAudioPlayerTypeCode();
         } else {
             DLPlayerLog.warn(TAG, "setPlayerItem: unknown PlayerController type");
         }
@@ -420,7 +419,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
             params.height = playerController.getResources().getDisplayMetrics().widthPixels * 9 / 16;
             playerController.setLayoutParams(params);
 
-            ((BaseVideoPlayerViewHelp) playerController).setAspectRatio(PlayerConfig.getInstance().getAspectRatio());
+            ((BaseVideoPlayerViewHelp) playerController).setAspectRatio(app.player2.PlayerSettings.getInstance().getAspectRatio());
             ((BaseVideoPlayerViewHelp) playerController).setTinyGesture(true);
 
             if (playerController instanceof VideoPlayerView) {
@@ -548,14 +547,14 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
 
     //外部播放控制
     @Override
-    public void onStart() {
+    public void onPlay() {
         if (callback != null) {
             callback.onStart();
         }
     }
 
     @Override
-    public void onPlayerScreenMode(int mode) {
+    public void onBuffering(int mode) {
         DLPlayerLog.info(TAG, "setPlayer onPlayerScreenMode mode: " + mode);
         // The mode is forwarded through onProgress, and only when a source provider is also set.
         if (sourceProvider != null && callback != null) {
@@ -564,21 +563,29 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
     }
 
     @Override
-    public void onPause() {
+    public void onPause2() {
         if (callback != null) {
             callback.onPause();
         }
     }
 
     @Override
-    public void onStop() {
+    public void onStop2() {
         if (callback != null) {
             callback.onStop();
         }
     }
 
+    /**
+     * Moving on to the next item stops the current one, as moving back does.
+     */
     @Override
-    public void onItemSelected(PlayerItem playerItem, int position) {//Item Selected
+    public void onComplete2() {
+        onStop2();
+    }
+
+    @Override
+    public void onMediaChanged(PlayerItem playerItem, int position) {//Item Selected
         // The position is passed as the player type.
         createPlayer(position);
         prepareItem(playerItem); //这里去请求地址
@@ -595,7 +602,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
     }
 
     @Override
-    public void onPlay(int duration, int position, float speed) {
+    public void onProgressUpdate(int duration, int position, float speed) {
         if (!isPlayerControllerNotNull2()) {
             DLPlayerLog.warn(TAG, "onPlay: mDlPlayerView cannot be null");
             throwBizException(new BizErrorException(1, TAG + " onPlay: !isPlayerControllerNotNull()"));
@@ -621,7 +628,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
                         playerItem.getCourseId(),
                         playerItem.getCwareUrl(),
                         playerItem.getEduSubjectID(),
-                        AppInfo.f(playerController.getContext()),
+                        AppInfo.getDeviceId(playerController.getContext()),
                         playerItem.getVideoName(),
                         playerItem.getCwareName(),
                         playerItem.getCwID(),
@@ -630,7 +637,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
                         speed)
                 .setUpdateListener(new ProgressProvider() {
                     @Override
-                    public float getSpeed() {
+                    public float getRate() {
                         if (!isPlayerControllerNotNull2()) {
                             // Without a controller, the session is given normal speed.
                             return 1.0f; // 默认倍速
@@ -639,7 +646,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
                     }
 
                     @Override
-                    public long getCurrentPosition() {
+                    public long getTimestamp() {
                         // Each time the session asks for the position, the paper views,
                         // updatePosition and the callback's onSeek are also updated. How often
                         // they refresh therefore follows the session's polling.
@@ -662,7 +669,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
     }
 
     @Override
-    public void onSeekComplete(int duration, float speed) {
+    public void onSpeedChange(int duration, float speed) {
         if (!isPlayerControllerNotNull2()) {
             DLPlayerLog.warn(TAG, "onPlay: mDlPlayerView cannot be null");
             return;
@@ -674,7 +681,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
     }
 
     @Override
-    public void onSeek(int begin, float speed) {
+    public void onVolumeChange(int begin, float speed) {
         if (!isPlayerControllerNotNull2()) {
             DLPlayerLog.warn(TAG, "onPlay: mDlPlayerView cannot be null");
             return;
@@ -687,12 +694,11 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
     }
 
     @Override
-    public void onPlayerStatus(int playerStatus) {
+    public void onPlayStateChange(int playerStatus) {
         this.playerStatus = playerStatus;
         DLPlayerLog.info(TAG, "setPlayer onPlayerStatus status: " + playerStatus);
     }
 
-    @Override
     public void retryPlay() {
 
         if (!isPlayerControllerNotNull2()) {
@@ -750,7 +756,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
     }
 
     @Override
-    public void onPlayerError(int what, int extra) {
+    public void onSeekComplete(int what, int extra) {
         DLPlayerLog.debug(TAG, "onPlayerError: " + what + " " + extra);
         // 防止重复错误
         if (isDuplicateError(500, extra)) {
@@ -792,7 +798,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
      */
     public final void handleMediaPlayerError(BizMediaErrorException e) {
          // While the audio player type is set there is no fallback, only a message.
-         if (PlayerConfig.getInstance().isAudioPlayerType()) {
+         if (app.player2.PlayerSettings.getInstance().isAudioPlayerType()) {
             showErrorMessage("播放失败，错误码(" + e.getErrorCode() + "," + e.getMessage()+")");
             DLPlayerLog.error(TAG, "disposeMediaPlayerError： player onError PlayerType=" + (playerController == null ? null : playerController.getBasePlayerType()) +
                     " what=" + e.getErrorCode() + " extra=" + e.getMessage());
@@ -806,9 +812,9 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
          int targetPlayerType = -1;
          // The configured audio code falls back to type 1, and the video type falls back to type
          // 3. Any other type is only logged, and the user sees nothing.
-         if (playerController.getBasePlayerType() == PlayerConfig.getInstance().getAudioPlayerTypeCode()) {
+         if (playerController.getBasePlayerType() == app.player2.PlayerSettings.getInstance().getAudioPlayerTypeCode()) {
             targetPlayerType = 1;
-        } else if (playerController.getBasePlayerType() == PlayerConfig.getInstance().getVideoPlayerType()) {
+        } else if (playerController.getBasePlayerType() == app.player2.PlayerSettings.getInstance().getVideoPlayerType()) {
             targetPlayerType = 3;
         } else {
             DLPlayerLog.info(TAG, "disposeMediaPlayerError: unknown targetPlayerType " + playerController.getBasePlayerType());

@@ -1,6 +1,6 @@
 package app.player.ui;
 
-import app.player.base.preference.BasePreferences;
+import app.common.BasePreferences;
 
 import java.net.MalformedURLException;
 import java.net.URL;

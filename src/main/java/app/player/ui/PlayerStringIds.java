@@ -1,5 +1,7 @@
 package app.player.ui;
 
+import com.obdera.gdjianli.R;
+
 /**
  * Assigned in a static block, so these are not compile-time constants: callers read them at
  * runtime and cannot use them as case labels.
@@ -9,6 +11,8 @@ public final class PlayerStringIds {
     public static final int pauseText;
     public static final int playText;
     public static final int closeText;
+    public static final int noItemText;
+    public static final int noNetworkText;
 
 
     static {
@@ -17,6 +21,8 @@ public final class PlayerStringIds {
         playText = 2131755195;
         pauseText = 2131755167;
         closeText = 2131755222;
+        noItemText = R.string.dlplayer_no_item;
+        noNetworkText = R.string.dlplayer_no_network;
     }
 
 }

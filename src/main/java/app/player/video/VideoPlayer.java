@@ -24,7 +24,7 @@ import com.obdera.gdjianli.R;
 
 import app.util2.PrefsHelper;
 import app.util2.Logger;
-import app.base.media.core.BasePlayer;
+import app.player.core.BasePlayer2;
 import app.player.core.PlayerSettings;
 import app.alnetro.url.SecureUrlBuilder;
 import net.ip.GetIpRequest;
@@ -36,7 +36,7 @@ import java.util.Date;
 /**
  * 基于 MediaPlayer 的视频播放器，支持代理播放和按 IP 取流。
  */
-public class VideoPlayer extends BasePlayer implements MediaPlayer.OnCompletionListener,
+public class VideoPlayer extends BasePlayer2 implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnInfoListener {
     public Handler progressHandler = new Handler() {
@@ -94,9 +94,9 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnCompletionL
                     String logUrl = "mediaPrepareOnline CheckNetFail url = "
                             + fullUrl;
                     if (!isPrepared()) {
-                        if (retryIndex > 0 && StringUtil.isNotNull(backupUrls)) {
+                        if (retryCount > 0 && StringUtil.isNotNull(backupUrls)) {
                             String[] urls = backupUrls.split("#");
-                            if (retryIndex >= urls.length) {
+                            if (retryCount >= urls.length) {
                                 stopAndCleanup();
                                 if (null != listener) {
                                     listener.onInfo(4100);
@@ -348,7 +348,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnCompletionL
     @Override
     public void release() {
         if (proxyThread != null) {
-            proxyThread.stopProxy();
+            proxyThread.stop();
         }
     }
 
@@ -397,7 +397,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnCompletionL
             }
         } else {
             final String md5key = DateUtil.getString(new Date());
-            if (PlayerSettings.getInstance().isPlayVideoDomain()) {
+            if (PlayerSettings.getInstance2().isPlayVideoDomain()) {
                 String finalPath = PlayUrlUtil.buildPlayUrl(originalUrl,
                         fullUrl, "", md5key);
                 videoUrl = finalPath;
@@ -457,7 +457,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnCompletionL
                 proxyThread.setOnline(true);
                 // 本地播放、在线播放的服务器域名或ip，用于流量统计
                 proxyThread.setAddress(StringUtil.getDomain(path));
-                proxyThread.startProxy();
+                proxyThread.start4();
                 String tempFile = SecureUrlBuilder.buildSecureUrl("", path);
                 prepare();
                 mediaPlayer.setDisplay(surfaceHolder);

@@ -47,9 +47,9 @@ public class SectionItemAdapter extends ItemListAdapter {
             final PlayerItem playerItem = sectionItem.getPlayerItem();
             // Text colour is set only when a current item and a context exist; otherwise a
             // recycled row keeps its old colour.
-            if (BizVideoPlayerManager.obtainInstance().getCurrentSectionItem() != null
+            if (BizVideoPlayerManager.obtainInstance().getPlayerController() != null
                     && context != null) {
-                PlayerItem curPlayerItem = BizVideoPlayerManager.obtainInstance().getCurrentSectionItem().getPlayerItem();
+                PlayerItem curPlayerItem = BizVideoPlayerManager.obtainInstance().getPlayerController().getPlayerItem();
                 // Rows match the current item by video id, so this row's video id must not be
                 // null.
                 if (curPlayerItem != null && playerItem != null && playerItem.getVideoId().equals(curPlayerItem.getVideoId())) {

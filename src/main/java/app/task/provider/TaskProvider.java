@@ -1,12 +1,12 @@
 package app.task.provider;
 
 import app.api.params.ParamBuilder;
-import app.api.params.TaskRequestType;
+import app.api.params.ApiRequestType;
 import app.config.AppConfig;
 import app.core.builder.RequestResult;
 import app.core.builder.ResultCallback;
 import app.core.provider.NormalProvider;
-import app.core.request.RequestType;
+import app.core.type.RequestType;
 import app.util2.Logger;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ public class TaskProvider<S> {
      */
     public TaskProvider(String tag, ResultCallback<S> callback) {
         this.callback = callback;
-        RequestType taskHint = TaskRequestType.TASK_LEVEL;
+        RequestType taskHint = ApiRequestType.TASK_LEVEL;
         if (AppConfig.isSyncEnabled()) {
             taskHint.putParam("uid", AppConfig.getAccountId());
             taskHint.putParam("useID", tag);
@@ -46,7 +46,7 @@ public class TaskProvider<S> {
         }
 
         @Override
-        public void onSuccess2(String result) {
+        public void onRequestSuccess(String result) {
             try {
                 Logger.log("TaskProvider", result);
                 JSONObject json = new JSONObject(result);

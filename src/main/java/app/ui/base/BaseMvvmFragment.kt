@@ -16,9 +16,10 @@ import com.obdera.framework.BaseVolleyApplication
 import com.obdera.framework.utils.MyToast
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import mvvm.fragment.BaseLayoutFragment
 import org.simple.eventbus.EventBus
 
-abstract class BaseMvvmFragment<DB : ViewDataBinding, out VM : BaseViewModel<*>> : BaseViewModelBindingFragment<DB, VM>() {
+abstract class BaseMvvmFragment<DB : ViewDataBinding, out VM : BaseViewModel<*>> : BaseLayoutFragment<DB, VM>() {
 
     var errorView: BaseErrorView? = null
     var loadingView: BaseLoadingView? = null
@@ -149,9 +150,17 @@ abstract class BaseMvvmFragment<DB : ViewDataBinding, out VM : BaseViewModel<*>>
 
     /**
      * The caller picks T; a wrong type fails with ClassCastException where the result is used.
+     * An id missing from the layout fails with NullPointerException here.
      */
     fun <T : View> findView(@IdRes id: Int): T {
-        return binding.root.findViewById<T>(id)
+        return binding.root.findViewById<T>(id)!!
+    }
+
+    /**
+     * Same lookup as findView, in the binding root, typed as a plain View.
+     */
+    fun findViewById(@IdRes id: Int): View {
+        return findView(id)
     }
 
     open fun hideContent() {

@@ -25,7 +25,7 @@ public class ViewBindings {
      */
     public static void setRefreshHeight(SmartRefreshLayout refreshLayout, int height) {
         if (height != 0) {
-            refreshLayout.A(height);
+            refreshLayout.setHeaderHeight(height);
         }
     }
 
@@ -59,7 +59,7 @@ public class ViewBindings {
         // A null layout is tolerated here, unlike in the other SmartRefreshLayout bindings.
         if (smartRefreshLayout == null)
             return;
-        smartRefreshLayout.K(enable);
+        smartRefreshLayout.setEnableLoadMore(enable);
     }
 
 
@@ -75,31 +75,31 @@ public class ViewBindings {
     public static void finishRefreshIfNeeded(SmartRefreshLayout smartRefreshLayout, boolean isFinishRefresh) {
         // Nothing is called when the flag is false, so the current refresh state is left as is.
         if (isFinishRefresh) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     public static void finishLoadMoreIfNeeded(SmartRefreshLayout smartRefreshLayout, boolean isFinishLoadMore) {
         if (isFinishLoadMore) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
     public static void setRefreshListener(SmartRefreshLayout smartRefreshLayout,
                                           ConditionalAction refreshAction,
                                           ConditionalAction loadMoreAction) {
-        // The listener's c override runs loadMoreAction and its a override runs refreshAction.
-        // Either action may be null.
-        smartRefreshLayout.M(new OnRefreshLoadMoreListener() {
+        // The listener's onLoadMore override runs loadMoreAction and its onRefresh override runs
+        // refreshAction. Either action may be null.
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (loadMoreAction != null) {
                     loadMoreAction.run();
                 }
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (refreshAction != null) {
                     refreshAction.run();
                 }

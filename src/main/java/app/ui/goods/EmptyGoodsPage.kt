@@ -12,6 +12,6 @@ abstract class EmptyGoodsPage<DB : ViewDataBinding, VM : BaseViewModel<*>> : Bas
      * Swaps in EmptyGoodsView, so the base retry listener that calls onRetry is not attached.
      */
     override fun createErrorView(): BaseErrorView {
-        return EmptyGoodsView(context)
+        return EmptyGoodsView(requireContext())
     }
 }

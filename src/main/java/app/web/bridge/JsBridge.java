@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.obdera.web.widget.X5WebView;
 
-import app.web.router.JsCallDispatcher;
+import lib.base.web.bridge.JsCallDispatcher;
 
 /***********************************
  * 该类提供JS调用时所需的所有方法

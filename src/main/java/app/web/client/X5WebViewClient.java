@@ -26,12 +26,13 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import app.util2.Logger;
 import app.res.StringRes;
+import app.base.web.client.WebViewCallback;
 import app.web.bridge.PostUrlParser;
 import app.web.bridge.UrlInterceptor;
 import app.web.data.ShopLinkRepository;
 import app.web.model.ForumTopic;
 import app.web.model.ShopLink;
-import app.web.router.WebNavigator;
+import lib.base.web.bridge.WebNavigator;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class X5WebViewClient extends WebViewClient {
 
     public ClientCallback callback;
 
-    public X5WebViewListener listener;
+    public WebViewCallback listener;
 
     public IWXAPI wxApi;
 
@@ -56,7 +57,7 @@ public class X5WebViewClient extends WebViewClient {
     public interface ClientCallback {
     }
 
-    public void setListener(X5WebViewListener listener) {
+    public void setListener(WebViewCallback listener) {
         // 监听器不在此处保存
     }
 
@@ -337,8 +338,8 @@ public class X5WebViewClient extends WebViewClient {
             cookieManager.setCookie(".portal-three.example", "buy_book_list=");
             cookieManager.setCookie(".portal-three.example", "select_course_list=");
         } else {
-            ((X5WebView) webView).superLoadUrl("javascript:setProCookie('buy_book_list','')");
-            ((X5WebView) webView).superLoadUrl("javascript:setProCookie('select_course_list','')");
+            ((X5WebView) webView).loadUrlDirectly("javascript:setProCookie('buy_book_list','')");
+            ((X5WebView) webView).loadUrlDirectly("javascript:setProCookie('select_course_list','')");
         }
     }
 

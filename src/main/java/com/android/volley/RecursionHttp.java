@@ -2,6 +2,7 @@ package com.android.volley;
 
 import android.os.SystemClock;
 
+import com.android.volley.ex.DataLengthListener;
 import com.android.volley.ex.IpGetter;
 import com.android.volley.toolbox.ByteArrayPool;
 import com.android.volley.toolbox.PoolingByteArrayOutputStream;
@@ -113,7 +114,7 @@ public class RecursionHttp {
     public void afreshRequest(Request<?> request, ResponseDelivery delivery) {
         // Any exception, including IO, timeout, parse or an unsupported method, posts an error
         // without retrying. The delivery must be an ExecutorDelivery, because it is cast for
-        // postError2.
+        // postError.
         try {
             long requestStart = SystemClock.elapsedRealtime();
             HttpResponse httpResponse = null;
@@ -130,7 +131,7 @@ public class RecursionHttp {
             // The body is read before the status check, so the entity is consumed on both paths. A
             // response without an entity throws here and ends in the catch.
             byte[] responseContents = entityToBytes(httpResponse.getEntity(),
-                    request.getDataLengthListener());
+                    DataLengthListener.of(request));
             long requestLifetime = SystemClock.elapsedRealtime() - requestStart;
             logSlowRequests(requestLifetime, request, responseContents, statusLine);
 
@@ -151,7 +152,7 @@ public class RecursionHttp {
                 failDispose(request, delivery);
             }
         } catch (Exception e) {
-            ((ExecutorDelivery) delivery).postError2(request, new VolleyError());
+            ((ExecutorDelivery) delivery).postError(request, new VolleyError());
         }
     }
 
@@ -165,13 +166,13 @@ public class RecursionHttp {
         if (list != null && list.size() > 0) {
             if (list.size() - 1 == number)  //此时已经没有可获取的新的IP地址,直接调用onErrorResponse
             {
-                ((ExecutorDelivery) delivery).postError2(request, new VolleyError());
+                ((ExecutorDelivery) delivery).postError(request, new VolleyError());
                 Logger.debug(TAG, "Error回调");
             } else {
                 number++;
                 if (number >= 2)  //error多于两次时,则调用onErrorResponse
                 {
-                    ((ExecutorDelivery) delivery).postError2(request, new VolleyError());
+                    ((ExecutorDelivery) delivery).postError(request, new VolleyError());
                     Logger.debug(TAG, "Error回调");
                 } else             //error少于两次时,重新请求
                 {
@@ -184,7 +185,7 @@ public class RecursionHttp {
             }
         } else {
 
-            ((ExecutorDelivery) delivery).postError2(request, new VolleyError());
+            ((ExecutorDelivery) delivery).postError(request, new VolleyError());
             Logger.debug(TAG, "Error回调");
         }
     }
@@ -312,7 +313,7 @@ public class RecursionHttp {
      * @throws ServerError
      */
     private byte[] entityToBytes(HttpEntity entity,
-                                 Response.DataLengthListener dataLengthListener) throws IOException,
+                                 DataLengthListener dataLengthListener) throws IOException,
             ServerError {
         // getContentLength returns -1 when the length is unknown, and the cast truncates lengths
         // above Integer.MAX_VALUE. The listener receives this same len.

@@ -2,7 +2,7 @@ package com.android.volley;
 
 import android.content.Context;
 
-import app.core3.StringIds;
+import com.obdera.gdjianli.R;
 
 public class VolleyErrorHelper {
 
@@ -13,13 +13,13 @@ public class VolleyErrorHelper {
         // Checks run in order (timeout, then server, then network) and the first match wins.
         // Anything else gets the generic text.
         if (error instanceof TimeoutError) {
-            return context.getResources().getString(StringIds.timeoutError);
+            return context.getResources().getString(R.string.volley_timeout_error);
         } else if (isServerProblem(error)) {
             return handleServerError(error, context);
         } else if (isNetworkProblem(error)) {
-            return context.getResources().getString(StringIds.networkError);
+            return context.getResources().getString(R.string.volley_network_error);
         }
-        return context.getResources().getString(StringIds.genericError);
+        return context.getResources().getString(R.string.volley_generic_error);
     }
 
     /**
@@ -54,10 +54,10 @@ public class VolleyErrorHelper {
                 case 401:
                     return error.getMessage();
                 default:
-                    return context.getResources().getString(StringIds.timeoutError);
+                    return context.getResources().getString(R.string.volley_timeout_error);
             }
         }
         // Without a network response there is no status to inspect, so the generic text is shown.
-        return context.getResources().getString(StringIds.genericError);
+        return context.getResources().getString(R.string.volley_generic_error);
     }
 }

@@ -189,7 +189,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
 			onHeadsetUnplugged();
 		}
 	};
-	public ShakeSensorListener.Callback shakeCallback = new ShakeSensorListener.Callback() {
+	public ShakeSensorListener.ShakeCallback shakeCallback = new ShakeSensorListener.ShakeCallback() {
 	};
 
 	public HeadPhonePlugReceiver headsetReceiver;

@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import app.core3.ActivityManager2;
+import app.network.ServerRedirect;
 
 /**
  * Title: 带Volley请求队列的Application基类
@@ -95,7 +96,7 @@ public abstract class BaseVolleyApplication extends Application {
 	 */
 	public void initVolley() {
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext(), ServerRedirect.newHurlStack());
 		}
 	}
 

@@ -164,12 +164,16 @@ public class PermissionsActivity extends AppCompatActivity {
         if (requestCode == 0 && allGranted(grantResults)) {
             //已授予权限
             granted = true;
+            // 直接关闭并通知一次，不再等待onResume里的cancelAndFinish重复通知
+            cancelAndFinish();
+            return;
         } else {
             granted = false;
             if (hasDeniedPermission()) {
                 openAppSettings();
             }
 
+            setResult(1);// 失败
             finish();
         }
 

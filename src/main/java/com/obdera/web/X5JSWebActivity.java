@@ -27,10 +27,10 @@ import app.share.ShareResultHandler;
 import app.web.bridge.CourseCodeChecker;
 import app.web.bridge.JsBridge;
 import app.web.bridge.UrlInterceptor;
-import app.lib.web.client.WebListener;
-import app.lib.web.client.X5ChromeClient;
+import app.base.web.client.WebViewCallback;
+import app.base.web.client.X5WebChromeClient;
 import app.web.client.X5WebViewClient;
-import app.lib.web.setup.JsBridgeManager;
+import lib.base.web.bridge.JsBridgeManager;
 import app.lib.webui.R;
 
 import com.obdera.baseui.activity.views.BaseTitleBar;
@@ -53,7 +53,7 @@ public abstract class X5JSWebActivity extends Activity {
     public X5WebView webView;
     public Button reloadButton;
     public View placeholderView;
-    public X5ChromeClient chromeClient;
+    public X5WebChromeClient chromeClient;
     public X5WebViewClient webViewClient;
     public JsBridge jsInterface;
     public UrlInterceptor listener;
@@ -98,7 +98,7 @@ public abstract class X5JSWebActivity extends Activity {
     /**
      * 创建页面回调
      */
-    public WebListener createPageCallback() {
+    public WebViewCallback createPageCallback() {
         return null;
     }
 
@@ -316,7 +316,7 @@ public abstract class X5JSWebActivity extends Activity {
 
                 }
             });
-            JsBridgeManager.inject(webView);
+            JsBridgeManager.register(webView);
             webView.getView().setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
@@ -335,7 +335,7 @@ public abstract class X5JSWebActivity extends Activity {
                 }
 
             });
-            chromeClient = new X5ChromeClient(this) {
+            chromeClient = new X5WebChromeClient(this) {
                 @Override
                 public boolean onJsAlert(WebView webView, String url, String message, final JsResult result) {
                     // If the hosting activity is finishing or destroyed, the alert is confirmed
@@ -393,7 +393,7 @@ public abstract class X5JSWebActivity extends Activity {
             webViewClient.setCallback(new X5WebViewClient.ClientCallback() {
             });
             // The same page callback is shared by both the WebView client and the chrome client.
-            WebListener webListener = createPageCallback();
+            WebViewCallback webListener = createPageCallback();
             if (webListener != null) {
                 webViewClient.setListener(webListener);
                 chromeClient.setListener(webListener);

@@ -17,14 +17,14 @@ import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandab
 
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import client.mobile.app.base.config.AppConfig;
+import app.config.AppConfig;
 import app.ui.base2.BaseCommonFragment;
 import app.player.controller.CoursePlayController;
 import app.player.controller.DoneCallback;
 import app.player.controller.ValueCallback2;
 import app.course.list.VideoListAdapter;
 import app.course.storage.db.VideoDbHelper;
-import client.mobile.app.course.widget.LoadingHelper;
+import app.course.play.LoadingHelper;
 import player.model.BizPlayerData;
 import player.model.PlayerItemFactory;
 import app.download.DownloadItem;
@@ -142,7 +142,7 @@ public  class ChapterFragment extends BaseCommonFragment {
         loadParts(true);
     }
 
-    public LoadingHelper.StateListener stateListener = new LoadingHelper.StateListener() {
+    public LoadingHelper.Callback stateListener = new LoadingHelper.Callback() {
 
     };
 

@@ -21,7 +21,7 @@ import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandab
 
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import client.mobile.app.base.config.AppConfig;
+import app.config.AppConfig;
 import app.ui.base2.BaseCommonFragment;
 import app.player.controller.CoursePlayController;
 import app.player.controller.DoneCallback;
@@ -30,7 +30,7 @@ import app.course.list.ChapterListAdapter;
 import app.course.storage.db.FreeVideoDao;
 import app.course.storage.db.VideoDbHelper;
 import app.course.storage.db.VideoPointDao;
-import client.mobile.app.course.widget.LoadingHelper;
+import app.course.play.LoadingHelper;
 import player.model.PlayerItemFactory;
 import player.log.DLPlayerLog;
 
@@ -103,9 +103,9 @@ public class PointFragment extends BaseCommonFragment {
         if (!AppConfig.isDebug()) {//线上版
             if (null == video) {
                 if (AppConfig.isSyncEnabled()) {
-                    loadingHelper.showMessage("该视频暂不提供试听，购课之后才能使用");
+                    loadingHelper.showBuyDialog("该视频暂不提供试听，购课之后才能使用");
                 } else {
-                    loadingHelper.showDefaultTip();
+                    loadingHelper.showNotLoggedIn();
                 }
             } else {
                 postPointPlay(pointVideo.getPointTime(), pointVideo.getPointTimeEnd(), video);
@@ -185,7 +185,7 @@ public class PointFragment extends BaseCommonFragment {
         });
     }
 
-    public LoadingHelper.StateListener stateListener = new LoadingHelper.StateListener() {
+    public LoadingHelper.Callback stateListener = new LoadingHelper.Callback() {
     };
 
 

@@ -10,7 +10,7 @@ import app.util2.Logger;
 import app.core.type.ConfigHolder;
 import app.core.type.RequestType;
 import app.config2.SiteCodeUtil;
-import app.platform.main.common.config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.course.storage.db;
 
-import app.edu.core.database.BaseDatabaseManager;
+import app.core3.BaseDatabaseManager;
 
 public class CourseHistoryDbManager extends BaseDatabaseManager {
 

@@ -2,7 +2,7 @@ package app.course.storage.db;
 
 import com.obdera.framework.BaseVolleyApplication;
 
-import app.edu.core.database.BaseDatabaseManager;
+import app.core3.BaseDatabaseManager;
 
 public class TaskDbManager extends BaseDatabaseManager {
 

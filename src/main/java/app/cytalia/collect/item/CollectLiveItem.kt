@@ -24,10 +24,10 @@ class CollectLiveItem : TypedViewModelHolder<CollectLiveViewModel> {
     }
 
     /**
-     * Property initialisers run before the constructor body, but this lambda reads collectLive
-     * only when invoked, after it is assigned.
+     * Built on each read (a getter, not an initialiser, which would run before the constructor
+     * body assigns collectLive), so the lambda reads the assigned collectLive.
      */
-    val liveLinkCommand = ConditionalAction<Any> {
+    val liveLinkCommand get() = ConditionalAction<Any> {
         NewsDetailActivity.launch(collectLive.liveLink)
     }
 }

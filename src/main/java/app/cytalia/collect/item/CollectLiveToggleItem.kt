@@ -30,7 +30,7 @@ class CollectLiveToggleItem : TypedViewModelHolder<CollectLiveViewModel3> {
         }
     }
 
-    val liveLinkCommand = ConditionalAction<Any> {
+    val liveLinkCommand get() = ConditionalAction<Any> {
         NewsDetailActivity.launch(collectLive.liveLink)
     }
 }

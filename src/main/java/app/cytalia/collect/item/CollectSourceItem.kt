@@ -19,11 +19,11 @@ class CollectSourceItem : TypedViewModelHolder<CollectSourceViewModel> {
     }
 
     /**
-     * Built before the constructor assigns collectSource. The lambda reads it only when invoked,
-     * so it sees the assigned value.
+     * Built on each read (a getter, not an initialiser, which would run before the constructor
+     * assigns collectSource), so the lambda sees the assigned value.
      */
-    val previewCommand = ConditionalAction<Any> {
+    val previewCommand get() = ConditionalAction<Any> {
         // Uses the activity that is current at tap time, not one captured when the item was built.
-        MaterialPreviewActivity.open(ActivityTracker.currentActivity, true, collectSource.dataId, collectSource.dataName, collectSource.dataUrl)
+        MaterialPreviewActivity.start(ActivityTracker.currentActivity, true, collectSource.dataId, collectSource.dataName, collectSource.dataUrl)
     }
 }

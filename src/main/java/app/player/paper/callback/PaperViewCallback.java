@@ -5,8 +5,8 @@ import com.obdera.dlbizplayer.paper.weight.DLPaperView;
 public interface PaperViewCallback {
 
     /**
-     * Called with the view that finished loading and the URL it loaded.
+     * Called with the handout view whose image was tapped and the image's path, to open it large.
      */
-    void onPaperLoaded(DLPaperView paperView, String url);
+    void onOpenImage(DLPaperView paperView, String url);
 
 }

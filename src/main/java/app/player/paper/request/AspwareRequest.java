@@ -1,10 +1,9 @@
 package app.player.paper.request;
 
 import app.core2.AppEnvironment;
-import app.core2.env.config.AppConfig;
-import app.core2.store.BasePreferences;
-import app.core2.store.DeviceInfo;
-import app.core2.store.crypto.Hasher;
+import app.config.AccountManager;
+import app.core2.config.ServerConfig;
+import app.crypto.Hasher;
 import app.util3.AppInfo;
 import app.util3.DateUtil2;
 import app.player.paper2.PaperException;
@@ -25,14 +24,14 @@ public class AspwareRequest implements RequestParams {
         // so each is read only once per call.
         String date = DateUtil2.formatDate(new Date());
         String version = AppInfo.getVersionName(AppEnvironment.getAppContext());
-        String userId = BasePreferences.getInstance().getUserId();
+        String userId = AccountManager.getInstance().getUserId();
         // The key parts are videoId, pathUrl, "1", date, version, userId and deviceId, joined in
         // that order with no separator; a null part becomes the text "null".
-        String keyStr = paperRequest.getVideoId() + paperRequest.getPathUrl() + "1" + date + version + userId + DeviceInfo.getDeviceId();
-        String pkey = Hasher.hashPlain(keyStr);
+        String keyStr = paperRequest.getVideoId() + paperRequest.getPathUrl() + "1" + date + version + userId + AppInfo.getDeviceId(AppEnvironment.getAppContext());
+        String pkey = Hasher.hash(keyStr);
 
         params.put("cwareID", paperRequest.getCwareId());
-        params.put("ltime", BasePreferences.getInstance().getLtime());
+        params.put("ltime", AccountManager.getInstance().getLtime());
         params.put("pkey", pkey);
         // Must stay equal to the "1" hashed into pkey above.
         params.put("platformSource", "1");
@@ -45,7 +44,7 @@ public class AspwareRequest implements RequestParams {
 
     @Override
     public String getHost() {
-        return AppConfig.getHost();
+        return ServerConfig.getBaseUrl();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.player.paper.request;
 
-import app.core2.store.crypto.Hasher;
+import app.crypto.Hasher;
 import app.util3.DateUtil2;
 import app.player.paper.callback.RequestParams;
 import app.player.paper.model.PaperRequest;
@@ -19,8 +19,8 @@ public class WangxiaoRequest implements RequestParams {
         // come from one formatDate call.
         String pKey = "YOUR_PKEY_SALT" + ptime;
 
-        // Uses the keyed hash, while AspwareRequest uses the plain one.
-        params.put("pkey", Hasher.hashKeyed(pKey));
+        // The salt is part of the hashed text; AspwareRequest hashes its key string with the same MD5.
+        params.put("pkey", Hasher.hash(pKey));
         params.put("Ptime", ptime);
         params.put("id", paperRequest.getVideoId());
         params.put("pathurl", paperRequest.getPathUrl());

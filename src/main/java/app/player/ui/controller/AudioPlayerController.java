@@ -67,7 +67,7 @@ public class AudioPlayerController extends
         if (isPlayerControllerNotNull2()) {
             if (getPlayerController().getCallback() != null) {
                 try {
-                    getPlayerController().getCallback().onPause();
+                    getPlayerController().getCallback().onCompletion();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

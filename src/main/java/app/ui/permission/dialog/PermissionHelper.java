@@ -112,6 +112,7 @@ public class PermissionHelper {
         int screenWidth = dm.widthPixels;
         // Three quarters of the screen width, e.g. 1080 px wide gives 810.
         params.width = screenWidth * 3 / 4;
+        window.setAttributes(params);
         // A transparent window background lets the inflated layout supply its own shape.
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setContentView(view);

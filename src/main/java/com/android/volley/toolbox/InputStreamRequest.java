@@ -5,6 +5,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import app.util3.AppInfo;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -32,7 +34,7 @@ public class InputStreamRequest extends Request<InputStream> {
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		// Replaces the base headers entirely; only User-Agent is sent.
 		Map<String, String> mHeaders = new HashMap<String, String>();
-		mHeaders.put("User-Agent", Volley.UserAgent);
+		mHeaders.put("User-Agent", AppInfo.getUserAgent());
 		return mHeaders;
 	}
 

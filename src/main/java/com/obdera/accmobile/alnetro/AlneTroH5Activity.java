@@ -16,7 +16,7 @@ import android.widget.Button;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.TitleViewWeb;
 import com.obdera.accmobile.alnetro.util.InternalStorageContentProvider;
-import com.obdera.accmobile.alnetro.util.PhotoDialog;
+import com.obdera.accmobile.personal.view.PhotoDialog;
 import com.obdera.accmobile.personal.view.CustomDialog;
 import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.utils.MyToast;
@@ -26,7 +26,6 @@ import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.widget.X5WebView;
 import com.gyf.barlibrary.ImmersionBar;
 
-import app.shared.common.ui.toast.ToastUtil;
 import app.util2.Logger;
 import app.util2.UrlHelper;
 import app.web.bridge.JsBridge;
@@ -212,7 +211,7 @@ public class AlneTroH5Activity extends X5JSWebActivity {
                         showWarningHelper(AlneTroH5Activity.this, json);
                     }
                 } else {
-                    ToastUtil.showToast(AlneTroH5Activity.this.getApplicationContext(), R.string.global_no_internet);
+                    MyToast.show(AlneTroH5Activity.this.getApplicationContext(), R.string.global_no_internet);
                 }
             }
 

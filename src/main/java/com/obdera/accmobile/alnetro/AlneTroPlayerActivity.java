@@ -21,7 +21,7 @@ import com.obdera.dlbizplayer.video.BizVideoPlayerView;
 import com.obdera.framework.utils.NetUtil;
 import com.obdera.gdjianli.R;
 
-import app.core.n_2;
+import playback.core.PlayerHelper;
 
 import app.util2.Logger;
 import app.util2.ToastHelper;
@@ -32,7 +32,7 @@ import app.alnetro.player2.CoursePlayerPresenter;
 import app.alnetro.player2.PlayerView;
 import app.alnetro.studytime.StudyTimeDao;
 import app.alnetro.studytime.UploadStarter;
-import player.callback.PlayerInfoListener;
+import player.callback.PlayerEventListener.PlayerInfoListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -57,7 +57,7 @@ public class AlneTroPlayerActivity extends BaseMvpActivity<CoursePlayerPresenter
     public UploadStarter recordLoader;
     public ExamWebHelper examHelper;
 
-    public n_2 mvpHelper = new n_2(this);
+    public PlayerHelper mvpHelper = new PlayerHelper(this);
     public ActivityHandler messageHandler = new ActivityHandler(this);
 
     public static class ActivityHandler extends Handler {
@@ -166,7 +166,7 @@ public class AlneTroPlayerActivity extends BaseMvpActivity<CoursePlayerPresenter
             if (playerItems == null || playerItems.isEmpty()) {
                 ToastHelper.showToast(this, "获取课程失败-1002");
             } else {
-                presenter.playItem(playerItems, presenter.findItemByVideoId(playerItems, UrlHelper.padWithZeros("" + courseListBean.getVideoID())));
+                presenter.playItem(playerItems, presenter.findPlayerItem(playerItems, UrlHelper.padWithZeros("" + courseListBean.getVideoID())));
                 Logger.logInfo(logTag + " init uid = " + userId + " cwID = " + cwId + " batchID = " + studyId + " videoID = " + videoId + " courseID = " + courseId);
             }
         } else {

@@ -20,7 +20,7 @@ import app.util3.NetUtil2;
 import app.core2.AppEnvironment;
 import app.player2.PlayerSettings;
 import app.player.gesture.ConnectionChecker;
-import player.callback.PlayerInfoListener;
+import player.callback.PlayerEventListener.PlayerInfoListener;
 import i.d.g.play.PlayUrlClient;
 import player.log.DLPlayerLog;
 

@@ -140,12 +140,10 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
         return this;
     }
 
-    @Override
     public void onDurationChanged(long duration) {
         String str = duration + "";
     }
 
-    @Override
     public void onIndexChanged(int index) {
         String str = index + "";
     }
@@ -167,8 +165,8 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
                                        @Override
                                        public void onDenied() {
                                        }
-                                   }, ResourceHelper.getString(R.string.request_camera_title),
-                                   ResourceHelper.getString(R.string.request_camera_msg),
+                                   }, ResourceHelper.getString2(R.string.request_camera_title),
+                                   ResourceHelper.getString2(R.string.request_camera_msg),
                                    RequiredPermissions.permissions);
                 break;
             case R.id.upPicture:

@@ -38,7 +38,7 @@ import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.TimeUtil;
 import com.obdera.gdjianli.R;
 import app.player.listener.PlayerListener;
-import com.obdera.videoplayer.core.BasePlayer2;
+import app.player.core.BasePlayer2;
 
 import java.util.ArrayList;
 
@@ -423,7 +423,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
      * 滑动手势改变视频进度
      */
     @Override
-    protected void onSeekGesture(float positionPercent) {
+    public void onSeekGesture(float positionPercent) {
 
         // The gesture value is divided by 5 before use. A full swipe of 1.0 therefore moves by one
         // fifth of the duration.
@@ -471,7 +471,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
      * 初始化组件
      */
     @Override
-    protected void initViews() {
+    public void initViews() {
         // currentVideoIndex has been set by initConfig, and the first load uses url index 0.
         media = new Media(currentVideoIndex, videoList);
         // 在界面上设置当前视频名称
@@ -485,7 +485,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
         mediaPlayer.setListener(playerListener);
         paperButton.setOnClickListener(playClickListener);
         bottomBar.setOnClickListener(settingClickListener);
-        attachPlayer(mediaPlayer);
+        setPlayer(mediaPlayer);
     }
 
     /**
@@ -509,7 +509,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
      * 亮度改变时
      */
     @Override
-    protected void setBrightnessLevel(int posi, int change) {
+    public void setBrightnessLevel(int posi, int change) {
         volumeBrightnessLayout.setVisibility(View.VISIBLE);
         infoText.setText("亮度");
         // The text shows both values as "posi/change".
@@ -552,7 +552,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
      * 触摸手势结束时
      */
     @Override
-    protected void onTouchGestureEnd(TouchMode touchMode) {
+    public void onTouchGestureEnd(TouchMode touchMode) {
 
         volumeBrightnessLayout.setVisibility(View.GONE);
         // Only a positive target is applied, so a drag that ends at exactly 0 does not seek. The
@@ -569,7 +569,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
      * 音量改变时
      */
     @Override
-    protected void onVolumeChanged(int posi, int change) {
+    public void onVolumeChanged(int posi, int change) {
         volumeBrightnessLayout.setVisibility(View.VISIBLE);
         infoText.setText("声音");
         valueText.setText(posi + "/" + change);
@@ -598,7 +598,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
      * 设置布局中的变量
      */
     @Override
-    protected void initSettings() {
+    public void initSettings() {
         paperButton = (Button) findViewById(R.id.paper_btn);
         paperLayout = (RelativeLayout) findViewById(R.id.paperLayout);
         topBar = (LinearLayout) findViewById(R.id.paperView);
@@ -629,7 +629,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
         settingView = (PlayerSettingView) findViewById(R.id.setting_layout);
         settingView.setClickCallback(new PlayerSettingView.ClickCallback() {
             @Override
-            public void onClick() {
+            public void onSettingClick() {
                 settingView.setVisibility(View.GONE);
                 resumeFromHandler();
             }
@@ -654,7 +654,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
     }
 
     @Override
-    protected void initConfig() {
+    public void initConfig() {
         jsonData = getIntent().getExtras().getString("json");
         videoList = parseVideoList(jsonData);
         // A missing videoID or an empty course list ends the player before any view uses them.
@@ -681,7 +681,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
     }
 
     @Override
-    protected void onNetConnected() {
+    public void onNetConnected() {
         // Only streamed playback follows network changes, so local playback is not touched.
         if (mediaPlayer != null && mediaPlayer.isStreaming()) {
             resumeFromHandler();
@@ -689,7 +689,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
     }
 
     @Override
-    protected void onNetDisconnected() {
+    public void onNetDisconnected() {
         if (mediaPlayer != null && mediaPlayer.isStreaming()) {
             pauseFromHandler();
         }
@@ -835,7 +835,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         Logger.debug(logTag2, "onDestroy");
         dismissProgressDialog();
         BaseVolleyApplication.getInstance().cancelPendingRequests(logTag2);
@@ -896,7 +896,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
      * 界面生命周期
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
 
         Logger.debug(logTag2, "onPause");
         if (mediaPlayer.isPrepared()) {
@@ -916,7 +916,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         Logger.debug(logTag2, "onResume");
         super.onResume();
 
@@ -929,7 +929,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         Logger.debug(logTag2, "onStart");
         // This runs before super.onStart. It resumes playback only when the player is prepared and
         // no photo check is pending, and it refreshes the controls either way.
@@ -938,7 +938,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         Logger.debug(logTag2, "onStop");
         if (unreportedSeconds > 0) {
             StudyTimeDao.insertRecord(media.getVideoID(), unreportedSeconds, userId, courseId,
@@ -1058,7 +1058,7 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
         if (!photoPending) {
             resumeFromHandler();
         }
-        refreshControls();
+        showControls();
     }
 
     private void resetSeekState() {

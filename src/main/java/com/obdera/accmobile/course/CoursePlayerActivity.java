@@ -15,7 +15,7 @@ import com.obdera.accmobile.player.ui.AbstractBasePlayerActivity;
 import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.gdjianli.R;
 
-import app.core.n_2;
+import playback.core.PlayerHelper;
 
 import app.util2.Logger;
 import app.util2.ToastHelper;
@@ -38,7 +38,7 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
     public CourseBean courseBean;
     public String logTag = "CourseDetailAct ";
     public String url = "";
-    public n_2 playerHelper = new n_2(this);
+    public PlayerHelper playerHelper = new PlayerHelper(this);
 
     private void onPlayerButtonClick() {
         playerView.clickPlay();
@@ -230,7 +230,7 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
     }
 
     @Override
-    public void onTitleChanged(int errorType, int extra) {
+    public void onSizeChanged(int errorType, int extra) {
         if (playerView != null) {
             // Shows both error codes, e.g. (1,-1004) becomes "播放失败，错误码(1,-1004)".
             playerView.setErrorMsg("播放失败，错误码(" + errorType + "," + extra + ")");
@@ -263,12 +263,12 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorMessage(String message) {
 
     }
 
     @Override
-    public void showFailure(String message) {
+    public void showToast2(String message) {
 
     }
 

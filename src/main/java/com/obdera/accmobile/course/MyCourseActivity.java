@@ -17,7 +17,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.obdera.accmobile.app.mvp.BaseMvpActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.course.entity.CourseCategoryBean;
-import com.obdera.accmobile.course.fragment.CourseFragmentFactory;
+import app.course.fragment.CourseSubjectFragment;
 import app.course.detail.CourseCategoryPresenter;
 import app.course.detail.CourseListPresenter;
 import app.course.detail.CourseListView;
@@ -97,7 +97,7 @@ public class MyCourseActivity extends BaseMvpActivity<CourseListPresenter> imple
     public final ArrayList<Fragment> buildFragments(List<CourseCategoryBean> categories) {
         ArrayList<Fragment> fragments = new ArrayList<>();
         for (CourseCategoryBean category : categories) {
-            Fragment fragment = CourseFragmentFactory.create(1, category);
+            Fragment fragment = CourseSubjectFragment.newInstance(1, category);
             fragments.add(fragment);
         }
         return fragments;

@@ -81,7 +81,7 @@ public class MyCourseListActivity extends BaseMvpActivity<CourseListContract> im
         if (courses == null || courses.isEmpty()) {
             adapter.setEmptyView(createEmptyView());
         } else {
-            adapter.e0(courses);
+            adapter.setList(courses);
         }
     }
 
@@ -98,7 +98,7 @@ public class MyCourseListActivity extends BaseMvpActivity<CourseListContract> im
         return emptyView;
     }
 
-    public final View createErrorView() {
+    public final View createListErrorView() {
         View errorView = getLayoutInflater().inflate(R.layout.error_view, mRecyclerView, false);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,7 +175,7 @@ public class MyCourseListActivity extends BaseMvpActivity<CourseListContract> im
     public void showError(String msg) {
         ToastHelper.showToast(this, msg);
         // On failure the error view replaces any empty view, and tapping it reloads.
-        adapter.setEmptyView(createErrorView());
+        adapter.setEmptyView(createListErrorView());
         Logger.logInfo("NewsSubjectFragment onFail msg = " + msg);
     }
 }

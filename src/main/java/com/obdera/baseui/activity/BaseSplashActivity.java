@@ -17,7 +17,7 @@ import app.provider.PhoneMessageProvider;
 import app.update.UpdateManager;
 import device.info.AppType;
 import device.info.DeviceInfo;
-import app.core.common.encode.DeviceInfoEncoder;
+import app.common.analytics.encode.DeviceInfoEncoder;
 
 import java.util.Date;
 
@@ -160,8 +160,8 @@ public abstract class BaseSplashActivity extends BaseFragmentActivity {
         if ("1".equals(upgradeMode)) {
             DeviceInfo deviceInfo = new DeviceInfo(this, AppType.ANDROID_MOBILE);
             String data = DeviceInfoEncoder.encode(deviceInfo);
+            // The provider sends from its constructor (it has no start()); a second send would upload twice.
             advertiseLoader = new PhoneMessageProvider(data, hostActivity);
-            advertiseLoader.start();
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
-import androidx.core.app.SafeJobIntentService;
 
 import com.obdera.dlbizplayer.studyrecord.entity.RecordKeyItem;
 import com.obdera.dlbizplayer.studyrecord.entity.ResponseBean;
@@ -26,7 +25,7 @@ import java.util.Set;
 /**
  * Description : 处理学习轨迹的异步请求类
  */
-public class DLStudyRecordIntentService extends SafeJobIntentService {
+public class DLStudyRecordIntentService extends JobIntentService {
 
     public RecordClient studyRecordRepository;
 

@@ -6,11 +6,10 @@ import com.obdera.dlplayer.domain.PlayerItem;
 
 import app.player.ui.BaseBizPlayerManager;
 import app.player.ui.BizErrorException;
-import app.player.ui.BizPlayerConfig;
 import app.player.ui.PlayerActions;
 import app.player.ui.PlayerIconIds;
 
-import app.player.media.PlayerSettings;
+import app.player2.PlayerSettings;
 
 import app.player.paper2.PaperLoader;
 import app.player.paper2.PaperException;
@@ -132,7 +131,7 @@ public class BizVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlayerVi
         playerItem.setPosition(lastPosition);
         playerController.clickPlay();
         // The shared config receives the rewritten URL only after the restart.
-        BizPlayerConfig.getInstance().setPlayUrl(playerItem.getPlayUrl());
+        app.player.ui.PlayerSettings.getInstance().setPlayUrl(playerItem.getPlayUrl());
     }
 
     public void retryPlayWithFlash(boolean newFlashEnabled) {
@@ -314,7 +313,7 @@ public class BizVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlayerVi
                 getPlayerForPost(BizVideoPlayerManager.this).post(new Runnable() {
                     @Override
                     public void run() {
-                        getPlayerForRunnable(BizVideoPlayerManager.this).selectPaperPosition(progress);
+                        getPlayerForRunnable(BizVideoPlayerManager.this).seekTo(progress);
                     }
                 });
             }

@@ -27,8 +27,9 @@ import app.playlist.section.SectionActionListener;
 import app.playlist.section.SectionGroup;
 import app.core2.AppEnvironment;
 import app.util3.NetUtil2;
-import app.lib.base.util.common.ToastUtils;
-import app.lib.media.PlaybackConfig;
+import com.obdera.framework.utils.ToastUtils;
+import app.player2.PlayerSettings;
+import player.ui.controls.ControlClickListener;
 
 import java.util.List;
 
@@ -73,18 +74,18 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
         // The flash flag is set only when at least one of the two switch flags is false. With both
         // true it keeps its current value. Both flags are then cleared, so the check applies once
         // per switch.
-        if(!PlaybackConfig.getInstance().isSwitchToAudio()||!PlaybackConfig.getInstance().isSwitchToVideo()) {
+        if(!PlayerSettings.getInstance().isSwitchToAudio()||!PlayerSettings.getInstance().isSwitchToVideo()) {
             BizVideoPlayerManager.obtainInstance().setFlashEnabled(true);
         }
-        PlaybackConfig.getInstance().setSwitchToVideo(false);
-        PlaybackConfig.getInstance().setSwitchToAudio(false);
+        PlayerSettings.getInstance().setSwitchToVideo(false);
+        PlayerSettings.getInstance().setSwitchToAudio(false);
     }
     @Override
     public boolean shouldSkipPlay() {
         // Playback is skipped only when there is no connection and non-Wi-Fi play is not allowed.
         // Live items are never skipped.
         boolean isNotConnected = !ConnectionChecker.isNetworkConnected(getContext())
-                && !PlaybackConfig.getInstance().isAllowNotWifi();
+                && !PlayerSettings.getInstance().isAllowNotWifi();
         if(isNotConnected&&!isPlayerItemLive()){
             showOnlyViews(moreView, controlLayout2);
             playStatus = 0;
@@ -130,14 +131,14 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
         // Both checks run before any mode change. On failure a toast is shown and neither the mode
         // nor fullscreen is touched.
         if (getPlayerItem() == null) {
-            ToastUtils.showToast(AppEnvironment.getContext(), PlayerStringIds.noItemText);
+            ToastUtils.show(AppEnvironment.getAppContext(), PlayerStringIds.noItemText);
             return;
         }
-        if (!NetUtil2.isNetworkAvailable(AppEnvironment.getContext())) {
-            ToastUtils.showToast(AppEnvironment.getContext(), PlayerStringIds.noNetworkText);
+        if (!NetUtil2.isNetworkAvailable(AppEnvironment.getAppContext())) {
+            ToastUtils.show(AppEnvironment.getAppContext(), PlayerStringIds.noNetworkText);
             return;
         }
-        BizVideoPlayerManager.obtainInstance().changePlayMode(enabled);
+        BizVideoPlayerManager.obtainInstance().retryPlayWithFlash(enabled);
         BizVideoPlayerManager.obtainInstance().setFullscreen(true);
     }
 
@@ -155,9 +156,9 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
         });
         /* 视频控制 */
         playerController = new PlayerItemActionsHolder(getContext(), layoutView);
-        ((PlayerItemActionsHolder) playerController).bindListener(this);
-        ((PlayerItemActionsHolder) playerController).setListener(this);
-        playerController.bindState(playerState);
+        ((PlayerItemActionsHolder) playerController).setListener((ControlClickListener) this);
+        ((PlayerItemActionsHolder) playerController).setListener((PlayerActionListener) this);
+        playerController.setPlayerState(playerViewShow);
     }
 
     @Override
@@ -246,8 +247,8 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
 
     @Override
     public void onItemClick(PlayerItem item) {
-        if (BizVideoPlayerManager.obtainInstance().playerListener != null) {
-            BizVideoPlayerManager.obtainInstance().playerListener.onItemPause(item);
+        if (BizVideoPlayerManager.obtainInstance().listener != null) {
+            BizVideoPlayerManager.obtainInstance().listener.onItemPause(item);
         }
         updateTitle();
         if (chapterPop != null) {
@@ -320,16 +321,16 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
     @Override
     public void onDownloadClick(PlayerItem item) {
         onHideTimeout();
-        if (BizVideoPlayerManager.obtainInstance().playerListener != null) {
-            BizVideoPlayerManager.obtainInstance().playerListener.onItemPlay2(item);
+        if (BizVideoPlayerManager.obtainInstance().listener != null) {
+            BizVideoPlayerManager.obtainInstance().listener.onItemPlay2(item);
         }
     }
 
     @Override
     public void onPlayClick(PlayerItem item) {
         onHideTimeout();
-        if (BizVideoPlayerManager.obtainInstance().playerListener != null) {
-            BizVideoPlayerManager.obtainInstance().playerListener.onItemSelect(item);
+        if (BizVideoPlayerManager.obtainInstance().listener != null) {
+            BizVideoPlayerManager.obtainInstance().listener.onItemSelect(item);
         }
     }
 
@@ -349,8 +350,8 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
             sendDelayedMessage(2001,3000L);
             togglePanel();
         }else if(id == PlayerIds.downloadButton) {
-            if (BizVideoPlayerManager.obtainInstance().playerListener != null) {
-                BizVideoPlayerManager.obtainInstance().playerListener.onItemDownload(getPlayerItem());
+            if (BizVideoPlayerManager.obtainInstance().listener != null) {
+                BizVideoPlayerManager.obtainInstance().listener.onItemDownload(getPlayerItem());
             }
         }
         // super.onClick runs for every id, after the branch above.
@@ -404,7 +405,7 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
             if(paperView != null) {
                 paperView.setForceRefresh(true);
             }
-            refreshPanel();
+            BizVideoPlayerManager.obtainInstance().updatePosition(getPosition());
         }
     }
 
@@ -413,7 +414,7 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
         super.showControls();
         // The toggle text is hidden on show only while the player state is active. It is always
         // hidden on hide.
-        if(playerState.isActive()){
+        if(playerViewShow.isActive()){
             toggleText.setVisibility(View.GONE);
         }
     }
@@ -445,7 +446,7 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
             return;
         }
         PlayUrlClient.type = "0";
-        BizVideoPlayerManager.obtainInstance().restartPlayback();
+        BizVideoPlayerManager.obtainInstance().retryPlay();
         BizVideoPlayerManager.obtainInstance().setFullscreen(true);
     }
 
@@ -457,7 +458,7 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
             return;
         }
         PlayUrlClient.type = "1";
-        BizVideoPlayerManager.obtainInstance().restartPlayback();
+        BizVideoPlayerManager.obtainInstance().retryPlay();
         BizVideoPlayerManager.obtainInstance().setFullscreen(true);
     }
 }

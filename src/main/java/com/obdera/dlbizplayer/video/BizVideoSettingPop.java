@@ -14,7 +14,7 @@ import app.player.gesture.ConnectionChecker;
 import app.player.paper.callback.PaperView;
 import app.lib.player.PlayerIds;
 import app.player.ui.PlayerLayoutIds;
-import app.lib.player.PlayerSettings;
+import app.player.ui.PlayerSettings;
 import app.playlist.PlaylistActionHandler;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.obdera.dlplayer.domain.PlayerItem;
 import app.player.base.Player2;
 import app.player2.AudioCallback;
 import app.player.audio.NotificationHelper;
-import app.core.player.util.ContextUtils;
+import app.player.gesture.ConnectionChecker;
 
 import java.lang.ref.WeakReference;
 
@@ -154,7 +154,7 @@ public class BaseAudioPlayerViewController<T extends BaseAudioService> extends B
         super.updatePlayStatus(status, extra);
         if (null != floatView) floatView.updateState(status, extra);
         try {
-            if (null != callback) callback.onStatusChanged(status, statusExtra);
+            if (null != callback) callback.onProgress(status, statusExtra);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class BaseAudioPlayerViewController<T extends BaseAudioService> extends B
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ContextUtils.getActivity(getContext()).finish();
+        ConnectionChecker.getActivity(getContext()).finish();
     }
 
     @Override
@@ -185,6 +185,13 @@ public class BaseAudioPlayerViewController<T extends BaseAudioService> extends B
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * A pause made by the user keeps the float view showing "paused" through buffering updates.
+     */
+    public boolean isFloatUpdateBlocked() {
+        return manualPause;
     }
 
     /**

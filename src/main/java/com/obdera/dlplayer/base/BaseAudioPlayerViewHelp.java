@@ -41,8 +41,8 @@ import app.player.audio.AudioManager2;
 import app.player.gesture.ConnectionChecker;
 import app.player.gesture.TouchGestureHandler;
 import app.player.audio.widget.dialog.DialogHelper;
-import app.player.common.base.util.ClickUtils;
-import app.player.common.base.util.ToastUtils;
+import com.obdera.framework.utils.ButtonUtil;
+import com.obdera.framework.utils.ToastUtils;
 import app.player.base.Player2;
 import player.log.DLPlayerLog;
 
@@ -198,7 +198,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         // A TextView only runs a marquee while it is selected.
         titleView.setSelected(true);
         setClick(playButton, stopButton, restartButton, backButton, rewindButton, forwardButton,
-                audioPop.decreaseButton, audioPop.increaseButton, cacheButton,
+                audioPop.primaryIcon, audioPop.secondaryIcon, cacheButton,
                 touchLayout, speedButton);
 
         dialog = DialogHelper.AlertDialog2.create(getContext());
@@ -873,12 +873,12 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
     }
 
     @Override
-    public void onPlayerChanged(Player2 player) {
-        super.onPlayerChanged(player);
+    public void onPrepared(Player2 player) {
+        super.onPrepared(player);
         PlayerItem item = playerItem;
         if (item != null) {
             if (titleView != null) {
-                titleView.setText(item.getTitle());
+                titleView.setText(item.getPlayTitle());
             }
         }
     }
@@ -1003,7 +1003,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         int id = view.getId();
         // 播放控制按钮
         if (id == IdRes.PLAY_BUTTON) {
-            if (ClickUtils.isFastClick()) {
+            if (ButtonUtil.isFrequentClick()) {
                 return;
             }
             if (AudioManager2.getInstance().getPlayStatus() != 3 && AudioManager2.getInstance().getPlayStatus() != 2) {
@@ -1080,7 +1080,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         // does not go lower.
         if (audioSpeed <= 0.8f) {
             if (getContext() != null) {
-                ToastUtils.showToast(getContext(), getResources().getString(PlayerErrorCodes.MIN_SPEED_TIP));
+                ToastUtils.show(getContext(), getResources().getString(PlayerErrorCodes.MIN_SPEED_TIP));
             }
             return;
         }
@@ -1096,7 +1096,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         // At or above 2.0 only a toast is shown, so the speed does not go higher.
         if (audioSpeed >= 2.0f) {
             if (getContext() != null) {
-                ToastUtils.showToast(getContext(), getResources().getString(PlayerErrorCodes.MAX_SPEED_TIP));
+                ToastUtils.show(getContext(), getResources().getString(PlayerErrorCodes.MAX_SPEED_TIP));
             }
             return;
         }

@@ -17,7 +17,7 @@ import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlplayer.util.NetWorkStateReceiver;
 
 import app.core2.AppEnvironment;
-import app.core.framework.util.click.FaqDialog;
+import com.obdera.framework.utils.ButtonUtil;
 import app.player3.PlayerFactory;
 import app.player.base.BasePlayer2;
 import app.player.base.Player2;
@@ -277,13 +277,13 @@ public class BasePlayerController extends FrameLayout implements PlayerListener,
             updatePlayStatus(2, statusExtra);
         }
         if (this.playerStateListener != null) {
-            this.playerStateListener.onPlay(getPosition(), getDuration(), getSpeed());
+            this.playerStateListener.onProgressUpdate(getPosition(), getDuration(), getSpeed());
         }
     }
 
     public void startPlayback() {
         if (playerStateListener != null) {
-            playerStateListener.onStartPlayback();
+            playerStateListener.onPlay();
         } else {
             clickPlay();
         }
@@ -364,7 +364,7 @@ public class BasePlayerController extends FrameLayout implements PlayerListener,
      * or when the current item is the last one.
      */
     public void playNextMediaFile() {
-        if (FaqDialog.isFastClick(500)) {
+        if (ButtonUtil.isFrequentClick(500)) {
             return;
         }
         if (playerListManager == null || playerListManager.getPlayerItems() == null
@@ -418,7 +418,7 @@ public class BasePlayerController extends FrameLayout implements PlayerListener,
      * Same guards as playNextMediaFile, mirrored for the first item.
      */
     public void playPreMediaFile() {
-        if (FaqDialog.isFastClick(500)) {
+        if (ButtonUtil.isFrequentClick(500)) {
             return;
         }
         if (playerListManager == null || playerListManager.getPlayerItems() == null

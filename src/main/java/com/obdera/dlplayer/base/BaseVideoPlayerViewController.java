@@ -177,7 +177,7 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
         DLPlayerLog.info("BaseVideoPlayerViewController", "addRenderView");
         // Only one render view may live in the container, so any earlier one is released first.
         removeRenderView();
-        renderView = RenderViewFactory.create(context, true);
+        renderView = playerCreator.createRenderView(context, true);
         renderView.addRenderCallback(new RenderView.RenderCallback() {
             @Override
             public void onSurfaceCreated(RenderView renderView, int width, int height) {

@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import com.obdera.dlplayer.base.video.dialog.VideoDefinitionPop;
 
-import app.core.base.utils.toast.ToastUtil;
+import com.obdera.framework.utils.ToastUtils;
 import player.log.DLPlayerLog;
 import app.player.base.Player2;
 import app.player2.PlayerSettings;
-import app.core.player.R;
+import com.obdera.gdjianli.R;
 import player.model2.PlayerDisplayConfig;
 import player.ui.controls.listener.VisibilityListener;
 import app.player.gesture.ConnectionChecker;
@@ -315,7 +315,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
     }
 
     @Override
-    public void adjustGesture(int type, float proportion) {
+    public void onGestureProgress(int type, float proportion) {
         if (!canGesture()) {
             return;
         }
@@ -526,7 +526,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
         } else if (viewId == R.id.iv_control_lock) {
             // While hasNext is set this button only shows a toast.
             if (hasNext) {
-                ToastUtil.showToast(getContext(), R.string.wait_next_loading);
+                ToastUtils.show(getContext(), R.string.wait_next_loading);
                 return;
             }
             playNextMediaFile();
@@ -695,7 +695,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
             }
             this.nextVideoView.setVisibility(View.VISIBLE);
             if (getNextMediaFile() != null) {
-                this.nextTitleText.setText(getNextMediaFile().getTitle());
+                this.nextTitleText.setText(getNextMediaFile().getPlayTitle());
             }
         } else {
             this.nextVideoView.setVisibility(View.GONE);

@@ -2,14 +2,14 @@ package com.obdera.player.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import app.crypto.Encryptor;
-import app.log.AppLogger;
-import app.log.Logger;
-import app.util3.Base64Util;
+import app.lib.core.util.log.AppLogger;
+import app.lib.core.util.log.Logger;
 import app.util3.DateUtil2;
-import app.util3.FileUtil;
+import com.obdera.framework.utils.FileUtil;
 import player.log.DLPlayerLog;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class DLPlayerFileLogger implements Logger {
      * 日志创建
      */
     @Override
-    public void isLegacyDevice() {
+    public void openLogFile() {
         if (TextUtils.isEmpty(DLPlayerLog.getLogDirectory()))
             return;
         try {
@@ -55,8 +55,11 @@ public class DLPlayerFileLogger implements Logger {
                 writer = new FileWriter(logPath, true);
                 System.out.println("已创建并打开日志文件");
             } else {
-                FileUtil.delete(logPath + ".txt");
-                isLegacyDevice();
+                // The full file is removed and a new one opened in its place; a file that cannot
+                // be removed leaves the logger closed rather than retrying without end.
+                if (FileUtil.delete(filePath)) {
+                    openLogFile();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +132,7 @@ public class DLPlayerFileLogger implements Logger {
                 // 加密后转 Base64，并替换 + / = 字符
                 byte[] bytes = encryptor.encrypt((time + logMessage)
                         .getBytes());
-                String stringLog = Base64Util.encode(bytes)
+                String stringLog = Base64.encodeToString(bytes, Base64.NO_WRAP)
                         .replace("+", ".").replace("/", "-")
                         .replace("=", "_");
                 buffer += stringLog + "\n";
@@ -151,8 +154,10 @@ public class DLPlayerFileLogger implements Logger {
                     writer.write(buffer);
                     writer.flush();
                 } else {
-                    FileUtil.delete(logPath + ".txt");
-                    isLegacyDevice();
+                    close();
+                    if (FileUtil.delete(filePath)) {
+                        openLogFile();
+                    }
                 }
             } catch (Exception e) {
                 AppLogger.error("DLPlayerFileLogger", "写文件出现异常");

@@ -11,7 +11,7 @@ import res.StyleRes;
 public class BaseDialog extends Dialog {
 
 	public BaseDialog(Context context) {
-		super(context, StyleRes.dialogStyle);
+		super(context, StyleRes.styleId);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.obdera.startup.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import res.DrawableRes;
+import lib.core.startup.DrawableRes;
 
 public class LoadingDialog extends BaseDialog {
 

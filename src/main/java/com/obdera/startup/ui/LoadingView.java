@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lib.core.startup.AnimRes;
-import res.DrawableRes;
+import lib.core.startup.DrawableRes;
 
 /**
  * Spinner icon followed by a text line, laid out horizontally; all children exist once the

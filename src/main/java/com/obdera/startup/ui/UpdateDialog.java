@@ -50,7 +50,7 @@ public class UpdateDialog extends BaseDialog {
 
 			// Inflated without a parent, so the root's layout attributes are dropped and addView
 			// gives it default params.
-			View viewLayout = View.inflate(context, LayoutRes.updateView, null);
+			View viewLayout = View.inflate(context, LayoutRes.layoutId, null);
 			// A missing id leaves the matching field null.
 			titleView = (TextView) viewLayout.findViewById(IdRes.updateTitle);
 			iconView = (ImageView) viewLayout.findViewById(IdRes.updateIcon);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obdera.startup.ui.BaseDialog;
 import com.obdera.startup.ui.BaseLinearLayout;
 
-import res.DrawableRes;
+import lib.core.startup.IdRes;
 import res.LayoutRes;
 
 //继承自基类自定义的Dialog
@@ -83,13 +83,13 @@ public class UpdateDialog extends BaseDialog {
 			super.init(context);
 			// All four fields come from this inflated layout before it is added. An id that is not
 			// found leaves its field null.
-			View mView = View.inflate(context, LayoutRes.playerLayoutId, null);
-			titleText = (TextView) mView.findViewById(DrawableRes.weiboIcon);
-			iconImage = (ImageView) mView.findViewById(DrawableRes.qqIcon);
+			View mView = View.inflate(context, LayoutRes.layoutId, null);
+			titleText = (TextView) mView.findViewById(IdRes.updateTitle);
+			iconImage = (ImageView) mView.findViewById(IdRes.updateIcon);
 			contentText = (TextView) mView
-					.findViewById(DrawableRes.wechatIcon);
+					.findViewById(IdRes.updateContent);
 			confirmText = (TextView) mView
-					.findViewById(DrawableRes.qzoneIcon);
+					.findViewById(IdRes.updateAction);
 			addView(mView);
 		}
 	}

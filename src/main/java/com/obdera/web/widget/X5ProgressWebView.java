@@ -25,7 +25,7 @@ import app.web.bridge.UrlInterceptor;
 import app.base.web.client.WebViewCallback;
 import app.base.web.client.X5WebChromeClient;
 import app.web.client.X5WebViewClient;
-import app.base.web.manager.JsBridgeManager;
+import lib.base.web.bridge.JsBridgeManager;
 
 /**
  * 业务定制化的X5WebView，含进度条、特殊字段的处理等

@@ -41,7 +41,7 @@ import app.base.web.bridge.X5ClientExtension;
 import app.base.web.client.WebViewCallback;
 import app.base.web.client.X5WebChromeClient;
 import app.web.client.X5WebViewClient;
-import app.base.web.url.UrlHelper;
+import app.util2.UrlHelper;
 
 import java.util.Map;
 

@@ -19,7 +19,7 @@ public abstract class BaseOnlinePlayUrl extends BasePlayUrl {
 
     @Override
     public Observable<String> getPlayUrl() {
-        return createUrlFlowable().flatMap(new Function<String, ObservableSource<String>>() {
+        return resolveIpPlayUrl().flatMap(new Function<String, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(String s) {
 
@@ -43,6 +43,14 @@ public abstract class BaseOnlinePlayUrl extends BasePlayUrl {
 
             }
         });
+    }
+
+    /**
+     * The URL the online chain starts from: the item's checked play URL. IpPlayUrl puts the server
+     * IP in place of its host.
+     */
+    public Observable<String> resolveIpPlayUrl() {
+        return createUrlFlowable();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.obdera.encode.Encode;
 import com.obdera.encode.SocketThread;
 
+import app.network.ServerRedirect;
 import app.studyrecord2.ThreadPools;
 import app.util3.StringUtil2;
 import io.reactivex.Observable;
@@ -86,7 +87,7 @@ public class OnlineProxyHelper {
                 try {
                     DLPlayerLog.info(TAG, "checkPlayUrlConnection url:" + playUrl);
                     URL url = new URL(playUrl);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) ServerRedirect.openConnection(url);
                     // Worst case before failing is 7 s to connect plus 4 s to read.
                     urlConnection.setConnectTimeout(7 * 1000);
                     urlConnection.setReadTimeout(4 * 1000);
@@ -209,7 +210,7 @@ public class OnlineProxyHelper {
                     }
                     socketThread.setOnline(true);
                     socketThread.setAddress(StringUtil2.getHost2(playUrl));
-                    socketThread.startSocket();
+                    socketThread.start4();
                     DLPlayerLog.debug(TAG, "Encode.isRun() subscribe: Thread.currentThread().getName()--->" + Thread.currentThread().getName());
                     long start = System.currentTimeMillis();
                     // 轮询等待本地代理启动，超时返回错误
@@ -238,7 +239,7 @@ public class OnlineProxyHelper {
      */
     public void release () {
         if (socketThread != null) {
-            socketThread.stopSocket();
+            socketThread.stop();
             socketThread = null;
         }
     }

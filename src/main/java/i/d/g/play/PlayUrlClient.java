@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import com.obdera.dlplayer.domain.PlayerItem;
 
-import app.base.BasePreferences;
-import app.base.MobileUtil;
-import app.base.crypto.Hasher;
+import app.config.AccountManager;
+import app.crypto.Hasher;
 import app.core2.AppEnvironment;
-import app.host.HostConfig;
+import app.core2.config.ServerConfig;
 import app.network2.EncryptedFieldRequest;
 import app.player.ui.PlayerSettings;
 import app.player.ui.config.PlayerHostConfig;
@@ -51,7 +50,7 @@ public class PlayUrlClient {
 
     }
 
-    private static String type = "1";
+    public static String type = "1";
 
     /**
      * Fixed session id. It is sent as "sid" and also hashed into pkey, so both must stay in step.
@@ -78,7 +77,7 @@ public class PlayUrlClient {
 
         // Success requires code 1, a non-empty serverIp and a timeParam that parses as JSON. It
         // emits "serverIp#msg". Every failure is PlayUrlException code 1010.
-        return EncryptedFieldRequest.builder().baseUrl("https://managemobile.edu-api.example").path(url).params(paramMap).build().request().flatMap(new Function<String,Observable<String>>() {
+        return EncryptedFieldRequest.builder().setFileName("https://managemobile.edu-api.example").setName(url).addParams(paramMap).build().get().flatMap(new Function<String,Observable<String>>() {
             @Override
             public Observable<String> apply(String body) throws Exception {
                 JSONObject jsonObject = null;
@@ -128,15 +127,15 @@ public class PlayUrlClient {
         String time = DateUtil2.formatDate(new Date());
         paramMap.put("time", time);
         paramMap.put("platformSource", platform);
-        paramMap.put("ltime", BasePreferences.getInstance().getLoginTime());
+        paramMap.put("ltime", AccountManager.getInstance().getLtime());
 
         paramMap.put("version", AppInfo.getVersionName(AppEnvironment.getAppContext()));
         // The pkey input order is platform, version name, time, device id, sign key. The version
         // and time values must equal the params sent.
-        String pkey = Hasher.hash(platform+ AppInfo.getVersionName(AppEnvironment.getAppContext())+time+MobileUtil.getDeviceId()+BasePreferences.getInstance().getSignKey());
+        String pkey = Hasher.hash(platform+ AppInfo.getVersionName(AppEnvironment.getAppContext())+time+AppInfo.getDeviceId(AppEnvironment.getAppContext())+AccountManager.getInstance().getKey());
         paramMap.put("pkey", pkey);
 
-        return EncryptedFieldRequest.builder().baseUrl(HostConfig.getPlatformNewHostUrl()).path(url).params(paramMap).build().request().flatMap(new Function<String,Observable<String>>() {
+        return EncryptedFieldRequest.builder().setFileName(ServerConfig.getBaseUrl()).setName(url).addParams(paramMap).build().get().flatMap(new Function<String,Observable<String>>() {
             @Override
             public Observable<String> apply(String body) throws Exception {
                 DLPlayerLog.debug(TAG, "getServerIPList apply: response --> " + body);
@@ -182,7 +181,7 @@ public class PlayUrlClient {
         String urlPath = "vendor_waremanage/mapi/versionm/classroom/course/getVideoPathForHls";
         WeakHashMap<String, Object> paramMap = buildVideoPathParams(playerItem.getUid(), playerItem.getCwID(), playerItem.getVideoId(), playerItem.getMediaType());
 
-        return EncryptedFieldRequest.builder().baseUrl(PlayerHostConfig.getHostName()).path(urlPath).params(paramMap).build().request().map(new Function<String, HlsResponseBean>() {
+        return EncryptedFieldRequest.builder().setFileName(PlayerHostConfig.getHostName()).setName(urlPath).addParams(paramMap).build().get().map(new Function<String, HlsResponseBean>() {
             @Override
             public HlsResponseBean apply(String body) throws Exception  {
                 DLPlayerLog.debug(TAG, "getVideoPathForHls apply: response --> " + body);
@@ -226,7 +225,7 @@ public class PlayUrlClient {
 
         String date = DateUtil2.formatDate(new Date());
         paramMap.put("time", date);
-        paramMap.put("ltime", BasePreferences.getInstance().getLoginTime());
+        paramMap.put("ltime", AccountManager.getInstance().getLtime());
 
         // The random value is sent but is not part of pkey.
         long random = new Random().nextLong();

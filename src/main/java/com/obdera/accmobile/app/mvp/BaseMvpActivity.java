@@ -23,7 +23,7 @@ import com.obdera.framework.utils.OSVersionUtils;
 import com.obdera.gdjianli.R;
 import com.gyf.barlibrary.ImmersionBar;
 
-import app.base.framework.common.mvp.MvpView;
+import app.mvp.BaseView2;
 import app.mvp.Presenter;
 import app.util2.AnalyticsHelper;
 import app.util2.ProgressHelper;
@@ -36,7 +36,7 @@ import org.simple.eventbus.EventBus;
  * Base activity that builds the title bar, content and error view, wires up a presenter and
  * manages EventBus registration over the activity lifecycle.
  */
-public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActivity implements MvpView {
+public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActivity implements BaseView2 {
 
     /**
      * Takes effect for the initial bar only if set before onCreate reaches setBar().
@@ -213,7 +213,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
 
     @Override
     public void showLoadingView() {
-        ProgressHelper.showProgress(this, ResourceHelper.getString(R.string.global_loading));
+        ProgressHelper.showProgress(this, ResourceHelper.getString2(R.string.global_loading));
     }
 
     @Override

@@ -70,8 +70,9 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
     public void prepareSplash() {
         if (netAvailable) {
-            AccountManager.getInstance().setLoggedIn(false);
-            AccountManager.getInstance().setUserId("");
+            // The stored login (AccountManager user id and logged-in flag) is left as it is here:
+            // SplashActivity.autoLogin reads it next and clears it itself when there is no id or
+            // no stored login for it.
             loadAd();
             // 上报：打开app时网络状况
             reportNetwork();
@@ -113,8 +114,8 @@ public abstract class BaseSplashActivity extends BaseActivity {
     public final void loadAd() {
         if (netAvailable && "1".equals(splashType)) {
             String di = DeviceInfoEncoder.encode(new DeviceInfo(this, AppType.ANDROID_MOBILE));
+            // The provider sends from its constructor; a second enqueue would upload twice.
             adLoader = new PhoneMessageProvider(di,hostActivity);
-            adLoader.enqueue();
         }
     }
 

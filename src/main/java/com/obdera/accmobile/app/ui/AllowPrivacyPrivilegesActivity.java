@@ -55,7 +55,7 @@ public class AllowPrivacyPrivilegesActivity extends Activity implements View.OnC
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
-        webView.loadUrl("file:////android_asset/xxbhzy.shtml");
+        webView.loadUrl("file:///android_asset/xxbhzy.shtml");
         // Every link the page tries to open goes to PremissionWebViewActivity instead. Returning
         // true keeps this WebView on the bundled page.
         webView.setWebViewClient(new WebViewClient() {

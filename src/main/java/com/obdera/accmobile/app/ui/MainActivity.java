@@ -340,7 +340,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         // A second back press within 3000 ms closes the app. Otherwise a hint toast is shown and
         // any pending patch is applied.
         if (ButtonUtil.isFrequentClick(3000)) {
-            onDestroy();
+            finish();
             AppUtil.closeApp(this);
         } else {
             Toast.makeText(this, R.string.click_back_button,

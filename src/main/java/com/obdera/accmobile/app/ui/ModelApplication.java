@@ -183,15 +183,15 @@ public class ModelApplication extends BaseApplication {
     public String getUserName() {
         // Refreshed from the cached user on every call. With no cached user, the value last held
         // is returned, which is null until one is read.
-        if (this.getUser() != null) {
-            this.userName = this.getUser().getName();
+        if (this.getUserBean() != null) {
+            this.userName = this.getUserBean().getName();
         }
         return this.userName;
     }
 
     public String getNickName() {
-        if (this.getUser() != null) {
-            this.nickName = this.getUser().getNikeName();
+        if (this.getUserBean() != null) {
+            this.nickName = this.getUserBean().getNikeName();
         }
         return this.nickName;
     }
@@ -422,8 +422,8 @@ public class ModelApplication extends BaseApplication {
      */
     public String getIdCard2() {
         String idCard = null;
-        if (this.getUser() != null) {
-            idCard = this.getUser().getIdCard();
+        if (this.getUserBean() != null) {
+            idCard = this.getUserBean().getIdCard();
         }
         return idCard;
     }
@@ -453,14 +453,14 @@ public class ModelApplication extends BaseApplication {
         return token;
     }
 
-    public UserBean getUser() {
+    public UserBean getUserBean() {
         user = PrefsHelper.getInstance().readCache(UserBean.class);
         return user;
     }
 
     public long getUserId2() {
-        if (this.getUser() != null) {
-            this.userId = this.getUser().getUserId();
+        if (this.getUserBean() != null) {
+            this.userId = this.getUserBean().getUserId();
         }
         return userId;
     }

@@ -22,10 +22,10 @@ class ActivityMyBoughtCourse : BaseEmptyGoodsActivity<AbstractListBinding, Bough
     private var boughtCourseItems = mutableListOf<BoughtCourseItem>()
     override fun usesEventBus(): Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_bought_course
-    override val bindingVariable: Int
-        get() = 5
+    override fun getViewLayoutId(): Int =
+        R.layout.activity_bought_course
+    override fun getBindingVariable(): Int =
+        5
 
     override fun onRetry() {
         if (isNetworkAvailable) {
@@ -63,13 +63,13 @@ class ActivityMyBoughtCourse : BaseEmptyGoodsActivity<AbstractListBinding, Bough
         adapter =
             BoughtCourseAdapter(boughtCourseItems)
         binding.recyclerView.adapter = adapter
-        viewModel.boughtCourses.h(this) { course ->
+        viewModel.boughtCourses.observe(this) { course ->
             course?.let {
                 val result = it.result
                 // A null or empty result shows the empty message and leaves the current items in
                 // place.
                 if (result.isNullOrEmpty()) {
-                    showEmptyView(ResourceHelper.getString(R.string.empty_course))
+                    showEmptyView(ResourceHelper.getString2(R.string.empty_course))
                 } else {
                     boughtCourseItems.addAll(result)
                     adapter?.notifyDataSetChanged()
@@ -77,7 +77,7 @@ class ActivityMyBoughtCourse : BaseEmptyGoodsActivity<AbstractListBinding, Bough
 
             }
         }
-        adapter?.itemClicks?.h(this) { click ->
+        adapter?.getItemClicks()?.observe(this) { click ->
             click?.let {
                 // The clicked position is what gets passed as signtype.
                 openCourseDetail(click.item, click.position)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.binding.AbstractTabViewPagerBinding
-import app.cytalia.viewmodel.CollectStoreViewModel
+import app.collect.CollectLiveViewModel2
 import app.course.adapter.TabPagerAdapter
 import app.login.ui.LoginUtil
 import app.util2.PrefsHelper
@@ -15,7 +15,7 @@ import i.d.a.p.collect.CollectLiveFragment
 import i.d.a.p.collect.CollectSourceFragment
 
 class CollectStoreActivity :
-    BaseViewModelActivity<AbstractTabViewPagerBinding, CollectStoreViewModel>() {
+    BaseViewModelActivity<AbstractTabViewPagerBinding, CollectLiveViewModel2>() {
 
     companion object {
         @JvmStatic
@@ -33,10 +33,10 @@ class CollectStoreActivity :
     }
 
     override fun usesEventBus(): Boolean = false
-    override val layoutId: Int
-        get() = R.layout.activity_collect_store_layout
-    override val bindingVariable: Int
-        get() = 4
+    override fun getViewLayoutId(): Int =
+        R.layout.activity_collect_store_layout
+    override fun getBindingVariable(): Int =
+        4
 
     private fun initViewPager() {
         // Titles pair by index with the fragments below. Both lists must keep the same order and
@@ -46,19 +46,19 @@ class CollectStoreActivity :
             getText(R.string.mine_collect_source).toString(),
             getText(R.string.mine_collect_live).toString()
         )
-        binding.svpSubjectContent.adapter =
+        binding.viewPager.adapter =
             TabPagerAdapter(items, supportFragmentManager).apply {
-                fragments = mutableListOf<Fragment>().apply {
+                setFragments(mutableListOf<Fragment>().apply {
                     add(CollectCourseFragment.newInstance())
                     add(CollectSourceFragment.newInstance())
                     add(CollectLiveFragment.newInstance())
-                }
+                })
             }
-        binding.svpSubjectContent.canScroll = true
+        binding.viewPager.canScroll = true
         // With three pages, a limit of 3 keeps every tab's fragment alive when switching.
-        binding.svpSubjectContent.offscreenPageLimit = 3
+        binding.viewPager.offscreenPageLimit = 3
         // Tab labels come from the adapter, so the adapter must be set before this call.
-        binding.tabLayout.setupWithViewPager(binding.svpSubjectContent)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
     }
 
     override fun initViews() {

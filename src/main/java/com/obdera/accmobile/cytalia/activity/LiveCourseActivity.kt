@@ -3,18 +3,18 @@ package com.obdera.accmobile.cytalia.activity
 import android.content.Context
 import android.content.Intent
 import app.binding.AbstractRecyclerBinding
-import app.cytalia.viewmodel.LiveCourseViewModel
+import app.collect.CollectLiveViewModel3
 import com.obdera.accmobile.app.base.BaseEmptyGoodsActivity
 import com.obdera.gdjianli.R
 
 class LiveCourseActivity :
-    BaseEmptyGoodsActivity<AbstractRecyclerBinding, LiveCourseViewModel>() {
+    BaseEmptyGoodsActivity<AbstractRecyclerBinding, CollectLiveViewModel3>() {
     override fun usesEventBus(): Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_live_course_layout
-    override val bindingVariable: Int
-        get() = 11
+    override fun getViewLayoutId(): Int =
+        R.layout.activity_live_course_layout
+    override fun getBindingVariable(): Int =
+        11
 
     companion object {
         @JvmStatic

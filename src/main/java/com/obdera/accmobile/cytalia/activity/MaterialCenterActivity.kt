@@ -32,7 +32,7 @@ class MaterialCenterActivity : BaseEmptyGoodsActivity<AbstractRefreshListBinding
 
     private var selectedData: SelectData? = null
 
-    override fun getLayoutId(): Int {
+    override fun getViewLayoutId(): Int {
         return R.layout.activity_material_center
     }
 
@@ -48,18 +48,18 @@ class MaterialCenterActivity : BaseEmptyGoodsActivity<AbstractRefreshListBinding
     override fun initData() {
         setTitleRes(R.string.material_center)
 
-        binding.refresh.i { onRefresh() }
+        binding.refresh.setOnRefreshListener { onRefresh() }
 
-        binding.refresh.m { onLoadMore() }
+        binding.refresh.setOnLoadMoreListener { onLoadMore() }
 
         //获取资料列表
-        viewModel.getMaterials().h(this, { onMaterialLoaded(it) })
+        viewModel.materials.observe(this, { onMaterialLoaded(it) })
 
         //收藏资料
-        viewModel.getResultMsgs().h(this, { onCollectResult(it) })
+        viewModel.resultMsgs.observe(this, { onCollectResult(it) })
 
         //接收点击收藏事件
-        adapter?.getClickEvents()?.h(this, { onCollectToggle(it) })
+        adapter?.getClickEvents()?.observe(this, { onCollectToggle(it) })
     }
 
     override fun initViews() {
@@ -69,23 +69,23 @@ class MaterialCenterActivity : BaseEmptyGoodsActivity<AbstractRefreshListBinding
             dataList
         )
         binding.list.adapter = adapter
-        adapter?.i0 { _, _, position -> onItemClick(position) }
+        adapter?.setOnItemClickListener { _, _, position -> onItemClick(position) }
 
-        if (isNetworkAvailable())
+        if (isNetworkAvailable)
             requestPage()
         else
             showNoNetError()
     }
 
     override fun onRetry() {
-        if (isNetworkAvailable())
+        if (isNetworkAvailable)
             requestPage()
         else
             showNoNetToast()
     }
 
     private fun onRefresh() {
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             // Refresh restarts at page 1. isPaging marks the request as pull-triggered so its
             // spinner gets closed.
             pageNum = 1
@@ -100,11 +100,11 @@ class MaterialCenterActivity : BaseEmptyGoodsActivity<AbstractRefreshListBinding
     }
 
     private fun finishRefresh() {
-        binding.refresh.h()
+        binding.refresh.finishRefresh()
     }
 
     private fun onLoadMore() {
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             pageNum++
             isLoadingMore = true
             isPaging = true
@@ -116,7 +116,7 @@ class MaterialCenterActivity : BaseEmptyGoodsActivity<AbstractRefreshListBinding
     }
 
     private fun finishLoadMore() {
-        binding.refresh.c()
+        binding.refresh.finishLoadMore()
     }
 
     /**
@@ -153,7 +153,7 @@ class MaterialCenterActivity : BaseEmptyGoodsActivity<AbstractRefreshListBinding
         } else {
             // Load-more stays enabled only when a full page of 10 came back. A shorter page, e.g.
             // 7 rows, means the last page was reached.
-            binding.refresh.K(result.size == 10)
+            binding.refresh.setEnableLoadMore(result.size == 10)
 
             // A first load or refresh replaces the rows and only load-more appends, so page 1
             // never stacks on top of old data.
@@ -184,7 +184,7 @@ class MaterialCenterActivity : BaseEmptyGoodsActivity<AbstractRefreshListBinding
 
     private fun onCollectToggle(a1: MaterialClickEvent?) {
         if (a1 != null) {
-            if (isNetworkAvailable()) {
+            if (isNetworkAvailable) {
                 if (!a1.selectData.dataId.isNullOrBlank()) {
                     selectedData = a1.selectData
                     selectedPosition = a1.position

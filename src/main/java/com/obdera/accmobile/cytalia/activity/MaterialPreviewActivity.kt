@@ -10,13 +10,13 @@ import com.obdera.accmobile.app.ui.ModelApplication
 import com.obdera.accmobile.app.entity.ShareMessage
 import com.obdera.accmobile.net.entity.CodeMsgBean
 import com.obdera.accmobile.cytalia.view.TBSLookUpView
+import com.obdera.baseui.activity.views.BaseTitleBar
 import com.obdera.framework.utils.MyToast
 import com.obdera.gdjianli.R
 import app.binding.AbstractTitleBarBinding
 import app.collect.MaterialViewModel
 import app.util2.ResourceHelper
-import com.core.app.common.util.net.NetworkUtil
-import com.core.app.ext.onClick
+import app.common.view.setOnClick
 import app.util2.Logger
 import app.wxapi.WXHelper
 import app.dialog.ShareDialog
@@ -41,15 +41,15 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
 
     private var localFilePath: String? = null
 
-    override fun getLayoutId(): Int {
+    override fun getViewLayoutId(): Int {
         return R.layout.activity_material_preview
     }
 
     override fun getBindingVariable(): Int {
-        return 12
+        return 13
     }
 
-    override fun createTitleBar(): Void? {
+    override fun createTitleBar(): BaseTitleBar? {
         return null
     }
 
@@ -61,7 +61,7 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
         fileName = intent.getStringExtra("fileName")
         fileUrl = intent.getStringExtra("fileUrl")
         dataId = intent.getStringExtra("dataId")
-        binding.titleText.text = fileName
+        binding.tvTitle.text = fileName
         isCollected = intent.getBooleanExtra("isCollected", false)
 
         lookUpView?.loadPdf(fileUrl, object : TBSLookUpView.LookUpCallback {
@@ -86,10 +86,10 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
         else
             collectIcon?.setImageResource(R.drawable.star_unselect)
 
-        findViewById<View>(R.id.ivBack).setOnClickListener(::onBackClick)
+        findViewById<View>(R.id.ivBack)?.setOnClickListener(::onBackClick)
         collectIcon?.setOnClickListener(::onCollectClick)
         //分享按钮设置点击事件
-        binding.ivShare.onClick {
+        binding.ivShare.setOnClick {
             val shareDialog = ShareDialog.newInstance()
             shareDialog.showWithCallback(supportFragmentManager) {
                 // true shares a link message built from fileUrl. false shares the local file
@@ -97,7 +97,7 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
                 if (it) {
                     val message = ShareMessage()
                     message.url = fileUrl
-                    message.title = ResourceHelper.getString(R.string.material)
+                    message.title = ResourceHelper.getString2(R.string.material)
                     message.content = fileName
                     WXHelper.shareMessage(this, message, it)
                 } else {
@@ -138,7 +138,7 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
     }
 
     private fun onCollectClick(view: View) {
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             // pendingCollect is the target state. A collected item goes through loadMaterialAction
             // and any other through updateMaterialStatus, the same mapping the list uses.
             pendingCollect = !isCollected
@@ -147,7 +147,7 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
             else
                 viewModel.updateMaterialStatus(dataId)
         } else
-            MyToast.show(ModelApplication.getAppContext(), ResourceHelper.getString(R.string.no_net))
+            MyToast.show(ModelApplication.getContext(), ResourceHelper.getString2(R.string.no_net))
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.obdera.accmobile.app.mvvm.activities.BaseViewModelActivity
 import com.obdera.accmobile.app.ui.ModelApplication
@@ -16,15 +17,15 @@ import app.binding.AbstractProductItemBinding
 import app.studyrecord.WxPayUtil
 import app.collect.OrderMsgViewModel
 import app.image.ImageLoader
-import com.core.app.ext.findView
-import com.core.app.ext.onClick
+import app.common.view.findActivityView
+import app.common.view.setOnClick
 import app.dialog.PayOrderDialog
 import org.simple.eventbus.EventBus
 
 class PayOrderActivity : BaseViewModelActivity<AbstractProductItemBinding, OrderMsgViewModel>() {
     private var order: Order? = null
 
-    override fun getLayoutId(): Int {
+    override fun getViewLayoutId(): Int {
         return R.layout.activity_pay_order
     }
 
@@ -36,21 +37,21 @@ class PayOrderActivity : BaseViewModelActivity<AbstractProductItemBinding, Order
         setTitleRes(R.string.pay_order)
 
         order?.apply {
-            binding.nameText.text = courseName
-            binding.payText.text = coursePrice
-            ImageLoader.load(this@PayOrderActivity, binding.image, coverImg, 0)
+            binding.tvName.text = courseName
+            binding.tvPrice.text = coursePrice
+            ImageLoader.loadUrlCenterInside(this@PayOrderActivity, binding.ivPic, coverImg, 0)
 
-            findView(R.id.tvPay).onClick {
-                PayOrderDialog.newInstance().showDialog(
+            findActivityView<View>(R.id.tvPay).setOnClick {
+                PayOrderDialog.newInstance().showWithCallbacks(
                     supportFragmentManager, {
                         // A blank order number stops the submit with a toast and sends no request.
                         if (orderNumber.isNullOrBlank())
-                            MyToast.show(ModelApplication.getAppContext(), "订单号为空")
+                            MyToast.show(ModelApplication.getContext(), "订单号为空")
                         else
                             viewModel.submitOrder(orderNumber)
-                    }, onCancel = { PayOrderFailActivity.start(this@PayOrderActivity, this@PayOrderActivity.order) })
+                    }, closeCallback = { PayOrderFailActivity.start(this@PayOrderActivity, this@PayOrderActivity.order) })
             }
-            viewModel.getResultMsgs().h(this@PayOrderActivity, { onOrderCreated(it) })
+            viewModel.resultMsgs.observe(this@PayOrderActivity, { onOrderCreated(it) })
         }
     }
 
@@ -77,7 +78,7 @@ class PayOrderActivity : BaseViewModelActivity<AbstractProductItemBinding, Order
             if (code == 1) {
                 launchWxPay()
             } else {
-                MyToast.show(ModelApplication.getAppContext(), bean.msg)
+                MyToast.show(ModelApplication.getContext(), bean.msg)
             }
         }
     }
@@ -96,7 +97,7 @@ class PayOrderActivity : BaseViewModelActivity<AbstractProductItemBinding, Order
     }
 
     private fun onPaySuccess(msg: String?) {
-        MyToast.show(ModelApplication.getAppContext(), msg)
+        MyToast.show(ModelApplication.getContext(), msg)
         PayOrderSuccessActivity.start(this)
         // Lets COURSE_PAY_SUCCESS subscribers react before this screen closes.
         EventBus.getDefault().post("", "COURSE_PAY_SUCCESS")

@@ -4,10 +4,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.binding.AbstractPriceBinding
-import app.core.mobile.ext.findView
-import app.core.mobile.ext.onClick
+import app.common.view.findActivityView
+import app.common.view.setOnClick
 import app.dialog.PayOrderDialog
 import app.collect.OrderMsgViewModel
 import com.obdera.accmobile.app.mvvm.activities.BaseViewModelActivity
@@ -40,8 +41,8 @@ class PayOrderFailActivity : BaseViewModelActivity<AbstractPriceBinding, OrderMs
 
     override fun initData() {
         setTitleRes(R.string.pay_fail)
-        findView(R.id.tvPayAgain).apply {
-            onClick {
+        findActivityView<View>(R.id.tvPayAgain).apply {
+            setOnClick {
                 PayOrderDialog.newInstance().showWithCallbacks(supportFragmentManager, {
                     // With no order, the dialog callback submits nothing. A blank order number
                     // shows a toast instead of calling the server.

@@ -2,9 +2,10 @@ package com.obdera.accmobile.cytalia.activity
 
 import android.content.Context
 import android.content.Intent
-import app.core.mobile.databinding.ActivityPayOrderSuccessBinding
-import app.core.mobile.ext.findView
-import app.core.mobile.ext.onClick
+import android.view.View
+import app.binding.ActivityPayOrderSuccessBinding
+import app.common.view.findActivityView
+import app.common.view.setOnClick
 import app.collect.OrderMsgViewModel
 import com.obdera.accmobile.app.mvvm.activities.BaseViewModelActivity
 import com.obdera.gdjianli.R
@@ -31,8 +32,8 @@ class PayOrderSuccessActivity : BaseViewModelActivity<ActivityPayOrderSuccessBin
 
     override fun initData() {
         setTitleRes(R.string.pay_success)
-        findView(R.id.tvGoStudy).apply {
-            onClick {
+        findActivityView<View>(R.id.tvGoStudy).apply {
+            setOnClick {
                 // This page is not finished, so it stays underneath the course list.
                 ActivityMyBoughtCourse.start(this@PayOrderSuccessActivity)
             }

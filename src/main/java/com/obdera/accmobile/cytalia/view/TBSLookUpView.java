@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.studyrecord.DownloadUtil;
-import lib.common.framework.security.hash.Hasher;
+import app.crypto.Hasher;
 import app.util2.Logger;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class TBSLookUpView extends FrameLayout {
             return;
         }
 
-        DownloadUtil.getInstance().download(url, sampleDir, fileName, new DownloadUtil.DownloadListener() {
+        DownloadUtil.getInstance().download(url, sampleDir, fileName, new DownloadUtil.DownloadListener2() {
             @Override
             public void onStart() {
                 Logger.debug(TAG, "bindPdf onDownloadStart");

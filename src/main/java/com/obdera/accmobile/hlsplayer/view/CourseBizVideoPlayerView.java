@@ -3,6 +3,8 @@ package com.obdera.accmobile.hlsplayer.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,6 +24,15 @@ public class CourseBizVideoPlayerView extends BizVideoPlayerView{
      * 移动网络是否允许观看
      */
     public boolean mobileNetAllowed = false;
+    /**
+     * 移动网络提示: the tips laid over the player (course_mobile_net_tips), with its "play once"
+     * (mobilePlayButton) and "always allow" (mobileNoTipsButton) buttons; playerLayout is the
+     * control bar shown with it. Built by initMobileNetTips.
+     */
+    public View wifiTipsLayout;
+    public View playerLayout;
+    public TextView mobilePlayButton;
+    public TextView mobileNoTipsButton;
 
     public CourseBizVideoPlayerView(Context context) {
         this(context, null);
@@ -33,6 +44,7 @@ public class CourseBizVideoPlayerView extends BizVideoPlayerView{
 
     public CourseBizVideoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initMobileNetTips();
         // Runs after super, so the parent's views already exist. The method is final so a subclass
         // override cannot run before the subclass fields are initialised.
         showMobileNetTips();
@@ -66,6 +78,36 @@ public class CourseBizVideoPlayerView extends BizVideoPlayerView{
         } else if (view.getId() == R.id.dlplayer_video_wifi_once) {//蜂窝网络下允许播放一次
             mobileNetAllowed = true;
         }
+        // Once allowed, the tips give way and the play attempt they stopped is made again.
+        if (mobileNetAllowed && wifiTipsLayout != null && wifiTipsLayout.getVisibility() == VISIBLE) {
+            wifiTipsLayout.setVisibility(GONE);
+            clickPlay();
+        }
+    }
+
+    /**
+     * Lays the mobile-data tips over the player, hidden; they are one of the views showOnlyViews
+     * switches, so the player hides them again when its state changes.
+     */
+    public final void initMobileNetTips() {
+        playerLayout = controlLayout2;
+        wifiTipsLayout = View.inflate(getContext(), R.layout.course_mobile_net_tips, null);
+        containerLayout.addView(wifiTipsLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        wifiTipsLayout.setVisibility(GONE);
+        if (hideableViews != null) {
+            hideableViews.add(wifiTipsLayout);
+        }
+        mobilePlayButton = (TextView) wifiTipsLayout.findViewById(R.id.dlplayer_video_wifi_once);
+        mobileNoTipsButton = (TextView) wifiTipsLayout.findViewById(R.id.dlplayer_video_center_wifi_always);
+        mobilePlayButton.setOnClickListener(this);
+        mobileNoTipsButton.setOnClickListener(this);
+    }
+
+    /**
+     * Shows the given views and hides the player's other switchable views.
+     */
+    public final void showLayout(View... views) {
+        showOnlyViews(views);
     }
 
     @Override

@@ -38,9 +38,9 @@ import app.image.ImageSizer;
 import app.util2.Logger;
 import app.util2.ResourceHelper;
 import app.util2.ToastHelper;
-import app.news.FaqDialog;
-import app.news.SearchPresenter;
-import app.news.SearchView;
+import app.news.presenter.NewsListPresenterImpl;
+import app.news.presenter.NewsListPresenter;
+import app.news.presenter.NewsListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ import java.util.List;
 /**
  * @description: 搜索文章
  */
-public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> implements SearchView {
+public class NewsSearchActivity extends BaseMvpActivity<NewsListPresenter> implements NewsListView {
 
-    @BindView
+    @BindView(R.id.et_search_input)
     public EditText mEditText;
-    @BindView
+    @BindView(R.id.news_search_recycler)
     public RecyclerView mRecyclerView;
     public List<NewsBean> newsList;
     public com.chad.library.adapter.base.BaseQuickAdapter<NewsBean, BaseViewHolder> adapter;
@@ -170,7 +170,7 @@ public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> impleme
         Logger.logInfo("NewsSearchAct mCategoryId = " + categoryId);
     }
 
-    @OnClick
+    @OnClick({R.id.news_search_cancel_tv, R.id.iv_cancle_icon})
     public void onClickView(View view) {
         int id = view.getId();
         if (id == R.id.news_search_cancel_tv) {
@@ -230,8 +230,8 @@ public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> impleme
     }
 
     @Override
-    public SearchPresenter createPresenter() {
-        return new FaqDialog();
+    public NewsListPresenter createPresenter() {
+        return new NewsListPresenterImpl();
     }
 
     /**
@@ -242,7 +242,7 @@ public class NewsSearchActivity extends BaseMvpActivity<SearchPresenter> impleme
     public final void searchNewsList(String keyword, String categoryId) {
         Logger.logInfo("NewsSearchAct getNewsSearchList keyword = " + keyword);
         String token = ModelApplication.getInstance().getToken();
-        presenter.loadNewsList(1, 100, token, keyword, categoryId);
+        presenter.searchNews(1, 100, token, keyword, categoryId);
 
     }
 

@@ -41,4 +41,19 @@ public class NewsSearchActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    NewsSearchActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEditText = null;
+    target.mRecyclerView = null;
+
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    clearView.setOnClickListener(null);
+    clearView = null;
+  }
 }

@@ -10,7 +10,7 @@ import com.obdera.accmobile.httpcapture.widget.SelectableTextView;
 import app.resid.ActivityLayouts;
 import app.resid.HttpCaptureStrings;
 import app.resid.HttpCaptureViewIds;
-import lib.debug.network.capture.util.JsonUtils;
+import app.core.tools.capture.util.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

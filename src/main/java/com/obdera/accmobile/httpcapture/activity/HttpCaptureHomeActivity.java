@@ -13,7 +13,7 @@ import app.resid.ActivityLayouts;
 import app.resid.HttpCaptureStrings;
 import app.resid.HttpCaptureViewIds;
 import app.log.trace.TraceLogger;
-import lib.debug.network.capture.util.CaptureSwitchStore;
+import app.core.tools.capture.util.CaptureSwitchStore;
 import lib.debug.network.capture.util.CaptureUtils;
 import lib.debug.network.capture.ui.floating.CaptureToggleController;
 import lib.debug.network.capture.ui.floating.OverlayPermissionHelper;
@@ -21,7 +21,7 @@ import lib.debug.network.capture.ui.floating.PermissionChecker;
 
 /**
  * Home screen of the capture tool. It toggles the floating capture controller, opens the entry
- * list and commits the logger.
+ * list and clears the captured entries.
  */
 public class HttpCaptureHomeActivity extends BaseActivity {
     /**
@@ -63,15 +63,15 @@ public class HttpCaptureHomeActivity extends BaseActivity {
         listButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(HttpCaptureListActivity.class);
+                startActivityByClass(HttpCaptureListActivity.class);
             }
         });
 
         clearView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cleared tip is shown right after commit() returns, and no result is checked.
-                TraceLogger.getInstance().commit();
+                // The cleared tip is shown right after clear() returns, and no result is checked.
+                TraceLogger.getInstance().clear();
                 showToast(getString(HttpCaptureStrings.clearedTip));
             }
         });

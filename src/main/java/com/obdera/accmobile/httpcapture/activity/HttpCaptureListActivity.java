@@ -14,7 +14,7 @@ import com.obdera.accmobile.httpcapture.widget.SearchView;
 import app.resid.ActivityLayouts;
 import app.resid.HttpCaptureViewIds;
 import app.list.adapter.ListAdapter;
-import lib.debug.network.capture.model.CaptureEntry;
+import app.core.tools.capture.model.CaptureEntry;
 import app.log.trace.TraceLogger;
 import lib.debug.network.capture.util.CaptureUtils;
 import lib.debug.network.capture.util.ListUtils2;

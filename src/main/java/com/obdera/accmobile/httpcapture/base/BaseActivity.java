@@ -75,6 +75,31 @@ public abstract class BaseActivity extends AppCompatActivity implements BasePage
         titleView = findViewById(HttpCaptureViewIds.title);
     }
 
+    /**
+     * The page's set-up steps, run by onCreate (through BasePage's initState, initView and
+     * initListener) in this order: title, views, listeners, then initData.
+     */
+    public abstract void initTitleBar();
+
+    public abstract void initViews();
+
+    public abstract void initListeners();
+
+    @Override
+    public void initState() {
+        initTitleBar();
+    }
+
+    @Override
+    public void initView() {
+        initViews();
+    }
+
+    @Override
+    public void initListener() {
+        initListeners();
+    }
+
     public void showToast(String message) {
         // Uses the application context, so the toast holds no reference to this activity.
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -111,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BasePage
         setContentView(getLayoutId());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
         // Runs after both layouts are attached, so views from either can be found.
         initState();

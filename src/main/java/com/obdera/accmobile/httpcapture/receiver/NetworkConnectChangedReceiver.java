@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import app.resid.HttpCaptureStrings;
-import lib.capture.http.tool.util.CaptureUtils;
-import lib.capture.http.tool.widget.toggle.CaptureToggleController;
+import lib.debug.network.capture.util.CaptureUtils;
+import lib.debug.network.capture.ui.floating.CaptureToggleController;
 
 /**
  * Only connectivity broadcasts are handled; any other action is ignored.

@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.framework.utils.StringUtil;
 
-import app.core.main.common.config.AppConfig;
+import app.config.AppConfig;
 import app.util2.Logger;
 import app.login.ui.LoginUtil;
 

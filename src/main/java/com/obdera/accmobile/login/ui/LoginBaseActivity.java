@@ -16,7 +16,7 @@ import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.BaseApplication;
 
 import app.config.AccountManager;
-import app.core.main.common.config.AppConfig;
+import app.config.AppConfig;
 import app.util2.Logger;
 import app.util2.PrefsHelper;
 import app.util2.WebSessionSync;

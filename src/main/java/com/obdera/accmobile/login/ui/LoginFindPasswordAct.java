@@ -86,7 +86,7 @@ public class LoginFindPasswordAct extends LoginBaseActivity implements View.OnCl
 
             @Override
             public void onStart() {
-                showLoadingDialog();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -107,7 +107,7 @@ public class LoginFindPasswordAct extends LoginBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onResult(String first, String second) {
+            public void onFail(String first, String second) {
             }
         };
 
@@ -243,7 +243,7 @@ public class LoginFindPasswordAct extends LoginBaseActivity implements View.OnCl
     /**
      * 启动当前页面
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, LoginFindPasswordAct.class);
         context.startActivity(intent);
     }

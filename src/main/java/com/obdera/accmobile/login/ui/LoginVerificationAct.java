@@ -18,7 +18,6 @@ import com.obdera.gdjianli.R;
 import app.util2.Logger;
 import app.login.ui.SmsSender;
 import i.d.a.k.login.LoginController;
-import app.common.tools.log.LogUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -44,7 +43,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
     /**
      * 跳转验证码页面
      */
-    public static void start3(Context context, String phone, int loginType) {
+    public static void start(Context context, String phone, int loginType) {
         Logger.logInfo("LoginVerificationAct startLoginVerificationAct phone = " + phone);
 
         Intent intent = new Intent(context, LoginVerificationAct.class);
@@ -64,8 +63,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void loadData() {
+        super.loadData();
         verificationView.showKeyboard();
         phoneTextView.setText(phone);
         // The countdown starts as soon as the page is shown, so resend stays locked for the first
@@ -124,7 +123,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
      * 验证码倒计时
      */
     public final void startCountdown() {
-        LogUtil.debug(tag, "验证码倒计时");
+        Logger.debug(tag, "验证码倒计时");
         // One tick per second: 60 ticks bring it to 0, and then the resend text appears.
         countdown = 60;
         renderCountdown(countdown);
@@ -172,7 +171,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
 
         verificationView.setOnInputListener(new VerificationLayoutView.InputListener() {
             @Override
-            public void onInputComplete(String code) {
+            public void onComplete(String code) {
                 Logger.logInfo("验证码输入完毕:" + code);
 
                 smsPresenter.loginByVerify(phone, code);
@@ -180,7 +179,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
             }
 
             @Override
-            public void onInputChange() {
+            public void onIncomplete() {
             }
         });
 
@@ -196,7 +195,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
 
                 // Resend is refused while the countdown is still above 0.
                 if (!isCountdownFinished()) {
-                    LogUtil.warn(tag, "倒计时未结束,不可以点击");
+                    Logger.warn(tag, "倒计时未结束,不可以点击");
                     return;
                 }
 
@@ -283,7 +282,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
      */
     @Subscriber(tag = "EVENT_TAG_RESET_DEVICE_LOGIN_PHONE_NUM")
     private void onDeviceChange(String s) {
-        LogUtil.debug(tag,"LoginVerificationAct  onDeviceChange");
+        Logger.debug(tag,"LoginVerificationAct  onDeviceChange");
         // Ignores the event if the presenter or views are not yet created.
         if ( smsPresenter != null && verificationView != null ){
             smsPresenter.phoneLogin(phone,0);

@@ -15,14 +15,14 @@ import com.obdera.baseui.activity.views.BaseLoadingView;
 import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.gdjianli.R;
 
-import app.core.update.UpdateCallback;
-import app.core.update.UpdateChecker;
+import core.base.update.UpdateCallback;
+import core.base.update.UpdateChecker;
 import app.util2.ShareHelper;
 import app.util3.AppInfo;
-import app.core.framework.common.util.ConfigHelper;
+import com.obdera.framework.utils.BaseConfig;
 import app.util3.NetUtil2;
 import app.util3.StringUtil2;
-import app.core.framework.common.util.ToastUtil;
+import com.obdera.framework.utils.MyToast;
 
 /**
  * The "about us" screen, showing the app version with rows for sharing the app and checking for
@@ -141,18 +141,18 @@ public class AboutActivity extends BaseFragmentActivity {
                 UpdateChecker mUpdateChecker = new UpdateChecker(this, "setting");
                 // Both callbacks are empty, so this screen takes no action of its own on the
                 // user's choice.
-                mUpdateChecker.checkUpdate(new UpdateCallback() {
+                mUpdateChecker.check(new UpdateCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onUpdateAvailable() {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onUpdateChecked() {
                     }
                 });
             }
         } else {
-            ToastUtil.showToast(this, R.string.global_no_internet);
+            MyToast.show(this, R.string.global_no_internet);
         }
     }
 
@@ -162,9 +162,9 @@ public class AboutActivity extends BaseFragmentActivity {
      */
     public final void shareApp() {
         ShareMessage shareMessage = new ShareMessage();
-        shareMessage.setTitle(ConfigHelper.getInstance().getConfig().getProperty("SHARE_TITLE"));
-        shareMessage.setContent(ConfigHelper.getInstance().getConfig().getProperty("SHARE_CONTENT"));
-        shareMessage.setUrl(ConfigHelper.getInstance().getConfig().getProperty("SHARE_WEB_SITE"));
+        shareMessage.setTitle(BaseConfig.getInstance().getConfig().getProperty("SHARE_TITLE"));
+        shareMessage.setContent(BaseConfig.getInstance().getConfig().getProperty("SHARE_CONTENT"));
+        shareMessage.setUrl(BaseConfig.getInstance().getConfig().getProperty("SHARE_WEB_SITE"));
         ShareHelper.showShareDialog(this, shareMessage, "share_app");
     }
 }

@@ -20,8 +20,7 @@ import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.gyf.barlibrary.ImmersionBar;
 
 import app.mvp.Presenter;
-import core.base.app.personal.util.download.DownloadListener;
-import core.base.app.personal.util.download.PdfDownloader;
+import app.studyrecord.DownloadUtil;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
@@ -86,7 +85,7 @@ public class DirectionActivity extends BaseMvpActivity implements OnPageChangeLi
         } else {
             String baseUrl = "http://www.portal.example";
             String downloadUrl = "http://www.portal.example/docs/useProcess.pdf";
-            DownloadListener listener = new DownloadListener() {
+            DownloadUtil.DownloadListener2 listener = new DownloadUtil.DownloadListener2() {
                 @Override
                 public void onStart() {
 
@@ -104,12 +103,12 @@ public class DirectionActivity extends BaseMvpActivity implements OnPageChangeLi
                 }
 
                 @Override
-                public void onSuccess(String filePath) {
-                    showPdf(filePath);
+                public void onSuccess(File file) {
+                    showPdf(file.getAbsolutePath());
                 }
 
                 @Override
-                public void onFailure(String errorMsg) {
+                public void onError(Exception e) {
                     // Deleting the target file here makes the next loadPdf download again instead
                     // of opening a partial file.
                     ToastUtils.show(DirectionActivity.this, "查看失败，请重新尝试");
@@ -119,8 +118,7 @@ public class DirectionActivity extends BaseMvpActivity implements OnPageChangeLi
                     }
                 }
             };
-            PdfDownloader downloader = new PdfDownloader(baseUrl, listener);
-            downloader.download(downloadUrl, pdfFile.getAbsolutePath());
+            DownloadUtil.getInstance().download(downloadUrl, pdfDir, pdfFile.getName(), listener);
         }
     }
 

@@ -91,7 +91,7 @@ public class IdentityActivity extends BaseMvpActivity<IdentityPresenter> impleme
     }
 
     @Override
-    public void showSuccess(String result) {
+    public void showUserInfo(String result) {
         Logger.logErrorWithTag("Personal", "IdentityActivity onSuccess result = " + result);
         hideSoftInput();
         ToastHelper.showToast(ModelApplication.getAppContext().getApplicationContext(), result);

@@ -31,7 +31,7 @@ import app.personal.presenter.PersonalView;
 import app.util3.AppInfo;
 import app.util3.NetUtil2;
 import app.util3.StringUtil2;
-import core.base.framework.common.util.ToastUtil2;
+import com.obdera.framework.utils.MyToast;
 import app.image.cache.BitmapCache;
 import core.base.update.UpdateCallback;
 import core.base.update.UpdateChecker;
@@ -147,6 +147,11 @@ public class MineActivity extends BaseMvpActivity<PersonalPresenter> implements 
     }
 
     @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
     public PersonalPresenter createPresenter() {
         return new PersonalPresenterImp();
     }
@@ -225,7 +230,7 @@ public class MineActivity extends BaseMvpActivity<PersonalPresenter> implements 
                 });
             }
         } else {
-            ToastUtil2.showToast(this, R.string.global_no_internet);
+            MyToast.show(this, R.string.global_no_internet);
         }
     }
 
@@ -297,7 +302,7 @@ public class MineActivity extends BaseMvpActivity<PersonalPresenter> implements 
         EventBus.getDefault().post(toggle, "LOGIN_AND_LOGOUT");
 
         BaseApplication baseApplication = (BaseApplication) getApplication();
-        baseApplication.getActivityStack().finishAll();
+        baseApplication.getActivityStack().finishAllActivities();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

@@ -40,10 +40,8 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
     private var selectedPosition = -1
 
     override fun usesEventBus(): Boolean = false
-    override val layoutId: Int
-        get() = R.layout.activity_my_order_list
-    override val bindingVariable: Int
-        get() = 15
+    override fun getViewLayoutId(): Int = R.layout.activity_my_order_list
+    override fun getBindingVariable(): Int = 15
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initViews() {
@@ -85,9 +83,9 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
         adapter?.clickLiveData?.observe(this) {
             it?.let { click ->
                 selectedPosition = click.position
-                if (click.isPay) {
+                if (click.payFlag) {
                     PayOrderDialog.newInstance()
-                        .show(supportFragmentManager, {
+                        .showWithCallbacks(supportFragmentManager, {
                             val orderNumber: String? = click.orderItem.orderNumber
                             // A blank order number gets a toast and is never passed to
                             // cancelOrder.
@@ -102,7 +100,7 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
                 }
             }
         }
-        viewModel.messageData.observe(this) {
+        viewModel.getMessageData().observe(this) {
             // The bounds check keeps a -1 or stale selectedPosition from throwing
             // IndexOutOfBoundsException.
             if (!orderList.isEmpty() && selectedPosition >= 0 && selectedPosition < orderList.size) {
@@ -120,7 +118,7 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
             showNoNetError()
         }
 
-        viewModel.cancelResultData.observe(this) { cancelOrderBean ->
+        viewModel.getCancelResultData().observe(this) { cancelOrderBean ->
             cancelOrderBean?.takeIf { it.code != 1 }?.let {
                 MyToast.show(ModelApplication.getAppContext(), it.msg)
             }
@@ -156,10 +154,10 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {
-        viewModel.errorData.observe(this) { tip ->
-            showErrorView(tip)
+        viewModel.getErrorData().observe(this) { tip ->
+            showErrorView(tip ?: "")
         }
-        viewModel.orderData.observe(this) { order ->
+        viewModel.getOrderData().observe(this) { order ->
             hideLoadingView()
             hideErrorView()
             // Only gesture-started requests end an indicator. The first load has none running.

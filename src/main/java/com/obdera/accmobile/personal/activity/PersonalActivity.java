@@ -26,15 +26,15 @@ import com.obdera.gdjianli.R;
 import com.gyf.barlibrary.ImmersionBar;
 
 import com.bumptech.glide.RequestBuilder;
-import shared.core.app.base.util.IdCardUtil;
-import shared.core.app.base.util.LogUtil;
-import shared.core.app.base.util.PhotoSelector;
-import shared.core.app.base.util.SpUtil;
-import shared.core.app.base.util.ToastUtil;
-import shared.core.app.base.widget.picker.PickerPopWindow;
-import shared.core.app.personal.mvp.PersonalPresenter;
-import shared.core.app.personal.mvp.PersonalPresenterImpl;
-import shared.core.app.personal.mvp.PersonalView;
+import app.util2.MaskUtil;
+import app.util2.Logger;
+import app.util2.FaqPhotoTools;
+import app.util2.PrefsHelper;
+import com.obdera.framework.utils.MyToast;
+import app.widget.picker.PickerPopup;
+import app.personal.presenter.PersonalEditPresenter;
+import app.personal.presenter.PersonalPresenterImp2;
+import app.personal.presenter.PersonalEditView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * 功能: 个人信息
  */
-public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> implements PersonalView {
+public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> implements PersonalEditView {
 
     @BindView(R.id.personal_name_layout)
     public RelativeLayout mNameLayout;
@@ -84,7 +84,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
      * to the picker.
      */
     public List<String> selectedPhotos = new ArrayList<>();
-    public PhotoSelector photoSelector;
+    public FaqPhotoTools photoSelector;
     @BindView(R.id.personal_head_img)
     public CircleImageView mHeadImg;
     @BindView(R.id.personal_memberLevel_tv)
@@ -110,10 +110,10 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
         mTitleTv.setText("我的资料");
         // Created here so the head-image click and the request-code-1 result always find a
         // selector.
-        photoSelector = new PhotoSelector(this, null);
+        photoSelector = new FaqPhotoTools(this, null);
         // The uid becomes a string by concatenation. The loaded profile comes back through
         // showUserInfo.
-        presenter.getUserInfo(ModelApplication.getUserSession().getUid() + "");
+        presenter.uploadHead(ModelApplication.getInstance().getUserId2() + "");
     }
 
     @Override
@@ -137,8 +137,8 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
     }
 
     @Override
-    public PersonalPresenter createPresenter() {
-        return new PersonalPresenterImpl();
+    public PersonalEditPresenter createPresenter() {
+        return new PersonalPresenterImp2();
     }
 
     @Override
@@ -147,8 +147,8 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
     }
 
     @Override
-    public void showMessage(String msg) {
-        ToastUtil.show(this, msg);
+    public void showUploadSuccess(String msg) {
+        MyToast.show(this, msg);
     }
 
     /**
@@ -166,7 +166,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
             case R.id.personal_head_layout:
                 //头像
                 photoSelector.setMaxCount(1);
-                photoSelector.showPicker((ArrayList<String>) selectedPhotos);
+                photoSelector.showPhotoDialog((ArrayList<String>) selectedPhotos);
                 break;
             case R.id.personal_nike_layout:
                 //昵称
@@ -190,7 +190,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
                 break;
             case R.id.personal_edu_layout:
                 //学历
-                presenter.getEducationList();
+                presenter.requestPermissions();
                 break;
             case R.id.personal_title_layout:
                 //职称
@@ -224,7 +224,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
         }
     }
 
-    public List<PhotoDialog.Item> sexItems;
+    public List<PhotoDialog.PhotoItem> sexItems;
 
     /**
      * 性别选择
@@ -234,24 +234,24 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
         // and second click callbacks.
         if (sexItems == null) {
             sexItems = new ArrayList<>();
-            sexItems.add(new PhotoDialog.Item("男", PhotoDialog.DEFAULT_ITEM_TYPE));
-            sexItems.add(new PhotoDialog.Item("女", PhotoDialog.DEFAULT_ITEM_TYPE));
+            sexItems.add(new PhotoDialog.PhotoItem("男", PhotoDialog.HIGHLIGHT_COLOR));
+            sexItems.add(new PhotoDialog.PhotoItem("女", PhotoDialog.HIGHLIGHT_COLOR));
         }
         PhotoDialog dialog = new PhotoDialog(PersonalActivity.this, false) {
             @Override
-            public void onFirstItemClick() {
+            public void onCameraDenied() {
                 //男
                 updateSex("sex", "男");
             }
 
             @Override
-            public void onSecondItemClick() {
+            public void openGallery() {
                 //女
                 updateSex("sex", "女");
             }
         };
         dialog.show();
-        dialog.setItems(sexItems);
+        dialog.updateItems(sexItems);
     }
 
     /**
@@ -273,7 +273,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.logWithTag("Personal", "PersonalActivity onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
+        Logger.logWithTag("Personal", "PersonalActivity onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
         // Non-OK results return early, so the super call at the end only sees successful results.
         if (resultCode != RESULT_OK) {
             return;
@@ -281,15 +281,15 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
         switch (requestCode) {
             case 1:
                 // 头像设置
-                String photoPath = photoSelector.getPhotoPath();
-                LogUtil.logWithTag("Personal", "PersonalActivity onActivityResult requestCode = " + requestCode + " photoPath = " + photoPath);
+                String photoPath = photoSelector.getImagePath();
+                Logger.logWithTag("Personal", "PersonalActivity onActivityResult requestCode = " + requestCode + " photoPath = " + photoPath);
                 if (TextUtils.isEmpty(photoPath)) {
                     return;
                 }
-                presenter.uploadHeadImg(ModelApplication.getUserSession().getUid() + "", photoPath);
+                presenter.updateNickname(ModelApplication.getInstance().getUserId2() + "", photoPath);
                 break;
             case 27:
-                LogUtil.logWithTag("Personal", "PersonalActivity onActivityResult requestCode = " + requestCode);
+                Logger.logWithTag("Personal", "PersonalActivity onActivityResult requestCode = " + requestCode);
                 // Request code 27 carries a path list. Only the first entry is used, in line with
                 // the one-photo limit.
                 ArrayList<String> pathList2 = data.getStringArrayListExtra(Define.INTENT_PATH);
@@ -297,11 +297,11 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
                     return;
                 }
                 String photoPath2 = pathList2.get(0);
-                LogUtil.logWithTag("Personal", "PersonalActivity onActivityResult requestCode = " + requestCode + " photoPath = " + photoPath2);
+                Logger.logWithTag("Personal", "PersonalActivity onActivityResult requestCode = " + requestCode + " photoPath = " + photoPath2);
                 if (TextUtils.isEmpty(photoPath2)) {
                     return;
                 }
-                presenter.uploadHeadImg(ModelApplication.getUserSession().getUid() + "", photoPath2);
+                presenter.updateNickname(ModelApplication.getInstance().getUserId2() + "", photoPath2);
                 break;
             case 9076:
                 //个人信息修改
@@ -316,23 +316,23 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
     }
 
     @Override
-    public void showEduPop(List<String> srcList) {
-        PickerPopWindow.Builder builder = new PickerPopWindow.Builder(this, new PickerPopWindow.OnPickListener() {
+    public void showPhotoList(List<String> srcList) {
+        PickerPopup.Builder builder = new PickerPopup.Builder(this, new PickerPopup.OnTextConfirmListener() {
             @Override
-            public void onDatePickCompleted(String strData) {
-                LogUtil.log("PersonalActivity showEduPop onDatePickCompleted strData = " + strData);
+            public void onConfirm(String strData) {
+                Logger.log("PersonalActivity showEduPop onDatePickCompleted strData = " + strData);
                 // No request is sent when the picked value equals the current trimmed text.
                 if (strData.equals(mEduTv.getText().toString().trim())) {
                     return;
                 }
-                presenter.updateUserInfo(ModelApplication.getUserSession().getUid() + "", "education", strData);
+                presenter.submit(ModelApplication.getInstance().getUserId2() + "", "education", strData);
             }
         });
-        builder.setData(srcList).build().showPopWin(this);
+        builder.setItems(srcList).build().showAtBottom(this);
     }
 
     @Override
-    public void updateHeadImg(String imgUrl) {
+    public void showSubmitError(String imgUrl) {
         RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(ModelApplication.getInstance().getApplicationContext())
                 .load(imgUrl)
                 .error(R.mipmap.def_head_img);
@@ -344,7 +344,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
     @Override
     public void showUserInfo(UserBean user) {
         // user must not be null, because toString is called before any field is read.
-        LogUtil.logWithTag("Personal", "PersonalActivity showUserInfo s = " + user.toString());
+        Logger.logWithTag("Personal", "PersonalActivity showUserInfo s = " + user.toString());
         RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(ModelApplication.getInstance().getApplicationContext())
                 .load(user.getPicUrl())
                 .error(R.mipmap.def_head_img);
@@ -479,7 +479,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
         // screen is only ever opened with empty text and never with the masked string.
         String sIdCard;
         if (!TextUtils.isEmpty(idCard)) {
-            sIdCard = IdCardUtil.mask(idCard);
+            sIdCard = MaskUtil.maskMiddle(idCard);
             mIdentityTv.setText(sIdCard);
             mIdentityMoreIv.setVisibility(View.INVISIBLE);
             mIdentityLayout.setEnabled(false);
@@ -511,7 +511,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
      */
     @Subscriber(tag = "update_user_info")
     public void onEventUpdate(PersonalEditEvent result) {
-        LogUtil.log("onEventUpdate EVENT_BUS_UPDATE_USER_INFO result = " + result.toString());
+        Logger.log("onEventUpdate EVENT_BUS_UPDATE_USER_INFO result = " + result.toString());
         updateForType(result.type, result.value);
     }
 
@@ -523,9 +523,9 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
      * @param value    修改的值
      */
     public final void updateForType(String editType, String value) {
-        LogUtil.log("PersonalActivity updateForType editType = " + editType + " value = " + value);
+        Logger.log("PersonalActivity updateForType editType = " + editType + " value = " + value);
         //更新本地sp
-        UserBean u = SpUtil.getInstance().getObject(UserBean.class);
+        UserBean u = PrefsHelper.getInstance().readCache(UserBean.class);
         if ("nikename".equals(editType)) {
             //昵称
             setNikeName(value);
@@ -590,7 +590,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
         // The whole stored object is written back, even when the type matched none of the
         // branches.
         if (u != null) {
-            SpUtil.getInstance().putObject(u);
+            PrefsHelper.getInstance().saveCache(u);
             // Only a nickname change is broadcast, under the update_user tag.
             if ("nikename".equals(editType)) {
                 //更改了昵称需要发送通知
@@ -612,7 +612,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalPresenter> impleme
         if (newSex.equals(mSexTv.getText().toString())) {
             return;
         }
-        presenter.updateUserInfo(ModelApplication.getUserSession().getUid() + "", ifos, newSex);
+        presenter.submit(ModelApplication.getInstance().getUserId2() + "", ifos, newSex);
     }
 
 

@@ -13,7 +13,7 @@ import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
 
 import app.core.PlayerCallbacks;
-import app.core.PlayerDelegate;
+import playback.core.PlayerHelper;
 
 import app.mvp.BaseView2;
 import app.mvp.BasePresenter;
@@ -30,7 +30,7 @@ import org.simple.eventbus.EventBus;
 public abstract class AbstractBasePlayerActivity<P extends BasePresenter> extends FragmentActivity implements BaseView2, PlayerCallbacks {
 
     public P presenter;
-    public PlayerDelegate delegate = new PlayerDelegate(this);
+    public PlayerHelper delegate = new PlayerHelper(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

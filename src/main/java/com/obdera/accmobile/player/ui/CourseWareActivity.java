@@ -20,7 +20,8 @@ import app.courseware.paper.listener.CourseWareListener;
 import app.courseware.paper.listener.IndexListener;
 import app.player.controller.CoursePlayController;
 import app.player.controller.DoneCallback;
-import lib.shared.module.base.config.AppConfig;
+import app.config.AppConfig;
+import app.util2.PrefsHelper;
 import app.courseware.presenter.CourseWarePresenter;
 import lib.shared.module.course.sync.SyncManager;
 
@@ -118,7 +119,7 @@ public class CourseWareActivity extends AbstractBasePlayerActivity<CourseWarePre
         // The previous model is released before the new section's data and play item are loaded.
         if (presenter != null) {
             presenter.releaseModel();
-            presenter.loadCourseData(CoursePlayController.getInstance().getCwareValue(), video);
+            presenter.loadVideo(CoursePlayController.getInstance().getCwareValue(), video);
             presenter.setPlayData(video.getPlayerItem());
         }
     }
@@ -159,7 +160,7 @@ public class CourseWareActivity extends AbstractBasePlayerActivity<CourseWarePre
                 chapterView = new CourseWareChapterView(CourseWareActivity.this, CourseWareActivity.this.getSupportFragmentManager(), cwareId);
                 bottomView.addView(chapterView);
                 setViewsVisibility(bottomView);
-                presenter.bindPlayer(delegate, playerView);
+                presenter.initBizPlayerManager(delegate, playerView);
             }
         });
     }
@@ -201,7 +202,7 @@ public class CourseWareActivity extends AbstractBasePlayerActivity<CourseWarePre
         super.onStart();
         // Syncing runs only between onStart and onStop and only for a logged-in account. Stop is
         // called either way.
-        if (AppConfig.isLoggedIn()) {
+        if (PrefsHelper.getInstance().isLoggedIn()) {
             SyncManager.getInstance().start(this, AppConfig.getAccountId());
         }
     }
@@ -216,6 +217,21 @@ public class CourseWareActivity extends AbstractBasePlayerActivity<CourseWarePre
     public void showLoadingView() {
         setViewsVisibility(loadingView);
         loadingView.setLoadingText("加载中");
+    }
+
+    @Override
+    public void hideLoadingView() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The message is shown as a toast; the screen stays as it is.
+     */
+    @Override
+    public void showErrorView(String error) {
+        showToast(error);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.obdera.gdjianli.R;
 
 import app.mvp.BaseView2;
 import app.courseware.presenter.VideoPlayerPresenter;
-import player.callback.PlayerInfoListener;
+import player.callback.PlayerEventListener.PlayerInfoListener;
 
 /**
  * Plays one video from the "url" and "title" extras, reloading it at the saved position on every
@@ -141,6 +141,20 @@ public class SimpleFreeMP4PlayerActivity extends AbstractBasePlayerActivity<Vide
     }
 
     @Override
+    public void hideLoadingView() {
+    }
+
+    /**
+     * The message goes into the player's error text.
+     */
+    @Override
+    public void showErrorView(String error) {
+        if (playerView != null) {
+            playerView.setErrorMsg(error);
+        }
+    }
+
+    @Override
     public void onTitleChanged(String videotTitle) {
 
     }
@@ -162,6 +176,6 @@ public class SimpleFreeMP4PlayerActivity extends AbstractBasePlayerActivity<Vide
 
     @Override
     public Context getContext() {
-        return null;
+        return this;
     }
 }

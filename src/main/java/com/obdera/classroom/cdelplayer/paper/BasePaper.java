@@ -17,9 +17,9 @@ import android.webkit.WebViewClient;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.utils.StringUtil;
 
-import app.crypto.UrlEncoder;
+import app.lib.base.text.codec.ContentCodec;
 import app.util2.Logger;
-import app.core.player.R;
+import com.obdera.gdjianli.R;
 import app.player.core.PlayerSettings;
 import app.player.paper.PaperCallback;
 
@@ -78,7 +78,7 @@ public class BasePaper extends WebView {
         webSetting();
         setIBackgroundColor(PlayerSettings.getInstance2().getBackgroundColor());
         // 此处加载课件内容以及设置样式
-        String text = UrlEncoder.escape(html);
+        String text = ContentCodec.encode(html);
         // 读取课件内容
         loadUrl("javascript:setContent('" + text + "')");
     }
@@ -374,7 +374,7 @@ public class BasePaper extends WebView {
         @JavascriptInterface
         public String unescape(String base64) {
             try {
-                return UrlEncoder.unescape(base64);
+                return ContentCodec.unescape(base64);
             } catch (Exception e) {
                 e.printStackTrace();
                 // On a decode failure the page gets the localized error text as its content, and

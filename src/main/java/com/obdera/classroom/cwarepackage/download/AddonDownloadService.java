@@ -132,7 +132,7 @@ public class AddonDownloadService extends Service {
                         "libarm.so.tp", 3, handler,
                         AddonDownloadService.this.context);
                 try {
-                    downloadTask.startDownload();
+                    downloadTask.download();
                 } catch (Exception e) {
                     e.printStackTrace();
 

@@ -363,7 +363,7 @@ public class DownloadService extends Service {
           break;
         case 8:
           if (downloadCallback != null) {
-            downloadCallback.onFinish(downloadIndex);
+            downloadCallback.onComplete(downloadIndex, (Integer) map.get("downloadSize"));
           }
           pendingTask = DownloadRegistry.getState();
           // 此处总会抛出 NullPointerException

@@ -146,7 +146,7 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
 
     @Override
     public void onSeekUpdate(boolean gesture) {
-        updateSeekThumb(gesture);
+        setThumbLoading(gesture);
     }
 
     /**
@@ -233,7 +233,7 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
     }
 
     @Override
-    public void refreshControlState(int status, int playError) {
+    public void onModeChanged(int status, int playError) {
         updateControlState(status, playError);
     }
 
@@ -245,35 +245,35 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
         post(new Runnable() {
             @Override
             public void run() {
-                if (playPauseIcon != null) {
-                    playPauseIcon.setImageResource(status == 2 ? DrawableRes.ic_play_state_playing : DrawableRes.ic_play_state_paused);
+                if (playButton != null) {
+                    playButton.setImageResource(status == 2 ? DrawableRes.ic_play_state_playing : DrawableRes.ic_play_state_paused);
                 }
                 if (coverImage != null) {
                     coverImage.setImageResource(status == 2 ? DrawableRes.ic_cover_playing : DrawableRes.ic_cover_paused);
                 }
-                if (nextControl != null) {
+                if (stopButton != null) {
                     if (AudioManager2.getInstance().isAtEnd()) {
-                        nextControl.setEnabled(false);
-                        nextControl.setAlpha(0.5f);
+                        stopButton.setEnabled(false);
+                        stopButton.setAlpha(0.5f);
                     } else {
-                        nextControl.setEnabled(true);
-                        nextControl.setAlpha(1f);
+                        stopButton.setEnabled(true);
+                        stopButton.setAlpha(1f);
                     }
                 }
-                if (optionControl != null) {
+                if (restartButton != null) {
                     if (AudioManager2.getInstance().isCompleteStatus()) {
-                        optionControl.setEnabled(false);
-                        optionControl.setAlpha(0.5f);
+                        restartButton.setEnabled(false);
+                        restartButton.setAlpha(0.5f);
                     } else {
-                        optionControl.setEnabled(true);
-                        optionControl.setAlpha(1f);
+                        restartButton.setEnabled(true);
+                        restartButton.setAlpha(1f);
                     }
                 }
                 // With status 4, the confirm dialog appears when continued play is off or the list
                 // is at its end.
                 if (status == 4) {
                     if (!PlayerSettings.getInstance().isContinuedPlay() || AudioManager2.getInstance().isAtEnd()) {
-                        showConfirmDialog();
+                        showTipDialog();
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.obdera.dlplayer.base.video.dialog.ProgressDialog;
 import com.obdera.dlplayer.base.video.dialog.VolumeDialog;
 import com.obdera.dlplayer.domain.PlayerItem;
 
-import lib.video.common.util.tools.FaqDialog;
+import com.obdera.framework.utils.ButtonUtil;
 import app.player.base.Player2;
 import player.log.DLPlayerLog;
 import app.player2.DrawableRes;
@@ -28,7 +28,7 @@ import app.player2.NotificationLayouts;
 import app.player2.PlayerErrorCodes;
 import app.player2.PlayerSettings;
 import app.player.gesture.ConnectionChecker;
-import lib.video.player.gesture.TimeFormatter;
+import app.util3.TimeUtil2;
 import player.model2.PlayerDisplayConfig;
 import player.ui.controls.ControlClickListener;
 import player.ui.controls.PlaybackControls;
@@ -102,7 +102,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 		hideableViews.add(bottomProgressBar);
 		hideableViews.add(speedText);
 
-		setUiMode(0, statusExtra);
+		updateModeUi(0, statusExtra);
 		setOnSystemUiVisibilityChangeListener(this);
 
 		initController();
@@ -206,7 +206,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 	}
 
 	@Override
-	public void hideAllControls(int newMode, int active) {
+	public void onStateChanged(int newMode, int active) {
 		if (statusExtra == 11) {
 			ConnectionChecker.showNavigationBar(getContext(), false);
 		}
@@ -224,9 +224,9 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 	}
 
 	@Override
-	public void setBottomVisible(boolean visible) {
+	public void onSeekUpdate(boolean visible) {
 		// While controls are locked, the bottom bar keeps its current visibility.
-		if (isControlLocked()) {
+		if (lockScreen) {
 			return;
 		}
 		if (bottomLayout != null) {
@@ -365,7 +365,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 				return;
 			}
 			if (active == 11) {
-				playerController.onLandscape();
+				playerController.showPlaying();
 			} else {
 				hideSettings();
 			}
@@ -376,7 +376,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 				return;
 			}
 			if (active == 11) {
-				playerController.onLandscape();
+				playerController.showPlaying();
 			} else {
 				hideSettings();
 			}
@@ -399,7 +399,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 
 	public void hideSettings() {
 		if (playerController != null) {
-			playerController.onPortrait();
+			playerController.showPaused();
 		}
 		if (settingPop != null && settingPop.isShowing()) {
 			settingPop.dismiss();
@@ -455,7 +455,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 		if (item.getPosition() <= 0) {
 			titleText.setVisibility(View.GONE);
 		} else {
-			titleText.setText("上次学到:" + TimeFormatter.formatTime(item.getPosition() / 1000));
+			titleText.setText("上次学到:" + TimeUtil2.formatDuration(item.getPosition() / 1000));
 		}
 	}
 
@@ -499,7 +499,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 	public final void updateControlsLayout(boolean nextEnabled) {
 		if (statusExtra == 11) {// 横屏
 			if (playerController != null) {
-				playerController.onLandscape();
+				playerController.showPlaying();
 			}
 			if (lockScreen) {
 				ConnectionChecker.showNavigationBar(getContext(), false);// 横屏时隐藏虚拟键
@@ -566,7 +566,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 		super.onClick(v);
 		if (v.getId() == IdRes.capture_button) {// 截图
 			// Quick repeated taps are ignored, so one tap saves one capture.
-			if (FaqDialog.isFastClick()) {
+			if (ButtonUtil.isFrequentClick()) {
 				return;
 			}
 			if (renderView != null && renderView.getView() instanceof TextureView && videoStateListener != null) {

@@ -370,13 +370,13 @@ public class VideoSettingPop extends BasePop implements View.OnClickListener {
 	}
 
 	public final void setAutoBrightness() {
-		PlayerSettings.getInstance().useAutoMode();
+		PlayerSettings.getInstance().setAudioPlayerType();
 		setButtonSelected(autoBrightnessButton);
 		setButtonsUnselected(manualBrightnessButton);
 	}
 
 	public final void setManualBrightness() {
-		PlayerSettings.getInstance().useManualMode();
+		PlayerSettings.getInstance().clearAudioPlayerType();
 		setButtonSelected(manualBrightnessButton);
 		setButtonsUnselected(autoBrightnessButton);
 	}

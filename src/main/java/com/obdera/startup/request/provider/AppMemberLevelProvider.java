@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import com.obdera.framework.utils.PhoneUtil;
 
 import app.util2.Logger;
-import lib.core.framework.net.request.REQUEST_TYPE;
 import app.analysis.AnalysisApi;
-import lib.core.startup.request.analysis.RequestType;
+import app.analysis.RequestType;
 import app.provider.BaseProvider;
 
 /**
@@ -32,7 +31,7 @@ public class AppMemberLevelProvider extends BaseProvider {
 		if (TextUtils.isEmpty(_unionID) || "null".equalsIgnoreCase(_unionID)) {
 			Logger.warn(TAG, "联盟ID为空！");
 		} else {
-			REQUEST_TYPE requestType = RequestType.REQUEST_MEMBERLEVEL;
+			app.core.type.RequestType requestType = RequestType.REQUEST_MEMBERLEVEL;
 			requestType.putParam("unionID", _unionID);
 			String url = AnalysisApi.getInstance().getUrl(requestType);
 			prepareRequest(url, null);

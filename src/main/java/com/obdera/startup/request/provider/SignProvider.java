@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.util2.Logger;
 import app.analysis.AnalysisApi;
-import lib.core.startup.request.analysis.RequestType;
+import app.analysis.RequestType;
 import app.provider.BaseProvider;
 
 import org.json.JSONObject;

@@ -56,7 +56,7 @@ public class AccountApi extends BaseModelClient{
         params.put("t", Signer.refreshTimestamp());
         params.put("p", Signer.sign(mobile, verify, password, confirmPassword));
         FormBody formBody = ApiClient.getInstance().buildFormBody(params);
-        ApiClient.getInstance().getService().register(formBody)
+        ApiClient.getInstance().getService().findPassword(formBody)
                 .map(new Function<BaseResponseBean, BaseResponseBean>() {
                     @Override
                     public BaseResponseBean apply(BaseResponseBean commonBeanCommonBaseModel) throws Exception {
@@ -81,7 +81,7 @@ public class AccountApi extends BaseModelClient{
         params.put("t", Signer.refreshTimestamp());
         params.put("p", Signer.sign(mobile, verify));
         FormBody formBody = ApiClient.getInstance().buildFormBody(params);
-        ApiClient.getInstance().getService().loginByVerify(formBody)
+        ApiClient.getInstance().getService().login(formBody)
                 .map(new Function<LoginUser, LoginUser>() {
                     @Override
                     public LoginUser apply(LoginUser user) throws Exception {
@@ -107,7 +107,7 @@ public class AccountApi extends BaseModelClient{
         params.put("p", Signer.sign(mobile, password));
         FormBody formBody = ApiClient.getInstance().buildFormBody(params);
 
-        ApiClient.getInstance().getService().loginByPassword(formBody)
+        ApiClient.getInstance().getService().passwordLogin(formBody)
                 .map(new Function<LoginUser, LoginUser>() {
                     @Override
                     public LoginUser apply(LoginUser user) {
@@ -131,8 +131,8 @@ public class AccountApi extends BaseModelClient{
         FormBody formBody = ApiClient.getInstance().buildFormBody(params);
         // Unlike the other calls, the response passes through BaseResponseMapper instead of an
         // identity map.
-        ApiClient.getInstance().getService().sendSms(formBody)
-                .map(new BaseResponseMapper<>())
+        ApiClient.getInstance().getService().verify(formBody)
+                .map(new BaseResponseMapper())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

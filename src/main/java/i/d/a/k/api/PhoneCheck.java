@@ -2,7 +2,7 @@ package i.d.a.k.api;
 
 import app.core.builder.RequestBuilder;
 import app.core.builder.ResultCallback;
-import login.request.LoginRequest;
+import app.shared.mobile.user.login.request.LoginRequest;
 import login.url.LoginType;
 
 /**

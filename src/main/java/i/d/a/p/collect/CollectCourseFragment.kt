@@ -1,11 +1,11 @@
 package i.d.a.p.collect
 
-import com.platform.app.databinding.CollectCourseBinding
+import app.binding.FragmentCollectCourseBinding
 import app.collect.CollectCourseViewModel
 import app.ui.goods.EmptyGoodsPage
 import com.obdera.gdjianli.R
 
-class CollectCourseFragment: EmptyGoodsPage<CollectCourseBinding, CollectCourseViewModel>() {
+class CollectCourseFragment: EmptyGoodsPage<FragmentCollectCourseBinding, CollectCourseViewModel>() {
     companion object {
         fun newInstance() = CollectCourseFragment()
     }
@@ -15,14 +15,14 @@ class CollectCourseFragment: EmptyGoodsPage<CollectCourseBinding, CollectCourseV
     }
 
     /**
-     * Retry calls reload rather than loadCollectCourses(1), so the page to fetch is not fixed
-     * here.
+     * Retry calls refresh rather than loadCollectCourses(1), so paging starts again from page 1
+     * and the rows are replaced rather than appended.
      */
     override fun onRetry() {
-        viewModel.reload()
+        viewModel.refresh()
     }
 
-    override fun initData() {
+    override fun loadData2() {
         viewModel.loadCollectCourses(1)
     }
 

@@ -1,11 +1,11 @@
 package i.d.a.p.collect
 
-import com.platform.app.databinding.CollectLiveBinding
+import app.binding.FragmentCollectLiveBinding
 import app.collect.CollectLiveViewModel
 import app.ui.goods.EmptyGoodsPage
 import com.obdera.gdjianli.R
 
-class CollectLiveFragment: EmptyGoodsPage<CollectLiveBinding, CollectLiveViewModel>() {
+class CollectLiveFragment: EmptyGoodsPage<FragmentCollectLiveBinding, CollectLiveViewModel>() {
     companion object {
         fun newInstance(): CollectLiveFragment = CollectLiveFragment()
     }
@@ -21,7 +21,7 @@ class CollectLiveFragment: EmptyGoodsPage<CollectLiveBinding, CollectLiveViewMod
         viewModel.loadCollectLives()
     }
 
-    override fun initData() {
+    override fun loadData2() {
         viewModel.loadCollectLives()
     }
 

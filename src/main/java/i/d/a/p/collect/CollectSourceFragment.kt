@@ -1,12 +1,12 @@
 package i.d.a.p.collect
 
-import com.platform.app.databinding.CollectSourceBinding
+import app.binding.FragmentCollectSourceBinding
 import app.collect.CollectSourceViewModel
 import app.ui.goods.EmptyGoodsPage
 import com.obdera.gdjianli.R
 import org.simple.eventbus.Subscriber
 
-class CollectSourceFragment: EmptyGoodsPage<CollectSourceBinding, CollectSourceViewModel>() {
+class CollectSourceFragment: EmptyGoodsPage<FragmentCollectSourceBinding, CollectSourceViewModel>() {
     companion object {
         fun newInstance(): CollectSourceFragment = CollectSourceFragment()
     }
@@ -15,7 +15,7 @@ class CollectSourceFragment: EmptyGoodsPage<CollectSourceBinding, CollectSourceV
         viewModel.loadCollectSources()
     }
 
-    override fun initData() {
+    override fun loadData2() {
         viewModel.loadCollectSources()
     }
 

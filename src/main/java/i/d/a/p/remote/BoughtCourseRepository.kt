@@ -4,7 +4,7 @@ import api.client.AppApiClient
 import api.client.EmptyObserver
 import app.model.BaseModel
 import com.obdera.accmobile.net.entity.BoughtCourse
-import com.platform.utils.json.GsonHelper
+import common.json.GsonHelper
 import io.reactivex.disposables.Disposable
 
 class BoughtCourseRepository: BaseModel() {

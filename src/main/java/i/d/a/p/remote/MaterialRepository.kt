@@ -5,7 +5,7 @@ import api.client.EmptyObserver
 import app.model.BaseModel
 import com.obdera.accmobile.net.entity.CodeMsgBean
 import com.obdera.accmobile.net.entity.Material
-import com.platform.utils.json.GsonHelper
+import common.json.GsonHelper
 import io.reactivex.disposables.Disposable
 
 /**

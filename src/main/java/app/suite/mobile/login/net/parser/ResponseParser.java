@@ -3,7 +3,6 @@ package app.suite.mobile.login.net.parser;
 import app.util2.Logger;
 import app.net.request.AbstractListLoader;
 import app.core.builder.RequestResult;
-import app.suite.mobile.login.net.LoginJsonParser;
 import login.url.LoginType;
 
 import java.util.List;
@@ -14,7 +13,7 @@ import java.util.List;
  */
 public class ResponseParser<S> extends AbstractListLoader<S> {
     public static final String TAG = "a";
-    public  LoginJsonParser jsonParser = new LoginJsonParser<>();
+    public  i.d.a.k.api.ResponseParser jsonParser = new i.d.a.k.api.ResponseParser<>();
 
     @Override
     public List<S> loadList(RequestResult<S> requestResult, String response) {
@@ -25,13 +24,13 @@ public class ResponseParser<S> extends AbstractListLoader<S> {
         // null, which is reported as a failure.
         switch (((LoginType)requestType)){
             case PHONE_NUM_CHECK:
-                list = jsonParser.parsePhoneCheck(response);//检测手机号码
+                list = jsonParser.parseStatus(response);//检测手机号码
                 break;
             case USERNAME_CHECK:
-                list = jsonParser.parseUsernameCheck(response);//检测用户名
+                list = jsonParser.parseStatus(response);//检测用户名
                 break;
             case LOGIN_REGISTER:
-                list = jsonParser.parseLoginRegister(response);//登陆或注册返回
+                list = jsonParser.parseUser(response);//登陆或注册返回
                 break;
             case OFFLINE_TIME:
                 list = jsonParser.parseOfflineTime(response);//离线时间

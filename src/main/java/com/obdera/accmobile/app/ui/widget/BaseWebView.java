@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import app.web.bridge.JsBridge;
-import app.core.web.util.UrlHelper;
+import app.util2.UrlHelper;
 
 import java.util.Map;
 

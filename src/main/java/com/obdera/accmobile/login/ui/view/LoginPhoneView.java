@@ -178,7 +178,7 @@ public class LoginPhoneView extends BaseLoginView implements View.OnClickListene
     }
 
     public final void callNextStep() {
-        String mode = LoginMode.type;
+        String mode = LoginMode.newTag;
         // reaching this always ends in a NullPointerException
         throw null;
     }

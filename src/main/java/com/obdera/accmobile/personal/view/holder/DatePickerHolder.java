@@ -28,10 +28,10 @@ import java.util.Calendar;
  */
 public class DatePickerHolder extends BaseHolder<Object, Object> {
 
-    private WheelView monthWheel;
-    private WheelView yearWheel;
-    private WheelView dayWheel;
-    private Context context;
+    protected WheelView monthWheel;
+    protected WheelView yearWheel;
+    protected WheelView dayWheel;
+    protected Context context;
     private TextView cancelView;
     private TextView okView;
 

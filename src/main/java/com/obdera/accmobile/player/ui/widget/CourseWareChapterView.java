@@ -16,19 +16,19 @@ import com.obdera.framework.utils.ButtonUtil;
 import com.obdera.gdjianli.R;
 import com.google.android.material.tabs.TabLayout;
 
-import lib.common.app.config.core.AppConfig;
+import app.config.AppConfig;
 import app.course.chapter2.CourseWareChapterHelper;
 import app.course.list.TabPagerAdapter;
 import app.player.controller.CoursePlayController;
 import app.courseware.paper.listener.IndexListener;
-import lib.common.app.player.loading.LoadingHelper;
+import app.course.play.LoadingHelper;
 
 /**
  * 播放器章节列表
  */
 
 @SuppressLint("ViewConstructor")
-public class CourseWareChapterView extends RelativeLayout implements View.OnClickListener, LoadingHelper.LoadingCallback, IndexListener {
+public class CourseWareChapterView extends RelativeLayout implements View.OnClickListener, LoadingHelper.Callback, IndexListener {
 
     public final String logTag = CourseWareChapterView.class.getSimpleName();
     public CourseWareChapterHelper popupHelper;
