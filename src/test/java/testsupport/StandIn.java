@@ -19,16 +19,33 @@ public class StandIn extends ExternalResource {
 
     public StandInServer server;
 
+    private static StandIn current;
+
     @Override
     protected void before() {
         server = new StandInServer().start();
         System.setProperty("app.server.url", server.baseUrl());
+        current = this;
     }
 
     @Override
     protected void after() {
         System.clearProperty("app.server.url");
         server.stop();
+        current = null;
+        forgetSingletons();
+    }
+
+    /**
+     * Robolectric makes a new Application for every test but keeps the classes, so the app's singletons that hold the
+     * last Application's preferences are dropped after each test.
+     */
+    public static void forgetSingletons() {
+        app.config2.AppPreferences.instance = null;
+        app.common.BasePreferences.basePreferences = null;
+        app.core3.PrefsManager.instance = null;
+        app.core3.ActivityManager2.instance = null;
+        app.config.AccountManager.instance = null;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -36,7 +53,8 @@ public class StandIn extends ExternalResource {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what
+                        + (current == null ? "" : "; the stand-in answered " + current.server.state().requests()));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {

@@ -38,13 +38,14 @@ public class PlayerItemActionsHolder extends PlayerControlPanel {
     public void showPlaying() {
         super.showPlaying();
         // Each button shows only when its feature is enabled in the config and a connection is
-        // present.
-        if (controlConfig.isDownloadEnabled() && !ConnectionChecker.isNotConnected(context)) {
+        // present: the chapter (title) button follows showChapter, and the download button, whose
+        // click opens the purchase page, follows showBuy.
+        if (playerState != null && playerState.getShowBuy() && !ConnectionChecker.isNotConnected(context)) {
             secondaryButton.setVisibility(View.VISIBLE);
         } else {
             secondaryButton.setVisibility(View.GONE);
         }
-        if (controlConfig.isTitleEnabled() && !ConnectionChecker.isNotConnected(context)) {
+        if (playerState != null && playerState.getShowChapter() && !ConnectionChecker.isNotConnected(context)) {
             primaryButton.setVisibility(View.VISIBLE);
         } else {
             primaryButton.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class VideoPlayerPresenter extends BasePresenter<BaseView2, PlayerConfigM
         playerItem.setPosition(position);
 
         // 播放功能控制
-        videoPlayerView.playerController.viewLua = false;
+        videoPlayerView.playerController.isLocked = false;
 
         // 播放功能配置
         PlayerDisplayConfig config = model.createPlayerConfig();

@@ -50,7 +50,7 @@ public class PersonalClient extends BaseModelClient {
         // The signature takes cardId first, then fUserId; swapping them changes the signed input.
         params.put("p", Signer.sign( cardId, fUserId));
         okhttp3.FormBody body = ApiClient.getInstance().buildFormBody(params);
-        ApiClient.getInstance().getService().insertLearn(body).map(new BaseResponseMapper<BaseResponseBean>())
+        ApiClient.getInstance().getService().insertLearn(body).map(new BaseResponseMapper())
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

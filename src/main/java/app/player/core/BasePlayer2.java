@@ -7,6 +7,8 @@ import android.os.Message;
 import com.obdera.framework.utils.MyToast;
 import com.obdera.framework.utils.StringUtil;
 
+import java.util.Locale;
+
 public abstract class BasePlayer2 extends app.player.BasePlayer2 {
 
     /**
@@ -81,6 +83,19 @@ public abstract class BasePlayer2 extends app.player.BasePlayer2 {
             // When offline, only a toast is shown; the listener gets no callback.
             MyToast.showAtCenter(activity, "请连接网络");
         }
+    }
+
+    /**
+     * True while the video comes over the network (an http, https, rtsp or rtmp address), false for
+     * a local file path or when no video is loaded yet.
+     */
+    public boolean isStreaming() {
+        if (StringUtil.isEmpty(videoUrl)) {
+            return false;
+        }
+        String url = videoUrl.trim().toLowerCase(Locale.US);
+        return url.startsWith("http://") || url.startsWith("https://")
+                || url.startsWith("rtsp://") || url.startsWith("rtmp://");
     }
 
     public abstract void playUrl(String videoPath, String subtitleUrl);

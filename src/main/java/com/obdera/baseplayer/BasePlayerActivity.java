@@ -513,7 +513,7 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
 
         //注入
         try {
-            ((BaseApplication) getApplication()).getAppComponent().inject(this);
+            // No DI component exists and nothing here is marked for injection: ((BaseApplication) getApplication()).getAppComponent().inject(this);
         } catch (Exception e) {
             // An injection failure, including an application that is not a BaseApplication, is
             // only logged and startup continues.

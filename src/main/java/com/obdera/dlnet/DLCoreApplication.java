@@ -60,15 +60,15 @@ public abstract class DLCoreApplication extends MultiDexApplication {
     public final void initHttp() {
         AppEnvironment.setApplication(this);
         AppEnvironment.getRegistry()
-                .setDomain(getDomain())
-                .setBaseUrl(getBaseUrl())
-                .setHeaderConfig(getHeaderConfig())
-                .setPageParams(getPageParams())
-                .setRetryCount(1)
-                .addExtra("INTERCEPTOR",getInterceptors())
-                .setTimeout(30)
-                .setWebViewInterceptor(getRequestConfig())
-                .build();
+                .put("DOMAIN", getDomain())
+                .put("BASE_URL", getBaseUrl())
+                .setJsCallback(getHeaderConfig())
+                .setCommonParams(getPageParams())
+                .setRetryTimes(1)
+                .put("INTERCEPTOR",getInterceptors())
+                .setTimeOutSeconds(30)
+                .setX5WebViewInterceptor(getRequestConfig())
+                .markConfigReady();
     }
 
     public void initModules() {
@@ -139,8 +139,8 @@ public abstract class DLCoreApplication extends MultiDexApplication {
                 // registry if the subclass returns the same map instance every time.
                 getPageParams().put("AppPage", name);
                 AppEnvironment.getRegistry()
-                        .setPageParams(getPageParams())
-                        .build();
+                        .setCommonParams(getPageParams())
+                        .markConfigReady();
             }
 
             @Override

@@ -236,8 +236,9 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
                     mediaPlayer.setMuted(true);
                 }
                 // lastStudyTime is kept in seconds and the player takes milliseconds. A saved 95 s
-                // starts playback at 95000 ms.
-                mediaPlayer.setStartPosition(lastStudyTime * 1000);
+                // starts playback at 95000 ms. VideoPlayer.setVolume(int) is the start-position
+                // call: it seeks there and starts playback.
+                mediaPlayer.setVolume(lastStudyTime * 1000);
                 playButton.setBackgroundResource(R.drawable.pause_button);
                 mediaPlayer.getSurfaceView().invalidate();
             }

@@ -24,7 +24,7 @@ import com.obdera.framework.utils.NetUtil;
 import com.obdera.framework.utils.SDCardUtil;
 
 import app.crypto.Md5Util;
-import app.crypto.UrlEncoder;
+import app.lib.base.text.codec.ContentCodec;
 import app.util2.Logger;
 import app.ui.res.preview.ImagePreviewDialog;
 import app.image.model.ImageBounds;
@@ -167,7 +167,7 @@ public class ExamView extends WebView {
         if (pageLoaded) {
             // The text is escaped before being placed inside a single-quoted JavaScript string;
             // the page must define setContent.
-            loadUrl("javascript:setContent('" + UrlEncoder.escape(url) + "')");
+            loadUrl("javascript:setContent('" + ContentCodec.encode(url) + "')");
             addImageClickListner();
         } else {
             // Until onPageFinished the page's functions are missing, so the call is queued and
@@ -179,7 +179,7 @@ public class ExamView extends WebView {
 
     public void loadParent(String url) {
         if (pageLoaded) {
-            loadUrl("javascript:setParent('" + UrlEncoder.escape(url) + "')");
+            loadUrl("javascript:setParent('" + ContentCodec.encode(url) + "')");
             addImageClickListner();
         } else {
             Message msg = handler.obtainMessage(2, url);
@@ -365,7 +365,7 @@ public class ExamView extends WebView {
         @JavascriptInterface
         public String unescape(String args) {
             try {
-                return UrlEncoder.unescape(args);
+                return ContentCodec.unescape(args);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -392,6 +392,15 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
             }
         }
     }
+    /**
+     * Redraws the controls for the current play state and display config, and the title for the
+     * current item; used after the view is attached to a manager or given a new config.
+     */
+    public void refreshView() {
+        updateModeUi(playStatus, statusExtra);
+        updateTitle();
+    }
+
     public void togglePanel() {
         // Requires initViews to have found panelLayout and toggleText, since neither is
         // null-checked. When opening, paperView is marked for a forced refresh before refreshPanel

@@ -72,6 +72,11 @@ public class PlayerItem implements Parcelable, Cloneable, Comparable<PlayerItem>
     public String cwareName;
 
     /**
+     * Whether the item should start by itself once prepared; true unless a caller turns it off.
+     */
+    public boolean autoPlay = true;
+
+    /**
      * Only playUrl is set. Other strings stay null, ints 0, and source types -1.
      */
     public PlayerItem(String url) {
@@ -112,6 +117,14 @@ public class PlayerItem implements Parcelable, Cloneable, Comparable<PlayerItem>
 
     public void setHlsIpSsecPlayUrl(String hlsIpSsecPlayUrl) {
         this.hlsIpSsecPlayUrl = hlsIpSsecPlayUrl;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
     }
 
     public void setLocal(boolean local) {
@@ -350,6 +363,7 @@ public class PlayerItem implements Parcelable, Cloneable, Comparable<PlayerItem>
                 ", videoName='" + videoName + '\'' +
                 ", cwID='" + cwID + '\'' +
                 ", cwareName='" + cwareName + '\'' +
+                ", autoPlay=" + autoPlay +
                 '}';
     }
 
@@ -406,6 +420,7 @@ public class PlayerItem implements Parcelable, Cloneable, Comparable<PlayerItem>
         dest.writeString(this.videoName);
         dest.writeString(this.cwID);
         dest.writeString(this.cwareName);
+        dest.writeByte(this.autoPlay ? (byte) 1 : (byte) 0);
     }
 
     public boolean isLocal() {
@@ -454,6 +469,7 @@ public class PlayerItem implements Parcelable, Cloneable, Comparable<PlayerItem>
         this.videoName = in.readString();
         this.cwID = in.readString();
         this.cwareName = in.readString();
+        this.autoPlay = in.readByte() != 0;
     }
 
     /**

@@ -11,8 +11,8 @@ import com.obdera.framework.utils.FileUtil;
 import com.obdera.framework.utils.OSVersionUtils;
 import com.obdera.framework.utils.SDCardUtil;
 
-import app.base.core.crypto.Base64Encoder;
-import app.crypto.DesCipher;
+import android.util.Base64;
+import app.crypto.Encryptor;
 import app.base.core.log.LogWriter;
 import app.util2.Logger;
 
@@ -39,14 +39,14 @@ public class FileNewLogger implements LogWriter {
 	public String packageName;
 	public String logBasePath;
 	// 加密
-	public DesCipher encryptor = null;
+	public Encryptor encryptor = null;
 	
 
 	public FileNewLogger(Context context) {
 		this.context = context;
 		calendar = Calendar.getInstance();
 		try {
-			encryptor = new DesCipher();
+			encryptor = new Encryptor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -176,7 +176,7 @@ public class FileNewLogger implements LogWriter {
 						+ typeTag;
 				// Base64 '+', '/' and '=' are mapped to '.', '-' and '_', so each line has none of
 				// them. Reverse the mapping before decoding.
-				content = Base64Encoder.encode(encryptor.encrypt(content.getBytes())).
+				content = Base64.encodeToString(encryptor.encrypt(content.getBytes()), Base64.NO_WRAP).
 						replace("+", ".").replace("/", "-").replace("=", "_");
 				buffer += content + "\n";
 				// Lines are held in memory until the buffer passes 1024 bytes, then written

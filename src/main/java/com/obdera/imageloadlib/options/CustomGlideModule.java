@@ -23,8 +23,8 @@ public class CustomGlideModule extends AppGlideModule {
     builder.setDiskCache(
         new ExternalCacheDiskCacheFactory(context, "imageCache", 250 * 1024 * 1024));
     MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
-      .b(2.0f).build();
-    builder.setMemoryCache(new LruResourceCache(calculator.d()));
+      .setMemoryCacheScreens(2.0f).build();
+    builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
   }
 
   @Override
@@ -33,7 +33,7 @@ public class CustomGlideModule extends AppGlideModule {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     builder.addInterceptor(new RequestInterceptor());
     OkHttpClient client = builder.build();
-    registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+    registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.app.base
 
 import androidx.databinding.ViewDataBinding
-import app.core.ui.common.mvvm.viewmodel.BaseViewModel
+import app.viewmodel.BaseViewModel
 import com.obdera.accmobile.app.mvvm.activities.BaseViewModelActivity
 import com.obdera.accmobile.cytalia.view.EmptyGoodsView
 import com.obdera.baseui.activity.views.BaseErrorView

@@ -18,7 +18,7 @@ abstract class BaseMVVMActivity<DB : ViewDataBinding, VM : BaseViewModel<*>> :
         // binding is already created by the superclass and is added to the content frame below.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.base_activity)
-        rootView = findViewById(R.id.ll_root)
+        rootView = findViewById(R.id.ll_root)!!
         //header
         createHeaderView()?.let {
             // Index 0 places the header above the content frame.
@@ -27,7 +27,7 @@ abstract class BaseMVVMActivity<DB : ViewDataBinding, VM : BaseViewModel<*>> :
             )
         }
         //content
-        base_content = findViewById(R.id.base_content)
+        base_content = findViewById(R.id.base_content)!!
         // -1 is MATCH_PARENT for both width and height.
         base_content.addView(binding.root, FrameLayout.LayoutParams(-1, -1))
     }

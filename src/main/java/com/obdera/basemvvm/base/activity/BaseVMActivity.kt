@@ -48,19 +48,19 @@ abstract class BaseVMActivity<VM : BaseViewModel<*>> : DLBaseActivity() {
      * 监听ViewModel数据变化
      */
     open fun observeViewModel() {
-        viewModel.stateHolder.finishEvent.observe(this@BaseVMActivity) {
+        viewModel.stateHolder.events.observe(this@BaseVMActivity) {
             finish()
         }
-        viewModel.stateHolder.openEvent.observe(this@BaseVMActivity) { openRequested ->
+        viewModel.stateHolder.navigations.observe(this@BaseVMActivity) { openRequested ->
             openRequested?.apply {
                 val targetClazz = clazz
                 if (targetClazz != null) {
-                    navigate(targetClazz, bundle, flags, resultCallback)
+                    navigate(targetClazz, bundle, flags, resultCallBack)
                 } else {
                     val path = routerPath
                     if (path != null) {
                         onRouterNavigate(
-                            path, bundle, flags, resultCallback
+                            path, bundle, flags, resultCallBack
                         )
                     } else {
                         onBundleNavigate(bundle)

@@ -6,12 +6,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import app.base.config.core.crypto.Encryptor;
+import app.crypto.Encryptor;
 import app.base.config.util.log.AppLogger;
 import app.base.config.util.log.Logger;
 import app.util3.DateUtil2;
-import app.base.config.util.tools.EncodeUtil;
-import app.base.config.util.tools.FileUtil;
+import android.util.Base64;
+import com.obdera.framework.utils.FileUtil;
 import app.util3.PackageUtil;
 import app.util3.StorageUtil;
 
@@ -209,7 +209,7 @@ public class FileNewLogger implements Logger {
         try {
             String timeTemp;
             if (encryptor != null) {
-                timeTemp = EncodeUtil.encode(encryptor.encrypt((DateUtil2.format(new Date()) + levelFlag).getBytes()));
+                timeTemp = Base64.encodeToString(encryptor.encrypt((DateUtil2.format(new Date()) + levelFlag).getBytes()), Base64.NO_WRAP);
                 // Maps the Base64 characters '+', '/' and '=' to '.', '-' and '_', so "ab+/="
                 // becomes "ab.-_".
                 timeTemp = timeTemp.replace("+", ".").replace("/", "-").replace("=", "_");

@@ -569,10 +569,19 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 			if (ButtonUtil.isFrequentClick()) {
 				return;
 			}
-			if (renderView != null && renderView.getView() instanceof TextureView && videoStateListener != null) {
-				Bitmap hashtable = ((TextureView) renderView).getBitmap();
-				videoStateListener.onTitleChanged(ConnectionChecker.saveBitmap(getContext(), hashtable));
-			}
+			captureScreen();
+		}
+	}
+
+	/**
+	 * 截图
+	 * Saves the current frame and hands the saved path to videoStateListener.onTitleChanged. Only a
+	 * TextureView render view can be captured; otherwise nothing happens.
+	 */
+	public void captureScreen() {
+		if (renderView != null && renderView.getView() instanceof TextureView && videoStateListener != null) {
+			Bitmap hashtable = ((TextureView) renderView).getBitmap();
+			videoStateListener.onTitleChanged(ConnectionChecker.saveBitmap(getContext(), hashtable));
 		}
 	}
 

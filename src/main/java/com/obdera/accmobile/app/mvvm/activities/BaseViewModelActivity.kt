@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding
 import app.util2.Logger
 import app.prefs.AppPrefs
 import app.util2.ResourceHelper
-import app.core.ui.common.mvvm.viewmodel.BaseViewModel
+import app.viewmodel.BaseViewModel
 import com.obdera.accmobile.app.ui.widget.ErrorView
 import com.obdera.accmobile.app.ui.widget.LoadingView
 import com.obdera.accmobile.app.ui.widget.TitleView
@@ -96,14 +96,14 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
 
 
     fun observeViewModel2() {
-        viewModel.events.disposableEvent.observe(this) { disposable -> disposable?.let { this.addDisposable(it) } }
-        viewModel.events.showLoadingEvent.observe(this) { s -> s?.let { this.showLoadingView(it) } }
+        viewModel.events.disposable.observe(this) { disposable -> disposable?.let { this.addDisposable(it) } }
+        viewModel.events.loadingMessage.observe(this) { s -> s?.let { this.showLoadingView(it) } }
         viewModel.events.hideLoadingEvent.observe(this) { hideLoadingView() }
-        viewModel.events.showErrorEvent.observe(this) { s -> s?.let { this.showErrorView(it) } }
+        viewModel.events.errorMessage.observe(this) { s -> s?.let { this.showErrorView(it) } }
         viewModel.events.hideLoadingEvent.observe(this) { hideErrorView() }
-        viewModel.events.showEmptyEvent.observe(this) { s -> s?.let { this.showEmptyView(it) } }
-        viewModel.events.showToastEvent.observe(this) { s -> s?.let { this.showToast(it) } }
-        viewModel.events.backPressedEvent.observe(this) { onBackPressed() }
+        viewModel.events.emptyMessage.observe(this) { s -> s?.let { this.showEmptyView(it) } }
+        viewModel.events.toastMessage.observe(this) { s -> s?.let { this.showToast(it) } }
+        viewModel.events.backEvent.observe(this) { onBackPressed() }
     }
 
     open fun clearDisposables() {
@@ -288,13 +288,13 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
             // Both overlays start hidden and are appended to baseContent in order, error view
             // first, then loading view.
             this.hide()
-            baseContent.addView(this.view())
+            base_content.addView(this.view())
         }
 
         //创建加载view
         loadingView = createLoadingView()?.apply {
             this.hide()
-            baseContent.addView(this.view())
+            base_content.addView(this.view())
         }
     }
 
