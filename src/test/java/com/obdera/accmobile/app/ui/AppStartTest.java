@@ -55,6 +55,7 @@ public class AppStartTest {
         AppService service = Robolectric.setupService(AppService.class);
         service.onHandleWork(new Intent());
 
+        assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited());
         File sd = Environment.getExternalStorageDirectory();
         assertTrue(new File(sd, "gdjianli/db").isDirectory());
         assertTrue(new File(sd, "gdjianli/download").isDirectory());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.StringReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,36 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    @Test
+    public void aSessionAnswerThatIsNeitherValidNorExpiredChangesNothing() {
+        Store.User user = standIn.server.state().user(10001);
+        signIn(user);
+        PrefsHelper.getInstance().setLoggedIn(true);
+        standIn.server.state().load(new StringReader(
+                "{\"keys\":{\"SIGN_SALT\":\"another-salt\"},\"appKeys\":[],\"users\":[],\"versions\":[]}"));
+        open();
+        StandIn.until("the session check", () -> standIn.server.state().requests().stream()
+                .anyMatch(r -> r.contains("/api/checkUser")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(PrefsHelper.getInstance().isLoggedIn());
+        assertEquals(user.userId, PrefsHelper.getInstance().readCache(UserBean.class).getUserId());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDismissed() {
+        Store.Version forced = new Store.Version();
+        forced.vercode = 2;
+        forced.vername = "2.0";
+        forced.info = "This version is required";
+        forced.downloadpath = "https://www.study-portal.example/app/gdjianli-2.0.apk";
+        forced.force = true;
+        standIn.server.state().addVersion(forced);
+        open();
+        StandIn.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("This version is required"));
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     }
 
     private static String texts(View view) {

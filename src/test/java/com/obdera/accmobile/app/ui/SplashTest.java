@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Rule;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.StringReader;
 import java.time.Duration;
 import java.util.Map;
 
@@ -82,5 +85,29 @@ public class SplashTest {
         SplashActivity splash = launch();
         splash.onActivityResult(1, 3, null);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aTokenAnswerWithABadSignatureStoresNoToken() {
+        standIn.server.state().load(new StringReader(
+                "{\"keys\":{\"SSO_PRIVATE_KEY\":\"another-key\"},\"appKeys\":[],\"users\":[],\"versions\":[]}"));
+        AccountManager.getInstance().setPrivacyAccepted(true);
+        launch();
+        StandIn.until("the token request", () -> standIn.server.state().requests().stream()
+                .anyMatch(r -> r.contains("/mapi/auth/token/getToken")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(standIn.server.state().tokens().isEmpty());
+        assertEquals("", AppPreferences.getInstance().getToken());
+    }
+
+    @Test
+    public void offlineItSendsNothingAndStillOpensTheMainScreen() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AccountManager.getInstance().setPrivacyAccepted(true);
+        SplashActivity splash = launch();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(standIn.server.state().requests().isEmpty());
     }
 }
