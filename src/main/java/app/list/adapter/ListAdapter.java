@@ -11,7 +11,7 @@ import app.resid.ActivityLayouts;
 import app.resid.HttpCaptureViewIds;
 
 import app.core.tools.capture.model.CaptureEntry;
-import app.core.tools.capture.util.ListUtils;
+import com.obdera.framework.utils.ListUtils;
 import app.core.tools.capture.util.ViewInflater;
 
 import java.util.List;
