@@ -7,6 +7,9 @@ import android.content.pm.ApplicationInfo;
 import com.obdera.baseui.activity.BaseApplication;
 
 import app.core3.PrefsManager;
+import app.util2.PrefsHelper;
+
+import com.obdera.accmobile.personal.bean.UserBean;
 
 /**
  * 账号信息类
@@ -118,14 +121,13 @@ public class AccountManager {
     }
 
     /**
-     * String getters return an empty string for a key that was never written.
+     * 用户id: the id of the user that login caches (PrefsHelper's UserBean), as MainPresenterImpl
+     * reads it; "" while no user is cached. String getters return an empty string for a key that
+     * was never written.
      */
     public String getUserId() {
-        return getPrefs().getString("user_id", "");
-    }
-
-    public void setUserId(String userId) {
-        putString("user_id", userId);
+        UserBean user = PrefsHelper.getInstance().readCache(UserBean.class);
+        return user == null ? "" : String.valueOf(user.getUserId());
     }
 
     public String getToken() {
@@ -152,12 +154,15 @@ public class AccountManager {
         putString("account_name", accountName);
     }
 
+    /**
+     * The session id: one value with the "sid_" that login writes through PrefsHelper.
+     */
     public String getSiteId() {
-        return getPrefs().getString("site_id", "");
+        return getSid();
     }
 
     public void setSiteId(String siteId) {
-        putString("site_id", siteId);
+        PrefsHelper.getInstance().setSid(siteId);
     }
 
     public int getVersionCode() {

@@ -1,11 +1,20 @@
 package app.network;
 
+import android.content.Context;
+import android.net.Uri;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -30,7 +39,8 @@ import okhttp3.Response;
  * address. While the property is unset or blank, every request goes out unchanged.
  * <p>
  * The same rule is offered to each client kind: an OkHttp interceptor (added last, so it sees the
- * URL every other interceptor produced), a Volley HurlStack, and a URLConnection opener.
+ * URL every other interceptor produced), a Volley HurlStack, a URLConnection opener, FileDownloader's
+ * connection creator and Universal-Image-Loader's downloader.
  */
 public final class ServerRedirect {
 
@@ -186,6 +196,40 @@ public final class ServerRedirect {
         URLConnection connection = new URL(rewrite(url.toString())).openConnection();
         connection.setRequestProperty(HEADER, original);
         return connection;
+    }
+
+    /**
+     * FileDownloader's connections, redirected by the same rule; for
+     * FileDownloader.setupOnApplicationOnCreate(app).connectionCreator(...).
+     */
+    public static FileDownloadHelper.ConnectionCreator fileDownloadConnectionCreator() {
+        return new FileDownloadHelper.ConnectionCreator() {
+            @Override
+            public FileDownloadConnection create(String url) throws IOException {
+                FileDownloadUrlConnection connection = new FileDownloadUrlConnection(rewrite(url));
+                String original = originalHost(url);
+                if (original != null) {
+                    connection.addHeader(HEADER, original);
+                }
+                return connection;
+            }
+        };
+    }
+
+    /**
+     * Universal-Image-Loader's downloader, whose http(s) connections are redirected by the same rule.
+     */
+    public static ImageDownloader imageDownloader(Context context) {
+        return new BaseImageDownloader(context) {
+            @Override
+            protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+                String encoded = Uri.encode(url, ALLOWED_URI_CHARS);
+                HttpURLConnection connection = (HttpURLConnection) openConnection(new URL(encoded));
+                connection.setConnectTimeout(connectTimeout);
+                connection.setReadTimeout(readTimeout);
+                return connection;
+            }
+        };
     }
 
     /**

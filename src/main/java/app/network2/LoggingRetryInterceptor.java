@@ -38,7 +38,6 @@ import org.json.JSONObject;
 public class LoggingRetryInterceptor implements Interceptor {
 
     private static final String logTag = LoggingRetryInterceptor.class.getSimpleName();
-    private int retryCount = 0;
     private int maxRetries;
     private JsonParser jsonParser = new JsonParser();
 
@@ -105,8 +104,8 @@ public class LoggingRetryInterceptor implements Interceptor {
      */
     private Response retryWithBackupHost(Chain chain, Request request, Response response) throws IOException {
         // Retries any status of 300 or above except 401. With maxRetries 3, a call gets at most 4
-        // attempts. retryCount belongs to the one shared instance and is set back to 0 when the
-        // loop ends.
+        // attempts. retryCount belongs to this call alone, as the one instance serves every request.
+        int retryCount = 0;
         while (response != null && response.code() > 299 && response.code() != 401 && retryCount < maxRetries) {
             String previousHost = request.url().host();
             // For any non-empty host this is non-empty, so maxRetries is what bounds the loop.
@@ -115,14 +114,15 @@ public class LoggingRetryInterceptor implements Interceptor {
                 return response;
             }
             // request is never reassigned, so every retry rewrites the original URL to the same
-            // backup host. The host header keeps the original name.
+            // backup host. The host header keeps the original name. The answer before it is closed
+            // first, so that its connection is free for the retry.
+            response.close();
             response = chain.proceed(request.newBuilder()
                     .url(request.url().toString().replaceFirst(previousHost, backupHost))
                     .header("host", previousHost)
                     .build());
             retryCount++;
         }
-        retryCount = 0;
         return response;
     }
 

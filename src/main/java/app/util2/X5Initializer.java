@@ -44,6 +44,9 @@ public class X5Initializer {
      */
     public static Context appContext;
 
+    /** True while startX5Download is starting a download. */
+    private static boolean downloadStarting = false;
+
     /**
      * Description: WebView控件初始化
      */
@@ -126,11 +129,17 @@ public class X5Initializer {
     public static boolean startX5Download() {
         if (!x5Ready // not ready
                 && !TbsDownloader.isDownloading() // not downloading
+                && !downloadStarting // a download that fails at once does not restart itself on the same stack
         ) {
             // Order matters: reset, then settings, then download.
-            QbSdk.reset(X5Initializer.appContext);
-            configureTbs(appContext);
-            TbsDownloader.startDownload(appContext);
+            downloadStarting = true;
+            try {
+                QbSdk.reset(X5Initializer.appContext);
+                configureTbs(appContext);
+                TbsDownloader.startDownload(appContext);
+            } finally {
+                downloadStarting = false;
+            }
         }
         // Returns the current ready flag, not whether a download started.
         return x5Ready;

@@ -157,7 +157,7 @@ public class X5WebChromeClient extends WebChromeClient {
         Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
         contentIntent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
-        Intent chooser = Intent.createChooser(contentIntent, "choose files");
+        Intent chooser = Intent.createChooser(contentIntent, "选择文件");
         Intent cameraIntent = createCameraIntent();
         if (cameraIntent != null) {
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{cameraIntent});

@@ -37,7 +37,7 @@ public class ImageUtil {
 			if (parent != null && !parent.exists()) {
 				parent.mkdirs();
 			}
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) app.network.ServerRedirect.openConnection(new URL(url));
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			conn.setInstanceFollowRedirects(true);

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import app.util2.Logger;
 import app.util2.WebSessionSync;
+import app.network.ServerRedirect;
 import app.network2.UserTokenApi;
 import app.remoteconfig.PublicKeyFetcher;
 import app.remoteconfig.ServerTimeSyncer;
@@ -171,6 +172,7 @@ public class AppService  extends JobIntentService {
         config.memoryCacheExtraOptions(480, 800);
         config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()); // 缓存策略
         config.threadPoolSize(3);
+        config.imageDownloader(ServerRedirect.imageDownloader(this));
         imageLoder.init(config.build());
     }
 

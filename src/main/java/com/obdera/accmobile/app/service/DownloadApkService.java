@@ -30,6 +30,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
+import app.network.ServerRedirect;
+
 public class DownloadApkService extends Service {
 
     public static int notificationId = 100;
@@ -43,7 +45,8 @@ public class DownloadApkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        FileDownloader.setup(getApplicationContext());
+        FileDownloader.setupOnApplicationOnCreate(getApplication())
+                .connectionCreator(ServerRedirect.fileDownloadConnectionCreator()).commit();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
