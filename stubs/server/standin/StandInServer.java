@@ -57,6 +57,7 @@ public class StandInServer {
         areas.add(new ApiServer(store));
         areas.add(new MobileApi(store));
         areas.add(new Gateway(store));
+        // areas added for later jobs: one line each, below
     }
 
     /** Binds 127.0.0.1 on a free port and starts answering. */
@@ -118,12 +119,22 @@ public class StandInServer {
         }
     }
 
-    /** The area of the original host answers; with no (or an unknown) host, the first area that knows the path. */
+    /**
+     * The first area of the original host that knows the path answers (several areas may share a host); with no (or an
+     * unknown) host, the first area that knows the path.
+     */
     private boolean route(Call call) throws IOException {
+        boolean known = false;
         for (Area area : areas) {
             if (area.hosts().contains(call.host)) {
-                return area.handle(call);
+                known = true;
+                if (area.handle(call)) {
+                    return true;
+                }
             }
+        }
+        if (known) {
+            return false;
         }
         for (Area area : areas) {
             if (area.handle(call)) {
