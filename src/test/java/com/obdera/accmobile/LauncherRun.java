@@ -87,7 +87,25 @@ public class LauncherRun {
             next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 System.out.println("[start] " + name + (activity.isFinishing() ? " finished" : " stays") + " and starts nothing more");
+                selectEachTab(activity);
             }
+        }
+    }
+
+    /** On the main screen, the user selects each tab in turn; each tab's texts are printed. */
+    private static void selectEachTab(Activity activity) {
+        ViewGroup tabs = activity.findViewById(com.obdera.gdjianli.R.id.tabmain_indicator);
+        for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
+            try {
+                tabs.getChildAt(i).performClick();
+                settle(activity);
+            } catch (Throwable t) {
+                System.out.println("[start] ends at tab " + i + ": " + t);
+                t.printStackTrace(System.out);
+                return;
+            }
+            System.out.println("[tab " + i + "] " + (activity.isFinishing() ? "the main screen finished" : "the main screen stays"));
+            printTexts(activity.getWindow().getDecorView(), "  ");
         }
     }
 

@@ -88,6 +88,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void selectingEachTabInTurnKeepsTheMainScreenAliveWithoutErrors() {
+        Store.User user = standIn.server.state().user(10001);
+        signIn(user);
+        MainActivity main = open();
+        ViewGroup tabs = main.findViewById(R.id.tabmain_indicator);
+        for (int tab = 0; tab < 5; tab++) {
+            tabs.getChildAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertFalse(main.isFinishing());
+            String toast = ShadowToast.getTextOfLatestToast();
+            assertTrue(String.valueOf(toast), toast == null || !toast.contains("close()"));
+        }
+    }
+
+    @Test
     public void backTwiceWithinTheIntervalExits() {
         MainActivity main = open();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
