@@ -85,12 +85,12 @@ class TaskCenterFragment : BaseMvvmFragment<AbstractWebViewBinding, AppViewModel
     }
 
     override fun loadData() {
+        // The page calls goToExam and share under the name JavaScriptInterface, so renaming it
+        // breaks those calls. A page sees only the interfaces added before it is loaded.
+        mBinding.webView.addJavascriptInterface(JsInterface(), "JavaScriptInterface")
         // Concatenation runs left to right, so refreshTimestamp is called before sign. Keep that
         // order if the signature depends on the new timestamp.
         mBinding.webView.loadUrl(taskCenterUrl + "?sid=" + AppConfig.getSiteId() + "&t=" + Signer.refreshTimestamp() + "&p=" + Signer.sign(AppConfig.getSiteId()))
-        // The page calls goToExam and share under the name JavaScriptInterface, so renaming it
-        // breaks those calls.
-        mBinding.webView.addJavascriptInterface(JsInterface(), "JavaScriptInterface")
         // These views are found only here. Errors reported before this point leave them null, and
         // the ?. calls then do nothing.
         errorView3 = findViewById(R.id.app_error_view_layout)
@@ -143,7 +143,8 @@ class TaskCenterFragment : BaseMvvmFragment<AbstractWebViewBinding, AppViewModel
             msgEntity.title = "答题总结分享页"
             // The page passes only a URL. The title is fixed and the content is left empty.
             msgEntity.url = msg
-            ShareHelper.showShareDialog(activity, msgEntity, "share_web")
+            // The page calls on the bridge's thread; the share panel is a window of the UI thread.
+            activity?.runOnUiThread { ShareHelper.showShareDialog(activity, msgEntity, "share_web") }
         }
     }
 }

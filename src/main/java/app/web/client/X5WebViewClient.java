@@ -58,7 +58,7 @@ public class X5WebViewClient extends WebViewClient {
     }
 
     public void setListener(WebViewCallback listener) {
-        // 监听器不在此处保存
+        this.listener = listener;
     }
 
     public void setInterceptor(UrlInterceptor interceptor) {

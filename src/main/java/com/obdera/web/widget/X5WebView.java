@@ -242,7 +242,7 @@ public class X5WebView extends WebView {
 
                 @Override
                 public boolean onJsAlert(WebView view, String s, String s1, JsResult jsResult) {
-                    return super.onJsAlert(null, "", "", jsResult);
+                    return super.onJsAlert(view, s, s1, jsResult);
                 }
 
                 @Override

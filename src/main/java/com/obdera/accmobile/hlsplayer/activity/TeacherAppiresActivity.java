@@ -8,6 +8,8 @@ import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.web.X5JSWebActivity;
 import com.tencent.smtt.sdk.WebView;
 
+import app.course.api2.CourseRequestFactory;
+import app.course.api2.CourseRequestType;
 import app.web.bridge.JsBridge;
 import app.web.bridge.UrlInterceptor;
 
@@ -40,7 +42,9 @@ public class TeacherAppiresActivity extends X5JSWebActivity {
 
     @Override
     public String getUrl() {
-        return null;
+        // The evaluation page of the courseware the player handed over (read in initExtensions).
+        CourseRequestType.EVALUATE_TEACHER.putParam("coursewareID", coursewareId);
+        return new CourseRequestFactory().getUrl(CourseRequestType.EVALUATE_TEACHER);
     }
 
     @Override

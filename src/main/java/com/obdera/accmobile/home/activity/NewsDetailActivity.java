@@ -39,7 +39,7 @@ public class NewsDetailActivity extends X5JSWebActivity {
     public BaseTitleBar createTitleBar() {
         TitleViewWeb viewWeb = new TitleViewWeb(this);
         url = getIntent().getStringExtra("url");
-        if(url.contains("sid=")){
+        if(url != null && url.contains("sid=")){
             if(PrefsHelper.getInstance().isLoggedIn() && TextUtils.isEmpty(Uri.parse(url).getQueryParameter("sid"))){
                 url = url+AppConfig.getSiteId();
             }
@@ -85,7 +85,8 @@ public class NewsDetailActivity extends X5JSWebActivity {
             @JavascriptInterface
             public void share() {
                 Logger.logErrorWithTag(className," NewsDetailActivity share JavascriptInterface");
-                shareFromWeb(NewsDetailActivity.this);
+                // The page calls on the bridge's thread; the share panel is a window of the UI thread.
+                runOnUiThread(() -> shareFromWeb(NewsDetailActivity.this));
             }
             @JavascriptInterface
             public void back() {

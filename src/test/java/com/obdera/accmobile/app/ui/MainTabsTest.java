@@ -1,0 +1,309 @@
+package com.obdera.accmobile.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.alnetro.AlneTroH5Activity;
+import com.obdera.accmobile.home.activity.NewsDetailActivity;
+import com.obdera.accmobile.home.activity.NewsSearchActivity;
+import com.obdera.accmobile.home.activity.PubH5DetailAcitivty;
+import com.obdera.accmobile.login.ui.LoginActivity;
+import com.obdera.accmobile.personal.activity.IdentityActivity;
+import com.obdera.accmobile.personal.bean.UserBean;
+import com.obdera.gdjianli.R;
+import com.obdera.web.widget.X5WebView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.AccountManager;
+import app.crypto.Hasher;
+import app.find.ui.FindFragment;
+import app.member.ui.MemberEduFragment;
+import app.news.subject.NewsFragment;
+import app.news.subject.NewsSubjectFragment;
+import app.taskcenter.TaskCenterFragment;
+import app.util2.PrefsHelper;
+import i.d.a.k.common.Toggle;
+import standin.NewsArea;
+import standin.Store;
+import testsupport.StandIn;
+
+/** The main screen's own tabs against the stand-in: news (categories, lists, search, article), member education, task centre and Find. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private MainActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return main;
+    }
+
+    private Store.User signIn() {
+        Store.User user = standIn.server.state().user(10001);
+        UserBean cached = new UserBean();
+        cached.setUserId(user.userId);
+        PrefsHelper.getInstance().saveCache(cached);
+        AccountManager.getInstance().setSiteId(user.sid);
+        PrefsHelper.getInstance().setLoggedIn(true);
+        return user;
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type, int index) {
+        List<T> found = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found.add(type.cast(f));
+            }
+        }
+        return found.get(index);
+    }
+
+    private static void tapTab(MainActivity main, int tab) {
+        ((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Calls a method of the object a page reaches as window.<name>, on another thread as a page's script does. */
+    static void callFromPage(Object bridge, String name, Object... args) throws Exception {
+        Throwable[] failed = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                        m.setAccessible(true);
+                        m.invoke(bridge, args);
+                        return;
+                    }
+                }
+                throw new AssertionError("no " + name + " on " + bridge.getClass());
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        page.start();
+        page.join();
+        if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
+    }
+
+    static boolean sharePanelShown() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
+    }
+
+    static WebView page(View x5WebView) {
+        return (WebView) ((X5WebView) x5WebView).getView();
+    }
+
+    private static String text(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return texts(holder.itemView);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void newsTabShowsTheServersCategoriesAndItsOwnMessageForNone() {
+        NewsArea.News news = NewsArea.news(standIn.server.state());
+        List<JsonObject> categories = new ArrayList<>(news.categories);
+        news.categories.clear();
+        MainActivity main = open();
+        NewsFragment tab = fragment(main, NewsFragment.class, 0);
+        StandIn.until("the empty message", () -> "资讯分类为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, tab.errorLayout.getVisibility());
+
+        news.categories.addAll(categories);
+        tab.retryButton.performClick();
+        StandIn.until("the category tabs", () -> tab.tabLayout.getTabCount() == 2);
+        assertEquals("行业动态", tab.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("政策法规", tab.tabLayout.getTabAt(1).getText().toString());
+        assertEquals(View.GONE, tab.errorLayout.getVisibility());
+        assertEquals(2, tab.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void newsListShowsRowsByTypeLoadsMoreUntilAShortPageAndRefreshes() {
+        MainActivity main = open();
+        StandIn.until("the first page", () -> fragment(main, NewsSubjectFragment.class, 0).newsAdapter.getData().size() == 10);
+        NewsSubjectFragment list = fragment(main, NewsSubjectFragment.class, 0);
+        assertEquals(11, list.newsCategory.getId());
+        BaseViewHolder one = (BaseViewHolder) list.recyclerView.getAdapter().createViewHolder(list.recyclerView, 0);
+        list.recyclerView.getAdapter().bindViewHolder(one, 0);
+        assertEquals(View.VISIBLE, one.getView(R.id.iv_pic).getVisibility());
+        assertEquals(View.GONE, one.getView(R.id.ll_root_layout).getVisibility());
+        list.recyclerView.getAdapter().bindViewHolder(one, 1);
+        assertEquals(View.GONE, one.getView(R.id.iv_pic).getVisibility());
+        assertEquals(View.VISIBLE, one.getView(R.id.ll_root_layout).getVisibility());
+        assertTrue(text(list.recyclerView, 0).contains("监理行业动态第1期\n监理协会\n2024-05-01"));
+
+        StandIn.until("the first refresh to end", () -> list.refreshLayout.getState() == RefreshState.None);
+        assertTrue(list.refreshLayout.autoLoadMore());
+        StandIn.until("the second, short page", () -> list.newsAdapter.getData().size() == 12);
+        assertEquals("监理行业动态第12期", list.newsAdapter.getData().get(11).getTitle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(list.refreshLayout.autoLoadMore());
+
+        list.refreshLayout.autoRefresh();
+        StandIn.until("the first page again", () -> list.newsAdapter.getData().size() == 10);
+        assertEquals(1, list.pageCounter.pageNum);
+    }
+
+    @Test
+    public void newsSearchShowsTheMatchingRowsOfTheTabsCategoryOrTheEmptyView() {
+        MainActivity main = open();
+        NewsFragment tab = fragment(main, NewsFragment.class, 0);
+        StandIn.until("the category tabs", () -> tab.tabLayout.getTabCount() == 2);
+        tab.getView().findViewById(R.id.et_search_input).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("11", started.getStringExtra("CATEGORY_ID"));
+        NewsSearchActivity search = Robolectric.buildActivity(NewsSearchActivity.class, started).setup().get();
+
+        search.mEditText.setText("第1");
+        search.mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        StandIn.until("the matching rows", () -> search.adapter.getData().size() == 4);
+        assertEquals("监理行业动态第1期", search.adapter.getData().get(0).getTitle());
+        assertEquals("监理行业动态第12期", search.adapter.getData().get(3).getTitle());
+
+        search.mEditText.setText("安全生产");
+        search.mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        StandIn.until("the empty view", () -> search.adapter.getData().isEmpty() && search.adapter.hasEmptyView());
+        assertTrue(texts(search.adapter.getEmptyLayout()).contains("没有数据"));
+    }
+
+    @Test
+    public void aNewsRowOpensItsArticleWhosePageSharesOnTheUiThread() throws Exception {
+        Store.User user = signIn();
+        MainActivity main = open();
+        StandIn.until("the first page", () -> fragment(main, NewsSubjectFragment.class, 0).newsAdapter.getData().size() == 10);
+        NewsSubjectFragment list = fragment(main, NewsSubjectFragment.class, 0);
+        list.newsAdapter.getOnItemClickListener().onItemClick(list.newsAdapter, list.recyclerView, 2);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().get();
+        WebView page = page(article.webView);
+        assertEquals("https://www.api-server.example/news/view/103.html?sid=" + user.sid, shadowOf(page).getLastLoadedUrl());
+
+        callFromPage(shadowOf(page).getJavascriptInterface("JavaScriptInterface"), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sharePanelShown());
+
+        // a row without a viewUrl: the article screen closes instead of failing
+        Intent noUrl = new Intent(main, NewsDetailActivity.class).putExtra("title", "无地址");
+        assertTrue(Robolectric.buildActivity(NewsDetailActivity.class, noUrl).setup().get().isFinishing());
+    }
+
+    @Test
+    public void memberEducationShowsTheCertifiedUsersStudiesAndItsEntries() {
+        Store.User user = signIn();
+        user.idCard = "440101199001011234";
+        MainActivity main = open();
+        MemberEduFragment tab = fragment(main, MemberEduFragment.class, 0);
+        StandIn.until("the study records", () -> tab.getBinding().studyList.getAdapter() != null);
+        assertEquals(View.VISIBLE, tab.getBinding().groupStudy.getVisibility());
+        assertEquals(View.GONE, tab.getBinding().groupNotCertified.getVisibility());
+        String row = text(tab.getBinding().studyList, 0);
+        assertTrue(row, row.contains("2024年度继续教育") && row.contains("通过时间：2024-06-18"));
+
+        tab.getBinding().tvRenzheng.performClick();
+        assertEquals(IdentityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        StandIn.until("the user's name", () -> "张明".equals(ModelApplication.getInstance().getUserName()));
+        tab.getBinding().ivStudy.performClick();
+        Intent study = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlneTroH5Activity.class.getName(), study.getComponent().getClassName());
+        assertEquals("张明", study.getStringExtra("params1"));
+        assertEquals(user.idCard, study.getStringExtra("params2"));
+    }
+
+    @Test
+    public void memberEducationLoggedOutShowsTheHintAndLogsIn() {
+        MainActivity main = open();
+        MemberEduFragment tab = fragment(main, MemberEduFragment.class, 0);
+        assertEquals(main.getString(R.string.mine_vip_study_login), tab.getBinding().certifyHint.getText().toString());
+        tab.getBinding().tvRenzheng.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void taskCentreAndFindLoadTheirSignedPagesAndTheTaskPageCallsTheApp() throws Exception {
+        Store.User user = signIn();
+        MainActivity main = open();
+        tapTab(main, 3);
+        tapTab(main, 4);
+        WebView task = page(fragment(main, TaskCenterFragment.class, 0).getView().findViewById(R.id.webView));
+        WebView find = page(fragment(main, FindFragment.class, 0).getView().findViewById(R.id.webView));
+        assertSigned("https://www.taskcenter.example/api/taskCenter", shadowOf(task).getLastLoadedUrl(), user.sid);
+        assertSigned("http://www.portal.example/api/faxian", shadowOf(find).getLastLoadedUrl(), user.sid);
+
+        Object bridge = shadowOf(task).getJavascriptInterface("JavaScriptInterface");
+        callFromPage(bridge, "goToExam", "https://www.taskcenter.example/exam/1.html");
+        Intent exam = shadowOf(main).getNextStartedActivity();
+        assertEquals(PubH5DetailAcitivty.class.getName(), exam.getComponent().getClassName());
+        assertEquals("题库", exam.getStringExtra("title"));
+        assertTrue(exam.getBooleanExtra("hasShare", false));
+        callFromPage(bridge, "share", "https://www.taskcenter.example/share/1.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sharePanelShown());
+
+        int reloads = shadowOf(task).getReloadInvocations();
+        tapTab(main, 3);
+        tapTab(main, 3);
+        assertEquals(reloads + 1, shadowOf(task).getReloadInvocations());
+
+        EventBus.getDefault().post(new Toggle().setEnabled(true), "LOGIN_AND_LOGOUT");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://www.taskcenter.example/api/taskCenter?sid=" + user.sid, shadowOf(task).getLastLoadedUrl());
+        assertEquals("http://www.portal.example/api/faxian?sid=" + user.sid, shadowOf(find).getLastLoadedUrl());
+    }
+
+    private void assertSigned(String base, String url, String sid) {
+        assertTrue(url, url.startsWith(base + "?sid=" + sid + "&t="));
+        String t = url.replaceAll(".*&t=(\\d+)&p=.*", "$1");
+        assertEquals(Hasher.hash(sid + standIn.server.state().key("SIGN_SALT") + t), url.replaceAll(".*&p=", ""));
+    }
+
+}
