@@ -96,7 +96,7 @@ public class MainTabsTest {
     }
 
     /** Calls a method of the object a page reaches as window.<name>, on another thread as a page's script does. */
-    static void callFromPage(Object bridge, String name, Object... args) throws Exception {
+    public static void callFromPage(Object bridge, String name, Object... args) throws Exception {
         Throwable[] failed = new Throwable[1];
         Thread page = new Thread(() -> {
             try {
@@ -119,11 +119,11 @@ public class MainTabsTest {
         }
     }
 
-    static boolean sharePanelShown() {
+    public static boolean sharePanelShown() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
     }
 
-    static WebView page(View x5WebView) {
+    public static WebView page(View x5WebView) {
         return (WebView) ((X5WebView) x5WebView).getView();
     }
 

@@ -1,0 +1,170 @@
+package com.obdera.web;
+
+import static com.obdera.accmobile.app.ui.MainTabsTest.callFromPage;
+import static com.obdera.accmobile.app.ui.MainTabsTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.obdera.accmobile.app.ui.PremissionWebViewActivity;
+import com.obdera.accmobile.home.activity.PubH5DetailAcitivty;
+import com.obdera.accmobile.hlsplayer.activity.TeacherAppiresActivity;
+import com.obdera.accmobile.login.ui.LoginActivity;
+import com.obdera.accmobile.personal.activity.ShareWebActivity;
+import com.obdera.gdjianli.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.crypto.Md5Util;
+import testsupport.StandIn;
+
+/** The X5 web container and widget, the generic H5 page with its JS bridge and link routing, and the other web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void theX5ContainerShowsTitleReloadsAlertsAndHandsTheChosenFileToThePage() {
+        String url = "https://www.study-portal.example/share/invite.html";
+        ShareWebActivity screen = start(ShareWebActivity.class, new Intent().putExtra("webUrl", url));
+        WebView page = page(screen.webView);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+
+        chrome.onReceivedTitle(page, "邀请好友");
+        assertEquals("邀请好友", screen.titleBar.getTitleView().getText().toString());
+
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        screen.reloadButton.performClick();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        assertEquals(View.GONE, screen.webView.getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertEquals(View.VISIBLE, screen.webView.getVisibility());
+
+        AtomicBoolean confirmed = new AtomicBoolean();
+        JsResult result = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult r) {
+                confirmed.set(r.getResult());
+            }
+        });
+        assertTrue(chrome.onJsAlert(page, url, "已复制邀请码", result));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("已复制邀请码", shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed.get());
+
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        chrome.onShowFileChooser(page, chosen::set, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(3825, chooser.requestCode);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, chosen.get()[0]);
+
+        EventBus.getDefault().post("reloadWebView", "ShareWebActivity");
+        assertEquals(2, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void theGenericPageCallsTheAppThroughItsBridgeAndRoutesItsLinks() throws Exception {
+        String url = "https://www.taskcenter.example/exam/1.html";
+        PubH5DetailAcitivty screen = start(PubH5DetailAcitivty.class,
+                new Intent().putExtra("url", url).putExtra("title", "题库").putExtra("hasShare", true));
+        WebView page = page(screen.webView);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertEquals("题库", screen.titleBar.getTitleView().getText().toString());
+        screen.titleBar.getShareView().performClick();
+        assertEquals(screen.shareScript, shadowOf(page).getLastLoadedUrl());
+
+        callFromPage(shadowOf(page).getJavascriptInterface("JavaScriptInterface"), "callNativeLogin");
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        WebViewClient links = shadowOf(page).getWebViewClient();
+        assertTrue(links.shouldOverrideUrlLoading(page, "tel:02088886666"));
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:02088886666", dial.getDataString());
+
+        assertTrue(links.shouldOverrideUrlLoading(page, "weixin://dl/business/?t=pay"));
+        assertEquals(screen.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        String next = "https://www.taskcenter.example/exam/2.html";
+        assertTrue(links.shouldOverrideUrlLoading(page, next));
+        assertEquals(next, shadowOf(page).getLastLoadedUrl());
+        // a forum link goes to the navigator the application set, which leaves it
+        assertTrue(links.shouldOverrideUrlLoading(page, "https://m.portal-one.example/bbs/?act=list"));
+        assertEquals(next, shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        callFromPage(shadowOf(page).getJavascriptInterface("JavaScriptInterface"), "closeCurrentPage");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theTeacherEvaluationPageLoadsItsCoursewaresSignedUrlAndClosesOnSubmit() {
+        TeacherAppiresActivity screen = start(TeacherAppiresActivity.class, new Intent().putExtra("coursewareID", "3021"));
+        assertFalse(screen.isFinishing());
+        WebView page = page(screen.webView);
+        Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        assertEquals("/mapi/classroom/teacher/evaluate", loaded.getPath());
+        assertEquals("3021", loaded.getQueryParameter("coursewareID"));
+        assertEquals(Md5Util.md5("3021" + loaded.getQueryParameter("time") + standIn.server.state().key("PERSONAL_KEY3")),
+                loaded.getQueryParameter("pkey"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.study-portal.example/evaluate/submitsuccess");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theAgreementPageLoadsItsUrlAndClosesOnBack() {
+        String url = "https://www.study-portal.example/agreement/privacy.html";
+        PremissionWebViewActivity screen = start(PremissionWebViewActivity.class, new Intent().putExtra("url", url));
+        assertEquals(url, shadowOf(screen.webView).getLastLoadedUrl());
+        screen.backButton.performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
