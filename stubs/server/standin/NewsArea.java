@@ -27,7 +27,8 @@ import java.util.WeakHashMap;
  *   it sends): {code:"1", msg, result:{total, rows:[NewsBean]}}, the articles of that category, offset being the page
  *   index from 0 (as the list pages) and limit the page size.
  * GET /api/news/infoSearch?offset&limit&sessionId&title&type&t&p, p = sign("infoSearch"): the same answer for the
- *   articles whose title contains title, of category type when type is given.
+ *   articles whose title contains title, of category type when type is given; here offset is the page number from 1
+ *   (the app asks for page 1 of 100 rows).
  */
 public class NewsArea implements StandInServer.Area {
 
@@ -82,13 +83,13 @@ public class NewsArea implements StandInServer.Area {
             case "/api/news/newList":
                 if (ApiServer.method(call, "GET") && signed(call, call.opt("sessionId"))) {
                     String category = call.opt("newsid");
-                    rows(call, a -> a.get("newsid").getAsString().equals(category));
+                    rows(call, 0, a -> a.get("newsid").getAsString().equals(category));
                 }
                 return true;
             case "/api/news/infoSearch":
                 if (ApiServer.method(call, "GET") && signed(call, "infoSearch")) {
                     String title = call.opt("title"), type = call.opt("type");
-                    rows(call, a -> a.get("title").getAsString().contains(title)
+                    rows(call, 1, a -> a.get("title").getAsString().contains(title)
                             && (type.isEmpty() || a.get("newsid").getAsString().equals(type)));
                 }
                 return true;
@@ -97,8 +98,8 @@ public class NewsArea implements StandInServer.Area {
         }
     }
 
-    /** Answers one page (offset = page index from 0, limit = page size) of the matching articles. */
-    private void rows(Call call, java.util.function.Predicate<JsonObject> matches) throws IOException {
+    /** Answers one page (offset = page number counted from firstPage, limit = page size) of the matching articles. */
+    private void rows(Call call, int firstPage, java.util.function.Predicate<JsonObject> matches) throws IOException {
         List<JsonObject> found = new ArrayList<>();
         synchronized (news.articles) {
             for (JsonObject a : news.articles) {
@@ -108,7 +109,7 @@ public class NewsArea implements StandInServer.Area {
             }
         }
         int limit = Math.max(1, Integer.parseInt(call.opt("limit").isEmpty() ? "10" : call.opt("limit")));
-        int from = Math.min(found.size(), Integer.parseInt(call.opt("offset").isEmpty() ? "0" : call.opt("offset")) * limit);
+        int from = Math.min(found.size(), Math.max(0, Integer.parseInt(call.opt("offset").isEmpty() ? String.valueOf(firstPage) : call.opt("offset")) - firstPage) * limit);
         JsonArray rows = new JsonArray();
         found.subList(from, Math.min(found.size(), from + limit)).forEach(rows::add);
         JsonObject result = new JsonObject();

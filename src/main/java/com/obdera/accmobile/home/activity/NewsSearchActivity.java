@@ -243,7 +243,7 @@ public class NewsSearchActivity extends BaseMvpActivity<NewsListPresenter> imple
     public final void searchNewsList(String keyword, String categoryId) {
         Logger.logInfo("NewsSearchAct getNewsSearchList keyword = " + keyword);
         String token = ModelApplication.getInstance().getToken();
-        presenter.searchNews(0, 100, token, keyword, categoryId);
+        presenter.searchNews(1, 100, token, keyword, categoryId);
 
     }
 
