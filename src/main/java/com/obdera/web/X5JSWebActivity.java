@@ -310,6 +310,7 @@ public abstract class X5JSWebActivity extends Activity {
                         // again.
                         webView.setVisibility(View.GONE);
                     }
+                    errorView.setVisibility(View.GONE);
                     if (getPlaceholderView(X5JSWebActivity.this) != null) {
                         getPlaceholderView(X5JSWebActivity.this).setVisibility(View.GONE);
                     }
@@ -376,7 +377,14 @@ public abstract class X5JSWebActivity extends Activity {
             }
             webView.setWebChromeClient(chromeClient);
             // 给webViewClient设置更新loadingview回调
-            webViewClient = new X5WebViewClient(this, errorView) {
+            webViewClient = new X5WebViewClient(this, null) {
+                @Override
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    super.onReceivedError(view, errorCode, description, failingUrl);
+                    // The page could not be loaded: the error view with its reload button covers it.
+                    errorView.setVisibility(View.VISIBLE);
+                }
+
                 @Override
                 public void onLoadFinished() {
                     super.onLoadFinished();

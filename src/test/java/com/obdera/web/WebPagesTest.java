@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -68,9 +69,14 @@ public class WebPagesTest {
         chrome.onReceivedTitle(page, "邀请好友");
         assertEquals("邀请好友", screen.titleBar.getTitleView().getText().toString());
 
+        // a failed load shows the error view, which stays after the page's end; its reload button hides it
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, screen.errorView.getVisibility());
         screen.reloadButton.performClick();
         assertEquals(1, shadowOf(page).getReloadInvocations());
+        assertEquals(View.GONE, screen.errorView.getVisibility());
         assertEquals(View.GONE, screen.webView.getVisibility());
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertEquals(View.VISIBLE, screen.webView.getVisibility());
