@@ -396,4 +396,39 @@ public class Store {
         }
         return json;
     }
+
+    // ---- login: SMS codes per mobile, passwords ----
+
+    private final Map<String, String> smsCodes = new LinkedHashMap<>();
+
+    /** Issues a new 6-digit SMS code for the mobile (replacing the one it had) and returns it. */
+    public synchronized String issueSmsCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(mobile, code);
+        return code;
+    }
+
+    /** The SMS code last issued for the mobile and not used yet, or null. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** True when the code is the one issued for the mobile; it is then used up. */
+    public synchronized boolean useSmsCode(String mobile, String code) {
+        if (code == null || code.isEmpty() || !code.equals(smsCodes.get(mobile))) {
+            return false;
+        }
+        smsCodes.remove(mobile);
+        return true;
+    }
+
+    public synchronized void setPassword(long userId, String password) {
+        users.get(userId).password = password;
+    }
+
+    /** The session the user holds, or null. */
+    public synchronized String sessionOf(long userId) {
+        User user = users.get(userId);
+        return user == null ? null : user.sid;
+    }
 }

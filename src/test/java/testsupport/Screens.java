@@ -1,0 +1,85 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Follows the screens an app starts, as its host would, and reads what they show. */
+public final class Screens {
+
+    /** Every Intent for an Activity started so far and not yet followed. */
+    private static final List<Intent> started = new ArrayList<>();
+
+    private Screens() {
+    }
+
+    /** Creates, starts and resumes the Activity the Intent names. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits until the app starts the Activity cls, and opens it from the Intent it was started with. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        return open(cls, startedIntent(cls));
+    }
+
+    /** Waits until the app starts a component of class cls, and returns its Intent (the ones before it are kept). */
+    public static Intent startedIntent(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        StandIn.until(cls.getSimpleName() + " to be started", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(i);
+            }
+            for (Intent i : started) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    started.remove(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Forgets the Intents not followed (call at the start of a test). */
+    public static void reset() {
+        started.clear();
+    }
+
+    /** The texts a view and its children show, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The text of the last toast shown (a plain one, or the texts of its own view); "" when none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null && !text.isEmpty() ? text : toast.getView() == null ? "" : texts(toast.getView()).trim();
+    }
+}
