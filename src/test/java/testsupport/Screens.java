@@ -54,6 +54,16 @@ public final class Screens {
         return found[0];
     }
 
+    /** The Intents started and not followed yet, oldest first; they are then forgotten. */
+    public static List<Intent> drain() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(i);
+        }
+        List<Intent> all = new ArrayList<>(started);
+        started.clear();
+        return all;
+    }
+
     /** Forgets the Intents not followed (call at the start of a test). */
     public static void reset() {
         started.clear();

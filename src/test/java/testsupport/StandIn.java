@@ -46,6 +46,13 @@ public class StandIn extends ExternalResource {
         app.core3.PrefsManager.instance = null;
         app.core3.ActivityManager2.instance = null;
         app.config.AccountManager.instance = null;
+        try { // Glide refuses the next Application's ViewTarget.setTagId once a view has loaded an image
+            java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.login.ui.LoginActivity;
+import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.utils.NetUtil;
 
@@ -16,6 +17,7 @@ import app.config.AccountManager;
 import app.config.AppConfig;
 import app.util2.Logger;
 import app.util2.WebSessionSync;
+import app.util2.PrefsHelper;
 import app.suite.user.session.LoginResult;
 import app.suite.user.session.store.LoginResultStore;
 
@@ -102,6 +104,9 @@ public class LoginUtil {
             AppConfig.setToken("");
 
             AccountManager.getInstance().setUserName("");
+            AccountManager.getInstance().setLoggedIn(false);
+            PrefsHelper.getInstance().setLoggedIn(false);
+            PrefsHelper.getInstance().clearCache(UserBean.class);
             WebSessionSync.clearWebSession(BaseApplication.appContext);
             LoginResultStore.clear();
 

@@ -70,12 +70,10 @@ public class KickReceiver extends BroadcastReceiver {
                 intent.setClass(context, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("login", 13);
+                intent.putExtra("uid", uid);
+                intent.putExtra("username", username);
                 context.startActivity(intent);
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("uid", uid);
-            intent.putExtra("username", username);
-            context.startActivity(intent);
         }
     }
 

@@ -16,7 +16,7 @@ public class SmsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        Object[] pdus = (Object[]) bundle.get("pdus");
+        Object[] pdus = bundle == null ? null : (Object[]) bundle.get("pdus");
         if (pdus == null) {
             return;
         }

@@ -25,6 +25,7 @@ import app.config.AppConfig;
 import app.util2.Logger;
 import app.util2.PrefsHelper;
 import app.util2.ToastHelper;
+import app.login.ui.LoginUtil;
 import app.personal.presenter.PersonalPresenter;
 import app.personal.presenter.PersonalPresenterImp;
 import app.personal.presenter.PersonalView;
@@ -286,11 +287,13 @@ public class MineActivity extends BaseMvpActivity<PersonalPresenter> implements 
     }
 
     /**
-     * Order matters. Login flags, cached UserBean, sid, user id and user name are cleared first.
+     * Order matters. The account (LoginUtil.logout), login flags, cached UserBean, sid, user id and user name are
+     * cleared first.
      * Then a disabled Toggle is posted on "LOGIN_AND_LOGOUT". Finally the activity stack is
      * finished and MainActivity is started.
      */
     public final void logout() {
+        LoginUtil.logout();
         PrefsHelper.getInstance().setLoggedIn(false);
         PrefsHelper.getInstance().clearCache(UserBean.class);
         PrefsHelper.getInstance().setLogout(true);

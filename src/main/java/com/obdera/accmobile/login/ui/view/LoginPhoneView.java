@@ -1,7 +1,9 @@
 package com.obdera.accmobile.login.ui.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import i.d.a.k.common.Messages;
 import i.d.a.k.login.LoginController;
 import i.d.a.k.login.LoginMode;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /** 手机号登录界面 */
@@ -71,6 +74,26 @@ public class LoginPhoneView extends BaseLoginView implements View.OnClickListene
 
     protected LoginPhoneView() {
         super(null);
+    }
+
+    /** The view its caller places: the phone and code fields, filled by the code an SMS brings (EVENT_TAG_SMS_RECEIVER). */
+    public LoginPhoneView(Context context, LoginCallback callback) {
+        super(context);
+        this.callback = callback;
+        LayoutInflater.from(context).inflate(R.layout.login_view_login_phone, this, true);
+        etLoginPhoneNum = findViewById(R.id.et_login_phone_num);
+        etLoginVer = findViewById(R.id.et_login_ver);
+        btnLogin = findViewById(R.id.btn_login);
+        for (int id : new int[] {R.id.tv_message_state, R.id.iv_login_usdel, R.id.tv_login_account, R.id.btn_login}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public final void requestVerifyCode() {
