@@ -4,9 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +20,8 @@ class Call {
 
     final HttpExchange exchange;
     final String method, host, path, rawQuery, body, contentType;
+    /** The body as sent (a multipart upload is read from these bytes). */
+    final byte[] bodyBytes;
     final Map<String, String> query, form;
     int status;
     String answer;
@@ -37,7 +37,8 @@ class Call {
         path = exchange.getRequestURI().getPath();
         rawQuery = exchange.getRequestURI().getRawQuery();
         query = parseForm(rawQuery);
-        body = readBody(exchange.getRequestBody());
+        bodyBytes = exchange.getRequestBody().readAllBytes();
+        body = new String(bodyBytes, StandardCharsets.UTF_8);
         String ct = exchange.getRequestHeaders().getFirst("Content-Type");
         contentType = ct == null ? "" : ct.toLowerCase(Locale.ROOT);
         boolean formBody = contentType.contains("x-www-form-urlencoded")
@@ -73,6 +74,17 @@ class Call {
         }
     }
 
+    /** Answers with the bytes of a file. */
+    void replyFile(String contentType, byte[] bytes) throws IOException {
+        status = 200;
+        answer = contentType + ", " + bytes.length + " bytes";
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     void ok(Object json) throws IOException {
         reply(200, json);
     }
@@ -100,11 +112,5 @@ class Call {
             map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return map;
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 }

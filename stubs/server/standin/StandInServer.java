@@ -59,6 +59,7 @@ public class StandInServer {
         areas.add(new Gateway(store));
         // areas added for later jobs: one line each, below
         areas.add(new LoginArea(store));
+        areas.add(new PersonalArea(store));
     }
 
     /** Binds 127.0.0.1 on a free port and starts answering. */
@@ -89,6 +90,16 @@ public class StandInServer {
             pool.shutdownNow();
             http = null;
         }
+    }
+
+    /** The area of that class (a test reads and changes the area's own state through it), or null. */
+    public <T> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     /** The server's state. */

@@ -9,12 +9,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obdera.accmobile.personal.bean.UserBean;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.config.AccountManager;
+import app.util2.PrefsHelper;
+import standin.Store;
 
 /** Follows the screens an app starts, as its host would, and reads what they show. */
 public final class Screens {
@@ -62,6 +68,16 @@ public final class Screens {
         List<Intent> all = new ArrayList<>(started);
         started.clear();
         return all;
+    }
+
+    /** Leaves the state a login of the user leaves (as LoginBaseActivity writes it), with the session the server holds for it. */
+    public static void signedIn(Store server, long userId) {
+        UserBean user = new UserBean();
+        user.setUserId(userId);
+        PrefsHelper.getInstance().saveCache(user);
+        PrefsHelper.getInstance().setSid(server.sessionOf(userId));
+        PrefsHelper.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setLoggedIn(true);
     }
 
     /** Forgets the Intents not followed (call at the start of a test). */

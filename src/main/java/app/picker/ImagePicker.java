@@ -4,20 +4,21 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
+import com.obdera.accmobile.localimage.activities.LocalImageAlbumActivity;
+import com.obdera.accmobile.localimage.bean.Define;
+
 import java.util.ArrayList;
 
 /**
- * Builder that opens the gallery to pick images (several when multi mode is on). The result comes
- * back to the activity with {@link #REQUEST_CODE}: one image in the data uri, several in the clip
- * data. The display options (columns, colours, messages, range, camera, crop) are kept on the
- * builder; the title, the maximum and the paths already chosen ({@link #EXTRA_SELECTED_PATHS}) are
- * sent along as extras.
+ * Builder that opens the app's own album screen (LocalImageAlbumActivity) to pick images. The
+ * result comes back to the activity with {@link #REQUEST_CODE} and the picked paths in the
+ * Define.INTENT_PATH list, as PersonalActivity reads them. The display options (columns, colours,
+ * messages, range, camera, crop, multi mode, maximum) are kept on the builder; the paths already
+ * chosen are sent along in Define.INTENT_PATH.
  */
 public class ImagePicker {
 
-    public static final int REQUEST_CODE = 2000;
-    public static final String EXTRA_SELECTED_PATHS = "selectedPaths";
-    public static final String EXTRA_MAX_COUNT = "maxCount";
+    public static final int REQUEST_CODE = 27;
 
     public final Activity activity;
     public int maxCount = 1;
@@ -94,22 +95,15 @@ public class ImagePicker {
     }
 
     /**
-     * Opens the picker; returns false when no gallery can be opened or the maximum is already
+     * Opens the album screen; returns false when it cannot be opened or the maximum is already
      * reached.
      */
     public boolean start() {
         if (activity == null || (multiMode && selectedPaths.size() >= maxCount)) {
             return false;
         }
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiMode);
-        intent.putExtra(EXTRA_MAX_COUNT, maxCount);
-        intent.putStringArrayListExtra(EXTRA_SELECTED_PATHS, selectedPaths);
-        if (title != null) {
-            intent.putExtra(Intent.EXTRA_TITLE, title);
-        }
+        Intent intent = new Intent(activity, LocalImageAlbumActivity.class);
+        intent.putStringArrayListExtra(Define.INTENT_PATH, selectedPaths);
         try {
             activity.startActivityForResult(intent, REQUEST_CODE);
             return true;

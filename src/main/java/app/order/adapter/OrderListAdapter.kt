@@ -41,9 +41,9 @@ class OrderListAdapter(data: MutableList<OrderItem>) :
             tvOrderType.text = item.typeName
             tvOrderType.visibility = View.VISIBLE
         }
-        // Any nonzero isPay() counts as paid. Paid rows hide both buttons, so listeners left from
-        // an earlier bind cannot fire.
-        if (item.isPay != 0) {
+        // Any nonzero isPay counts as paid; a missing one as unpaid. Paid rows hide both buttons, so
+        // listeners left from an earlier bind cannot fire.
+        if ((item.isPay ?: 0) != 0) {
             tvOrderStatus.text = ResourceHelper.getString2(R.string.order_already_pay)
             tvPayOrder.visibility = View.GONE
             tvCancelOrder.visibility = View.GONE

@@ -52,12 +52,12 @@ class OrderViewModel(application: Application) : BaseViewModel<OrderApi>(applica
         model?.cancelOrder(orderId, {
             postDisposable(it)
         }, {
-            // Only code 1 publishes msg to messageData. The toast below is posted for every
-            // response, and a null result shows as an empty string.
+            // Only code 1 publishes msg to messageData. The toast below shows the server's msg for
+            // every response, and a null msg shows as an empty string.
             if (it.code == 1) {
                 messageData.value = it.msg
             }
-            postToast(it.result?:"")
+            postToast(it.msg?:"")
         }, {
             // A null error message becomes an empty toast instead of being skipped.
             postToast(it ?: "")

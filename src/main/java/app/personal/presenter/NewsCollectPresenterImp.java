@@ -45,7 +45,7 @@ public class NewsCollectPresenterImp extends BasePresenter<NewsCollectView, News
             public void onNext(NewsCollectListBean s) {
                 Logger.logInfo("CollectPresenter getCollectNewsList onNext");
                 if(s != null) {
-                    Logger.logInfo("CollectPresenter getCollectNewsList onNext = "+s.getResult().toString());
+                    Logger.logInfo("CollectPresenter getCollectNewsList onNext = "+s.getResult());
                     if("1".equals(s.getCode())){
                         List<NewsBean> newsBeanList = s.getResult();
                         getView().showNewsList(newsBeanList);

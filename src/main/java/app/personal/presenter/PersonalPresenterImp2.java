@@ -144,7 +144,7 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
 
             @Override
             public void onNext(UserInfoResponseBean info) {
-                Logger.logErrorWithTag("Personal","HttpTest onNext info = " + info.getCode() + " / " + info.getMsg() + " / " + info.getResult().getName() + " / " + info.getResult().getSex());
+                Logger.logErrorWithTag("Personal","HttpTest onNext info = " + info.getCode() + " / " + info.getMsg() + " / " + info.getResult());
                 UserBean bean = info.getResult();
                 if (bean != null) {
                     getView().showUserInfo(bean);
@@ -200,7 +200,7 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
                     @Override
                     public void onNext(UploadHeadResponse response) {
                         Logger.logErrorWithTag("Personal","PersonalActivity uploadHeadUrl onNext response = " +
-                                response.getCode() + " msg = " + response.getMsg() + " url = " + response.getResult().getPicUrl());
+                                response.getCode() + " msg = " + response.getMsg() + " result = " + response.getResult());
                         // On code "1" the URL starts as the account's stored picture URL and is
                         // replaced by the server's URL when a result is present. The cached
                         // UserBean is updated only when PrefsHelper already holds one.

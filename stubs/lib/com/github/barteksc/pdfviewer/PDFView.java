@@ -1,19 +1,15 @@
 /*
  * Stand-in for AndroidPdfViewer's com.github.barteksc.pdfviewer.PDFView (not served by any registry; its renderer,
- * scrolling and zooming are not rebuilt here). A plain View: fromFile(file)...load() opens the file with Android's
- * PdfRenderer on the main thread's queue, then reports loadComplete(pageCount) and onPageChanged(defaultPage, pageCount),
- * or onError(t) when the file cannot be opened; onDraw renders that one page to a bitmap as wide as the view.
+ * scrolling and zooming are not rebuilt here). A plain View: fromFile(file)...load() reads the file on the main thread's
+ * queue and counts its pages from the file itself (its /Type /Page objects), then reports loadComplete(pageCount) and
+ * onPageChanged(defaultPage, pageCount), or onError(t) when the file cannot be read, is not a PDF or has no page. It
+ * draws no page (no renderer is needed, so it runs where PdfRenderer cannot).
  */
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -23,12 +19,18 @@ import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends View {
 
-    private PdfRenderer renderer;
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
+
+    private int pageCount;
     private int currentPage;
-    private Bitmap pageBitmap;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,37 +40,18 @@ public class PDFView extends View {
         return new Configurator(file);
     }
 
-    /** Closes the open document, if any. */
+    /** Forgets the open document, if any. */
     public void recycle() {
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
-        }
-        pageBitmap = null;
-        invalidate();
+        pageCount = 0;
+        currentPage = 0;
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        recycle();
-        super.onDetachedFromWindow();
+    public int getPageCount() {
+        return pageCount;
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (renderer == null || renderer.getPageCount() == 0 || getWidth() == 0) {
-            return;
-        }
-        if (pageBitmap == null || pageBitmap.getWidth() != getWidth()) {
-            PdfRenderer.Page page = renderer.openPage(currentPage);
-            int height = Math.max(1, getWidth() * page.getHeight() / Math.max(1, page.getWidth()));
-            pageBitmap = Bitmap.createBitmap(getWidth(), height, Bitmap.Config.ARGB_8888);
-            pageBitmap.eraseColor(Color.WHITE);
-            page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-        }
-        canvas.drawBitmap(pageBitmap, 0, 0, null);
+    public int getCurrentPage() {
+        return currentPage;
     }
 
     public class Configurator {
@@ -113,26 +96,25 @@ public class PDFView extends View {
         }
 
         private void open() {
-            PdfRenderer opened;
-            ParcelFileDescriptor fd = null;
+            int pages = 0;
             try {
-                fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                opened = new PdfRenderer(fd);
-            } catch (Throwable t) {
-                if (fd != null) {
-                    try {
-                        fd.close();
-                    } catch (java.io.IOException ignored) {
-                    }
+                String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+                if (!text.startsWith("%PDF-")) {
+                    throw new IOException("not a PDF file: " + file);
                 }
+                for (Matcher m = PAGE.matcher(text); m.find(); ) {
+                    pages++;
+                }
+                if (pages == 0) {
+                    throw new IOException("no page in " + file);
+                }
+            } catch (Throwable t) {
                 if (onErrorListener != null) {
                     onErrorListener.onError(t);
                 }
                 return;
             }
-            recycle();
-            renderer = opened;
-            int pageCount = opened.getPageCount();
+            pageCount = pages;
             currentPage = Math.max(0, Math.min(defaultPage, pageCount - 1));
             invalidate();
             if (onLoadCompleteListener != null) {

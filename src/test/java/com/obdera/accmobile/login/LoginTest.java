@@ -195,16 +195,6 @@ public class LoginTest {
         }
     }
 
-    /** The state login leaves for the seeded user 10001 and its open session. */
-    private void signedIn() {
-        UserBean user = new UserBean();
-        user.setUserId(10001);
-        PrefsHelper.getInstance().saveCache(user);
-        PrefsHelper.getInstance().setSid(standIn.server.state().sessionOf(10001));
-        PrefsHelper.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setLoggedIn(true);
-    }
-
     private static void assertLoggedOut() {
         assertFalse(PrefsHelper.getInstance().isLoggedIn());
         assertEquals("", PrefsHelper.getInstance().getSid());
@@ -216,7 +206,7 @@ public class LoginTest {
     /** J13: a kick logs the user out and opens the login screen once; a watchdog warning opens it only for "flag". */
     @Test
     public void aKickLogsOutAndOpensLoginOnce() {
-        signedIn();
+        Screens.signedIn(standIn.server.state(), 10001);
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("android.intent.action.BRAOADCAST_ACTION_KICK").setPackage(app.getPackageName())
                 .putExtra("WatchDog_message", "SIDOVERTIME"));
@@ -264,7 +254,7 @@ public class LoginTest {
     /** J15: logout from Mine closes the session on the server and leaves the app logged out everywhere. */
     @Test
     public void logoutFromMineClosesTheSessionAndLogsOutEverywhere() {
-        signedIn();
+        Screens.signedIn(standIn.server.state(), 10001);
         String session = standIn.server.state().sessionOf(10001);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.until("the session check", () -> standIn.server.state().requests().stream()

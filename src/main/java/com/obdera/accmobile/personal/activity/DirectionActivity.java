@@ -160,7 +160,7 @@ public class DirectionActivity extends BaseMvpActivity implements OnPageChangeLi
 
     @Override
     public Context getContext() {
-        return null;
+        return this;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PrivacySettingActivity extends BaseModelActivity implements View.On
                 } else {
                     result.setAuthInfo("访问文件存储权限");
                     result.setRule("文件存储权限使用规则");
-                    result.setAuthType(Manifest.permission.READ_PHONE_STATE);
+                    result.setAuthType(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     result.setRuleUrl(BaseConfig.getInstance().getConfig().getProperty("JIANLI_QX"));
                 }
                 data.add(result);
