@@ -58,6 +58,9 @@ public class StandInServer {
         areas.add(new MobileApi(store));
         areas.add(new Gateway(store));
         // areas added for later jobs: one line each, below
+        areas.add(new CourseArea(store));
+        areas.add(new StudyCentreArea(store));
+        areas.add(new AssociationPortal(store));
     }
 
     /** Binds 127.0.0.1 on a free port and starts answering. */

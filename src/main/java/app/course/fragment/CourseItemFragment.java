@@ -273,7 +273,7 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
                 adapter.setEmptyView(createEmptyView());
                 return;
             }
-            adapter.setNewInstance(result);
+            adapter.setList(result);
         } else {
             adapter.addData(result);
         }

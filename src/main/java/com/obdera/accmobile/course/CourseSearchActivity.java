@@ -147,7 +147,7 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
             adapter.setEmptyView(createEmptyView());
             return;
         }
-        adapter.setNewInstance(searchCourseList);
+        adapter.setList(searchCourseList);
     }
 
     @Override
