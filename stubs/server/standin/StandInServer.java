@@ -62,6 +62,9 @@ public class StandInServer {
         areas.add(new MemberArea(store));
         areas.add(new LoginArea(store));
         areas.add(new PersonalArea(store));
+        areas.add(new CourseArea(store));
+        areas.add(new StudyCentreArea(store));
+        areas.add(new AssociationPortal(store));
     }
 
     /** Binds 127.0.0.1 on a free port and starts answering. */
