@@ -4,8 +4,10 @@
  * that decodes protected videos on the fly (startHProxyOnLine / startHProxyOnLocal / stopHProxy /
  * isRun) and encodes or decodes downloaded files in place (isEncode / Encodefile4self / Decodefile).
  *
- * This plain stand-in does none of that: no proxy is ever started, so isRun() answers 0 and the
- * online-proxy play strategies give up after their wait; isEncode() answers 0 ("not encoded"); the
+ * This plain stand-in decodes nothing: starting the proxy only marks it as running (isRun() answers 1
+ * from startHProxyOnLine / startHProxyOnLocal until stopHProxy), so the online play strategies go on
+ * with their address; nothing listens on the proxy's port, so an address the code rewrites to the
+ * proxy fails in the player as an unreachable proxy would. isEncode() answers 0 ("not encoded"); the
  * file operations leave the file untouched and answer -1 (failure), which the callers only log.
  * Plain (unprotected) local files therefore still play as they are.
  */
@@ -16,35 +18,40 @@ public class Encode {
     /** Result of every operation this stand-in cannot perform. */
     public static final int FAILED = -1;
 
+    private static volatile int running;
+
     private Encode() {
     }
 
     /**
-     * Would start the local proxy for an online address; no proxy exists here, so nothing starts.
+     * Marks the local proxy for an online address as running.
      */
     public static int startHProxyOnLine(String address) {
-        return FAILED;
+        running = 1;
+        return 0;
     }
 
     /**
-     * Would start the local proxy for local files; no proxy exists here, so nothing starts.
+     * Marks the local proxy for local files as running.
      */
     public static int startHProxyOnLocal(String address) {
-        return FAILED;
+        running = 1;
+        return 0;
     }
 
     /**
-     * Would stop the local proxy; there is none to stop.
+     * Marks the local proxy as stopped.
      */
     public static int stopHProxy() {
+        running = 0;
         return 0;
     }
 
     /**
-     * 1 while the local proxy runs; it never runs here, so always 0.
+     * 1 while the local proxy is marked running, else 0.
      */
     public static int isRun() {
-        return 0;
+        return running;
     }
 
     /**

@@ -1,10 +1,11 @@
 /*
  * Stand-in for Vitamio's io.vov.vitamio.MediaPlayer (not served by any registry; no media is loaded or decoded here).
  * It keeps the player's state and calls its listeners on the calling thread's Looper as the library does: prepareAsync
- * reports onPrepared on the next turn (or onError(MEDIA_ERROR_UNKNOWN, 0) when a local file is missing), seekTo reports
- * onSeekComplete; the position runs with the clock (times the playback speed) while started; the duration is -1 (not
- * known) since nothing is read, so completion is never reached; a wake lock and the display's keep-screen-on are held
- * while started, when asked for; reset and release drop the data source and pending callbacks.
+ * reads the medium's length on a loader thread (MediaProbe, shared with the ExoPlayer stand-in) and then reports
+ * onPrepared, or onError(MEDIA_ERROR_UNKNOWN, 0) when the medium cannot be read; seekTo reports onSeekComplete; the
+ * position runs with the clock (times the playback speed) while started, up to the duration, where onCompletion is
+ * reported; a wake lock and the display's keep-screen-on are held while started, when asked for; reset and release drop
+ * the data source and pending callbacks.
  */
 package io.vov.vitamio;
 
@@ -17,7 +18,6 @@ import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import java.io.File;
 import java.util.Map;
 
 public class MediaPlayer {
@@ -25,7 +25,7 @@ public class MediaPlayer {
     public static final int MEDIA_ERROR_UNKNOWN = 1;
 
     private static final int IDLE = 0, INITIALIZED = 1, PREPARING = 2, PREPARED = 3, STARTED = 4, PAUSED = 5,
-            STOPPED = 6, END = 7;
+            STOPPED = 6, END = 7, COMPLETED = 8;
 
     public interface OnPreparedListener {
         void onPrepared(MediaPlayer mp);
@@ -68,6 +68,8 @@ public class MediaPlayer {
     /** Position when the clock last stopped or the speed last changed; while started, time counts on from runningSince. */
     private long positionMs;
     private long runningSince = -1;
+    private long durationMs = -1;
+    private final Runnable end = this::reachEnd;
 
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -131,28 +133,49 @@ public class MediaPlayer {
         }
         state = PREPARING;
         positionMs = 0;
-        String path = dataSource.startsWith("file://") ? Uri.parse(dataSource).getPath() : dataSource;
-        final boolean missing = path.startsWith("/") && !new File(path).exists();
-        handler.post(() -> {
-            if (missing) {
-                state = IDLE;
-                boolean handled = onErrorListener != null && onErrorListener.onError(this, MEDIA_ERROR_UNKNOWN, 0);
-                if (!handled && onCompletionListener != null) {
-                    onCompletionListener.onCompletion(this);
-                }
-            } else {
-                state = PREPARED;
-                if (onPreparedListener != null) {
-                    onPreparedListener.onPrepared(this);
-                }
+        durationMs = -1;
+        final String source = dataSource;
+        Thread loader = new Thread(() -> {
+            long duration = -1;
+            try {
+                duration = com.google.android.exoplayer2.source.MediaProbe.durationMs(source);
+            } catch (java.io.IOException | RuntimeException e) {
+                duration = -1;
             }
-        });
+            long loaded = duration;
+            handler.post(() -> prepared(source, loaded));
+        }, "Vitamio:Loader");
+        loader.setDaemon(true);
+        loader.start();
+    }
+
+    private void prepared(String source, long duration) {
+        if (state != PREPARING || !source.equals(dataSource)) {
+            return;
+        }
+        if (duration < 0) {
+            state = IDLE;
+            boolean handled = onErrorListener != null && onErrorListener.onError(this, MEDIA_ERROR_UNKNOWN, 0);
+            if (!handled && onCompletionListener != null) {
+                onCompletionListener.onCompletion(this);
+            }
+            return;
+        }
+        durationMs = duration;
+        state = PREPARED;
+        if (onPreparedListener != null) {
+            onPreparedListener.onPrepared(this);
+        }
     }
 
     public void start() {
+        if (state == COMPLETED) {
+            positionMs = 0;
+            state = PAUSED;
+        }
         if (state == PREPARED || state == PAUSED) {
             state = STARTED;
-            runningSince = SystemClock.elapsedRealtime();
+            startClock();
             stayAwake(true);
         }
     }
@@ -166,7 +189,7 @@ public class MediaPlayer {
     }
 
     public void stop() {
-        if (state == PREPARED || state == STARTED || state == PAUSED) {
+        if (state == PREPARED || state == STARTED || state == PAUSED || state == COMPLETED) {
             stopClock();
             state = STOPPED;
         }
@@ -175,14 +198,14 @@ public class MediaPlayer {
     }
 
     public void seekTo(long msec) {
-        if (state != PREPARED && state != STARTED && state != PAUSED) {
+        if (state != PREPARED && state != STARTED && state != PAUSED && state != COMPLETED) {
             return;
         }
         boolean running = runningSince >= 0;
         stopClock();
-        positionMs = Math.max(0, msec);
+        positionMs = Math.max(0, durationMs < 0 ? msec : Math.min(msec, durationMs));
         if (running) {
-            runningSince = SystemClock.elapsedRealtime();
+            startClock();
         }
         handler.post(() -> {
             if (onSeekCompleteListener != null) {
@@ -199,12 +222,13 @@ public class MediaPlayer {
         if (runningSince < 0) {
             return positionMs;
         }
-        return positionMs + (long) ((SystemClock.elapsedRealtime() - runningSince) * speed);
+        long position = positionMs + (long) ((SystemClock.elapsedRealtime() - runningSince) * speed);
+        return durationMs < 0 ? position : Math.min(position, durationMs);
     }
 
-    /** -1: not known, since no media is read. */
+    /** -1 until prepared. */
     public long getDuration() {
-        return -1;
+        return durationMs;
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
@@ -217,7 +241,7 @@ public class MediaPlayer {
         stopClock();
         this.speed = speed;
         if (running) {
-            runningSince = SystemClock.elapsedRealtime();
+            startClock();
         }
     }
 
@@ -230,6 +254,7 @@ public class MediaPlayer {
         dataSource = null;
         headers = null;
         positionMs = 0;
+        durationMs = -1;
     }
 
     public void release() {
@@ -283,6 +308,24 @@ public class MediaPlayer {
     private void stopClock() {
         positionMs = getCurrentPosition();
         runningSince = -1;
+        handler.removeCallbacks(end);
+    }
+
+    private void startClock() {
+        runningSince = SystemClock.elapsedRealtime();
+        if (durationMs >= 0) {
+            handler.postDelayed(end, (long) Math.ceil((durationMs - positionMs) / speed));
+        }
+    }
+
+    private void reachEnd() {
+        stopClock();
+        positionMs = durationMs;
+        state = COMPLETED;
+        stayAwake(false);
+        if (onCompletionListener != null) {
+            onCompletionListener.onCompletion(this);
+        }
     }
 
     private void stayAwake(boolean awake) {

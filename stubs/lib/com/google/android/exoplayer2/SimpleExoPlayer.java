@@ -1,10 +1,11 @@
 /*
  * Stand-in for ExoPlayer 2's com.google.android.exoplayer2.SimpleExoPlayer (not served by any registry; no media is
- * loaded or decoded here). It keeps the player's state and tells listeners as the library does: prepare goes to
- * STATE_BUFFERING at once and to STATE_READY on the next turn of the calling thread's Looper; seekTo does the same after
- * onPositionDiscontinuity/onSeekProcessed; the position runs with the clock (times the speed) while READY and
- * playWhenReady; the duration stays C.TIME_UNSET since no media is read, so the end is never reached; stop goes to
- * STATE_IDLE; release drops listeners and pending callbacks.
+ * decoded here). It keeps the player's state and tells listeners as the library does: prepare goes to STATE_BUFFERING
+ * at once, reads the medium's length on a loader thread (MediaProbe) and then goes to STATE_READY on the calling
+ * thread's Looper, or reports onPlayerError (TYPE_SOURCE) and goes to STATE_IDLE when the medium cannot be read; seekTo
+ * goes to BUFFERING and back to READY on the next turn after onPositionDiscontinuity/onSeekProcessed; the position runs
+ * with the clock (times the speed) while READY and playWhenReady, up to the duration, where the player goes to
+ * STATE_ENDED; stop goes to STATE_IDLE; release drops listeners and pending callbacks.
  */
 package com.google.android.exoplayer2;
 
@@ -36,6 +37,9 @@ public class SimpleExoPlayer implements Player {
     /** Position when the clock last stopped or the speed last changed; while running, time counts on from runningSince. */
     private long positionMs;
     private long runningSince = -1;
+    private long durationMs = C.TIME_UNSET;
+    private final Runnable ready = () -> setState(this.playWhenReady, STATE_READY);
+    private final Runnable end = this::reachEnd;
 
     SimpleExoPlayer() {
     }
@@ -56,8 +60,41 @@ public class SimpleExoPlayer implements Player {
         this.mediaSource = mediaSource;
         handler.removeCallbacksAndMessages(null);
         positionMs = 0;
+        durationMs = C.TIME_UNSET;
         setState(playWhenReady, STATE_BUFFERING);
-        readyOnNextTurn();
+        Thread loader = new Thread(() -> {
+            long duration = C.TIME_UNSET;
+            java.io.IOException failure = null;
+            try {
+                duration = com.google.android.exoplayer2.source.MediaProbe.durationMs(
+                        mediaSource.getUri() == null ? null : mediaSource.getUri().toString());
+            } catch (java.io.IOException | RuntimeException e) {
+                failure = e instanceof java.io.IOException ? (java.io.IOException) e : new java.io.IOException(e);
+            }
+            long loaded = duration;
+            java.io.IOException error = failure;
+            handler.post(() -> loaded(mediaSource, loaded, error));
+        }, "ExoPlayer:Loader");
+        loader.setDaemon(true);
+        loader.start();
+    }
+
+    private void loaded(MediaSource source, long duration, java.io.IOException error) {
+        if (source != mediaSource) {
+            return;
+        }
+        if (error != null) {
+            mediaSource = null;
+            ExoPlaybackException exception = ExoPlaybackException.createForSource(error);
+            for (Player.EventListener listener : listeners) {
+                listener.onPlayerError(exception);
+            }
+            setState(playWhenReady, STATE_IDLE);
+            return;
+        }
+        durationMs = duration;
+        positionMs = Math.min(positionMs, durationMs);
+        setState(playWhenReady, STATE_READY);
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -69,9 +106,9 @@ public class SimpleExoPlayer implements Player {
             this.positionMs = positionMs;
             return;
         }
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(ready);
         stopClock();
-        this.positionMs = Math.max(0, positionMs);
+        this.positionMs = durationMs == C.TIME_UNSET ? Math.max(0, positionMs) : Math.max(0, Math.min(positionMs, durationMs));
         for (Player.EventListener listener : listeners) {
             listener.onPositionDiscontinuity(DISCONTINUITY_REASON_SEEK);
         }
@@ -129,11 +166,12 @@ public class SimpleExoPlayer implements Player {
         if (runningSince < 0) {
             return positionMs;
         }
-        return positionMs + (long) ((SystemClock.elapsedRealtime() - runningSince) * playbackParameters.speed);
+        long position = positionMs + (long) ((SystemClock.elapsedRealtime() - runningSince) * playbackParameters.speed);
+        return durationMs == C.TIME_UNSET ? position : Math.min(position, durationMs);
     }
 
     public long getDuration() {
-        return C.TIME_UNSET;
+        return durationMs;
     }
 
     /** As in the library: 0 while the duration is unknown. */
@@ -145,8 +183,17 @@ public class SimpleExoPlayer implements Player {
         return (int) Math.min(100, getCurrentPosition() * 100 / duration);
     }
 
+    /** Back to READY once the medium is loaded (a seek while loading waits for the load). */
     private void readyOnNextTurn() {
-        handler.post(() -> setState(playWhenReady, STATE_READY));
+        if (durationMs != C.TIME_UNSET) {
+            handler.post(ready);
+        }
+    }
+
+    private void reachEnd() {
+        stopClock();
+        positionMs = durationMs;
+        setState(playWhenReady, STATE_ENDED);
     }
 
     private void setState(boolean playWhenReady, int playbackState) {
@@ -165,11 +212,15 @@ public class SimpleExoPlayer implements Player {
     private void stopClock() {
         positionMs = getCurrentPosition();
         runningSince = -1;
+        handler.removeCallbacks(end);
     }
 
     private void startClockIfRunning() {
         if (playWhenReady && playbackState == STATE_READY) {
             runningSince = SystemClock.elapsedRealtime();
+            if (durationMs != C.TIME_UNSET) {
+                handler.postDelayed(end, (long) Math.ceil((durationMs - positionMs) / playbackParameters.speed));
+            }
         }
     }
 }

@@ -16,6 +16,11 @@ public final class ExtractorMediaSource implements MediaSource {
         this.dataSourceFactory = dataSourceFactory;
     }
 
+    @Override
+    public Uri getUri() {
+        return uri;
+    }
+
     public static final class Factory {
         private final DataSource.Factory dataSourceFactory;
 

@@ -17,6 +17,11 @@ public final class HlsMediaSource implements MediaSource {
         this.dataSourceFactory = dataSourceFactory;
     }
 
+    @Override
+    public Uri getUri() {
+        return uri;
+    }
+
     public static final class Factory {
         private final DataSource.Factory dataSourceFactory;
 

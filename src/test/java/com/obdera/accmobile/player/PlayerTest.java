@@ -1,0 +1,115 @@
+package com.obdera.accmobile.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.obdera.accmobile.course.CoursePlayerActivity;
+import com.obdera.accmobile.course.entity.CourseBean;
+import com.obdera.accmobile.hlsplayer.view.CourseBizVideoPlayerView;
+import com.obdera.accmobile.player.ui.SimpleFreeMP4PlayerActivity;
+import com.obdera.accmobile.personal.bean.UserBean;
+import com.obdera.gdjianli.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import app.config.AccountManager;
+import app.util2.PrefsHelper;
+import standin.Store;
+import testsupport.PostingTelephonyManager;
+import testsupport.StandIn;
+
+/** The players: their screens started by Intent, the play address resolved against the stand-in, the engines playing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingTelephonyManager.class)
+public class PlayerTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static Store.User signIn(StandIn standIn) {
+        Store.User user = standIn.server.state().user(10001);
+        UserBean cached = new UserBean();
+        cached.setUserId(user.userId);
+        PrefsHelper.getInstance().saveCache(cached);
+        PrefsHelper.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setSiteId(user.sid);
+        return user;
+    }
+
+    @Test
+    public void theFreeMp4PlayerPlaysItsAddressAndTheClockMovesIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleFreeMP4PlayerActivity.class)
+                .putExtra("url", "http://freevideo.example/trial/jianli-gailun.mp4").putExtra("title", "监理概论试听");
+        SimpleFreeMP4PlayerActivity screen = Robolectric.buildActivity(SimpleFreeMP4PlayerActivity.class, intent)
+                .setup().windowFocusChanged(true).get();
+        StandIn.until("playing", () -> screen.playerView.isPlaying() && screen.playerView.getDuration() == 300_000);
+        int start = screen.playerView.getPosition();
+        idle(3000);
+        assertEquals(3000, screen.playerView.getPosition() - start, 100);
+        assertEquals("05:00", ((TextView) screen.findViewById(R.id.tv_control_time_total)).getText().toString());
+    }
+
+    @Test
+    public void theCoursePlayerResolvesItsAddressThenPlaysPausesSeeksSpeedsUpAndGoesBack() {
+        CourseBean course = new CourseBean();
+        course.setCourseId(7);
+        course.setCourseName("建设工程监理概论");
+        course.setCwId("cw7");
+        course.setVideoId("v7");
+        course.setVideoUrl("http://v.media-cdn.example/course/7/intro.mp4");
+        course.setVideoUrl_k("http://v.media-cdn.example/course/7/intro_k.mp4");
+        // the Intent CourseDetailActivity.startPlayerActivity makes from the course it shows
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayerActivity.class)
+                .putExtra("CourseBean", course).putExtra("title", course.getCourseName()).putExtra("url", course.getVideoUrl());
+        CoursePlayerActivity screen = Robolectric.buildActivity(CoursePlayerActivity.class, intent)
+                .setup().windowFocusChanged(true).get();
+        CourseBizVideoPlayerView player = screen.playerView;
+
+        // on mobile data the player asks first; "play once" plays
+        StandIn.until("the mobile-data question", () -> player.wifiTipsLayout.getVisibility() == View.VISIBLE);
+        player.findViewById(R.id.dlplayer_video_wifi_once).performClick();
+        StandIn.until("playing", () -> player.isPlaying() && player.getDuration() == 600_000);
+        // the address' host is the server IP the play-address server handed out
+        assertEquals("http://media-ip.media-cdn.example/course/7/intro.mp4", player.getPlayerItem().getPlayUrl());
+
+        player.findViewById(R.id.iv_control_play_or_pause).performClick();
+        assertEquals(3, player.getPlayStatus());
+        int paused = player.getPosition();
+        idle(2000);
+        assertEquals(paused, player.getPosition());
+        player.findViewById(R.id.iv_control_play_or_pause).performClick();
+        assertEquals(2, player.getPlayStatus());
+
+        SeekBar bar = player.findViewById(R.id.seek_control);
+        bar.setProgress(500);
+        player.onStopTrackingTouch(bar);
+        StandIn.until("the seek", () -> player.getPosition() >= 300_000);
+
+        player.setSpeed(1.5f);
+        int before = player.getPosition();
+        idle(2000);
+        assertEquals(3000, player.getPosition() - before, 100);
+
+        player.findViewById(R.id.dlplayer_video_top_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,409 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The players' servers (issue 12), state seeded from player.json beside this file:
+ *
+ * managemobile.edu-api.example GET /analysisApi/getServerIP.shtm?cdn&time&platformSource&cwareID&chapterID&sid&pkey,
+ *   pkey = md5(platformSource + sid + time + PLAY_SIGN_SALT) (i.d.g.play.PlayUrlClient): {code:1, serverIp,
+ *   timeParam:"{\"msg\":...}"} (the app puts serverIp in place of the play address' host); else {code:-1, msg}.
+ * www.study-portal.example (ServerConfig.getBaseUrl()):
+ *   GET vendor_waremanage/mapi/versionm/classroom/course/getVideoPathForHls?cwareID&videoID&effectType&speedNum&userID
+ *     &type&status&time&ltime&random&pkey, pkey = md5(cwareID + videoID + effectType + speedNum + userID + "1"):
+ *     {code:1, url, spareDomain} for a known video, else {code:0, msg}.
+ *   GET mapi/versionm/aspware/getKcjy?videoID&cwareID&pathurl&time&version&ltime&platformSource&pkey (the pkey covers
+ *     the device id, which is not sent, so it cannot be checked): the handout as app.player.paper2.PaperXmlParser reads
+ *     it, &lt;ret&gt;&lt;ReturnCode&gt;1&lt;/ReturnCode&gt;&lt;ReturnHTML&gt;&lt;node&gt;&lt;nodeid/&gt;&lt;videotime/&gt;&lt;nodeText/&gt;&lt;/node&gt;...
+ *     &lt;/ReturnHTML&gt;&lt;/ret&gt;; ReturnCode 0 for a video without a handout.
+ *   POST mapi/classroom/versionm/record/saveBatchMessage (form: uid, userID, guid, type, online, studyVideoJson, appkey,
+ *     platformSource, version, time, ltime, pkey = md5(uid + platformSource + version + time + type + guid +
+ *     PERSONAL_KEY3 + key), key the session key the app keeps, empty here): the study record is kept (once per guid);
+ *     {code:1, msg}; an unknown user or a bad pkey {code:0, msg}.
+ *   POST mapi/versionm/classroom/course/saveNextBeginTime (form: history = {"history":[{uid, cwareid, videoid,
+ *     nextBegineTime, updateTime, cwareUrl}]}, userID, time, version, pkey = md5(history + "1" + version + time + key +
+ *     PERSONAL_KEY3)): each entry replaces the user's position for that cware and video; {code:1} / {code:0, msg}.
+ *   GET mapi/versionm/classroom/course/getNextBeginTimeBySubject?userID&eduSubjectID&time&version&pkey, pkey =
+ *     md5(userID + eduSubjectID + "1" + version + time + key + PERSONAL_KEY3): {code:"1", history:[{cwareUrl, uid,
+ *     cwareid, videoid, nextBeginTime, updateTime, eduSubjectID, videoName, cwareName, cwid}]} of the user's positions.
+ * logs.example POST /analysisApi/log/insertLog.shtm (form: content, type, logType, deviceid, appkey, time, userID ...,
+ *   pkey = md5(deviceid + appkey + type + time)): the log is kept; {code:"1"} / {code:"-1", msg}.
+ * Media, on any host the other areas do not claim: GET/HEAD of a host + path listed in media gives a small file of that
+ *   length (an MP4 with its movie header, an HLS playlist, or plain bytes); anything else on those hosts 404.
+ */
+public class PlayerArea implements StandInServer.Area {
+
+    /** One study record the app uploaded. */
+    public static class StudyRecord {
+        public String uid, guid, type, online, studyVideoJson;
+    }
+
+    /** One log the app uploaded. */
+    public static class LogEntry {
+        public String type, logType, content, userID, deviceid;
+    }
+
+    private static final Map<Store, PlayerArea> BY_STORE = new WeakHashMap<>();
+
+    private final Store store;
+    private final JsonObject seed;
+    private final Map<String, Integer> media = new LinkedHashMap<>();
+    private final List<StudyRecord> studyRecords = new ArrayList<>();
+    private final Map<String, JsonObject> positions = new LinkedHashMap<>();
+    private final List<LogEntry> logs = new ArrayList<>();
+
+    PlayerArea(Store store) {
+        this.store = store;
+        try (InputStream in = openSeed()) {
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in player.json: " + e, e);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("media").entrySet()) {
+            media.put(e.getKey(), e.getValue().getAsInt());
+        }
+        synchronized (BY_STORE) {
+            BY_STORE.put(store, this);
+        }
+    }
+
+    private static InputStream openSeed() throws IOException {
+        InputStream in = PlayerArea.class.getResourceAsStream("/standin/player.json");
+        return in != null ? in : Files.newInputStream(Paths.get("stubs", "server", "standin", "player.json"));
+    }
+
+    /** The player area of a running stand-in. */
+    public static PlayerArea of(StandInServer server) {
+        synchronized (BY_STORE) {
+            return BY_STORE.get(server.state());
+        }
+    }
+
+    @Override
+    public List<String> hosts() {
+        return List.of("managemobile.edu-api.example", "www.study-portal.example", "logs.example");
+    }
+
+    @Override
+    public boolean handle(Call call) throws IOException {
+        String path = call.path.replaceAll("/+", "/");
+        switch (path) {
+            case "/analysisApi/getServerIP.shtm":
+                serverIp(call);
+                return true;
+            case "/vendor_waremanage/mapi/versionm/classroom/course/getVideoPathForHls":
+                videoPath(call);
+                return true;
+            case "/mapi/versionm/aspware/getKcjy":
+                handout(call);
+                return true;
+            case "/mapi/classroom/versionm/record/saveBatchMessage":
+                saveStudyRecord(call);
+                return true;
+            case "/mapi/versionm/classroom/course/saveNextBeginTime":
+                savePositions(call);
+                return true;
+            case "/mapi/versionm/classroom/course/getNextBeginTimeBySubject":
+                positions(call);
+                return true;
+            case "/analysisApi/log/insertLog.shtm":
+                insertLog(call);
+                return true;
+            default:
+                return !hosts().contains(call.host) && media(call);
+        }
+    }
+
+    // ---- state, for tests ----
+
+    public synchronized List<StudyRecord> studyRecords() {
+        return new ArrayList<>(studyRecords);
+    }
+
+    public synchronized List<LogEntry> logs() {
+        return new ArrayList<>(logs);
+    }
+
+    /** The position (seconds) the server keeps for the user's video, or null. */
+    public synchronized String position(String uid, String cwareId, String videoId) {
+        JsonObject entry = positions.get(uid + "/" + cwareId + "/" + videoId);
+        return entry == null ? null : entry.get("nextBeginTime").getAsString();
+    }
+
+    /** Keeps a position for the user, as another device would have saved it. */
+    public synchronized void putPosition(String uid, String eduSubjectId, String cwareId, String videoId, int seconds) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("uid", uid);
+        entry.addProperty("cwareid", cwareId);
+        entry.addProperty("videoid", videoId);
+        entry.addProperty("nextBeginTime", String.valueOf(seconds));
+        entry.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
+        entry.addProperty("eduSubjectID", eduSubjectId);
+        positions.put(uid + "/" + cwareId + "/" + videoId, entry);
+    }
+
+    /** Adds (or, with seconds < 0, removes) a media file. */
+    public synchronized void putMedia(String hostAndPath, int seconds) {
+        if (seconds < 0) {
+            media.remove(hostAndPath);
+        } else {
+            media.put(hostAndPath, seconds);
+        }
+    }
+
+    // ---- endpoints ----
+
+    private String key(String name) {
+        return seed.getAsJsonObject("keys").get(name).getAsString();
+    }
+
+    private void serverIp(Call call) throws IOException {
+        if (!Signs.matches(Signs.hash(call.opt("platformSource") + call.opt("sid") + call.opt("time") + key("PLAY_SIGN_SALT")),
+                call.param("pkey"))) {
+            call.ok(number(-1, "pkey error"));
+            return;
+        }
+        JsonObject answer = number(1, "success");
+        answer.addProperty("serverIp", seed.get("serverIp").getAsString());
+        JsonObject timeParam = new JsonObject();
+        timeParam.addProperty("msg", Signs.md5(call.opt("time") + seed.get("serverIp").getAsString()));
+        answer.addProperty("timeParam", timeParam.toString());
+        call.ok(answer);
+    }
+
+    private void videoPath(Call call) throws IOException {
+        String cwareId = call.opt("cwareID"), videoId = call.opt("videoID");
+        if (!Signs.matches(Signs.hash(cwareId + videoId + call.opt("effectType") + call.opt("speedNum") + call.opt("userID") + "1"),
+                call.param("pkey"))) {
+            call.ok(number(-1, "pkey error"));
+            return;
+        }
+        for (JsonElement e : seed.getAsJsonArray("hlsVideos")) {
+            JsonObject video = e.getAsJsonObject();
+            if (video.get("cwareID").getAsString().equals(cwareId) && video.get("videoID").getAsString().equals(videoId)) {
+                JsonObject answer = number(1, "success");
+                answer.addProperty("url", video.get("url").getAsString());
+                answer.addProperty("spareDomain", video.get("spareDomain").getAsString());
+                call.ok(answer);
+                return;
+            }
+        }
+        call.ok(number(0, "no such video"));
+    }
+
+    private void handout(Call call) throws IOException {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><ret>");
+        JsonObject handout = null;
+        for (JsonElement e : seed.getAsJsonArray("handouts")) {
+            if (e.getAsJsonObject().get("videoID").getAsString().equals(call.opt("videoID"))) {
+                handout = e.getAsJsonObject();
+            }
+        }
+        if (handout == null) {
+            xml.append("<ReturnCode>0</ReturnCode>");
+        } else {
+            xml.append("<ReturnCode>1</ReturnCode><ReturnHTML>");
+            for (JsonElement e : handout.getAsJsonArray("nodes")) {
+                JsonObject node = e.getAsJsonObject();
+                xml.append("<node><nodeid>").append(node.get("nodeid").getAsString()).append("</nodeid><videotime>")
+                        .append(node.get("videotime").getAsInt()).append("</videotime><nodeText>")
+                        .append(escape(node.get("nodeText").getAsString())).append("</nodeText></node>");
+            }
+            xml.append("</ReturnHTML>");
+        }
+        xml.append("</ret>");
+        send(call, 200, "text/xml;charset=UTF-8", xml.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized void saveStudyRecord(Call call) throws IOException {
+        String uid = call.opt("uid");
+        String signed = uid + call.opt("platformSource") + call.opt("version") + call.opt("time") + call.opt("type")
+                + call.opt("guid") + key("PERSONAL_KEY3") + sessionKey();
+        if (!knownUser(uid) || !Signs.matches(Signs.hash(signed), call.param("pkey"))) {
+            call.ok(number(0, "学习记录保存失败"));
+            return;
+        }
+        StudyRecord record = new StudyRecord();
+        record.uid = uid;
+        record.guid = call.opt("guid");
+        record.type = call.opt("type");
+        record.online = call.opt("online");
+        record.studyVideoJson = call.opt("studyVideoJson");
+        studyRecords.removeIf(r -> r.guid.equals(record.guid));
+        studyRecords.add(record);
+        call.ok(number(1, "success"));
+    }
+
+    private synchronized void savePositions(Call call) throws IOException {
+        String history = call.opt("history");
+        String signed = history + "1" + call.opt("version") + call.opt("time") + sessionKey() + key("PERSONAL_KEY3");
+        if (!knownUser(call.opt("userID")) || !Signs.matches(Signs.hash(signed), call.param("pkey"))) {
+            call.ok(number(0, "播放记录保存失败"));
+            return;
+        }
+        JsonObject json = JsonParser.parseString(history).getAsJsonObject();
+        if (json.has("history")) {
+            for (JsonElement e : json.getAsJsonArray("history")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject entry = new JsonObject();
+                for (String field : new String[] {"uid", "cwareid", "videoid", "updateTime", "cwareUrl"}) {
+                    entry.addProperty(field, item.has(field) ? item.get(field).getAsString() : "");
+                }
+                entry.addProperty("nextBeginTime", item.get("nextBegineTime").getAsString());
+                JsonObject old = positions.get(item.get("uid").getAsString() + "/" + item.get("cwareid").getAsString()
+                        + "/" + item.get("videoid").getAsString());
+                entry.addProperty("eduSubjectID", old == null || !old.has("eduSubjectID") ? "" : old.get("eduSubjectID").getAsString());
+                positions.put(entry.get("uid").getAsString() + "/" + entry.get("cwareid").getAsString() + "/"
+                        + entry.get("videoid").getAsString(), entry);
+            }
+        }
+        call.ok(number(1, "success"));
+    }
+
+    private synchronized void positions(Call call) throws IOException {
+        String uid = call.opt("userID"), subject = call.opt("eduSubjectID");
+        String signed = uid + subject + "1" + call.opt("version") + call.opt("time") + sessionKey() + key("PERSONAL_KEY3");
+        if (!knownUser(uid) || !Signs.matches(Signs.hash(signed), call.param("pkey"))) {
+            call.ok(Call.error("0", "pkey error"));
+            return;
+        }
+        JsonArray history = new JsonArray();
+        for (JsonObject entry : positions.values()) {
+            if (entry.get("uid").getAsString().equals(uid)
+                    && (subject.isEmpty() || subject.equals(entry.get("eduSubjectID").getAsString()))) {
+                history.add(entry.deepCopy());
+            }
+        }
+        JsonObject answer = Call.error("1", "success");
+        answer.add("history", history);
+        call.ok(answer);
+    }
+
+    private synchronized void insertLog(Call call) throws IOException {
+        String signed = call.opt("deviceid") + call.opt("appkey") + call.opt("type") + call.opt("time");
+        if (!store.knownAppKey(call.opt("appkey")) || !Signs.matches(Signs.hash(signed), call.param("pkey"))) {
+            call.ok(Call.error("-1", "pkey error"));
+            return;
+        }
+        LogEntry log = new LogEntry();
+        log.type = call.opt("type");
+        log.logType = call.opt("logType");
+        log.content = call.opt("content");
+        log.userID = call.opt("userID");
+        log.deviceid = call.opt("deviceid");
+        logs.add(log);
+        call.ok(Call.error("1", "success"));
+    }
+
+    private boolean media(Call call) throws IOException {
+        if (!call.method.equals("GET") && !call.method.equals("HEAD")) {
+            return false;
+        }
+        Integer seconds;
+        synchronized (this) {
+            seconds = media.get(call.host + call.path);
+        }
+        if (seconds == null) {
+            send(call, 404, "text/plain", ("no such file: " + call.host + call.path).getBytes(StandardCharsets.UTF_8));
+        } else if (call.path.endsWith(".m3u8")) {
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+            for (int s = 0; s < seconds; s += 10) {
+                playlist.append("#EXTINF:").append(Math.min(10, seconds - s)).append(".0,\nseg").append(s / 10).append(".ts\n");
+            }
+            playlist.append("#EXT-X-ENDLIST\n");
+            send(call, 200, "application/vnd.apple.mpegurl", playlist.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (call.path.endsWith(".mp4") || call.path.endsWith(".mp3")) {
+            send(call, 200, call.path.endsWith(".mp4") ? "video/mp4" : "audio/mp4", mp4(seconds));
+        } else {
+            send(call, 200, "application/octet-stream", new byte[seconds * 1024]);
+        }
+        return true;
+    }
+
+    // ---- helpers ----
+
+    /** The session key the app signs with (app.config.AccountManager.getKey()); no service hands one out here. */
+    private static String sessionKey() {
+        return "";
+    }
+
+    private boolean knownUser(String uid) {
+        try {
+            return store.user(Long.parseLong(uid)) != null;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static JsonObject number(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** An MP4 of just its file type and movie header boxes, with the length in milliseconds. */
+    private static byte[] mp4(int seconds) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        for (int b : ftyp) {
+            out.write(b);
+        }
+        byte[] mvhd = new byte[108];
+        put(mvhd, 0, 108);
+        mvhd[4] = 'm'; mvhd[5] = 'v'; mvhd[6] = 'h'; mvhd[7] = 'd';
+        put(mvhd, 20, 1000);
+        put(mvhd, 24, seconds * 1000);
+        put(mvhd, 28, 0x00010000);
+        mvhd[32] = 1;
+        put(mvhd, 104, 2);
+        byte[] moov = new byte[8];
+        put(moov, 0, 8 + mvhd.length);
+        moov[4] = 'm'; moov[5] = 'o'; moov[6] = 'o'; moov[7] = 'v';
+        out.write(moov);
+        out.write(mvhd);
+        return out.toByteArray();
+    }
+
+    private static void put(byte[] b, int at, int value) {
+        b[at] = (byte) (value >>> 24);
+        b[at + 1] = (byte) (value >>> 16);
+        b[at + 2] = (byte) (value >>> 8);
+        b[at + 3] = (byte) value;
+    }
+
+    private static void send(Call call, int status, String type, byte[] body) throws IOException {
+        call.status = status;
+        call.answer = type.startsWith("text") || type.contains("mpegurl") ? new String(body, StandardCharsets.UTF_8)
+                : body.length + " bytes of " + type;
+        call.exchange.getResponseHeaders().set("Content-Type", type);
+        boolean head = call.method.equals("HEAD");
+        call.exchange.sendResponseHeaders(status, head ? -1 : body.length);
+        if (!head) {
+            try (OutputStream out = call.exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+}
