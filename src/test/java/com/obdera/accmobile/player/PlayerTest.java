@@ -5,18 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.obdera.accmobile.app.entity.Cware;
 import com.obdera.accmobile.course.CoursePlayerActivity;
 import com.obdera.accmobile.course.entity.CourseBean;
 import com.obdera.accmobile.hlsplayer.view.CourseBizVideoPlayerView;
+import com.obdera.accmobile.player.ui.CourseWareActivity;
 import com.obdera.accmobile.player.ui.SimpleFreeMP4PlayerActivity;
+import com.obdera.dlbizplayer.paper.weight.DLPaperView;
+import com.obdera.dlbizplayer.video.BizVideoPlayerManager;
+import com.obdera.dlbizplayer.video.BizVideoPlayerView;
 import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.gdjianli.R;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
 import app.config.AccountManager;
+import course.player.chapter.ChapterFragment;
 import app.util2.PrefsHelper;
+import standin.PlayerArea;
 import standin.Store;
 import testsupport.PostingTelephonyManager;
 import testsupport.StandIn;
@@ -41,11 +52,17 @@ public class PlayerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
+    /** A phone's storage is mounted; the players keep their handouts and downloads there. */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static Store.User signIn(StandIn standIn) {
+    public static Store.User signIn(StandIn standIn) {
         Store.User user = standIn.server.state().user(10001);
         UserBean cached = new UserBean();
         cached.setUserId(user.userId);
@@ -111,5 +128,68 @@ public class PlayerTest {
 
         player.findViewById(R.id.dlplayer_video_top_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** The courseware screen, started as its caller would: the courseware and its ids in the Intent. */
+    static CourseWareActivity openCourseWare() {
+        Cware cware = new Cware();
+        cware.setCwID("js10006711a");
+        cware.setCwareID("957745");
+        cware.setEduSubjectID("500807");
+        cware.setCwareName("建设工程经济");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
+                .putExtra("cware", cware).putExtra("courseid", "957745").putExtra("subjectid", "500807");
+        return Robolectric.buildActivity(CourseWareActivity.class, intent).setup().windowFocusChanged(true).get();
+    }
+
+    /** Opens the chapter, taps its first lecture and "continue" on the last-record card; waits until it plays. */
+    static BizVideoPlayerView playFirstLecture(CourseWareActivity screen) {
+        StandIn.until("the chapter tab", () -> screen.chapterView != null);
+        ChapterFragment chapters = (ChapterFragment) screen.chapterView.popupHelper.binding.getItem(1);
+        chapters.expandManager.expandGroup(0);
+        idle(100);
+        assertEquals("第01讲　考试情况及学习方法简介",
+                ((TextView) chapters.recyclerView.getChildAt(1).findViewById(R.id.videoNameTextView)).getText().toString());
+        chapters.recyclerView.getChildAt(1).performClick();
+        BizVideoPlayerView player = screen.playerView;
+        StandIn.until("the last-record card", () -> player.lockView.getVisibility() == View.VISIBLE
+                && player.getPlayerItem().getPlayUrl().startsWith("http"));
+        player.findViewById(R.id.iv_title_close).performClick();
+        StandIn.until("playing", player::isPlaying);
+        return player;
+    }
+
+    @Test
+    public void theCoursewareScreenShowsItsTabsPlaysALectureOverHlsAndItsHandoutFollowsTheVideo() {
+        signIn(standIn);
+        CourseWareActivity screen = openCourseWare();
+        StandIn.until("the chapter tab", () -> screen.chapterView != null);
+        TabLayout tabs = screen.chapterView.tabLayout;
+        assertEquals("讲义", tabs.getTabAt(0).getText().toString());
+        assertEquals("知识点", tabs.getTabAt(2).getText().toString());
+        for (int tab : new int[] {2, 0, 1}) {
+            tabs.getTabAt(tab).select();
+            idle(100);
+            assertEquals(tab, screen.chapterView.viewPager.getCurrentItem());
+        }
+
+        BizVideoPlayerView player = playFirstLecture(screen);
+        assertEquals("http://hls-ip.media-cdn.example/ssec.js10006711a/0101/index.m3u8", player.getPlayerItem().getPlayUrl());
+        assertEquals(900_000, player.getDuration());
+
+        DLPaperView handout = (DLPaperView) BizVideoPlayerManager.obtainInstance().getPaperViews().get(0);
+        StandIn.until("the handout", () -> handout.paperContent != null && handout.paperContent.contains("第一节 考试情况"));
+        StandIn.until("the handout at the start", () -> "node1".equals(handout.currentDiv));
+        player.seekTo(130_000);
+        StandIn.until("the handout at 2:10", () -> "node2".equals(handout.currentDiv));
+    }
+
+    @Test
+    public void whenTheHlsIpServerLacksTheLectureThePlayerFallsBackToTheDomainAddress() {
+        signIn(standIn);
+        PlayerArea.of(standIn.server).putMedia("hls-ip.media-cdn.example/ssec.js10006711a/0101/index.m3u8", -1);
+        BizVideoPlayerView player = playFirstLecture(openCourseWare());
+        assertEquals("http://hls.media-cdn.example/ssec.js10006711a/0101/index.m3u8", player.getPlayerItem().getPlayUrl());
+        assertEquals(2, player.getPlayerItem().getCurrentSourceType());
     }
 }
