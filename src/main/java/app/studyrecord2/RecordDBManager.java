@@ -512,7 +512,7 @@ public class RecordDBManager extends BaseDBManager {
             value.put(RecordDatabaseHelper.COLUMN_TIME, newTimeStamp);
             long result = insert(RecordDatabaseHelper.TABLE_STUDYRECORD, null, value);
             DLPlayerLog.info("RecordDBManager", "updateStudyRecord !checkStrValuesNotEmpty(guid, timeStamp) : inserted --> " + result);
-            return new UpdateToken(newTimeStamp, newGuid);
+            return new UpdateToken(newGuid, newTimeStamp);
         }
 
         value.put(RecordDatabaseHelper.COLUMN_GUID, guid);

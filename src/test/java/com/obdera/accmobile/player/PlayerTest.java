@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 
@@ -52,10 +53,11 @@ public class PlayerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** A phone's storage is mounted; the players keep their handouts and downloads there. */
+    /** A phone's storage is mounted, with room; the players keep their handouts, downloads and logs there. */
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262_144, 131_072, 131_072);
     }
 
     static void idle(long millis) {

@@ -1,0 +1,120 @@
+package com.obdera.accmobile.player;
+
+import static com.obdera.accmobile.player.PlayerTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.app.entity.Cware;
+import com.obdera.accmobile.course.CoursePlayerActivity;
+import com.obdera.accmobile.course.entity.CourseBean;
+import com.obdera.accmobile.player.ui.CourseWareActivity;
+import com.obdera.dlbizplayer.studyrecord.DLStudyRecordIntentService;
+import com.obdera.dlbizplayer.video.BizVideoPlayerView;
+import com.obdera.gdjianli.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.List;
+
+import app.studyrecord2.RecordDBManager;
+import player.log.DLPlayerLog;
+import standin.PlayerArea;
+import testsupport.PostingTelephonyManager;
+import testsupport.StandIn;
+
+/** What the players keep and send besides the picture: study records, play positions, logs, downloads. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingTelephonyManager.class)
+public class PlayerRecordsTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262_144, 131_072, 131_072);
+    }
+
+    static ActivityController<CourseWareActivity> courseWare() {
+        Cware cware = new Cware();
+        cware.setCwID("js10006711a");
+        cware.setCwareID("957745");
+        cware.setEduSubjectID("500807");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
+                .putExtra("cware", cware).putExtra("courseid", "957745").putExtra("subjectid", "500807");
+        return Robolectric.buildActivity(CourseWareActivity.class, intent).setup().windowFocusChanged(true);
+    }
+
+    @Test
+    public void playingWritesStudyRecordsThatGoUpWhenThePlayerClosesAndThePositionGoesUpOnPause() {
+        signIn(standIn);
+        ActivityController<CourseWareActivity> screen = courseWare();
+        BizVideoPlayerView player = PlayerTest.playFirstLecture(screen.get());
+        StandIn.until("a study record written while playing",
+                () -> RecordDBManager.getInstance().queryAllStudyRecords() != null);
+
+        screen.pause();
+        int left = player.getPosition() / 1000;
+        StandIn.until("the position on the server", () -> PlayerArea.of(standIn.server).position("10001", "957745", "0101") != null);
+        assertEquals(left, Integer.parseInt(PlayerArea.of(standIn.server).position("10001", "957745", "0101")), 3);
+
+        screen.stop().destroy();
+        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getId() == 1000));
+        // the job the player enqueued on closing, run as the system runs it
+        Robolectric.buildService(DLStudyRecordIntentService.class).create().get().onHandleWork(new Intent());
+        StandIn.until("the study records on the server", () -> RecordDBManager.getInstance().queryAllStudyRecords() == null);
+        List<PlayerArea.StudyRecord> sent = PlayerArea.of(standIn.server).studyRecords();
+        assertEquals(1, sent.size());
+        assertEquals("10001", sent.get(0).uid);
+        assertTrue(sent.get(0).studyVideoJson, sent.get(0).studyVideoJson.contains("\"videoID\":\"0101\""));
+    }
+
+    @Test
+    public void aLectureNoPlayerCanPlayShowsTheErrorAndTheErrorReachesTheLogFileAndTheLogServer() throws Exception {
+        DLPlayerLog.setLogOpen(true);
+        CourseBean course = new CourseBean();
+        course.setCourseId(8);
+        course.setCourseName("已下架的课程");
+        course.setVideoUrl("http://v.media-cdn.example/course/8/removed.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayerActivity.class)
+                .putExtra("CourseBean", course).putExtra("url", course.getVideoUrl());
+        CoursePlayerActivity screen = Robolectric.buildActivity(CoursePlayerActivity.class, intent)
+                .setup().windowFocusChanged(true).get();
+        StandIn.until("the mobile-data question", () -> screen.playerView.wifiTipsLayout.getVisibility() == View.VISIBLE);
+        screen.playerView.findViewById(R.id.dlplayer_video_wifi_once).performClick();
+
+        TextView error = screen.playerView.findViewById(R.id.layout_error_tv);
+        // the ExoPlayer fails on the 404, then the system player the manager falls back to refuses the address too
+        StandIn.until("the error", () -> error.getText().toString().equals("播放失败，错误码(1,10002)"));
+        assertEquals(false, screen.playerView.isPlaying());
+        StandIn.until("the log on the server", () -> !PlayerArea.of(standIn.server).logs().isEmpty());
+        PlayerArea.LogEntry log = PlayerArea.of(standIn.server).logs().get(0);
+        assertEquals("DL_PLAYER", log.logType);
+        assertTrue(log.content, log.content.contains("disposeMediaPlayerError"));
+        File[] files = new File(DLPlayerLog.getLogDirectory()).listFiles();
+        String written = new String(java.nio.file.Files.readAllBytes(files[0].toPath()), "UTF-8");
+        assertTrue(written, written.contains("disposeMediaPlayerError"));
+    }
+}
