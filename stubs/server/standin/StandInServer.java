@@ -65,6 +65,7 @@ public class StandInServer {
         areas.add(new CourseArea(store));
         areas.add(new StudyCentreArea(store));
         areas.add(new AssociationPortal(store));
+        areas.add(new PlayerArea(store));
     }
 
     /** Binds 127.0.0.1 on a free port and starts answering. */
