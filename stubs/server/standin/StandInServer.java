@@ -58,6 +58,8 @@ public class StandInServer {
         areas.add(new MobileApi(store));
         areas.add(new Gateway(store));
         // areas added for later jobs: one line each, below
+        areas.add(new PortalArea(store));
+        areas.add(new ToolsArea(store));
     }
 
     /** Binds 127.0.0.1 on a free port and starts answering. */

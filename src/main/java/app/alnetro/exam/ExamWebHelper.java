@@ -360,7 +360,7 @@ public class ExamWebHelper {
      * {"uploadPicPathForExam":"u","userID":"7","examID":"8","paperViewID":"9","sysCode":"s"} gives
      * "u?eid=7,8,9,s". Missing keys become empty through optString. Invalid JSON returns "".
      */
-    public final String parseUploadUrl(String json) {
+    public static String parseUploadUrl(String json) {
         String url = "";
         try {
             if (!TextUtils.isEmpty(json)) {

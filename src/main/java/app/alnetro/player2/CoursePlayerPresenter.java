@@ -253,8 +253,8 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
     }
 
     /**
-     * vid must be non-null once the list has items. A match also loads that item's picture times,
-     * read as a comma list from getAndroidId.
+     * A null vid (a course without videoID) matches no item. A match also loads that item's
+     * picture times, read as a comma list from getAndroidId.
      */
     public PlayerItem findPlayerItem(List<PlayerItem> itemList, String vid) {
 
@@ -263,7 +263,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
         }
 
         for (int i = 0; i < itemList.size(); i++) {
-            if (vid.equals(itemList.get(i).getVideoId())) {
+            if (TextUtils.equals(vid, itemList.get(i).getVideoId())) {
                 PlayerItem playerItem = itemList.get(i);
 
                 setPicTimes(splitPicTimes(playerItem.getAndroidId()));

@@ -28,6 +28,7 @@ import com.gyf.barlibrary.ImmersionBar;
 
 import app.util2.Logger;
 import app.util2.UrlHelper;
+import app.alnetro.exam.ExamWebHelper;
 import app.web.bridge.JsBridge;
 
 import java.io.File;
@@ -220,6 +221,8 @@ public class AlneTroH5Activity extends X5JSWebActivity {
         		Logger.logErrorWithTag(getLogTag(AlneTroH5Activity.this), "setJSFunction takePhotoForExam uploadPicPathForExam = " + uploadPicPath);
 
         		if (NetUtil.detectAvailable(ModelApplication.getInstance().getApplicationContext())) {
+                    // The exam pages hand the same JSON as to the in-video exam (ExamWebHelper).
+                    uploadPicPath = ExamWebHelper.parseUploadUrl(uploadPicPath);
                     if (!TextUtils.isEmpty(uploadPicPath)) {
                         Intent pi = new Intent(AlneTroH5Activity.this, PlayCameraActivity.class);
                         Bundle bd = new Bundle();

@@ -1,0 +1,240 @@
+package com.obdera.accmobile.alnetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.obdera.accmobile.app.ui.ModelApplication;
+import com.obdera.accmobile.personal.bean.UserBean;
+import com.obdera.gdjianli.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import app.alnetro.studytime.StudyTimeDao;
+import app.config.AccountManager;
+import app.config.RequiredPermissions;
+import app.util2.PrefsHelper;
+import standin.PortalArea;
+import standin.Store;
+import testsupport.StandIn;
+
+/**
+ * The study portal: its H5 page and bridge, the course video (study time, photo times, exam points), the in-video exam
+ * page and the check-photo screen. Under Robolectric a WebView loads nothing, so the pages' script calls go to the
+ * bridge object the code adds to the WebView, as the script would call it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortalPagesTest {
+
+    static final String PHOTO_URL = "http://jxjyflat.example/jxjy_flat/mobileApi/uploadPhoto.do";
+
+    /** A course as the portal page hands it to startVideo: a photo at 5 s and 10 s, an exam point at 8 s. */
+    static final String COURSE = "{\"userID\":\"10001\",\"cwID\":\"cw1\",\"studyID\":\"b2024\",\"courseID\":\"c1\","
+            + "\"videoID\":\"1\",\"lastStudyTime\":0,\"isNeedPhoto\":1,\"uploadPicPath\":\"" + PHOTO_URL + "?eid=10001\","
+            + "\"courseware\":[{\"title\":\"第一讲\",\"videourl\":\"http://jxjyflat.example/video/0001.mp4\",\"NodeID\":\"0001\","
+            + "\"length\":600,\"picTime\":\"5,10\",\"coursepoint\":[{\"PointName\":\"随堂测试\",\"VideoID\":\"0001\","
+            + "\"PointID\":\"p1\",\"PointTime\":8,\"PointTestURL\":\"http://jxjyflat.example/exam/point.do\"}]}]}";
+
+    static final String EXAM_PHOTO = "{\"uploadPicPathForExam\":\"" + PHOTO_URL + "\",\"userID\":\"10001\","
+            + "\"examID\":\"e1\",\"paperViewID\":\"v1\",\"sysCode\":\"s1\"}";
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private void signIn() {
+        Store.User user = standIn.server.state().user(10001);
+        UserBean cached = new UserBean();
+        cached.setUserId(user.userId);
+        cached.setName(user.name);
+        cached.setIdCard("440101199001011234");
+        PrefsHelper.getInstance().saveCache(cached);
+        PrefsHelper.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setSiteId(user.sid);
+    }
+
+    private AlneTroPlayerActivity openPlayer(String course) {
+        signIn();
+        Intent intent = new Intent(ModelApplication.getInstance(), AlneTroPlayerActivity.class).putExtra("params1", course);
+        return Robolectric.buildActivity(AlneTroPlayerActivity.class, intent).setup().get();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A page script's call: app.method(arg) on the bridge object added to the WebView. */
+    private static void js(View webView, String method, String arg) throws Exception {
+        Object bridge = shadowOf((WebView) webView).getJavascriptInterface("app");
+        bridge.getClass().getMethod(method, String.class).invoke(bridge, arg);
+        idle(100);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePortalPageOpensForTheUserAndItsScriptStartsTheVideoAndTheExamPhoto() throws Exception {
+        signIn();
+        // the Intent of the Member education tab's study entry
+        Intent intent = new Intent(ModelApplication.getInstance(), AlneTroH5Activity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("params1", ModelApplication.getInstance().getUserName());
+        bundle.putString("params2", ModelApplication.getInstance().getIdCard2());
+        intent.putExtras(bundle);
+        AlneTroH5Activity portal = Robolectric.buildActivity(AlneTroH5Activity.class, intent).setup().get();
+        View web = portal.webView.getView();
+        assertTrue(shadowOf((WebView) web).getLastLoadedUrl().endsWith("&userName=张明&idCard=440101199001011234"));
+
+        // on mobile data the page's video start asks first
+        js(web, "startVideo", COURSE);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放").performClick();
+        Intent player = shadowOf(portal).getNextStartedActivity();
+        assertEquals(AlneTroPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(COURSE, player.getStringExtra("params1"));
+
+        js(web, "takePhotoForExam", EXAM_PHOTO);
+        Intent photo = shadowOf(portal).getNextStartedActivity();
+        assertEquals(PlayCameraActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(PHOTO_URL + "?eid=10001,e1,v1,s1", photo.getStringExtra("uploadPicPath"));
+        assertEquals("Exam", photo.getStringExtra("from"));
+    }
+
+    @Test
+    public void theVideoUploadsItsStudyTimeAndAsksForAPhotoAtThePhotoTime() {
+        AlneTroPlayerActivity player = openPlayer(COURSE);
+        assertEquals("0001", player.videoId);
+        // the positions the player manager reports while the video runs
+        player.presenter.onSeek(3000);
+        player.presenter.onSeek(4000);
+        player.presenter.onSeek(5000);
+        idle(2100);
+        Intent photo = shadowOf(player).getNextStartedActivity();
+        assertEquals(PlayCameraActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(PHOTO_URL + "?eid=10001", photo.getStringExtra("uploadPicPath"));
+
+        player.pause();
+        StandIn.until("the study time upload", () -> PortalArea.of(standIn.server).studySeconds("10001", "0001") == 3);
+        StandIn.until("the uploaded record to be cleared", () -> !StudyTimeDao.hasRecords("10001"));
+    }
+
+    @Test
+    public void aCourseWithoutVideoIdShowsThatItCannotPlay() {
+        openPlayer(COURSE.replace("\"videoID\":\"1\"", "\"videoID\":\"\""));
+        assertEquals("播放数据错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theExamPointOpensTheExamPageWhoseScriptTakesThePhotoAndStartsTheExam() throws Exception {
+        AlneTroPlayerActivity player = openPlayer(COURSE);
+        player.presenter.onSeek(8000);
+        idle(2100);
+        View exam = player.findViewById(R.id.examWebRelativeLayout);
+        assertEquals(View.VISIBLE, exam.getVisibility());
+        View web = player.findViewById(R.id.base_web_wenView);
+        assertEquals("http://jxjyflat.example/exam/point.do?PointID=p1&cwID=cw1&videoID=0001&userID=10001",
+                shadowOf((WebView) web).getLastLoadedUrl());
+
+        js(web, "takePhotoForExam", EXAM_PHOTO);
+        Intent photo = shadowOf(player).getNextStartedActivity();
+        assertEquals(PHOTO_URL + "?eid=10001,e1,v1,s1", photo.getStringExtra("uploadPicPath"));
+        assertEquals("Exam", photo.getStringExtra("from"));
+
+        js(web, "startExam", "1");
+        assertEquals(View.GONE, exam.getVisibility());
+    }
+
+    /** FileProvider keeps the folders of the first test's host in a static cache; each test has its own. */
+    static void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Opens the photo screen for the upload address, takes a photo as the camera app would and waits for its preview. */
+    private PlayCameraActivity takePhoto(String uploadPath) throws Exception {
+        signIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // as on a phone, DCIM lies under the storage root (Robolectric puts the public folders elsewhere)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        forgetFileRoots();
+        shadowOf(ModelApplication.getInstance()).grantPermissions(RequiredPermissions.permissions);
+        Intent intent = new Intent(ModelApplication.getInstance(), PlayCameraActivity.class)
+                .putExtra("uploadPicPath", uploadPath).putExtra("from", "");
+        PlayCameraActivity camera = Robolectric.buildActivity(PlayCameraActivity.class, intent).setup().get();
+        camera.findViewById(R.id.playCameraButton).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera app writes the file behind the address (external-path "external" is the storage root)
+        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external/", ""));
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        StandIn.until("the preview", () -> camera.findViewById(R.id.camera_Relative_result).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.upPicture).performClick();
+        return camera;
+    }
+
+    @Test
+    public void theCheckPhotoIsTakenCompressedShownAndUploaded() throws Exception {
+        PlayCameraActivity camera = takePhoto(PHOTO_URL + "?eid=10001");
+        StandIn.until("the upload", () -> camera.findViewById(R.id.camera_continue_sudy).getVisibility() == View.VISIBLE);
+        assertEquals("照片上传成功,继续学习吧!", ShadowToast.getTextOfLatestToast());
+        PortalArea.Photo photo = PortalArea.of(standIn.server).photos().get(0);
+        assertEquals("eid=10001", photo.query);
+        assertTrue(photo.size > 0);
+    }
+
+    @Test
+    public void aFailedPhotoUploadSaysSoAndKeepsThePhotoToTryAgain() throws Exception {
+        PlayCameraActivity camera = takePhoto("http://jxjyflat.example/jxjy_flat/mobileApi/noSuchUpload.do");
+        StandIn.until("the failure", () -> "照片上传失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_Relative_result).getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.camera_continue_sudy).getVisibility());
+    }
+}
