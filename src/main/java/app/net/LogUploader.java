@@ -167,9 +167,9 @@ public class LogUploader {
 		if (info != null)
 			packageName = info.packageName;
 		exStr += File.separator + packageName;
-		// The package name is joined to the file name, not used as a folder. For example,
-		// "/storage/emulated/0" and "com.x" give "/storage/emulated/0/com.x.errorLog.txt".
-		logFile = new File(exStr + ".errorLog.txt");
+		// The package name is joined to the file name, not used as a folder: the file FileNewLogger
+		// writes, e.g. "/storage/emulated/0" and "com.x" give "/storage/emulated/0/com.x.txt".
+		logFile = new File(exStr + ".txt");
 		// If the file is missing or empty, nothing is sent and uploading stays false.
 		if (logFile.exists() && logFile.length() != 0) {
 			uploading = true;

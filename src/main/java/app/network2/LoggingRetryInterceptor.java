@@ -317,6 +317,7 @@ public class LoggingRetryInterceptor implements Interceptor {
                         .setLevel(costTime + "ms")
                         .setCategory(category)
                         .setMethod(params)
+                        .setRequestMethod(request.method())
                         .setLocation(responseBody)
                         .commit();
             }

@@ -126,6 +126,7 @@ public class ParamBuilder extends ConfigHolder {
                 map.put("userID", uid); // 用户的ID
                 map.put("version", versionName); // APP的版本
                 map.put("ltime", ltime); // 授权时间
+                map.put("time", time);
                 map.put("pkey", pkey);
                 map.put("useID", usid);
                 map.put("time", time);

@@ -49,7 +49,7 @@ public class PlayTimeTracker {
                 if (studyTime < 1800) {
                     //存入课件播放时间,单位：s
                     StudyTimeDao.updateStudyTime(studyTime, courseId);
-                } else if (studyTime >= 1800) {//  判断课程时间超过满足半小时
+                } else if (studyTime < 3600) {//  判断课程时间超过满足半小时
                     TaskProvider halfHourProvider = new TaskProvider("kk_1", null);
                     StudyTimeDao.updateStudyTime(studyTime, courseId);
                 } else if (studyTime >= 3600) {// 判断课程时间超过满足一小时,清空数据库记录

@@ -117,6 +117,13 @@ public class TraceLogger {
         return this;
     }
 
+    public TraceLogger setRequestMethod(String requestMethod) {
+        CaptureEntry entry = threadEntries == null ? null : threadEntries.get(Thread.currentThread());
+        if (entry != null)
+            entry.setRequestMethod(requestMethod);
+        return this;
+    }
+
     public TraceLogger setLocation(String location) {
         if (threadEntries == null)
             return this;

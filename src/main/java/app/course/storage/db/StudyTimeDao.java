@@ -18,8 +18,7 @@ public class StudyTimeDao {
      */
     public static void clearYesterdayRecords() {
         String sql = "delete from studytimeCount";
-        String[] selectionArgs = new String[]{getYesterdayDate()};
-        PlayerDbManager.getInstance().execSQL(sql, selectionArgs);
+        PlayerDbManager.getInstance().execSQL(sql, new Object[0]);
     }
 
     /**

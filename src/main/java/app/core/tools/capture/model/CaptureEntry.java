@@ -3,9 +3,9 @@ package app.core.tools.capture.model;
 /**
  * 抓包记录: one captured HTTP exchange, as the request interceptor fills it through TraceLogger.
  * tag is the clock time ("HH:mm:ss"), category the URL (or the gateway resource path, with the
- * URL in message), method the request parameters, detail the HTTP status, level the duration
- * ("120ms") and location the response body. The getters name the same values as the capture
- * screens show them.
+ * URL in message), method the request parameters, requestMethod the HTTP method, detail the HTTP
+ * status, level the duration ("120ms") and location the response body. The getters name the same
+ * values as the capture screens show them.
  */
 public class CaptureEntry {
 
@@ -16,6 +16,7 @@ public class CaptureEntry {
     private String detail;
     private String level;
     private String category;
+    private String requestMethod;
 
     public void setTag(String tag) {
         this.tag = tag;
@@ -43,6 +44,10 @@ public class CaptureEntry {
 
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    public void setRequestMethod(String requestMethod) {
+        this.requestMethod = requestMethod;
     }
 
     /**
@@ -77,17 +82,23 @@ public class CaptureEntry {
         return level;
     }
 
+    /**
+     * 请求地址: the URL, also for a gateway request titled by its resource path
+     */
     public String getUrl() {
-        return category;
+        return message != null && !message.isEmpty() ? message : category;
+    }
+
+    /**
+     * 请求方式 (GET, POST ...)
+     */
+    public String getMethod() {
+        return requestMethod;
     }
 
     /**
      * 请求参数
      */
-    public String getMethod() {
-        return method;
-    }
-
     public String getRequest() {
         return method;
     }

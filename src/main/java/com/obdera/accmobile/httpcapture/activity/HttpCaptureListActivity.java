@@ -1,6 +1,7 @@
 package com.obdera.accmobile.httpcapture.activity;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -66,7 +67,7 @@ public class HttpCaptureListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // HttpCaptureDetailActivity reads only urlKey, requestKey and responseKey.
                 bundle.putString("methodKey", entry.getMethod());
-                bundle.putString("hostKey", entry.getMethod());
+                bundle.putString("hostKey", Uri.parse(entry.getUrl()).getHost());
                 bundle.putString("urlKey", entry.getUrl());
                 bundle.putString("requestKey", entry.getRequest());
                 bundle.putString("responseKey", entry.getResponse());

@@ -97,10 +97,13 @@ public class LocalImageAlbumActivity extends BaseModelActivity {
     public final void updateAlbumThumbs(int position, ArrayList<String> images) {
         List<String> thumbnails =  adapter.getThumbnails();
         if (images.size() > 0) {
-            // When position is 0, the source album is taken from currentPosition instead.
+            // When position is 0, the source album is taken from currentPosition instead, unless
+            // that is "全部图片" itself, which counts the images once.
             if (position == 0) { // "全部图片" 相册
                 albums.get(position).counter += images.size();
-                albums.get(currentPosition).counter += images.size();
+                if (currentPosition != 0) {
+                    albums.get(currentPosition).counter += images.size();
+                }
                 thumbnails.set(position, images.get(images.size() - 1));
                 thumbnails.set(currentPosition, images.get(images.size() - 1));
                 adapter.notifyItemChanged(0);
@@ -158,6 +161,17 @@ public class LocalImageAlbumActivity extends BaseModelActivity {
                     adapter.setPickedImages(pickedImages);
                 }
             }
+        }
+    }
+
+    /**
+     * The answer to PermissionCheck's request (28): the albums load once storage may be read.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 28 && albumHelper.isReady()) {
+            albumHelper.loadAlbums();
         }
     }
 
