@@ -4,14 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.personal.bean.UserBean;
+import com.obdera.accmobile.httpcapture.activity.HttpCaptureDetailActivity;
+import com.obdera.accmobile.httpcapture.activity.HttpCaptureHomeActivity;
+import com.obdera.accmobile.httpcapture.activity.HttpCaptureJsonActivity;
+import com.obdera.accmobile.httpcapture.activity.HttpCaptureListActivity;
+import com.obdera.accmobile.localimage.activities.LocalImageAlbumActivity;
+import com.obdera.accmobile.localimage.activities.LocalImagePickerActivity;
+import com.obdera.accmobile.localimage.bean.Define;
 import com.obdera.framework.log.FileNewLogger;
+import com.obdera.gdjianli.R;
 import com.obdera.startup.request.provider.AppMemberLevelProvider;
 import com.obdera.startup.request.provider.SignProvider;
 import com.obdera.startup.service.UpLoadLogService;
@@ -23,15 +44,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 import app.config.AccountManager;
+import app.core.tools.capture.util.CaptureSwitchStore;
+import app.log.trace.TraceLogger;
+import lib.debug.network.capture.ui.floating.CaptureToggleController;
 import app.course.play.PlayTimeTracker;
 import app.course.storage.db.StudyTimeDao;
 import app.net.LogUploader;
@@ -116,5 +144,146 @@ public class ToolsTest {
         StandIn.until("the hour task", () -> tools().tasks().stream().anyMatch(t -> t.startsWith("10001 kk_2 ")));
         StandIn.until("the day's record to be cleared", () -> StudyTimeDao.getStudyTime("c1") == 0);
         PlayTimeTracker.getInstance().stop();
+    }
+
+    private static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(ModelApplication.getInstance()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    @Test
+    public void capturedRequestsAreListedSearchedAndShownInDetail() {
+        ShadowSettings.setCanDrawOverlays(true);
+        HttpCaptureHomeActivity.launch(ModelApplication.getInstance());
+        HttpCaptureHomeActivity home = next(HttpCaptureHomeActivity.class);
+        home.captureSwitch.performClick();
+        try {
+            app.log.LogUploader.getInstance().uploadLog("{\"course\":\"c1\"}", "1").subscribe(a -> { }, e -> { });
+            StandIn.until("the capture", () -> !TraceLogger.getInstance().entries.isEmpty());
+        } finally {
+            CaptureSwitchStore.setEnabled(false);
+        }
+        // the floating badge opens the list
+        ((View) CaptureToggleController.getInstance(home).textView.getParent()).performClick();
+        HttpCaptureListActivity list = next(HttpCaptureListActivity.class);
+        String url = "https://logs.example/analysisApi/log/insertLog.shtm";
+        View row = list.recyclerView.getChildAt(0);
+        assertEquals(url, ((TextView) row.findViewById(R.id.capture_title)).getText().toString());
+        assertEquals("404", ((TextView) row.findViewById(R.id.capture_author)).getText().toString());
+        list.searchView.editText.setText("nothing-like-it");
+        assertEquals(0, list.adapter.getItemCount());
+        list.searchView.editText.setText("POST");
+        assertEquals(1, list.adapter.getItemCount());
+
+        list.recyclerView.getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(ModelApplication.getInstance()).peekNextStartedActivity();
+        assertEquals("logs.example", detailIntent.getStringExtra("hostKey"));
+        HttpCaptureDetailActivity detail = next(HttpCaptureDetailActivity.class);
+        assertEquals(url, detail.urlView.getText().toString());
+        assertTrue(detail.requestView.getText().toString().contains("content=%7B%22course%22%3A%22c1%22%7D"));
+        detail.responseView.performClick();
+        HttpCaptureJsonActivity json = next(HttpCaptureJsonActivity.class);
+        assertTrue(json.jsonViewer.getText().toString().contains("no such path on logs.example"));
+    }
+
+    /** The device's images as MediaStore lists them: path, album id, album name (newest first). */
+    public static class DeviceImages extends ContentProvider {
+        static final String[][] IMAGES = {
+                {"/sdcard/DCIM/Camera/c3.jpg", "cam", "Camera"},
+                {"/sdcard/Pictures/Screenshots/s1.png", "shot", "Screenshots"},
+                {"/sdcard/DCIM/Camera/c2.jpg", "cam", "Camera"}};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < IMAGES.length; i++) {
+                if (args == null || args[0].equals(IMAGES[i][1])) {
+                    Object[] row = new Object[projection.length];
+                    for (int c = 0; c < projection.length; c++) {
+                        String column = projection[c];
+                        row[c] = column.equals(MediaStore.Images.Media._ID) ? (Object) (long) i
+                                : column.equals(MediaStore.Images.Media.DATA) ? IMAGES[i][0]
+                                : column.equals(MediaStore.Images.Media.BUCKET_ID) ? IMAGES[i][1] : IMAGES[i][2];
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void albumsOfTheDeviceArePickedFromAndConfirmed() {
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        Intent start = new Intent(ModelApplication.getInstance(), LocalImageAlbumActivity.class)
+                .putStringArrayListExtra(Define.INTENT_PATH, new ArrayList<>(List.of("/sdcard/DCIM/Camera/c2.jpg")));
+        LocalImageAlbumActivity albums = Robolectric.buildActivity(LocalImageAlbumActivity.class, start).setup().get();
+        // the first use asks for storage; the answer loads the albums
+        shadowOf(ModelApplication.getInstance()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        albums.onRequestPermissionsResult(28, new String[0], new int[0]);
+        StandIn.until("the albums", () -> albums.albumList != null && albums.albumList.getChildCount() == 3);
+        assertEquals("全部图片", rowText(albums.albumList, 0, R.id.local_album_name));
+        assertEquals("3", rowText(albums.albumList, 0, R.id.local_album_count));
+        assertEquals("Camera", rowText(albums.albumList, 1, R.id.local_album_name));
+        assertEquals("2", rowText(albums.albumList, 1, R.id.local_album_count));
+
+        // a photo taken in "全部图片" and back: counted once there
+        albums.albumList.getChildAt(0).performClick();
+        Intent all = shadowOf(albums).getNextStartedActivity();
+        shadowOf(albums).receiveResult(all, Define.RESULT_PICKING, new Intent()
+                .putStringArrayListExtra(Define.INTENT_PATH, new ArrayList<>(List.of("/sdcard/DCIM/Camera/c2.jpg")))
+                .putStringArrayListExtra(Define.INTENT_ADD_PATH, new ArrayList<>(List.of("/sdcard/Pictures/IMG_1.jpg")))
+                .putExtra(Define.INTENT_POSITION, 0));
+        assertEquals(4, albums.albums.get(0).counter);
+
+        albums.albumList.getChildAt(1).performClick();
+        Intent camera = shadowOf(albums).getNextStartedActivity();
+        LocalImagePickerActivity picker = Robolectric.buildActivity(LocalImagePickerActivity.class, camera).setup().get();
+        StandIn.until("the album's images", () -> picker.recyclerView.getChildCount() == 2);
+        assertEquals("照片选择(1/9)", picker.titleBar.getTitleView().getText().toString());
+        picker.recyclerView.getChildAt(0).performClick();
+        assertEquals("照片选择(2/9)", picker.titleBar.getTitleView().getText().toString());
+        picker.titleBar.getRightButton().performClick();
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(List.of("/sdcard/DCIM/Camera/c2.jpg", "/sdcard/DCIM/Camera/c3.jpg"),
+                picked.getStringArrayListExtra(Define.INTENT_PATH));
+
+        shadowOf(albums).receiveResult(camera, Activity.RESULT_OK, picked);
+        assertTrue(albums.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
+        assertEquals(picked, shadowOf(albums).getResultIntent());
     }
 }
