@@ -66,6 +66,8 @@ public class StandInServer {
         areas.add(new StudyCentreArea(store));
         areas.add(new AssociationPortal(store));
         areas.add(new PlayerArea(store));
+        areas.add(new PortalArea(store));
+        areas.add(new ToolsArea(store));
     }
 
     /** Binds 127.0.0.1 on a free port and starts answering. */
