@@ -172,7 +172,7 @@ public class ToolsTest {
         String url = "https://logs.example/analysisApi/log/insertLog.shtm";
         View row = list.recyclerView.getChildAt(0);
         assertEquals(url, ((TextView) row.findViewById(R.id.capture_title)).getText().toString());
-        assertEquals("404", ((TextView) row.findViewById(R.id.capture_author)).getText().toString());
+        assertEquals("200", ((TextView) row.findViewById(R.id.capture_author)).getText().toString());
         list.searchView.editText.setText("nothing-like-it");
         assertEquals(0, list.adapter.getItemCount());
         list.searchView.editText.setText("POST");
