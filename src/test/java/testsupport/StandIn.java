@@ -46,6 +46,15 @@ public class StandIn extends ExternalResource {
         app.core3.PrefsManager.instance = null;
         app.core3.ActivityManager2.instance = null;
         app.config.AccountManager.instance = null;
+        // Glide takes the view tag id (which each Application sets) only before its first request.
+        com.bumptech.glide.Glide.tearDown();
+        try {
+            java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -61,13 +61,10 @@ public class CourseListPresenter2
         CourseListPresenter2.this.addDisposable(d);
       }
       
-      // onComplete follows any onNext, so the sample list reaches the view after the real rows.
       @Override
       public void onComplete()
       {
         ((CourseListView2)CourseListPresenter2.this.getView()).hideLoadingView();
-        // Sample courses are pushed to the view once loading finishes
-        ((CourseListView2)CourseListPresenter2.this.getView()).showCourseList(CourseListPresenter2.this.buildSampleCourses());
       }
       
       // Errors only hide the loading view; no message is passed to the view.

@@ -349,7 +349,7 @@ public class CourseDetailActivity
   @Override public void showApplyResult(int isSign, int position, String result) {
     ToastHelper.showToast(this, result);
     if (course != null) {
-      course.setIsSign(1);//收藏课程
+      course.setIsSign(course.getIsSign() == 0 ? 1 : 0);//收藏课程，再点一次取消收藏
       if (course.getIsSign() == 0) {
         applyTextView.setText("收藏");
       } else {

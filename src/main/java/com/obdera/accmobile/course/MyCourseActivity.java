@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -114,8 +115,9 @@ public class MyCourseActivity extends BaseMvpActivity<CourseListPresenter> imple
         if (this.categories != null) {
             tabIndicator.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
+            // setFragments notifies the pager itself; a second notify would rebuild the pages' views after
+            // they loaded, and a page loads only once.
             pagerAdapter.setFragments(buildFragments(this.categories));
-            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -149,6 +151,7 @@ public class MyCourseActivity extends BaseMvpActivity<CourseListPresenter> imple
 
     @Override
     public void findView() {
+        ButterKnife.bind(this);
         titleTv = ((TextView) findViewById(R.id.title_content_tv));
         tabIndicator = (XTabLayout) findViewById(R.id.course_indicator);
         viewPager = (SViewPager) findViewById(R.id.svp_subject_course);

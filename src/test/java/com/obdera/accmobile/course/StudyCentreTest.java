@@ -1,6 +1,7 @@
 package com.obdera.accmobile.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.course.entity.CourseBean;
 import com.obdera.accmobile.cytalia.activity.ActivityMyBoughtCourse;
 import com.obdera.accmobile.cytalia.activity.CollectStoreActivity;
 import com.obdera.accmobile.cytalia.activity.LiveCourseActivity;
@@ -135,5 +140,110 @@ public class StudyCentreTest {
         StandIn.until("the row to show the sign-up", () -> find(row, "已加入") != null);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(CourseState.of(standIn.server.state()).mine(10001).signed.contains(301));
+    }
+
+    @Test
+    public void aSearchWithoutMatchShowsTheEmptyViewAndASignUpFromTheMatchesMarksTheRow() {
+        signIn(standIn);
+        CourseSearchActivity search = open(CourseSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseSearchActivity.class));
+        ((EditText) search.findViewById(R.id.etContent)).setText("造价概论");
+        search.findViewById(R.id.tvSearch).performClick();
+        StandIn.until("the empty view", () -> texts(search).contains("没有找到相关课程"));
+        ((EditText) search.findViewById(R.id.etContent)).setText("概论");
+        search.findViewById(R.id.tvSearch).performClick();
+        StandIn.until("the match", () -> find(search.recyclerView, "建设工程监理概论") != null);
+        find(search.recyclerView, "立即收藏").performClick();
+        StandIn.until("the row to show the sign-up", () -> find(search.recyclerView, "已加入") != null);
+        assertTrue(CourseState.of(standIn.server.state()).mine(10001).signed.contains(301));
+    }
+
+    /** The Intent a course row sends (CourseItemFragment.openCourseDetail). */
+    public static Intent detail(int courseId, int signType) {
+        return new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                .putExtra("params1", 0).putExtra("params2", courseId).putExtra("signType", signType);
+    }
+
+    @Test
+    public void theDetailLikesAndUnlikesCollectsAndCancelsAndShares() {
+        signIn(standIn);
+        CourseState state = CourseState.of(standIn.server.state());
+        CourseDetailActivity detail = open(CourseDetailActivity.class, detail(301, 0));
+        StandIn.until("the course and its likes", () -> texts(detail).contains("建设工程监理概论\n免费\n") && "5".contentEquals(detail.likeNumTextView.getText()));
+        assertTrue(texts(detail).contains("监理制度、监理单位与监理工程师的职责。"));
+        assertEquals("立即收藏", detail.applyTextView.getText().toString());
+
+        detail.likeLayout.performClick();
+        StandIn.until("the like", () -> "6".contentEquals(detail.likeNumTextView.getText()));
+        assertTrue(state.mine(10001).liked.contains(301));
+        detail.likeLayout.performClick();
+        StandIn.until("the unlike", () -> "5".contentEquals(detail.likeNumTextView.getText()));
+
+        detail.applyLayout.performClick();
+        StandIn.until("the collect", () -> "已收藏".contentEquals(detail.applyTextView.getText()));
+        assertTrue(state.mine(10001).signed.contains(301));
+        detail.applyLayout.performClick();
+        StandIn.until("the cancel", () -> "收藏".contentEquals(detail.applyTextView.getText()));
+        assertFalse(state.mine(10001).signed.contains(301));
+
+        detail.findViewById(R.id.ivShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment share = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("TAG_WECHAT_SHARE");
+        share.getDialog().findViewById(R.id.tvWeChat).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCoversPlayIconOpensThePlayerWithTheCourse() {
+        signIn(standIn);
+        CourseDetailActivity detail = open(CourseDetailActivity.class, detail(303, 1));
+        StandIn.until("the course", () -> detail.course != null);
+        assertEquals("已加入", detail.applyTextView.getText().toString());
+        detail.coverPlayImageView.performClick();
+        Intent player = next();
+        assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(303, ((CourseBean) player.getSerializableExtra("CourseBean")).getCourseId());
+        assertEquals("施工安全监理要点", player.getStringExtra("title"));
+        assertEquals("http://mobile.school.example/video/303/sd.m3u8", player.getStringExtra("url"));
+    }
+
+    @Test
+    public void myCollectedCoursesShowTheCategoriesHoldingThemAndTheBackArrowCloses() {
+        signIn(standIn);
+        MyCourseActivity mine = open(MyCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class));
+        StandIn.until("the courses", () -> texts(mine).contains("施工安全监理要点"));
+        assertTrue(texts(mine).startsWith("我收藏的课程\n监理基础\n专业提升\n安全管理\n施工安全监理要点\n免费\n已加入"));
+        mine.findViewById(R.id.title_left_iv).performClick();
+        assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void myCourseListShowsTheCoursesSignedUpForAndBoughtAndARowOpensItsDetail() {
+        signIn(standIn);
+        MyCourseListActivity list = open(MyCourseListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCourseListActivity.class));
+        StandIn.until("the courses", () -> texts(list).contains("工程造价控制实务"));
+        assertTrue(texts(list).contains("我的课程\n施工安全监理要点\n"));
+        assertFalse(texts(list).contains("标题标题"));
+        View row = (View) find(list.mRecyclerView, "工程造价控制实务").getParent().getParent();
+        row.performClick();
+        Intent opened = next();
+        assertEquals(304, opened.getIntExtra("params2", 0));
+        assertEquals(2, opened.getIntExtra("signType", 0));
+    }
+
+    @Test
+    public void boughtCoursesListTheCoursesOfPaidOrdersAndTheButtonOpensTheDetail() {
+        signIn(standIn);
+        ActivityMyBoughtCourse bought = open(ActivityMyBoughtCourse.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMyBoughtCourse.class));
+        StandIn.until("the courses", () -> texts(bought).contains("工程造价控制实务"));
+        assertFalse(texts(bought).contains("施工安全监理要点"));
+        find(bought.getWindow().getDecorView(), "开始学习").performClick();
+        Intent opened = next();
+        assertEquals(CourseDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(304, opened.getIntExtra("params2", 0));
+        assertEquals(2, opened.getIntExtra("signType", 0));
     }
 }
