@@ -1,0 +1,135 @@
+package com.obdera.accmobile.cytalia;
+
+import static com.obdera.accmobile.course.StudyCentreTest.find;
+import static com.obdera.accmobile.course.StudyCentreTest.next;
+import static com.obdera.accmobile.course.StudyCentreTest.open;
+import static com.obdera.accmobile.course.StudyCentreTest.signIn;
+import static com.obdera.accmobile.course.StudyCentreTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdera.accmobile.course.CourseDetailActivity;
+import com.obdera.accmobile.cytalia.activity.CollectStoreActivity;
+import com.obdera.accmobile.cytalia.activity.LiveCourseActivity;
+import com.obdera.accmobile.cytalia.activity.MaterialCenterActivity;
+import com.obdera.accmobile.cytalia.activity.MaterialPreviewActivity;
+import com.obdera.accmobile.home.activity.NewsDetailActivity;
+import com.obdera.gdjianli.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CourseState;
+import testsupport.StandIn;
+
+/** The collections, lives, materials and paying an order (J38-J42), against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectAndPayTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The row (the list's child) that shows this text. */
+    private static View row(View list, String text) {
+        View view = find(list, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The resource of the star on the row that shows this text. */
+    private static int icon(View list, String text) {
+        ImageView star = row(list, text).findViewById(R.id.ivCollect);
+        return shadowOf(star.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theCollectionStoreListsCoursesMaterialsAndLivesOpensThemAndCancels() {
+        signIn(standIn);
+        CourseState state = CourseState.of(standIn.server.state());
+        CollectStoreActivity store = open(CollectStoreActivity.class, intent(CollectStoreActivity.class));
+        View root = store.getWindow().getDecorView();
+        StandIn.until("the three lists", () -> texts(store).contains("施工安全监理要点")
+                && texts(store).contains("监理规范条文") && texts(store).contains("旁站监理实务直播"));
+        assertTrue(texts(store).contains("我的收藏\n\n课程\n资料\n直播\n施工安全监理要点\n开始学习"));
+
+        find(row(root, "施工安全监理要点"), "开始学习").performClick();
+        Intent course = next();
+        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(303, course.getIntExtra("params2", 0));
+
+        row(root, "监理规范条文").performClick();
+        Intent preview = next();
+        assertEquals(MaterialPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("https://www.study-portal.example/files/material/2001.pdf", preview.getStringExtra("fileUrl"));
+        assertTrue(preview.getBooleanExtra("isCollected", false));
+
+        row(root, "旁站监理实务直播").performClick();
+        Intent live = next();
+        assertEquals(NewsDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("https://www.association-portal.example/live/501.html", live.getStringExtra("url"));
+
+        row(root, "监理规范条文").findViewById(R.id.collect_source_star).performClick();
+        StandIn.until("the material to go", () -> texts(store).contains("暂无收藏的资料"));
+        assertFalse(state.mine(10001).materials.contains("2001"));
+        row(root, "旁站监理实务直播").findViewById(R.id.collect_live_star).performClick();
+        StandIn.until("the live to go", () -> !state.mine(10001).lives.contains("501"));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View star(View root) {
+        return row(root, "监理规范新变化解读").findViewById(R.id.live_course_star);
+    }
+
+    @Test
+    public void theLiveListTogglesACollect() {
+        signIn(standIn);
+        CourseState state = CourseState.of(standIn.server.state());
+        LiveCourseActivity lives = open(LiveCourseActivity.class, intent(LiveCourseActivity.class));
+        View root = lives.getWindow().getDecorView();
+        StandIn.until("the lives", () -> texts(lives).contains("监理规范新变化解读"));
+        assertFalse(star(root).isSelected());
+        star(root).performClick();
+        StandIn.until("the collect", () -> state.mine(10001).lives.contains("502") && star(root).isSelected());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        star(root).performClick();
+        StandIn.until("the cancel", () -> !state.mine(10001).lives.contains("502") && !star(root).isSelected());
+    }
+
+    @Test
+    public void theMaterialCentrePagesByTenAndCollectsAndUncollects() {
+        signIn(standIn);
+        CourseState state = CourseState.of(standIn.server.state());
+        MaterialCenterActivity centre = open(MaterialCenterActivity.class, intent(MaterialCenterActivity.class));
+        RecyclerView list = centre.findViewById(R.id.rvMaterial);
+        StandIn.until("the first page", () -> list.getAdapter().getItemCount() == 10);
+        ((RefreshLayout) centre.findViewById(R.id.refreshLayout)).autoLoadMore();
+                StandIn.until("the second page", () -> list.getAdapter().getItemCount() == 12);
+
+        assertEquals(R.drawable.star_select, icon(list, "监理规范条文"));
+        row(list, "旁站记录表").findViewById(R.id.ivCollect).performClick();
+        StandIn.until("the collect", () -> state.mine(10001).materials.contains("2002")
+                && icon(list, "旁站记录表") == R.drawable.star_select);
+        row(list, "监理规范条文").findViewById(R.id.ivCollect).performClick();
+        StandIn.until("the uncollect", () -> !state.mine(10001).materials.contains("2001")
+                && icon(list, "监理规范条文") == R.drawable.star_unselect);
+    }
+}
