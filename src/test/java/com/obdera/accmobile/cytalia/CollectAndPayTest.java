@@ -11,19 +11,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.barteksc.pdfviewer.PDFView;
 
 import com.obdera.accmobile.course.CourseDetailActivity;
 import com.obdera.accmobile.cytalia.activity.CollectStoreActivity;
 import com.obdera.accmobile.cytalia.activity.LiveCourseActivity;
 import com.obdera.accmobile.cytalia.activity.MaterialCenterActivity;
 import com.obdera.accmobile.cytalia.activity.MaterialPreviewActivity;
+import com.obdera.accmobile.cytalia.view.TBSLookUpView;
 import com.obdera.accmobile.home.activity.NewsDetailActivity;
 import com.obdera.gdjianli.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.tencent.smtt.sdk.TbsReaderView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.crypto.Hasher;
 import standin.CourseState;
 import testsupport.StandIn;
 
@@ -131,5 +142,36 @@ public class CollectAndPayTest {
         row(list, "监理规范条文").findViewById(R.id.ivCollect).performClick();
         StandIn.until("the uncollect", () -> !state.mine(10001).materials.contains("2001")
                 && icon(list, "监理规范条文") == R.drawable.star_unselect);
+    }
+
+    @Test
+    public void aMaterialPreviewDownloadsAndShowsTheFileCollectsAndUncollectsAndShares() throws Exception {
+        signIn(standIn);
+        CourseState state = CourseState.of(standIn.server.state());
+        String url = "https://www.study-portal.example/files/material/2002.pdf";
+        MaterialPreviewActivity preview = open(MaterialPreviewActivity.class, intent(MaterialPreviewActivity.class)
+                .putExtra("fileName", "旁站记录表").putExtra("dataId", "2002").putExtra("fileUrl", url)
+                .putExtra("isCollected", false));
+        View share = preview.findViewById(R.id.ivShare);
+        StandIn.until("the download", share::isShown);
+        File file = new File(preview.getExternalCacheDir(), Hasher.hash(url) + ".pdf");
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
+        TbsReaderView reader = ((TBSLookUpView) preview.findViewById(R.id.tbsLookUpView)).fileView.readerView;
+        assertTrue(reader.getChildAt(0) instanceof PDFView);
+        assertTrue(state.integrals().contains("2015 2002 sid10001-seed"));
+
+        ImageView star = preview.findViewById(R.id.ivCollect);
+        star.performClick();
+        StandIn.until("the collect", () -> state.mine(10001).materials.contains("2002")
+                && shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.star_select);
+        star.performClick();
+        StandIn.until("the uncollect", () -> !state.mine(10001).materials.contains("2002")
+                && shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.star_unselect);
+
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("TAG_WECHAT_SHARE");
+        dialog.getDialog().findViewById(R.id.tvWeChat).performClick();
+        assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -154,7 +154,9 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
      * 判断是否收藏成功
      */
     private fun onCollectResult(bean: CodeMsgBean?) {
-        // The icon follows the state chosen at click time and does not read the bean.
+        // The icon follows the state chosen at click time and does not read the bean; the next tap
+        // starts from it.
+        isCollected = pendingCollect
         if (pendingCollect)
             collectIcon?.setImageResource(R.drawable.star_select)
         else
