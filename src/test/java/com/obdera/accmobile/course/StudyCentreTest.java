@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.StringReader;
 import java.time.Duration;
 
 import app.config.AccountManager;
@@ -245,5 +246,21 @@ public class StudyCentreTest {
         assertEquals(CourseDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(304, opened.getIntExtra("params2", 0));
         assertEquals(2, opened.getIntExtra("signType", 0));
+    }
+
+    @Test
+    public void aRefusedCategoryRequestShowsTheErrorViewAndItsRetryLoadsThem() {
+        signIn(standIn);
+        Store store = standIn.server.state();
+        String salt = store.key("SIGN_SALT");
+        store.load(new StringReader("{\"keys\":{\"SIGN_SALT\":\"another-salt\"},\"appKeys\":[],\"users\":[],\"versions\":[]}"));
+        MyCourseActivity mine = open(MyCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class));
+        StandIn.until("the error view", () -> mine.errorLayout.isShown());
+        assertFalse(mine.tabIndicator.isShown());
+        store.load(new StringReader("{\"keys\":{\"SIGN_SALT\":\"" + salt + "\"},\"appKeys\":[],\"users\":[],\"versions\":[]}"));
+        mine.retryButton.performClick();
+        StandIn.until("the categories", () -> texts(mine).contains("监理基础\n专业提升"));
+        assertFalse(mine.errorLayout.isShown());
     }
 }

@@ -7,28 +7,40 @@ import static com.obdera.accmobile.course.StudyCentreTest.signIn;
 import static com.obdera.accmobile.course.StudyCentreTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
 import com.obdera.accmobile.course.CourseDetailActivity;
+import com.obdera.accmobile.course.StudyCentreTest;
+import com.obdera.accmobile.cytalia.activity.ActivityMyBoughtCourse;
 import com.obdera.accmobile.cytalia.activity.CollectStoreActivity;
 import com.obdera.accmobile.cytalia.activity.LiveCourseActivity;
 import com.obdera.accmobile.cytalia.activity.MaterialCenterActivity;
 import com.obdera.accmobile.cytalia.activity.MaterialPreviewActivity;
+import com.obdera.accmobile.cytalia.activity.PayOrderActivity;
+import com.obdera.accmobile.cytalia.activity.PayOrderFailActivity;
+import com.obdera.accmobile.cytalia.activity.PayOrderSuccessActivity;
+import com.obdera.accmobile.cytalia.model.entity.Order;
 import com.obdera.accmobile.cytalia.view.TBSLookUpView;
 import com.obdera.accmobile.home.activity.NewsDetailActivity;
+import com.obdera.accmobile.wxapi.WXPayEntryActivity;
 import com.obdera.gdjianli.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import org.junit.Rule;
@@ -173,5 +185,88 @@ public class CollectAndPayTest {
         DialogFragment dialog = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("TAG_WECHAT_SHARE");
         dialog.getDialog().findViewById(R.id.tvWeChat).performClick();
         assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the button of the pay dialog the screen shows. */
+    private static void payDialog(FragmentActivity screen, int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("PayOrderDialog");
+        dialog.getDialog().findViewById(button).performClick();
+    }
+
+    private static Intent started(String what) {
+        Intent[] started = new Intent[1];
+        StandIn.until(what, () -> (started[0] = next()) != null);
+        return started[0];
+    }
+
+    /** WeChat's answer to the pay request, sent as WeChat sends it (through the SDK's message channel). */
+    private static Intent fromWeChat(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return next();
+    }
+
+    @Test
+    public void anOrderIsPaidThroughWeChatPayAfterAFailedTryAndTheCourseShowsAsBought() {
+        signIn(standIn);
+        CourseState state = CourseState.of(standIn.server.state());
+        CourseDetailActivity detail = open(CourseDetailActivity.class, StudyCentreTest.detail(302, 3));
+        StandIn.until("the price", () -> "99.0元 立即购买".contentEquals(detail.applyTextView.getText()));
+        assertFalse(detail.coverPlayImageView.isShown());
+        detail.applyLayout.performClick();
+        Intent payIntent = started("the order");
+        String orderNumber = ((Order) payIntent.getSerializableExtra("order")).getOrderNumber();
+        assertEquals(302, state.order(orderNumber).courseId);
+        assertFalse(state.order(orderNumber).paid);
+
+        PayOrderActivity pay = open(PayOrderActivity.class, payIntent);
+        assertTrue(texts(pay).contains("监理规范条文解读\n99\n"));
+        pay.findViewById(R.id.tvPay).performClick();
+        payDialog(pay, R.id.tvWechatPay);
+        StandIn.until("WeChat Pay", () -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        pay.findViewById(R.id.tvPay).performClick();
+        payDialog(pay, R.id.ivClose);
+        PayOrderFailActivity fail = open(PayOrderFailActivity.class, started("the fail page"));
+        fail.findViewById(R.id.tvPayAgain).performClick();
+        payDialog(fail, R.id.tvWechatPay);
+        StandIn.until("the second try", () -> standIn.server.state().requests().stream()
+                .filter(r -> r.contains("/api/order/getWeixinSign")).count() == 2);
+
+        state.markPaid(orderNumber);
+        fail.findViewById(R.id.tvPayAgain).performClick();
+        payDialog(fail, R.id.tvWechatPay);
+        StandIn.until("the paid order's answer", () -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+        Intent answer = fromWeChat(0);
+        assertEquals(WXPayEntryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(answer, 0).activityInfo.targetActivity);
+        open(WXPayEntryActivity.class, answer);
+        Intent success = started("the success page");
+        assertEquals(PayOrderSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        StandIn.until("the course as bought", () -> "已购买".contentEquals(detail.applyTextView.getText()));
+        assertTrue(pay.isFinishing());
+        open(PayOrderSuccessActivity.class, success).findViewById(R.id.tvGoStudy).performClick();
+        assertEquals(ActivityMyBoughtCourse.class.getName(), started("the bought courses").getComponent().getClassName());
+    }
+
+    @Test
+    public void buyingACourseTheServerCountsAsBoughtIsRefusedWithItsMessage() {
+        signIn(standIn);
+        CourseDetailActivity detail = open(CourseDetailActivity.class, StudyCentreTest.detail(304, 3));
+        StandIn.until("the course", () -> "已购买".contentEquals(detail.applyTextView.getText()));
+        detail.applyLayout.performClick();
+        StandIn.until("the refusal", () -> "已购买该课程".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next());
+        assertEquals(1, CourseState.of(standIn.server.state()).orders().size());
     }
 }
