@@ -55,12 +55,16 @@ public class PersonalArea implements StandInServer.Area {
         public int imgtype;
     }
 
-    /** An order, with the fields of the app's OrderItem. */
+    /** An order, with the fields of the app's OrderItem; isPay 1 paid, 0 or absent (null) not paid. */
     public static class Order {
         public long userId;
         public String orderId, orderNumber, courseName, total, createTime, typeName;
-        public int isPay;
+        public Integer isPay;
         public boolean cancelled;
+
+        boolean paid() {
+            return isPay != null && isPay != 0;
+        }
     }
 
     private final Store store;
@@ -318,7 +322,7 @@ public class PersonalArea implements StandInServer.Area {
                 order = o;
             }
         }
-        if (order == null || order.isPay != 0) {
+        if (order == null || order.paid()) {
             call.ok(answer(-1, order == null ? "订单不存在" : "订单已支付，不能取消"));
             return;
         }
@@ -330,7 +334,7 @@ public class PersonalArea implements StandInServer.Area {
 
     private synchronized void weixinSign(Call call) throws IOException {
         Order order = order(call.opt("orderNumber"));
-        if (order == null || order.cancelled || order.isPay != 0) {
+        if (order == null || order.cancelled || order.paid()) {
             call.ok(answer(-1, order == null || order.cancelled ? "订单不存在" : "订单已支付"));
             return;
         }

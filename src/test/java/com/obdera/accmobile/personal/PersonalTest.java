@@ -1,6 +1,7 @@
 package com.obdera.accmobile.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,14 +17,26 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.localimage.activities.LocalImageAlbumActivity;
 import com.obdera.accmobile.localimage.bean.Define;
+import com.obdera.accmobile.personal.activity.CollectActivity;
+import com.obdera.accmobile.personal.activity.IdentityActivity;
 import com.obdera.accmobile.personal.activity.MineActivity;
+import com.obdera.accmobile.personal.activity.MyOrderListActivity;
 import com.obdera.accmobile.personal.activity.PersonalActivity;
 import com.obdera.accmobile.personal.activity.PersonalEditActivity;
 import com.obdera.accmobile.personal.bean.UserBean;
+import com.obdera.framework.utils.ButtonUtil;
 import com.obdera.gdjianli.R;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,11 +48,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,5 +174,134 @@ public class PersonalTest {
             assertEquals((byte) 0xFF, uploaded[0]);
             assertEquals((byte) 0xD8, uploaded[1]);
         }
+    }
+
+    /** J18: the member tab's 认证 stores the name and ID number; an empty name is refused with the screen's message. */
+    @Test
+    public void identityIsStoredAndAnEmptyNameRefused() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvRenzheng).performClick();
+        IdentityActivity identity = Screens.follow(IdentityActivity.class);
+        ((EditText) identity.findViewById(R.id.indentity_number_tv)).setText("11010519491231002X");
+        identity.findViewById(R.id.title_rigth_tv).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        idle();
+
+        ((EditText) identity.findViewById(R.id.indentity_name_tv)).setText("张明远");
+        Thread.sleep(ButtonUtil.DEFAULT_INTERVAL);
+        identity.findViewById(R.id.title_rigth_tv).performClick();
+        StandIn.until("the verification", identity::isFinishing);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("张明远", user.name);
+        assertEquals("11010519491231002X", user.idCard);
+        assertEquals(1, user.userlean);
+    }
+
+    /** The user pulls the list up past its end: the layout's load-more listener runs. */
+    private static void pullUp(RefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+    }
+
+    /** The user pulls the list down: the layout's refresh listener runs. */
+    private static void pullDown(RefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(layout)).onRefresh(layout);
+    }
+
+    /** J19: favourites and browsing history list the server's rows by type, ten a page. */
+    @Test
+    public void favouritesAndHistoryListTheServersRowsAndPage() throws ReflectiveOperationException {
+        PersonalArea area = standIn.server.area(PersonalArea.class);
+        for (int i = 1; i <= 11; i++) {
+            PersonalArea.Collection row = new PersonalArea.Collection();
+            row.userId = user.userId;
+            row.selectType = "1";
+            row.title = "收藏的资讯" + i;
+            area.addCollection(row);
+        }
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.tvCollect).performClick();
+        CollectActivity favourites = Screens.follow(CollectActivity.class);
+        assertEquals("我的收藏", text(favourites, R.id.title_content_tv));
+        StandIn.until("the first page", () -> favourites.adapter.getData().size() == 10);
+        assertEquals("收藏的资讯11", favourites.adapter.getData().get(0).getTitle());
+        pullUp(favourites.mRefreshLayout);
+        StandIn.until("the second page", () -> favourites.adapter.getData().size() == 13);
+        assertEquals("2024年监理工程师继续教育安排", favourites.adapter.getData().get(12).getTitle());
+
+        mine.findViewById(R.id.tvViewRecord).performClick();
+        CollectActivity history = Screens.follow(CollectActivity.class);
+        assertEquals("浏览记录", text(history, R.id.title_content_tv));
+        StandIn.until("the history", () -> history.adapter.getData().size() == 1);
+        assertEquals("施工安全监理要点", history.adapter.getData().get(0).getTitle());
+    }
+
+    /** Error answers carry no result: the profile stays empty and the favourites show the server's message, no crash. */
+    @Test
+    public void answersWithoutAResultShowTheMessage() {
+        UserBean unknown = new UserBean();
+        unknown.setUserId(99999);
+        PrefsHelper.getInstance().saveCache(unknown);
+        PersonalActivity personal = Screens.open(PersonalActivity.class, new Intent());
+        StandIn.until("the profile's answer", () -> standIn.server.state().requests().stream()
+                .anyMatch(r -> r.startsWith("GET www.api-server.example /api/user")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("", text(personal, R.id.personal_nike_tv));
+
+        Screens.open(CollectActivity.class, new Intent().putExtra("params1", "1"));
+        StandIn.until("the server's message", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** J20: my orders list and page; pay asks the server for the WeChat Pay request and stays unpaid until the
+     * server says paid; cancel removes the row with the server's message; an order without isPay is unpaid. */
+    @Test
+    public void ordersListPagePayAndCancel() throws ReflectiveOperationException {
+        PersonalArea area = standIn.server.area(PersonalArea.class);
+        for (int i = 1; i <= 9; i++) {
+            PersonalArea.Order order = new PersonalArea.Order();
+            order.userId = user.userId;
+            order.orderId = "600" + i;
+            order.orderNumber = "GD2024060100" + i;
+            order.courseName = "监理课程" + i;
+            order.total = "50.00";
+            order.isPay = i == 1 ? null : 0;
+            area.addOrder(order);
+        }
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.tvOrder).performClick();
+        MyOrderListActivity orders = Screens.follow(MyOrderListActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rvOrderList);
+        RefreshLayout layout = (RefreshLayout) list.getParent();
+        StandIn.until("the first page", () -> list.getAdapter().getItemCount() == 10);
+        StandIn.until("the rows", () -> list.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("待支付", rowText(list, 0, R.id.tvOrderStatus));
+        assertEquals("已支付", rowText(list, 1, R.id.tvOrderStatus));
+        assertEquals("待支付", rowText(list, 2, R.id.tvOrderStatus));
+        pullUp(layout);
+        StandIn.until("the second page", () -> list.getAdapter().getItemCount() == 11);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPayOrder).performClick();
+        idle();
+        DialogFragment pay = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("PayOrderDialog");
+        pay.getDialog().findViewById(R.id.tvWechatPay).performClick();
+        StandIn.until("the pay request", () -> standIn.server.state().requests().stream()
+                .anyMatch(r -> r.contains("/api/order/getWeixinSign")));
+        assertEquals(Integer.valueOf(0), area.order("GD2024050100001").isPay);
+        area.markPaid("GD2024050100001");
+        pullDown(layout);
+        StandIn.until("the paid order", () -> list.findViewHolderForAdapterPosition(0) != null
+                && rowText(list, 0, R.id.tvOrderStatus).equals("已支付"));
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvCancelOrder).performClick();
+        StandIn.until("the cancel", () -> list.getAdapter().getItemCount() == 9);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(area.order("GD20240601001").cancelled);
     }
 }
