@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,17 +24,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.localimage.activities.LocalImageAlbumActivity;
 import com.obdera.accmobile.localimage.bean.Define;
+import com.obdera.accmobile.personal.activity.AboutActivity;
 import com.obdera.accmobile.personal.activity.CollectActivity;
+import com.obdera.accmobile.personal.activity.DirectionActivity;
 import com.obdera.accmobile.personal.activity.IdentityActivity;
 import com.obdera.accmobile.personal.activity.MineActivity;
 import com.obdera.accmobile.personal.activity.MyOrderListActivity;
 import com.obdera.accmobile.personal.activity.PersonalActivity;
 import com.obdera.accmobile.personal.activity.PersonalEditActivity;
+import com.obdera.accmobile.personal.activity.PrivacySettingActivity;
 import com.obdera.accmobile.personal.bean.UserBean;
+import com.obdera.accmobile.personal.view.AreaPickerDialog;
+import com.obdera.accmobile.personal.view.DatePickerDialog;
+import com.obdera.accmobile.personal.wheel.AbstractWheelTextAdapter;
+import com.obdera.accmobile.personal.wheel.WheelView;
 import com.obdera.framework.utils.ButtonUtil;
 import com.obdera.gdjianli.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -54,14 +66,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.config.RequiredPermissions;
 
 import app.util2.PrefsHelper;
+import share.WeChatShareHelper;
 import standin.PersonalArea;
 import standin.Store;
 import testsupport.Screens;
@@ -303,5 +318,106 @@ public class PersonalTest {
         StandIn.until("the cancel", () -> list.getAdapter().getItemCount() == 9);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(area.order("GD20240601001").cancelled);
+    }
+
+    /** J21: the usage guide is downloaded from the server and shown. */
+    @Test
+    public void usageGuideDownloadsAndShowsThePdf() {
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.viewUsage).performClick();
+        DirectionActivity guide = Screens.follow(DirectionActivity.class);
+        StandIn.until("the guide", () -> guide.mPdfView.getPageCount() == 2);
+        assertTrue(new File(guide.getExternalCacheDir(), "pdf/direction").isFile());
+        assertEquals("使用说明", text(guide, R.id.title_content_tv));
+    }
+
+    /** J22: About shows the version; sharing the app sends the configured message to WeChat, which answers that it
+     * is not installed. */
+    @Test
+    public void aboutShowsTheVersionAndSharesTheApp() {
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.rl_about_us).performClick();
+        AboutActivity about = Screens.follow(AboutActivity.class);
+        assertEquals("版本号：1.0", text(about, R.id.appcode));
+        about.findViewById(R.id.share_setting).performClick();
+        idle();
+        ViewGroup items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_share);
+        items.getChildAt(0).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        List<BaseReq> sent = new ArrayList<>();
+        WeChatShareHelper.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class;
+                });
+        try {
+            about.findViewById(R.id.share_setting).performClick();
+            idle();
+            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.rl_share)).getChildAt(1).performClick();
+        } finally {
+            WeChatShareHelper.api = null;
+        }
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("广东监理继续教育", req.message.title);
+        assertEquals("https://www.study-portal.example/download/app.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    /** J23: the update check from Mine says the app is the newest; from About, with a newer version, the dialog. */
+    @Test
+    public void checkForUpdateFromMineAndAbout() {
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.rl_check_update).performClick();
+        StandIn.until("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        Store.Version newer = new Store.Version();
+        newer.vercode = 2;
+        newer.vername = "2.0";
+        newer.info = "新增课程下载";
+        newer.downloadpath = "https://www.study-portal.example/download/gdjianli-2.0.apk";
+        standIn.server.state().addVersion(newer);
+        AboutActivity about = Screens.open(AboutActivity.class, new Intent());
+        about.findViewById(R.id.update_setting).performClick();
+        StandIn.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新增课程下载"));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("V2.0"));
+    }
+
+    /** J24: the privacy settings list each permission with its state (storage by the storage permission). */
+    @Test
+    public void privacySettingsShowEachPermissionsState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.rl_privacy_setting).performClick();
+        PrivacySettingActivity privacy = Screens.follow(PrivacySettingActivity.class);
+        RecyclerView list = privacy.findViewById(R.id.recycle_view);
+        StandIn.until("the rows", () -> list.findViewHolderForAdapterPosition(2) != null);
+        assertTrue(rowText(list, 1, R.id.tv_allow_msg).endsWith("访问相机权限"));
+        assertEquals("去设置", rowText(list, 1, R.id.tv_state));
+        assertTrue(rowText(list, 2, R.id.tv_allow_msg).endsWith("访问文件存储权限"));
+        assertEquals("已开通", rowText(list, 2, R.id.tv_state));
+    }
+
+    /** J25: nothing in the app opens the pickers, so they start by their own API (new DatePickerDialog / new
+     * AreaPickerDialog, show()); the area picker lists the server's provinces and cities. */
+    @Test
+    public void dateAndAreaPickersShowTheirLists() {
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        DatePickerDialog date = new DatePickerDialog(mine);
+        date.show();
+        WheelView years = date.findViewById(R.id.year);
+        AbstractWheelTextAdapter yearList = (AbstractWheelTextAdapter) years.getViewAdapter();
+        int now = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(now + "年", String.valueOf(yearList.getItemText(yearList.getItemsCount() - 1)));
+        assertEquals((now - 20) + "年", String.valueOf(yearList.getItemText(years.getCurrentItem())));
+        AreaPickerDialog area = new AreaPickerDialog(mine);
+        area.show();
+        StandIn.until("the areas", () -> area.holder.selection != null && !area.holder.selection.cityName.isEmpty());
+        assertEquals("广东省广州市", area.holder.selection.toString());
     }
 }
