@@ -1,8 +1,10 @@
 package com.obdera.accmobile.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,14 +18,37 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.localimage.activities.LocalImageAlbumActivity;
 import com.obdera.accmobile.localimage.bean.Define;
+import com.obdera.accmobile.personal.activity.AboutActivity;
+import com.obdera.accmobile.personal.activity.CollectActivity;
+import com.obdera.accmobile.personal.activity.DirectionActivity;
+import com.obdera.accmobile.personal.activity.IdentityActivity;
 import com.obdera.accmobile.personal.activity.MineActivity;
+import com.obdera.accmobile.personal.activity.MyOrderListActivity;
 import com.obdera.accmobile.personal.activity.PersonalActivity;
 import com.obdera.accmobile.personal.activity.PersonalEditActivity;
+import com.obdera.accmobile.personal.activity.PrivacySettingActivity;
 import com.obdera.accmobile.personal.bean.UserBean;
+import com.obdera.accmobile.personal.view.AreaPickerDialog;
+import com.obdera.accmobile.personal.view.DatePickerDialog;
+import com.obdera.accmobile.personal.wheel.AbstractWheelTextAdapter;
+import com.obdera.accmobile.personal.wheel.WheelView;
+import com.obdera.framework.utils.ButtonUtil;
 import com.obdera.gdjianli.R;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,17 +60,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.config.RequiredPermissions;
 
 import app.util2.PrefsHelper;
+import share.WeChatShareHelper;
 import standin.PersonalArea;
 import standin.Store;
 import testsupport.Screens;
@@ -158,5 +189,235 @@ public class PersonalTest {
             assertEquals((byte) 0xFF, uploaded[0]);
             assertEquals((byte) 0xD8, uploaded[1]);
         }
+    }
+
+    /** J18: the member tab's 认证 stores the name and ID number; an empty name is refused with the screen's message. */
+    @Test
+    public void identityIsStoredAndAnEmptyNameRefused() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvRenzheng).performClick();
+        IdentityActivity identity = Screens.follow(IdentityActivity.class);
+        ((EditText) identity.findViewById(R.id.indentity_number_tv)).setText("11010519491231002X");
+        identity.findViewById(R.id.title_rigth_tv).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        idle();
+
+        ((EditText) identity.findViewById(R.id.indentity_name_tv)).setText("张明远");
+        Thread.sleep(ButtonUtil.DEFAULT_INTERVAL);
+        identity.findViewById(R.id.title_rigth_tv).performClick();
+        StandIn.until("the verification", identity::isFinishing);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("张明远", user.name);
+        assertEquals("11010519491231002X", user.idCard);
+        assertEquals(1, user.userlean);
+    }
+
+    /** The user pulls the list up past its end: the layout's load-more listener runs. */
+    private static void pullUp(RefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+    }
+
+    /** The user pulls the list down: the layout's refresh listener runs. */
+    private static void pullDown(RefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(layout)).onRefresh(layout);
+    }
+
+    /** J19: favourites and browsing history list the server's rows by type, ten a page. */
+    @Test
+    public void favouritesAndHistoryListTheServersRowsAndPage() throws ReflectiveOperationException {
+        PersonalArea area = standIn.server.area(PersonalArea.class);
+        for (int i = 1; i <= 11; i++) {
+            PersonalArea.Collection row = new PersonalArea.Collection();
+            row.userId = user.userId;
+            row.selectType = "1";
+            row.title = "收藏的资讯" + i;
+            area.addCollection(row);
+        }
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.tvCollect).performClick();
+        CollectActivity favourites = Screens.follow(CollectActivity.class);
+        assertEquals("我的收藏", text(favourites, R.id.title_content_tv));
+        StandIn.until("the first page", () -> favourites.adapter.getData().size() == 10);
+        assertEquals("收藏的资讯11", favourites.adapter.getData().get(0).getTitle());
+        pullUp(favourites.mRefreshLayout);
+        StandIn.until("the second page", () -> favourites.adapter.getData().size() == 13);
+        assertEquals("2024年监理工程师继续教育安排", favourites.adapter.getData().get(12).getTitle());
+
+        mine.findViewById(R.id.tvViewRecord).performClick();
+        CollectActivity history = Screens.follow(CollectActivity.class);
+        assertEquals("浏览记录", text(history, R.id.title_content_tv));
+        StandIn.until("the history", () -> history.adapter.getData().size() == 1);
+        assertEquals("施工安全监理要点", history.adapter.getData().get(0).getTitle());
+    }
+
+    /** Error answers carry no result: the profile stays empty and the favourites show the server's message, no crash. */
+    @Test
+    public void answersWithoutAResultShowTheMessage() {
+        UserBean unknown = new UserBean();
+        unknown.setUserId(99999);
+        PrefsHelper.getInstance().saveCache(unknown);
+        PersonalActivity personal = Screens.open(PersonalActivity.class, new Intent());
+        StandIn.until("the profile's answer", () -> standIn.server.state().requests().stream()
+                .anyMatch(r -> r.startsWith("GET www.api-server.example /api/user")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("", text(personal, R.id.personal_nike_tv));
+
+        Screens.open(CollectActivity.class, new Intent().putExtra("params1", "1"));
+        StandIn.until("the server's message", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** J20: my orders list and page; pay asks the server for the WeChat Pay request and stays unpaid until the
+     * server says paid; cancel removes the row with the server's message; an order without isPay is unpaid. */
+    @Test
+    public void ordersListPagePayAndCancel() throws ReflectiveOperationException {
+        PersonalArea area = standIn.server.area(PersonalArea.class);
+        for (int i = 1; i <= 9; i++) {
+            PersonalArea.Order order = new PersonalArea.Order();
+            order.userId = user.userId;
+            order.orderId = "600" + i;
+            order.orderNumber = "GD2024060100" + i;
+            order.courseName = "监理课程" + i;
+            order.total = "50.00";
+            order.isPay = i == 1 ? null : 0;
+            area.addOrder(order);
+        }
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.tvOrder).performClick();
+        MyOrderListActivity orders = Screens.follow(MyOrderListActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rvOrderList);
+        RefreshLayout layout = (RefreshLayout) list.getParent();
+        StandIn.until("the first page", () -> list.getAdapter().getItemCount() == 10);
+        StandIn.until("the rows", () -> list.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("待支付", rowText(list, 0, R.id.tvOrderStatus));
+        assertEquals("已支付", rowText(list, 1, R.id.tvOrderStatus));
+        assertEquals("待支付", rowText(list, 2, R.id.tvOrderStatus));
+        pullUp(layout);
+        StandIn.until("the second page", () -> list.getAdapter().getItemCount() == 11);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPayOrder).performClick();
+        idle();
+        DialogFragment pay = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("PayOrderDialog");
+        pay.getDialog().findViewById(R.id.tvWechatPay).performClick();
+        StandIn.until("the pay request", () -> standIn.server.state().requests().stream()
+                .anyMatch(r -> r.contains("/api/order/getWeixinSign")));
+        assertEquals(Integer.valueOf(0), area.order("GD2024050100001").isPay);
+        area.markPaid("GD2024050100001");
+        pullDown(layout);
+        StandIn.until("the paid order", () -> list.findViewHolderForAdapterPosition(0) != null
+                && rowText(list, 0, R.id.tvOrderStatus).equals("已支付"));
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvCancelOrder).performClick();
+        StandIn.until("the cancel", () -> list.getAdapter().getItemCount() == 9);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(area.order("GD20240601001").cancelled);
+    }
+
+    /** J21: the usage guide is downloaded from the server and shown. */
+    @Test
+    public void usageGuideDownloadsAndShowsThePdf() {
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.viewUsage).performClick();
+        DirectionActivity guide = Screens.follow(DirectionActivity.class);
+        StandIn.until("the guide", () -> guide.mPdfView.getPageCount() == 2);
+        assertTrue(new File(guide.getExternalCacheDir(), "pdf/direction").isFile());
+        assertEquals("使用说明", text(guide, R.id.title_content_tv));
+    }
+
+    /** J22: About shows the version; sharing the app sends the configured message to WeChat, which answers that it
+     * is not installed. */
+    @Test
+    public void aboutShowsTheVersionAndSharesTheApp() {
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.rl_about_us).performClick();
+        AboutActivity about = Screens.follow(AboutActivity.class);
+        assertEquals("版本号：1.0", text(about, R.id.appcode));
+        about.findViewById(R.id.share_setting).performClick();
+        idle();
+        ViewGroup items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_share);
+        items.getChildAt(0).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        List<BaseReq> sent = new ArrayList<>();
+        WeChatShareHelper.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class;
+                });
+        try {
+            about.findViewById(R.id.share_setting).performClick();
+            idle();
+            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.rl_share)).getChildAt(1).performClick();
+        } finally {
+            WeChatShareHelper.api = null;
+        }
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("广东监理继续教育", req.message.title);
+        assertEquals("https://www.study-portal.example/download/app.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    /** J23: the update check from Mine says the app is the newest; from About, with a newer version, the dialog. */
+    @Test
+    public void checkForUpdateFromMineAndAbout() {
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.rl_check_update).performClick();
+        StandIn.until("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        Store.Version newer = new Store.Version();
+        newer.vercode = 2;
+        newer.vername = "2.0";
+        newer.info = "新增课程下载";
+        newer.downloadpath = "https://www.study-portal.example/download/gdjianli-2.0.apk";
+        standIn.server.state().addVersion(newer);
+        AboutActivity about = Screens.open(AboutActivity.class, new Intent());
+        about.findViewById(R.id.update_setting).performClick();
+        StandIn.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新增课程下载"));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("V2.0"));
+    }
+
+    /** J24: the privacy settings list each permission with its state (storage by the storage permission). */
+    @Test
+    public void privacySettingsShowEachPermissionsState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.rl_privacy_setting).performClick();
+        PrivacySettingActivity privacy = Screens.follow(PrivacySettingActivity.class);
+        RecyclerView list = privacy.findViewById(R.id.recycle_view);
+        StandIn.until("the rows", () -> list.findViewHolderForAdapterPosition(2) != null);
+        assertTrue(rowText(list, 1, R.id.tv_allow_msg).endsWith("访问相机权限"));
+        assertEquals("去设置", rowText(list, 1, R.id.tv_state));
+        assertTrue(rowText(list, 2, R.id.tv_allow_msg).endsWith("访问文件存储权限"));
+        assertEquals("已开通", rowText(list, 2, R.id.tv_state));
+    }
+
+    /** J25: nothing in the app opens the pickers, so they start by their own API (new DatePickerDialog / new
+     * AreaPickerDialog, show()); the area picker lists the server's provinces and cities. */
+    @Test
+    public void dateAndAreaPickersShowTheirLists() {
+        MineActivity mine = Screens.open(MineActivity.class, new Intent());
+        DatePickerDialog date = new DatePickerDialog(mine);
+        date.show();
+        WheelView years = date.findViewById(R.id.year);
+        AbstractWheelTextAdapter yearList = (AbstractWheelTextAdapter) years.getViewAdapter();
+        int now = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(now + "年", String.valueOf(yearList.getItemText(yearList.getItemsCount() - 1)));
+        assertEquals((now - 20) + "年", String.valueOf(yearList.getItemText(years.getCurrentItem())));
+        AreaPickerDialog area = new AreaPickerDialog(mine);
+        area.show();
+        StandIn.until("the areas", () -> area.holder.selection != null && !area.holder.selection.cityName.isEmpty());
+        assertEquals("广东省广州市", area.holder.selection.toString());
     }
 }
