@@ -128,6 +128,8 @@ public class EListView extends ExpandableListView implements
         addHeaderView(headerView);
 
         footerView = new XListViewFooter(context);
+        // The footer shows "load more" below the rows; like the header it goes in before setAdapter.
+        addFooterView(footerView);
 
         //获取header内容的高度
         headerView.getViewTreeObserver().addOnGlobalLayoutListener(

@@ -6,15 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.media.AudioManager;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,28 +37,54 @@ import com.obdera.accmobile.httpcapture.activity.HttpCaptureDetailActivity;
 import com.obdera.accmobile.httpcapture.activity.HttpCaptureHomeActivity;
 import com.obdera.accmobile.httpcapture.activity.HttpCaptureJsonActivity;
 import com.obdera.accmobile.httpcapture.activity.HttpCaptureListActivity;
+import com.obdera.accmobile.app.ui.widget.CustomShareView;
+import com.obdera.accmobile.app.ui.widget.JsShareView;
+import com.obdera.accmobile.app.ui.widget.ShareDialog;
+import com.obdera.accmobile.app.ui.widget.TitleViewDayTest;
+import com.obdera.accmobile.app.ui.widget.TitleViewFirstPage;
+import com.obdera.accmobile.app.ui.widget.TitleViewPointTest;
+import com.obdera.accmobile.app.ui.widget.TitleViewRightImg;
+import com.obdera.accmobile.app.ui.widget.TitleViewRightShop;
+import com.obdera.accmobile.app.ui.widget.TitleViewWebTax;
 import com.obdera.accmobile.localimage.activities.LocalImageAlbumActivity;
 import com.obdera.accmobile.localimage.activities.LocalImagePickerActivity;
 import com.obdera.accmobile.localimage.bean.Define;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.obdera.basemodule.scan.activity.CaptureActivity;
+import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.widget.EListView;
+import com.obdera.baseui.widget.ExitDialog;
+import com.obdera.baseui.widget.FancyCoverFlow;
 import com.obdera.framework.log.FileNewLogger;
+import com.obdera.pay.alipay.MobileSecurePayHelper;
 import com.obdera.gdjianli.R;
 import com.obdera.startup.request.provider.AppMemberLevelProvider;
 import com.obdera.startup.request.provider.SignProvider;
 import com.obdera.startup.service.UpLoadLogService;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -58,7 +93,9 @@ import javax.crypto.spec.DESKeySpec;
 
 import app.config.AccountManager;
 import app.core.tools.capture.util.CaptureSwitchStore;
+import app.lib.basemodule.scan.camera.CameraManager;
 import app.log.trace.TraceLogger;
+import app.ui.coverflow.CoverFlowAdapter;
 import lib.debug.network.capture.ui.floating.CaptureToggleController;
 import app.course.play.PlayTimeTracker;
 import app.course.storage.db.StudyTimeDao;
@@ -74,6 +111,17 @@ public class ToolsTest {
 
     @Rule
     public StandIn standIn = new StandIn();
+
+    /**
+     * Glide takes the app's tag id only before its first load, once a process; Robolectric makes an Application (which
+     * sets it) for every test, so the album rows' loads are forgotten.
+     */
+    @After
+    public void forgetGlideLoads() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.set(null, false);
+    }
 
     private ToolsArea tools() {
         return ToolsArea.of(standIn.server);
@@ -285,5 +333,147 @@ public class ToolsTest {
         assertTrue(albums.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
         assertEquals(picked, shadowOf(albums).getResultIntent());
+    }
+
+    /** The scan module's caller: a screen that takes the decoded code. */
+    public static class ScanScreen extends CaptureActivity {
+        volatile Result decoded;
+
+        @Override
+        public void handleDecodeResult(Result rawResult, Bitmap barcode) {
+            decoded = rawResult;
+        }
+    }
+
+    @Test
+    public void aQrCodeBeforeTheCameraIsDecodedAndHandedToTheScreen() throws Exception {
+        shadowOf(ModelApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        // a phone on vibrate: no beep (Robolectric cannot open the beep's file descriptor on Java 17)
+        ((AudioManager) ModelApplication.getInstance().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        ScanScreen scan = Robolectric.buildActivity(ScanScreen.class).setup().get();
+        scan.surfaceCreated(scan.surfaceView.getHolder());
+        Field opened = CameraManager.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        Camera camera = (Camera) opened.get(CameraManager.getInstance());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Rect frame = CameraManager.getInstance().getFramingRectInPreview();
+        String text = "https://www.study-portal.example/course/c1";
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, frame.width(), frame.height());
+        // a portrait frame reaches the decoder turned by 90 degrees: draw the code into the camera's landscape frame
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 255);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int upX = size.height - 1 - y, upY = x;
+                if (frame.contains(upX, upY) && qr.get(upX - frame.left, upY - frame.top)) {
+                    nv21[x + y * size.width] = 0;
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        StandIn.until("the decoded code", () -> scan.decoded != null);
+        assertEquals(text, scan.decoded.getText());
+    }
+
+    @Test
+    public void theSmallWidgetsWorkThroughTheirOwnApi() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExitDialog exit = new ExitDialog(host);
+        exit.show();
+        exit.layout.confirmView.performClick();
+        assertTrue(!exit.isShowing());
+
+        String apk = new java.io.File(host.getCacheDir(), "alipay.apk").getPath();
+        new MobileSecurePayHelper(host).handler.obtainMessage(10002, apk).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(host).getNextStartedActivity();
+        assertEquals("file://" + apk, install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        EListView list = new EListView(host);
+        boolean[] loaded = {false};
+        list.refreshListener = new EListView.RefreshListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                loaded[0] = true;
+            }
+        };
+        list.setPullLoadEnable(true);
+        assertEquals(1, list.getFooterViewsCount());
+        assertEquals("查看更多", list.footerView.hintText.getText().toString());
+        list.footerView.performClick();
+        assertTrue(loaded[0]);
+
+        FancyCoverFlow flow = new FancyCoverFlow(host);
+        flow.setAdapter(new CoverFlowAdapter() {
+            @Override
+            public View getCoverFlowItem2(int i, View reusedChild, ViewGroup parent) {
+                TextView page = new TextView(parent.getContext());
+                page.setText("第" + i + "页");
+                page.setLayoutParams(new FancyCoverFlow.LayoutParams(100, 100));
+                return page;
+            }
+
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public Object getItem(int i) {
+                return i;
+            }
+
+            @Override
+            public long getItemId(int i) {
+                return i;
+            }
+        });
+        ViewGroup wrapped = (ViewGroup) flow.getAdapter().getView(1, null, flow);
+        assertEquals("第1页", ((TextView) wrapped.getChildAt(0)).getText().toString());
+
+        for (BaseTitleBar bar : new BaseTitleBar[] {new TitleViewRightShop(host), new TitleViewDayTest(host),
+                new TitleViewPointTest(host), new TitleViewRightImg(host), new TitleViewWebTax(host), new TitleViewFirstPage(host)}) {
+            bar.getView();
+            bar.getTitleView().setText("课程");
+        }
+
+        int[] shared = {-1, -1};
+        CustomShareView panel = new CustomShareView(host);
+        JsShareView jsPanel = new JsShareView(host);
+        LinearLayout shown = new LinearLayout(host);
+        shown.addView(panel);
+        shown.addView(jsPanel);
+        host.setContentView(shown);
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.setItemClick(position -> shared[0] = position);
+        jsPanel.setItemClick(position -> shared[1] = position);
+        assertEquals("微信朋友圈", ((TextView) panel.shareLayout.getChildAt(1).findViewById(R.id.tv_share_name)).getText().toString());
+        panel.shareLayout.getChildAt(1).performClick();
+        jsPanel.shareLayout.getChildAt(2).performClick();
+        assertEquals(1, shared[0]);
+        assertEquals(2, shared[1]);
+
+        ShareDialog exitShare = new ShareDialog(host);
+        exitShare.show();
+        exitShare.exitView.cancelButton.performClick();
+        assertTrue(!exitShare.isShowing());
+
+        Boolean[] circle = {null};
+        app.dialog.ShareDialog.Companion.newInstance().showWithCallback(host.getSupportFragmentManager(), c -> {
+            circle[0] = c;
+            return kotlin.Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvWeChatFriendCicle).performClick();
+        assertEquals(Boolean.TRUE, circle[0]);
     }
 }
