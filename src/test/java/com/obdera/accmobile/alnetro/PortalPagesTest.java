@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -209,7 +211,11 @@ public class PortalPagesTest {
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the camera app writes the file behind the address (external-path "external" is the storage root)
+        // the camera app opens the address through the app's provider and writes the file behind it
+        try (Cursor opened = camera.getContentResolver().query(output, null, null, null, null)) {
+            assertTrue(opened.moveToFirst());
+            assertEquals("output_image.jpg", opened.getString(opened.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
         File file = new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external/", ""));
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
