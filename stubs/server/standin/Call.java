@@ -62,13 +62,28 @@ class Call {
         return this.method.equals(method) && this.path.equals(path);
     }
 
+    /** Run once, just before the answer's headers go out (the server logs the request there). */
+    Runnable beforeSend;
+
+    /**
+     * Sends the status line and headers, after beforeSend: a client that has its answer finds the request logged.
+     */
+    void sendHeaders(int status, long length) throws IOException {
+        this.status = status;
+        if (beforeSend != null) {
+            beforeSend.run();
+            beforeSend = null;
+        }
+        exchange.sendResponseHeaders(status, length);
+    }
+
     /** Answers with JSON. */
     void reply(int status, Object json) throws IOException {
         this.status = status;
         answer = json instanceof String ? (String) json : new Gson().toJson(json);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        sendHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -79,7 +94,7 @@ class Call {
         status = 200;
         answer = contentType + ", " + bytes.length + " bytes";
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(200, bytes.length);
+        sendHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

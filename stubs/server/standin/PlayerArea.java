@@ -399,7 +399,7 @@ public class PlayerArea implements StandInServer.Area {
                 : body.length + " bytes of " + type;
         call.exchange.getResponseHeaders().set("Content-Type", type);
         boolean head = call.method.equals("HEAD");
-        call.exchange.sendResponseHeaders(status, head ? -1 : body.length);
+        call.sendHeaders(status, head ? -1 : body.length);
         if (!head) {
             try (OutputStream out = call.exchange.getResponseBody()) {
                 out.write(body);

@@ -119,6 +119,8 @@ public class StandInServer {
         Call call = null;
         try {
             call = new Call(exchange);
+            Call answered = call;
+            call.beforeSend = () -> log(answered);
             if (!route(call)) {
                 call.reply(404, Call.error("404", "no such path on " + call.host + ": " + call.path));
             }
@@ -128,14 +130,18 @@ public class StandInServer {
             }
             call.reply(500, Call.error("500", "stand-in server error: " + e));
         } finally {
-            if (call != null) {
-                store.logRequest(call.method + " " + call.host + " " + call.path + " -> " + call.status);
-                if (Boolean.getBoolean("standin.verbose")) {
-                    System.out.println("[stand-in] " + call.method + " " + call.host + " " + call.path
-                            + (call.rawQuery == null ? "" : "?" + call.rawQuery) + " -> " + call.status + " " + call.answer);
-                }
+            if (call != null && call.beforeSend != null) {
+                log(call);
             }
             exchange.close();
+        }
+    }
+
+    private void log(Call call) {
+        store.logRequest(call.method + " " + call.host + " " + call.path + " -> " + call.status);
+        if (Boolean.getBoolean("standin.verbose")) {
+            System.out.println("[stand-in] " + call.method + " " + call.host + " " + call.path
+                    + (call.rawQuery == null ? "" : "?" + call.rawQuery) + " -> " + call.status);
         }
     }
 

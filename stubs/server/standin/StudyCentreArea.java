@@ -227,7 +227,7 @@ class StudyCentreArea implements StandInServer.Area {
                 call.status = 200;
                 call.answer = "(" + bytes.length + " bytes of " + m.dataUrl + ")";
                 call.exchange.getResponseHeaders().set("Content-Type", "application/pdf");
-                call.exchange.sendResponseHeaders(200, bytes.length);
+                call.sendHeaders(200, bytes.length);
                 try (OutputStream out = call.exchange.getResponseBody()) {
                     out.write(bytes);
                 }

@@ -46,6 +46,10 @@ public class StandIn extends ExternalResource {
         app.core3.PrefsManager.instance = null;
         app.core3.ActivityManager2.instance = null;
         app.config.AccountManager.instance = null;
+        // and those that hold the last Application's system services, toast or WeChat API
+        app.player.gesture.PhoneStateManager.instance = null;
+        com.obdera.framework.utils.MyToast.toast = null;
+        app.studyrecord.WxPayUtil.api = null;
         // Glide refuses the tag id each new Application sets once an image was loaded into a view
         try {
             java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class
