@@ -38,10 +38,11 @@ public class UpdateDateUtil {
             Date nowDate = new Date();
             date.setTime(nowDate);
             seconddate.setTime(d1);
-            long diff = seconddate.getTimeInMillis() - date.getTimeInMillis();
+            // Days since the ignore: past expiry the ignore has run out.
+            long diff = date.getTimeInMillis() - seconddate.getTimeInMillis();
             // 1000*60*60*24 = 86,400,000 ms per day. Integer division truncates toward zero, so
             // any part of a day counts as 0.
-            if (diff / (1000 * 60 * 60 * 24) <= expiry)
+            if (diff / (1000 * 60 * 60 * 24) > expiry)
                 return true;
             else {
                 AppPreferences.getInstance().setUpdateIgnored(true);

@@ -1,6 +1,8 @@
 package com.obdera.accmobile.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdera.accmobile.app.service.DownloadApkService;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.localimage.activities.LocalImageAlbumActivity;
 import com.obdera.accmobile.localimage.bean.Define;
@@ -39,8 +42,10 @@ import com.obdera.accmobile.personal.view.DatePickerDialog;
 import com.obdera.accmobile.personal.wheel.AbstractWheelTextAdapter;
 import com.obdera.accmobile.personal.wheel.WheelView;
 import com.obdera.framework.utils.ButtonUtil;
+import com.obdera.startup.update.UpdateDialog;
 import com.obdera.gdjianli.R;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -375,16 +380,11 @@ public class PersonalTest {
         mine.findViewById(R.id.rl_check_update).performClick();
         StandIn.until("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
-        Store.Version newer = new Store.Version();
-        newer.vercode = 2;
-        newer.vername = "2.0";
-        newer.info = "新增课程下载";
-        newer.downloadpath = "https://www.study-portal.example/download/gdjianli-2.0.apk";
-        standIn.server.state().addVersion(newer);
+        Store.Version newer = publish("2.0", false);
         AboutActivity about = Screens.open(AboutActivity.class, new Intent());
         about.findViewById(R.id.update_setting).performClick();
         StandIn.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
-                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新增课程下载"));
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(newer.info));
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("V2.0"));
     }
 
@@ -419,5 +419,74 @@ public class PersonalTest {
         area.show();
         StandIn.until("the areas", () -> area.holder.selection != null && !area.holder.selection.cityName.isEmpty());
         assertEquals("广东省广州市", area.holder.selection.toString());
+    }
+
+    /** J06: the main screen's update dialog "立即更新" starts DownloadApkService, which downloads the server's APK and
+     * opens the installer. */
+    @Test
+    public void updateDownloadsTheApkAndOpensTheInstaller() {
+        Store.Version newer = publish("2.0", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.until("the update dialog", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.findViewById(R.id.btn_dialog_submit) != null));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_dialog_submit) != null).findFirst()
+                .get().findViewById(R.id.btn_dialog_submit).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(newer.downloadpath, download.getStringExtra("filePath"));
+
+        // the host runs FileDownloader's own download service (another process on a device) and binds it
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        Robolectric.buildService(DownloadApkService.class, download).create().startCommand(0, 1);
+        StandIn.until("the installer", () -> Screens.drain().stream()
+                .anyMatch(i -> "application/vnd.android.package-archive".equals(i.getType())));
+        assertTrue(standIn.server.state().requests().contains("GET www.study-portal.example /download/gdjianli-2.0.apk -> 200"));
+    }
+
+    private Store.Version publish(String name, boolean force) {
+        Store.Version version = new Store.Version();
+        version.vercode = Integer.parseInt(name.substring(0, 1));
+        version.vername = name;
+        version.info = "新版本" + name;
+        version.downloadpath = "https://www.study-portal.example/download/gdjianli-" + name + ".apk";
+        version.ignoreday = 3;
+        version.force = force;
+        standIn.server.state().addVersion(version);
+        return version;
+    }
+
+    /** Opens the main screen and waits for its start-up update check (the "SPLASH" one); the update dialog it shows, or null. */
+    private UpdateDialog startCheck() {
+        int checks = (int) standIn.server.state().requests().stream().filter(r -> r.contains("constraintUpgradeNew")).count();
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.until("the update check", () -> standIn.server.state().requests().stream()
+                .filter(r -> r.contains("constraintUpgradeNew")).count() > checks);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return (UpdateDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).findFirst().orElse(null);
+    }
+
+    /** J06: the start-up check offers an optional update; ignored, it is not offered again within its ignore days. */
+    @Test
+    public void startUpdateIgnoredIsNotOfferedAgainWithinItsDays() {
+        publish("2.0", false);
+        UpdateDialog offer = startCheck();
+        assertEquals("立即更新", offer.getDialogView().contentText.getText().toString());
+        offer.getDialogView().iconImage.performClick();
+        assertEquals("忽略后仍可在设置中手动升级", ShadowToast.getTextOfLatestToast());
+        assertNull(startCheck());
+    }
+
+    /** J06: a forced update at start cannot be skipped or cancelled. */
+    @Test
+    public void startForcedUpdateCannotBeSkipped() {
+        publish("2.0", true);
+        UpdateDialog offer = startCheck();
+        assertEquals("强制更新", offer.getDialogView().contentText.getText().toString());
+        assertEquals(View.GONE, offer.getDialogView().iconImage.getVisibility());
+        assertFalse(shadowOf(offer).isCancelable());
     }
 }

@@ -271,7 +271,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     }
 
     private void checkUpdate() {
-        UpdateManager manager = new UpdateManager(this, null, "splash");
+        UpdateManager manager = new UpdateManager(this, null, "SPLASH");
         if (NetUtil2.isNetworkAvailable(this)) {
             manager.checkUpdate();
         }
