@@ -25,6 +25,8 @@ class Call {
     final Map<String, String> query, form;
     int status;
     String answer;
+    /** Run once, just before the answer goes out (the server notes the request there). */
+    Runnable answering;
 
     Call(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
@@ -65,6 +67,10 @@ class Call {
     void reply(int status, Object json) throws IOException {
         this.status = status;
         answer = json instanceof String ? (String) json : new Gson().toJson(json);
+        Runnable before = answering;
+        if (before != null) {
+            before.run();
+        }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);

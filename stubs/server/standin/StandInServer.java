@@ -101,6 +101,9 @@ public class StandInServer {
         Call call = null;
         try {
             call = new Call(exchange);
+            Call answered = call;
+            // noted as its answer goes out, so a client that has the answer finds the request noted
+            call.answering = () -> note(answered);
             if (!route(call)) {
                 call.reply(404, Call.error("404", "no such path on " + call.host + ": " + call.path));
             }
@@ -110,14 +113,19 @@ public class StandInServer {
             }
             call.reply(500, Call.error("500", "stand-in server error: " + e));
         } finally {
-            if (call != null) {
-                store.logRequest(call.method + " " + call.host + " " + call.path + " -> " + call.status);
-                if (Boolean.getBoolean("standin.verbose")) {
-                    System.out.println("[stand-in] " + call.method + " " + call.host + " " + call.path
-                            + (call.rawQuery == null ? "" : "?" + call.rawQuery) + " -> " + call.status + " " + call.answer);
-                }
+            if (call != null && call.answering != null) {
+                note(call);
             }
             exchange.close();
+        }
+    }
+
+    private void note(Call call) {
+        call.answering = null;
+        store.logRequest(call.method + " " + call.host + " " + call.path + " -> " + call.status);
+        if (Boolean.getBoolean("standin.verbose")) {
+            System.out.println("[stand-in] " + call.method + " " + call.host + " " + call.path
+                    + (call.rawQuery == null ? "" : "?" + call.rawQuery) + " -> " + call.status + " " + call.answer);
         }
     }
 
