@@ -126,6 +126,8 @@ public class PersonalArea implements StandInServer.Area {
             if (signed(call, call.opt("orderId"))) {
                 cancel(call);
             }
+        } else if (at.equals(PORTAL + "/api/order/getWeixinSign") && order(call.opt("orderNumber")) == null) {
+            return false; // an order the study centre made (CourseState) is signed there
         } else if (at.equals(PORTAL + "/api/order/getWeixinSign")) {
             if (signed(call, call.opt("orderNumber"))) {
                 weixinSign(call);

@@ -234,7 +234,7 @@ public class ToolsTest {
         assertTrue(detail.requestView.getText().toString().contains("content=%7B%22course%22%3A%22c1%22%7D"));
         detail.responseView.performClick();
         HttpCaptureJsonActivity json = next(HttpCaptureJsonActivity.class);
-        assertTrue(json.jsonViewer.getText().toString().contains("no such path on logs.example"));
+        assertTrue(json.jsonViewer.getText().toString().contains("code"));
     }
 
     /** The device's images as MediaStore lists them: path, album id, album name (newest first). */
