@@ -56,6 +56,11 @@ class ApiServer implements StandInServer.Area {
 
     /** Checks p = Signer.sign(params) for the t sent; answers the error itself when it does not match. */
     private boolean signed(Call call, String... params) throws IOException {
+        return signed(store, call, params);
+    }
+
+    /** The check every area of the app's signed servers makes. */
+    static boolean signed(Store store, Call call, String... params) throws IOException {
         String t = call.opt("t");
         if (t.isEmpty() || !Signs.matches(Signs.signer(store, t, params), call.param("p"))) {
             call.ok(Call.error("-1", "签名错误"));

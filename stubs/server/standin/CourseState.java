@@ -279,12 +279,7 @@ public class CourseState {
 
     /** Checks p = Signer.sign(params) for the t sent; answers {code:"-1", msg} itself when it does not match. */
     boolean signed(Call call, String... params) throws IOException {
-        String t = call.opt("t");
-        if (t.isEmpty() || !Signs.matches(Signs.signer(store, t, params), call.param("p"))) {
-            call.ok(Call.error("-1", "签名错误"));
-            return false;
-        }
-        return true;
+        return ApiServer.signed(store, call, params);
     }
 
     /** {code, msg, result}. */

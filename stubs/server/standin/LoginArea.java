@@ -81,12 +81,7 @@ class LoginArea implements StandInServer.Area {
 
     /** Checks p = Signer.sign(params) for the t sent (as ApiServer does); answers the error itself when it does not match. */
     static boolean signed(Store store, Call call, String... params) throws IOException {
-        String t = call.opt("t");
-        if (t.isEmpty() || !Signs.matches(Signs.signer(store, t, params), call.param("p"))) {
-            call.ok(Call.error("-1", "签名错误"));
-            return false;
-        }
-        return true;
+        return ApiServer.signed(store, call, params);
     }
 
     private boolean signed(Call call, String... params) throws IOException {
