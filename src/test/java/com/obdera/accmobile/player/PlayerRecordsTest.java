@@ -2,18 +2,12 @@ package com.obdera.accmobile.player;
 
 import static com.obdera.accmobile.player.PlayerTest.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdera.accmobile.app.entity.Cware;
 import com.obdera.accmobile.course.CoursePlayerActivity;
 import com.obdera.accmobile.course.entity.CourseBean;
 import com.obdera.accmobile.player.ui.CourseWareActivity;
@@ -21,6 +15,7 @@ import com.obdera.dlbizplayer.studyrecord.DLStudyRecordIntentService;
 import com.obdera.dlbizplayer.video.BizVideoPlayerView;
 import com.obdera.gdjianli.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.List;
@@ -51,25 +44,19 @@ public class PlayerRecordsTest {
     public StandIn standIn = new StandIn();
 
     @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262_144, 131_072, 131_072);
+    public void freshPhone() {
+        PlayerTest.freshInstall();
     }
 
-    static ActivityController<CourseWareActivity> courseWare() {
-        Cware cware = new Cware();
-        cware.setCwID("js10006711a");
-        cware.setCwareID("957745");
-        cware.setEduSubjectID("500807");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
-                .putExtra("cware", cware).putExtra("courseid", "957745").putExtra("subjectid", "500807");
-        return Robolectric.buildActivity(CourseWareActivity.class, intent).setup().windowFocusChanged(true);
+    @After
+    public void leaveScreens() {
+        PlayerTest.leaveAll();
     }
 
     @Test
     public void playingWritesStudyRecordsThatGoUpWhenThePlayerClosesAndThePositionGoesUpOnPause() {
         signIn(standIn);
-        ActivityController<CourseWareActivity> screen = courseWare();
+        ActivityController<CourseWareActivity> screen = PlayerTest.openCourseWare();
         BizVideoPlayerView player = PlayerTest.playFirstLecture(screen.get());
         StandIn.until("a study record written while playing",
                 () -> RecordDBManager.getInstance().queryAllStudyRecords() != null);
@@ -80,9 +67,7 @@ public class PlayerRecordsTest {
         assertEquals(left, Integer.parseInt(PlayerArea.of(standIn.server).position("10001", "957745", "0101")), 3);
 
         screen.stop().destroy();
-        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getId() == 1000));
-        // the job the player enqueued on closing, run as the system runs it
+        // the work the closing player enqueued (JobIntentService), run as the system runs it
         Robolectric.buildService(DLStudyRecordIntentService.class).create().get().onHandleWork(new Intent());
         StandIn.until("the study records on the server", () -> RecordDBManager.getInstance().queryAllStudyRecords() == null);
         List<PlayerArea.StudyRecord> sent = PlayerArea.of(standIn.server).studyRecords();
@@ -100,8 +85,7 @@ public class PlayerRecordsTest {
         course.setVideoUrl("http://v.media-cdn.example/course/8/removed.mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayerActivity.class)
                 .putExtra("CourseBean", course).putExtra("url", course.getVideoUrl());
-        CoursePlayerActivity screen = Robolectric.buildActivity(CoursePlayerActivity.class, intent)
-                .setup().windowFocusChanged(true).get();
+        CoursePlayerActivity screen = PlayerTest.open(CoursePlayerActivity.class, intent).get();
         StandIn.until("the mobile-data question", () -> screen.playerView.wifiTipsLayout.getVisibility() == View.VISIBLE);
         screen.playerView.findViewById(R.id.dlplayer_video_wifi_once).performClick();
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.obdera.dlbizplayer.video.BizVideoPlayerView;
 import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.gdjianli.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,13 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.config.AccountManager;
+import app.config2.AppPreferences;
+import app.studyrecord2.RecordDatabaseHelper;
 import course.player.chapter.ChapterFragment;
 import app.util2.PrefsHelper;
 import standin.PlayerArea;
@@ -53,11 +62,50 @@ public class PlayerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** A phone's storage is mounted, with room; the players keep their handouts, downloads and logs there. */
     @Before
-    public void mountStorage() {
+    public void freshPhone() {
+        freshInstall();
+    }
+
+    /** The user leaves every screen a test opened, so none of them hears the next test's events. */
+    @After
+    public void leaveScreens() {
+        leaveAll();
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Starts the screen by its Intent, as the system does, with the window focused. */
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
+        OPENED.add(controller);
+        return controller;
+    }
+
+    static void leaveAll() {
+        for (ActivityController<?> controller : OPENED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+    }
+
+    /**
+     * A phone with this app freshly installed: its storage mounted, with room (the players keep handouts, downloads and
+     * logs there), and the players' settings in this install's preferences (Robolectric keeps the classes, so the
+     * settings singletons would still hold the last test's, and the study-record database helper the last test's rows).
+     */
+    static void freshInstall() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262_144, 131_072, 131_072);
+        for (AppPreferences settings : new AppPreferences[] {app.player2.PlayerSettings.getInstance(),
+                app.player.ui.PlayerSettings.getInstance()}) {
+            settings.prefs = RuntimeEnvironment.getApplication().getSharedPreferences(settings.prefsName, Context.MODE_PRIVATE);
+        }
+        SQLiteDatabase records = RecordDatabaseHelper.getInstance().getWritableDatabase();
+        records.delete(RecordDatabaseHelper.TABLE_STUDYRECORD, null, null);
+        records.delete(RecordDatabaseHelper.TABLE_PLAYRECORD, null, null);
     }
 
     static void idle(long millis) {
@@ -78,8 +126,7 @@ public class PlayerTest {
     public void theFreeMp4PlayerPlaysItsAddressAndTheClockMovesIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleFreeMP4PlayerActivity.class)
                 .putExtra("url", "http://freevideo.example/trial/jianli-gailun.mp4").putExtra("title", "监理概论试听");
-        SimpleFreeMP4PlayerActivity screen = Robolectric.buildActivity(SimpleFreeMP4PlayerActivity.class, intent)
-                .setup().windowFocusChanged(true).get();
+        SimpleFreeMP4PlayerActivity screen = open(SimpleFreeMP4PlayerActivity.class, intent).get();
         StandIn.until("playing", () -> screen.playerView.isPlaying() && screen.playerView.getDuration() == 300_000);
         int start = screen.playerView.getPosition();
         idle(3000);
@@ -99,8 +146,7 @@ public class PlayerTest {
         // the Intent CourseDetailActivity.startPlayerActivity makes from the course it shows
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayerActivity.class)
                 .putExtra("CourseBean", course).putExtra("title", course.getCourseName()).putExtra("url", course.getVideoUrl());
-        CoursePlayerActivity screen = Robolectric.buildActivity(CoursePlayerActivity.class, intent)
-                .setup().windowFocusChanged(true).get();
+        CoursePlayerActivity screen = open(CoursePlayerActivity.class, intent).get();
         CourseBizVideoPlayerView player = screen.playerView;
 
         // on mobile data the player asks first; "play once" plays
@@ -133,7 +179,7 @@ public class PlayerTest {
     }
 
     /** The courseware screen, started as its caller would: the courseware and its ids in the Intent. */
-    static CourseWareActivity openCourseWare() {
+    static ActivityController<CourseWareActivity> openCourseWare() {
         Cware cware = new Cware();
         cware.setCwID("js10006711a");
         cware.setCwareID("957745");
@@ -141,7 +187,7 @@ public class PlayerTest {
         cware.setCwareName("建设工程经济");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
                 .putExtra("cware", cware).putExtra("courseid", "957745").putExtra("subjectid", "500807");
-        return Robolectric.buildActivity(CourseWareActivity.class, intent).setup().windowFocusChanged(true).get();
+        return open(CourseWareActivity.class, intent);
     }
 
     /** Opens the chapter, taps its first lecture and "continue" on the last-record card; waits until it plays. */
@@ -164,7 +210,7 @@ public class PlayerTest {
     @Test
     public void theCoursewareScreenShowsItsTabsPlaysALectureOverHlsAndItsHandoutFollowsTheVideo() {
         signIn(standIn);
-        CourseWareActivity screen = openCourseWare();
+        CourseWareActivity screen = openCourseWare().get();
         StandIn.until("the chapter tab", () -> screen.chapterView != null);
         TabLayout tabs = screen.chapterView.tabLayout;
         assertEquals("讲义", tabs.getTabAt(0).getText().toString());
@@ -190,7 +236,7 @@ public class PlayerTest {
     public void whenTheHlsIpServerLacksTheLectureThePlayerFallsBackToTheDomainAddress() {
         signIn(standIn);
         PlayerArea.of(standIn.server).putMedia("hls-ip.media-cdn.example/ssec.js10006711a/0101/index.m3u8", -1);
-        BizVideoPlayerView player = playFirstLecture(openCourseWare());
+        BizVideoPlayerView player = playFirstLecture(openCourseWare().get());
         assertEquals("http://hls.media-cdn.example/ssec.js10006711a/0101/index.m3u8", player.getPlayerItem().getPlayUrl());
         assertEquals(2, player.getPlayerItem().getCurrentSourceType());
     }
