@@ -43,10 +43,14 @@ import java.util.WeakHashMap;
  *   GET mapi/versionm/classroom/course/getNextBeginTimeBySubject?userID&eduSubjectID&time&version&pkey, pkey =
  *     md5(userID + eduSubjectID + "1" + version + time + key + PERSONAL_KEY3): {code:"1", history:[{cwareUrl, uid,
  *     cwareid, videoid, nextBeginTime, updateTime, eduSubjectID, videoName, cwareName, cwid}]} of the user's positions.
+ * manage.mobile.example (app.download.task.ServerDownloadTask, when the download host does not answer): GET
+ *   /analysisApi/getDownIp.shtm and /analysisApi/getServerIP.shtm?time&platformSource&random&pkey, pkey = md5("1" + time
+ *   + ANALYSIS_KEY): {code:1, ip:"host#host"} (the zip mirrors) / {code:1, serverIp} (the file mirror); else {code:-1}.
  * logs.example POST /analysisApi/log/insertLog.shtm (form: content, type, logType, deviceid, appkey, time, userID ...,
  *   pkey = md5(deviceid + appkey + type + time)): the log is kept; {code:"1"} / {code:"-1", msg}.
- * Media, on any host the other areas do not claim: GET/HEAD of a host + path listed in media gives a small file of that
- *   length (an MP4 with its movie header, an HLS playlist, or plain bytes); anything else on those hosts 404.
+ * Media, on any host the other areas do not claim: GET/HEAD of a host + path listed in media ("*" for any host) gives a
+ *   small file of that length (an MP4 with its movie header, an HLS playlist, or plain bytes, whose "Range: bytes=a-b"
+ *   requests get 206 and that slice, as multi-thread downloads ask); anything else on those hosts 404.
  */
 public class PlayerArea implements StandInServer.Area {
 
@@ -98,7 +102,7 @@ public class PlayerArea implements StandInServer.Area {
 
     @Override
     public List<String> hosts() {
-        return List.of("managemobile.edu-api.example", "www.study-portal.example", "logs.example");
+        return List.of("managemobile.edu-api.example", "www.study-portal.example", "logs.example", "manage.mobile.example");
     }
 
     @Override
@@ -106,7 +110,12 @@ public class PlayerArea implements StandInServer.Area {
         String path = call.path.replaceAll("/+", "/");
         switch (path) {
             case "/analysisApi/getServerIP.shtm":
-                serverIp(call);
+            case "/analysisApi/getDownIp.shtm":
+                if (call.host.equals("manage.mobile.example")) {
+                    mirrors(call);
+                } else {
+                    serverIp(call);
+                }
                 return true;
             case "/vendor_waremanage/mapi/versionm/classroom/course/getVideoPathForHls":
                 videoPath(call);
@@ -185,6 +194,20 @@ public class PlayerArea implements StandInServer.Area {
         JsonObject timeParam = new JsonObject();
         timeParam.addProperty("msg", Signs.md5(call.opt("time") + seed.get("serverIp").getAsString()));
         answer.addProperty("timeParam", timeParam.toString());
+        call.ok(answer);
+    }
+
+    private void mirrors(Call call) throws IOException {
+        if (!Signs.matches(Signs.md5("1" + call.opt("time") + store.key("ANALYSIS_KEY")), call.param("pkey"))) {
+            call.ok(number(-1, "pkey error"));
+            return;
+        }
+        JsonObject answer = number(1, "success");
+        if (call.path.endsWith("getDownIp.shtm")) {
+            answer.addProperty("ip", seed.get("downloadMirrors").getAsString());
+        } else {
+            answer.addProperty("serverIp", seed.get("downloadMirrors").getAsString().split("#")[0]);
+        }
         call.ok(answer);
     }
 
@@ -319,6 +342,9 @@ public class PlayerArea implements StandInServer.Area {
         Integer seconds;
         synchronized (this) {
             seconds = media.get(call.host + call.path);
+            if (seconds == null) {
+                seconds = media.get("*" + call.path);
+            }
         }
         if (seconds == null) {
             send(call, 404, "text/plain", ("no such file: " + call.host + call.path).getBytes(StandardCharsets.UTF_8));
@@ -332,7 +358,21 @@ public class PlayerArea implements StandInServer.Area {
         } else if (call.path.endsWith(".mp4") || call.path.endsWith(".mp3")) {
             send(call, 200, call.path.endsWith(".mp4") ? "video/mp4" : "audio/mp4", mp4(seconds));
         } else {
-            send(call, 200, "application/octet-stream", new byte[seconds * 1024]);
+            byte[] file = new byte[seconds * 1024];
+            for (int i = 0; i < file.length; i++) {
+                file[i] = (byte) (i * 31 + 7);
+            }
+            String range = call.exchange.getRequestHeaders().getFirst("Range");
+            if (range != null && range.startsWith("bytes=")) {
+                String[] ends = range.substring(6).split("-");
+                int from = Integer.parseInt(ends[0].trim());
+                int to = ends.length > 1 && !ends[1].trim().isEmpty() ? Math.min(Integer.parseInt(ends[1].trim()), file.length - 1)
+                        : file.length - 1;
+                call.exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+                send(call, 206, "application/octet-stream", java.util.Arrays.copyOfRange(file, from, to + 1));
+            } else {
+                send(call, 200, "application/octet-stream", file);
+            }
         }
         return true;
     }

@@ -13,6 +13,19 @@ public class DownloadIndex implements Serializable {
     private String arg2;
     private String arg3;
 
+    public DownloadIndex() {
+    }
+
+    /**
+     * The three key parts of one download (DownloadService's callers name a task by them, e.g. the
+     * courseware, the video and the media type).
+     */
+    public DownloadIndex(String arg1, String arg2, String arg3) {
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
+    }
+
     public String getKeyPart1() {
         return arg1;
     }

@@ -3,7 +3,11 @@ package com.obdera.accmobile.player;
 import static com.obdera.accmobile.player.PlayerTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,9 +31,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.download.task.DownloadRegistry;
 import app.studyrecord2.RecordDBManager;
+import com.obdera.classroom.cwarepackage.download.DownloadService;
+import com.obdera.download.multithread.FileService;
+import download.res.NotificationViewIds;
+import download.task.DownloadIndex;
+import download.task.DownloadListener2;
+import download.task.DownloadTaskBase;
 import player.log.DLPlayerLog;
 import standin.PlayerArea;
 import testsupport.PostingTelephonyManager;
@@ -100,5 +114,69 @@ public class PlayerRecordsTest {
         File[] files = new File(DLPlayerLog.getLogDirectory()).listFiles();
         String written = new String(java.nio.file.Files.readAllBytes(files[0].toPath()), "UTF-8");
         assertTrue(written, written.contains("disposeMediaPlayerError"));
+    }
+
+    /** What a download's caller registers: the task, and a listener that hears its end. */
+    static final class Downloads implements DownloadListener2 {
+        final List<Integer> completed = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        DownloadIndex register(String dir) {
+            DownloadIndex index = new DownloadIndex("957745", "0101", "1");
+            DownloadTaskBase task = new DownloadTaskBase();
+            task.setDownloadIndex(index);
+            task.setDownloadUrl("http://downloads.example/downmf/jianshe/js10006711a/js10006711a0101_v.zip");
+            task.setDownloadPath(dir);
+            task.setFileName("js10006711a0101_v.zip");
+            DownloadRegistry.getTasks().add(task);
+            DownloadRegistry.callback = this;
+            return index;
+        }
+
+        @Override public boolean verifyFile(File file, DownloadIndex downloadIndex) { return false; }
+        @Override public void onProgress(DownloadIndex downloadIndex, int percent) { }
+        @Override public synchronized void onComplete(DownloadIndex downloadIndex, int downloadSize) { completed.add(downloadSize); }
+        @Override public void onError(DownloadIndex downloadIndex) { }
+        @Override public boolean isPaused() { return false; }
+    }
+
+    static byte[] served(int kib) {
+        byte[] file = new byte[kib * 1024];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) (i * 31 + 7);
+        }
+        return file;
+    }
+
+    @Test
+    public void aCoursewareDownloadsWithItsNotificationAndResumesWhatTheThreadStoreKept() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "download/957745/0101");
+        dir.mkdirs();
+        // an earlier run stopped with thread 1 of 4 done: its block is on disk, the thread store keeps its offset
+        int block = 640 * 1024 / 4;
+        byte[] earlier = new byte[640 * 1024];
+        Map<Integer, Integer> offsets = new HashMap<>();
+        offsets.put(1, block);
+        offsets.put(2, 0);
+        offsets.put(3, 0);
+        offsets.put(4, 0);
+        new FileService(RuntimeEnvironment.getApplication()).insertThreadLengths("957745_0101", offsets);
+        java.nio.file.Files.write(new File(dir, "videofile.zip").toPath(), earlier);
+
+        Downloads downloads = new Downloads();
+        downloads.register(dir.getPath());
+        Robolectric.buildService(DownloadService.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)).create();
+        // the listener hears the size every fifth progress message, and once more at the end
+        StandIn.until("the download", () -> downloads.completed.contains(640 * 1024));
+        byte[] got = java.nio.file.Files.readAllBytes(new File(dir, "videofile.zip").toPath());
+        byte[] server = served(640);
+        // the block the store marked done is not fetched again; the rest is the server's
+        assertTrue(java.util.Arrays.equals(java.util.Arrays.copyOfRange(earlier, 0, block), java.util.Arrays.copyOfRange(got, 0, block)));
+        assertTrue(java.util.Arrays.equals(java.util.Arrays.copyOfRange(server, block, server.length), java.util.Arrays.copyOfRange(got, block, got.length)));
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(200);
+        View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("js10006711a0101_v.zip", ((TextView) content.findViewById(NotificationViewIds.messageTextId)).getText().toString());
     }
 }

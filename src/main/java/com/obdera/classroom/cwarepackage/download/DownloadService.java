@@ -169,8 +169,6 @@ public class DownloadService extends Service {
       }
       DownloadRegistry.clearTasks();
       DownloadRegistry.getState();
-      // 此处总会抛出 NullPointerException
-      throw null;
     }
   }
 
@@ -185,8 +183,6 @@ public class DownloadService extends Service {
       }
     }
     DownloadRegistry.getState();
-    // 此处总会抛出 NullPointerException
-    throw null;
   }
 
   /** 从文件路径中获取文件名 */
@@ -366,8 +362,7 @@ public class DownloadService extends Service {
             downloadCallback.onComplete(downloadIndex, (Integer) map.get("downloadSize"));
           }
           pendingTask = DownloadRegistry.getState();
-          // 此处总会抛出 NullPointerException
-          throw null;
+          break;
         case -1: // 下载文件下载失败
           // Failure messages must carry an Integer "errorType".
           int errorCode = (Integer) map.get("errorType");
