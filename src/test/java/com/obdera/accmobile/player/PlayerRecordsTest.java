@@ -38,6 +38,7 @@ import java.util.Map;
 
 import app.download.task.DownloadRegistry;
 import app.studyrecord2.RecordDBManager;
+import com.obdera.classroom.cwarepackage.download.AddonDownloadService;
 import com.obdera.classroom.cwarepackage.download.DownloadService;
 import com.obdera.download.multithread.FileService;
 import download.res.NotificationViewIds;
@@ -178,5 +179,22 @@ public class PlayerRecordsTest {
         Notification shown = shadowOf(notifications).getNotification(200);
         View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals("js10006711a0101_v.zip", ((TextView) content.findViewById(NotificationViewIds.messageTextId)).getText().toString());
+    }
+
+    @Test
+    public void theAddonServiceFetchesItsLibraryIntoTheStorageAndCopiesItWhereTheEngineLoadsIt() {
+        List<Integer> commands = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                commands.add(intent.getIntExtra("cmd", 0));
+            }
+        }, new android.content.IntentFilter("com.obdera.libarm.downlaod"));
+        File libs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "libs");
+        Robolectric.buildService(AddonDownloadService.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddonDownloadService.class).putExtra("vitamioLibARMPath", libs.getPath())).create().startCommand(0, 1);
+        StandIn.until("the library", () -> commands.contains(8));
+        assertTrue(commands.contains(11));
+        assertEquals(96 * 1024, new File(libs, "libarm.so").length());
     }
 }
