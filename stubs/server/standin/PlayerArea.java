@@ -46,6 +46,8 @@ import java.util.WeakHashMap;
  * manage.mobile.example (app.download.task.ServerDownloadTask, when the download host does not answer): GET
  *   /analysisApi/getDownIp.shtm and /analysisApi/getServerIP.shtm?time&platformSource&random&pkey, pkey = md5("1" + time
  *   + ANALYSIS_KEY): {code:1, ip:"host#host"} (the zip mirrors) / {code:1, serverIp} (the file mirror); else {code:-1}.
+ * manage.mobile.service.example GET /analysisApi/getServerIP.shtm?time&platformSource&schoolID&siteID&version&cdn&pkey
+ *   (net.ip.GetIpRequest, the legacy player), pkey as above: {code:1, serverIp, timeParam:"{\"msg\":...}"}.
  * logs.example POST /analysisApi/log/insertLog.shtm (form: content, type, logType, deviceid, appkey, time, userID ...,
  *   pkey = md5(deviceid + appkey + type + time)): the log is kept; {code:"1"} / {code:"-1", msg}.
  * Media, on any host the other areas do not claim: GET/HEAD of a host + path listed in media ("*" for any host) gives a
@@ -102,7 +104,8 @@ public class PlayerArea implements StandInServer.Area {
 
     @Override
     public List<String> hosts() {
-        return List.of("managemobile.edu-api.example", "www.study-portal.example", "logs.example", "manage.mobile.example");
+        return List.of("managemobile.edu-api.example", "www.study-portal.example", "logs.example", "manage.mobile.example",
+                "manage.mobile.service.example");
     }
 
     @Override
@@ -111,7 +114,7 @@ public class PlayerArea implements StandInServer.Area {
         switch (path) {
             case "/analysisApi/getServerIP.shtm":
             case "/analysisApi/getDownIp.shtm":
-                if (call.host.equals("manage.mobile.example")) {
+                if (call.host.startsWith("manage.mobile.")) {
                     mirrors(call);
                 } else {
                     serverIp(call);
@@ -205,6 +208,11 @@ public class PlayerArea implements StandInServer.Area {
         JsonObject answer = number(1, "success");
         if (call.path.endsWith("getDownIp.shtm")) {
             answer.addProperty("ip", seed.get("downloadMirrors").getAsString());
+        } else if (call.host.equals("manage.mobile.service.example")) {
+            answer.addProperty("serverIp", seed.get("serverIp").getAsString());
+            JsonObject timeParam = new JsonObject();
+            timeParam.addProperty("msg", Signs.md5(call.opt("time") + seed.get("serverIp").getAsString()));
+            answer.addProperty("timeParam", timeParam.toString());
         } else {
             answer.addProperty("serverIp", seed.get("downloadMirrors").getAsString().split("#")[0]);
         }

@@ -8,13 +8,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obdera.accmobile.alnetro.PlayControllerActivity;
 import com.obdera.accmobile.app.entity.Cware;
 import com.obdera.accmobile.course.CoursePlayerActivity;
 import com.obdera.accmobile.course.entity.CourseBean;
@@ -38,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -239,5 +244,26 @@ public class PlayerTest {
         BizVideoPlayerView player = playFirstLecture(openCourseWare().get());
         assertEquals("http://hls.media-cdn.example/ssec.js10006711a/0101/index.m3u8", player.getPlayerItem().getPlayUrl());
         assertEquals(2, player.getPlayerItem().getCurrentSourceType());
+    }
+
+    @Test
+    public void theLegacyPlayerLooksUpItsServerIpAndPlaysTheLessonFromThatAddress() {
+        signIn(standIn);
+        List<MediaPlayer> engines = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((engine, shadow) -> engines.add(engine));
+        // the phone's MediaPlayer reads the 10-minute lesson the server holds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        String json = "{\"userID\":\"10001\",\"cwID\":\"cw7\",\"studyID\":\"s7\",\"courseID\":\"7\",\"videoID\":\"1\","
+                + "\"courseware\":[{\"title\":\"第1讲 监理概论\",\"videourl\":\"/course/7/lesson1.mp4\",\"NodeID\":\"1\","
+                + "\"length\":\"600\",\"audiourl\":\"\",\"picTime\":\"\",\"coursepoint\":[]}]}";
+        PlayControllerActivity screen = open(PlayControllerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayControllerActivity.class).putExtra("json", json)).get();
+        // the surface is ready: the player loads the lesson
+        for (SurfaceHolder.Callback callback : shadowOf(screen.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(screen.surfaceView.getHolder());
+        }
+        StandIn.until("the lesson's address", () -> !engines.isEmpty() && shadowOf(engines.get(engines.size() - 1)).getDataSource() != null);
+        String played = ReflectionHelpers.getField(shadowOf(engines.get(engines.size() - 1)).getDataSource(), "dataSource");
+        assertTrue(played, played.startsWith("http://media-ip.media-cdn.example/course/7/lesson1.mp4?"));
     }
 }
