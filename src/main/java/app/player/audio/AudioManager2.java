@@ -1,9 +1,14 @@
 package app.player.audio;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.IBinder;
 import android.os.RemoteException;
+import android.text.TextUtils;
 
 import app.core2.AppEnvironment;
 import app.player2.AudioPlayerInterface;
@@ -36,6 +41,39 @@ public class AudioManager2<T extends BaseAudioService> {
     {
         ApplicationInfo appInfo = AppEnvironment.getAppContext().getPackageManager().getApplicationInfo(AppEnvironment.getAppContext().getPackageName(), 128);
         return appInfo.metaData.getString("audio_jump_service");
+    }
+
+    /**
+     * Holds audioService while the audio service is bound: the service's binder, which in this
+     * process is the AudioServiceImpl itself.
+     */
+    public final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            audioService = (AudioPlayerInterface) binder.queryLocalInterface("com.obdera.dlplayer.IAudioAidlInterface");
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            audioService = null;
+        }
+    };
+
+    /**
+     * Binds to the audio service named by the manifest's audio_jump_service (else
+     * BaseAudioService.defaultServiceAction), creating it when needed; the commands here reach it
+     * once it is connected.
+     */
+    public void bindService(Context context) {
+        try {
+            String action = TextUtils.isEmpty(getJumpServiceName()) ? BaseAudioService.defaultServiceAction : getJumpServiceName();
+            Intent intent = IntentResolver.toExplicitIntent(context, new Intent(action));
+            if (intent != null) {
+                context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            DLPlayerLog.warn("DLAudioManager", "bindService is fail because " + e.toString());
+        }
     }
 
     public static final  AudioManager2 getInstance() {

@@ -5,17 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.course.CoursePlayerActivity;
 import com.obdera.accmobile.course.entity.CourseBean;
 import com.obdera.accmobile.player.ui.CourseWareActivity;
+import com.obdera.dlbizplayer.audio.DLAudioService;
 import com.obdera.dlbizplayer.studyrecord.DLStudyRecordIntentService;
+import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlbizplayer.video.BizVideoPlayerView;
 import com.obdera.gdjianli.R;
 
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -37,6 +42,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.download.task.DownloadRegistry;
+import app.player.audio.AudioManager2;
+import app.player.audio.IntentResolver;
+import app.player2.IdRes;
 import app.studyrecord2.RecordDBManager;
 import com.obdera.classroom.cwarepackage.download.AddonDownloadService;
 import com.obdera.classroom.cwarepackage.download.DownloadService;
@@ -196,5 +204,66 @@ public class PlayerRecordsTest {
         StandIn.until("the library", () -> commands.contains(8));
         assertTrue(commands.contains(11));
         assertEquals(96 * 1024, new File(libs, "libarm.so").length());
+    }
+
+    /** The audio service's start command the last broadcast asked for, run as the system runs it. */
+    static void runStartCommand(ServiceController<DLAudioService> service) {
+        Intent command;
+        do {
+            command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (command != null && !command.hasExtra("cmd_audio_service"));
+        assertTrue("no command started the audio service", command != null);
+        service.withIntent(command).startCommand(0, 2);
+    }
+
+    @Test
+    public void theAudioServicePlaysForItsBoundClientWithANotificationWhoseButtonAndTheHeadsetKeyPauseAndResume() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<DLAudioService> service = Robolectric.buildService(DLAudioService.class).create();
+        Intent bind = IntentResolver.toExplicitIntent(app, new Intent("cdel.audio_service"));
+        // the system hands a bound client the service's binder
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.get().onBind(bind));
+        AudioManager2.getInstance().bindService(app);
+        StandIn.until("the bound service", () -> AudioManager2.audioService != null);
+
+        PlayerItem lecture = new PlayerItem("http://audio.media-cdn.example/js10006711a/0101.mp3");
+        lecture.setOrgPlayUrl(lecture.getPlayUrl());
+        lecture.setHlsDomainPlayUrl(lecture.getPlayUrl());
+        lecture.setTargetSourceType(2);
+        lecture.setVideoId("0101");
+        lecture.setCourseId("957745");
+        lecture.setCwID("js10006711a");
+        lecture.setVideoName("第01讲");
+        lecture.setCwareName("建设工程经济");
+        lecture.setEduSubjectID("500807");
+        lecture.setUid("10001");
+        lecture.setPlayTitle("第01讲 考试情况及学习方法简介（音频）");
+        List<PlayerItem> list = new ArrayList<>();
+        list.add(lecture);
+        try {
+            AudioManager2.audioService.setPlaylist(list, 0);
+        } catch (android.os.RemoteException e) {
+            throw new AssertionError(e);
+        }
+        StandIn.until("playing", () -> AudioManager2.getInstance().getPlayStatus() == 2);
+        assertEquals(900_000, AudioManager2.getInstance().getDuration());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(notifications).getNotification(700480).contentView.apply(app, new android.widget.FrameLayout(app));
+        assertEquals(lecture.getPlayTitle(), ((TextView) shown.findViewById(IdRes.titleView)).getText().toString());
+        shown.findViewById(IdRes.playPauseButton).performClick();
+        idle();
+        runStartCommand(service);
+        assertEquals(3, AudioManager2.getInstance().getPlayStatus());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        idle();
+        runStartCommand(service);
+        assertEquals(2, AudioManager2.getInstance().getPlayStatus());
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

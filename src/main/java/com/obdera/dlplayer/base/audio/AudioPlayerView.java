@@ -210,10 +210,12 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
     }
 
     /**
-     * Registers this view as the player's view; the view built last replaces any earlier one.
+     * Registers this view as the player's view, the view built last replacing any earlier one, and
+     * binds the audio service the view's commands go to.
      */
     public void initView(Context context) {
         AudioManager2.getInstance().playerView = this;
+        AudioManager2.getInstance().bindService(context);
         updatePlayStatus(0, statusExtra);
         if (speedButton != null) {
             speedButton.setText(String.format(getResources().getString(PlayerErrorCodes.speed_format), PlayerSettings.getInstance().getAudioSpeed()));
