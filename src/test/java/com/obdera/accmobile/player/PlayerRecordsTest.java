@@ -2,6 +2,7 @@ package com.obdera.accmobile.player;
 
 import static com.obdera.accmobile.player.PlayerTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,6 +262,12 @@ public class PlayerRecordsTest {
         idle();
         runStartCommand(service);
         assertEquals(2, AudioManager2.getInstance().getPlayStatus());
+
+        // the client lets the service go, and the service ends
+        app.unbindService(AudioManager2.getInstance().connection);
+        service.destroy();
+        idle();
+        assertNull(AudioManager2.audioService);
     }
 
     static void idle() {
