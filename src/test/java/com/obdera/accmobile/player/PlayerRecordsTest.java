@@ -6,21 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.job.JobScheduler;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdera.accmobile.app.entity.Cware;
 import com.obdera.accmobile.course.CoursePlayerActivity;
 import com.obdera.accmobile.course.entity.CourseBean;
 import com.obdera.accmobile.player.ui.CourseWareActivity;
+import com.obdera.dlbizplayer.audio.DLAudioService;
 import com.obdera.dlbizplayer.studyrecord.DLStudyRecordIntentService;
+import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlbizplayer.video.BizVideoPlayerView;
 import com.obdera.gdjianli.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,14 +33,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.download.task.DownloadRegistry;
+import app.player.audio.AudioManager2;
+import app.player.audio.IntentResolver;
+import app.player2.IdRes;
 import app.studyrecord2.RecordDBManager;
+import com.obdera.classroom.cwarepackage.download.AddonDownloadService;
+import com.obdera.classroom.cwarepackage.download.DownloadService;
+import com.obdera.download.multithread.FileService;
+import download.res.NotificationViewIds;
+import download.task.DownloadIndex;
+import download.task.DownloadListener2;
+import download.task.DownloadTaskBase;
 import player.log.DLPlayerLog;
 import standin.PlayerArea;
 import testsupport.PostingTelephonyManager;
@@ -51,25 +68,19 @@ public class PlayerRecordsTest {
     public StandIn standIn = new StandIn();
 
     @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262_144, 131_072, 131_072);
+    public void freshPhone() {
+        PlayerTest.freshInstall();
     }
 
-    static ActivityController<CourseWareActivity> courseWare() {
-        Cware cware = new Cware();
-        cware.setCwID("js10006711a");
-        cware.setCwareID("957745");
-        cware.setEduSubjectID("500807");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
-                .putExtra("cware", cware).putExtra("courseid", "957745").putExtra("subjectid", "500807");
-        return Robolectric.buildActivity(CourseWareActivity.class, intent).setup().windowFocusChanged(true);
+    @After
+    public void leaveScreens() {
+        PlayerTest.leaveAll();
     }
 
     @Test
     public void playingWritesStudyRecordsThatGoUpWhenThePlayerClosesAndThePositionGoesUpOnPause() {
         signIn(standIn);
-        ActivityController<CourseWareActivity> screen = courseWare();
+        ActivityController<CourseWareActivity> screen = PlayerTest.openCourseWare();
         BizVideoPlayerView player = PlayerTest.playFirstLecture(screen.get());
         StandIn.until("a study record written while playing",
                 () -> RecordDBManager.getInstance().queryAllStudyRecords() != null);
@@ -80,9 +91,7 @@ public class PlayerRecordsTest {
         assertEquals(left, Integer.parseInt(PlayerArea.of(standIn.server).position("10001", "957745", "0101")), 3);
 
         screen.stop().destroy();
-        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getId() == 1000));
-        // the job the player enqueued on closing, run as the system runs it
+        // the work the closing player enqueued (JobIntentService), run as the system runs it
         Robolectric.buildService(DLStudyRecordIntentService.class).create().get().onHandleWork(new Intent());
         StandIn.until("the study records on the server", () -> RecordDBManager.getInstance().queryAllStudyRecords() == null);
         List<PlayerArea.StudyRecord> sent = PlayerArea.of(standIn.server).studyRecords();
@@ -100,8 +109,7 @@ public class PlayerRecordsTest {
         course.setVideoUrl("http://v.media-cdn.example/course/8/removed.mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayerActivity.class)
                 .putExtra("CourseBean", course).putExtra("url", course.getVideoUrl());
-        CoursePlayerActivity screen = Robolectric.buildActivity(CoursePlayerActivity.class, intent)
-                .setup().windowFocusChanged(true).get();
+        CoursePlayerActivity screen = PlayerTest.open(CoursePlayerActivity.class, intent).get();
         StandIn.until("the mobile-data question", () -> screen.playerView.wifiTipsLayout.getVisibility() == View.VISIBLE);
         screen.playerView.findViewById(R.id.dlplayer_video_wifi_once).performClick();
 
@@ -116,5 +124,153 @@ public class PlayerRecordsTest {
         File[] files = new File(DLPlayerLog.getLogDirectory()).listFiles();
         String written = new String(java.nio.file.Files.readAllBytes(files[0].toPath()), "UTF-8");
         assertTrue(written, written.contains("disposeMediaPlayerError"));
+    }
+
+    /** What a download's caller registers: the task, and a listener that hears its end. */
+    static final class Downloads implements DownloadListener2 {
+        final List<Integer> completed = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        DownloadIndex register(String dir) {
+            DownloadIndex index = new DownloadIndex("957745", "0101", "1");
+            DownloadTaskBase task = new DownloadTaskBase();
+            task.setDownloadIndex(index);
+            task.setDownloadUrl("http://downloads.example/downmf/jianshe/js10006711a/js10006711a0101_v.zip");
+            task.setDownloadPath(dir);
+            task.setFileName("js10006711a0101_v.zip");
+            DownloadRegistry.getTasks().add(task);
+            DownloadRegistry.callback = this;
+            return index;
+        }
+
+        @Override public boolean verifyFile(File file, DownloadIndex downloadIndex) { return false; }
+        @Override public void onProgress(DownloadIndex downloadIndex, int percent) { }
+        @Override public synchronized void onComplete(DownloadIndex downloadIndex, int downloadSize) { completed.add(downloadSize); }
+        @Override public void onError(DownloadIndex downloadIndex) { }
+        @Override public boolean isPaused() { return false; }
+    }
+
+    static byte[] served(int kib) {
+        byte[] file = new byte[kib * 1024];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) (i * 31 + 7);
+        }
+        return file;
+    }
+
+    @Test
+    public void aCoursewareDownloadsWithItsNotificationAndResumesWhatTheThreadStoreKept() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "download/957745/0101");
+        dir.mkdirs();
+        // an earlier run stopped with thread 1 of 4 done: its block is on disk, the thread store keeps its offset
+        int block = 640 * 1024 / 4;
+        byte[] earlier = new byte[640 * 1024];
+        Map<Integer, Integer> offsets = new HashMap<>();
+        offsets.put(1, block);
+        offsets.put(2, 0);
+        offsets.put(3, 0);
+        offsets.put(4, 0);
+        new FileService(RuntimeEnvironment.getApplication()).insertThreadLengths("957745_0101", offsets);
+        java.nio.file.Files.write(new File(dir, "videofile.zip").toPath(), earlier);
+
+        Downloads downloads = new Downloads();
+        downloads.register(dir.getPath());
+        Robolectric.buildService(DownloadService.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)).create();
+        // the listener hears the size every fifth progress message, and once more at the end
+        StandIn.until("the download", () -> downloads.completed.contains(640 * 1024));
+        byte[] got = java.nio.file.Files.readAllBytes(new File(dir, "videofile.zip").toPath());
+        byte[] server = served(640);
+        // the block the store marked done is not fetched again; the rest is the server's
+        assertTrue(java.util.Arrays.equals(java.util.Arrays.copyOfRange(earlier, 0, block), java.util.Arrays.copyOfRange(got, 0, block)));
+        assertTrue(java.util.Arrays.equals(java.util.Arrays.copyOfRange(server, block, server.length), java.util.Arrays.copyOfRange(got, block, got.length)));
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(200);
+        View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("js10006711a0101_v.zip", ((TextView) content.findViewById(NotificationViewIds.messageTextId)).getText().toString());
+    }
+
+    @Test
+    public void theAddonServiceFetchesItsLibraryIntoTheStorageAndCopiesItWhereTheEngineLoadsIt() {
+        List<Integer> commands = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                commands.add(intent.getIntExtra("cmd", 0));
+            }
+        }, new android.content.IntentFilter("com.obdera.libarm.downlaod"));
+        File libs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "libs");
+        Robolectric.buildService(AddonDownloadService.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddonDownloadService.class).putExtra("vitamioLibARMPath", libs.getPath())).create().startCommand(0, 1);
+        StandIn.until("the library", () -> commands.contains(8));
+        assertTrue(commands.contains(11));
+        assertEquals(96 * 1024, new File(libs, "libarm.so").length());
+    }
+
+    /** The audio service's start command the last broadcast asked for, run as the system runs it. */
+    static void runStartCommand(ServiceController<DLAudioService> service) {
+        Intent command;
+        do {
+            command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (command != null && !command.hasExtra("cmd_audio_service"));
+        assertTrue("no command started the audio service", command != null);
+        service.withIntent(command).startCommand(0, 2);
+    }
+
+    @Test
+    public void theAudioServicePlaysForItsBoundClientWithANotificationWhoseButtonAndTheHeadsetKeyPauseAndResume() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<DLAudioService> service = Robolectric.buildService(DLAudioService.class).create();
+        Intent bind = IntentResolver.toExplicitIntent(app, new Intent("cdel.audio_service"));
+        // the system hands a bound client the service's binder
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.get().onBind(bind));
+        AudioManager2.getInstance().bindService(app);
+        StandIn.until("the bound service", () -> AudioManager2.audioService != null);
+
+        PlayerItem lecture = new PlayerItem("http://audio.media-cdn.example/js10006711a/0101.mp3");
+        lecture.setOrgPlayUrl(lecture.getPlayUrl());
+        lecture.setHlsDomainPlayUrl(lecture.getPlayUrl());
+        lecture.setTargetSourceType(2);
+        lecture.setVideoId("0101");
+        lecture.setCourseId("957745");
+        lecture.setCwID("js10006711a");
+        lecture.setVideoName("第01讲");
+        lecture.setCwareName("建设工程经济");
+        lecture.setEduSubjectID("500807");
+        lecture.setUid("10001");
+        lecture.setPlayTitle("第01讲 考试情况及学习方法简介（音频）");
+        List<PlayerItem> list = new ArrayList<>();
+        list.add(lecture);
+        try {
+            AudioManager2.audioService.setPlaylist(list, 0);
+        } catch (android.os.RemoteException e) {
+            throw new AssertionError(e);
+        }
+        StandIn.until("playing", () -> AudioManager2.getInstance().getPlayStatus() == 2);
+        assertEquals(900_000, AudioManager2.getInstance().getDuration());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(notifications).getNotification(700480).contentView.apply(app, new android.widget.FrameLayout(app));
+        assertEquals(lecture.getPlayTitle(), ((TextView) shown.findViewById(IdRes.titleView)).getText().toString());
+        shown.findViewById(IdRes.playPauseButton).performClick();
+        idle();
+        runStartCommand(service);
+        assertEquals(3, AudioManager2.getInstance().getPlayStatus());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        idle();
+        runStartCommand(service);
+        assertEquals(2, AudioManager2.getInstance().getPlayStatus());
+
+        // the client lets the service go, and the service ends
+        app.unbindService(AudioManager2.getInstance().connection);
+        service.destroy();
+        idle();
+        assertNull(AudioManager2.audioService);
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obdera.accmobile.alnetro.PlayControllerActivity;
 import com.obdera.accmobile.app.entity.Cware;
 import com.obdera.accmobile.course.CoursePlayerActivity;
 import com.obdera.accmobile.course.entity.CourseBean;
@@ -24,6 +30,7 @@ import com.obdera.dlbizplayer.video.BizVideoPlayerView;
 import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.gdjianli.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,13 +38,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.config.AccountManager;
+import app.config2.AppPreferences;
+import app.studyrecord2.RecordDatabaseHelper;
 import course.player.chapter.ChapterFragment;
 import app.util2.PrefsHelper;
 import standin.PlayerArea;
@@ -53,11 +67,50 @@ public class PlayerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** A phone's storage is mounted, with room; the players keep their handouts, downloads and logs there. */
     @Before
-    public void mountStorage() {
+    public void freshPhone() {
+        freshInstall();
+    }
+
+    /** The user leaves every screen a test opened, so none of them hears the next test's events. */
+    @After
+    public void leaveScreens() {
+        leaveAll();
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Starts the screen by its Intent, as the system does, with the window focused. */
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
+        OPENED.add(controller);
+        return controller;
+    }
+
+    static void leaveAll() {
+        for (ActivityController<?> controller : OPENED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+    }
+
+    /**
+     * A phone with this app freshly installed: its storage mounted, with room (the players keep handouts, downloads and
+     * logs there), and the players' settings in this install's preferences (Robolectric keeps the classes, so the
+     * settings singletons would still hold the last test's, and the study-record database helper the last test's rows).
+     */
+    static void freshInstall() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262_144, 131_072, 131_072);
+        for (AppPreferences settings : new AppPreferences[] {app.player2.PlayerSettings.getInstance(),
+                app.player.ui.PlayerSettings.getInstance()}) {
+            settings.prefs = RuntimeEnvironment.getApplication().getSharedPreferences(settings.prefsName, Context.MODE_PRIVATE);
+        }
+        SQLiteDatabase records = RecordDatabaseHelper.getInstance().getWritableDatabase();
+        records.delete(RecordDatabaseHelper.TABLE_STUDYRECORD, null, null);
+        records.delete(RecordDatabaseHelper.TABLE_PLAYRECORD, null, null);
     }
 
     static void idle(long millis) {
@@ -78,8 +131,7 @@ public class PlayerTest {
     public void theFreeMp4PlayerPlaysItsAddressAndTheClockMovesIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleFreeMP4PlayerActivity.class)
                 .putExtra("url", "http://freevideo.example/trial/jianli-gailun.mp4").putExtra("title", "监理概论试听");
-        SimpleFreeMP4PlayerActivity screen = Robolectric.buildActivity(SimpleFreeMP4PlayerActivity.class, intent)
-                .setup().windowFocusChanged(true).get();
+        SimpleFreeMP4PlayerActivity screen = open(SimpleFreeMP4PlayerActivity.class, intent).get();
         StandIn.until("playing", () -> screen.playerView.isPlaying() && screen.playerView.getDuration() == 300_000);
         int start = screen.playerView.getPosition();
         idle(3000);
@@ -99,8 +151,7 @@ public class PlayerTest {
         // the Intent CourseDetailActivity.startPlayerActivity makes from the course it shows
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayerActivity.class)
                 .putExtra("CourseBean", course).putExtra("title", course.getCourseName()).putExtra("url", course.getVideoUrl());
-        CoursePlayerActivity screen = Robolectric.buildActivity(CoursePlayerActivity.class, intent)
-                .setup().windowFocusChanged(true).get();
+        CoursePlayerActivity screen = open(CoursePlayerActivity.class, intent).get();
         CourseBizVideoPlayerView player = screen.playerView;
 
         // on mobile data the player asks first; "play once" plays
@@ -133,7 +184,7 @@ public class PlayerTest {
     }
 
     /** The courseware screen, started as its caller would: the courseware and its ids in the Intent. */
-    static CourseWareActivity openCourseWare() {
+    static ActivityController<CourseWareActivity> openCourseWare() {
         Cware cware = new Cware();
         cware.setCwID("js10006711a");
         cware.setCwareID("957745");
@@ -141,7 +192,7 @@ public class PlayerTest {
         cware.setCwareName("建设工程经济");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
                 .putExtra("cware", cware).putExtra("courseid", "957745").putExtra("subjectid", "500807");
-        return Robolectric.buildActivity(CourseWareActivity.class, intent).setup().windowFocusChanged(true).get();
+        return open(CourseWareActivity.class, intent);
     }
 
     /** Opens the chapter, taps its first lecture and "continue" on the last-record card; waits until it plays. */
@@ -164,7 +215,7 @@ public class PlayerTest {
     @Test
     public void theCoursewareScreenShowsItsTabsPlaysALectureOverHlsAndItsHandoutFollowsTheVideo() {
         signIn(standIn);
-        CourseWareActivity screen = openCourseWare();
+        CourseWareActivity screen = openCourseWare().get();
         StandIn.until("the chapter tab", () -> screen.chapterView != null);
         TabLayout tabs = screen.chapterView.tabLayout;
         assertEquals("讲义", tabs.getTabAt(0).getText().toString());
@@ -190,8 +241,29 @@ public class PlayerTest {
     public void whenTheHlsIpServerLacksTheLectureThePlayerFallsBackToTheDomainAddress() {
         signIn(standIn);
         PlayerArea.of(standIn.server).putMedia("hls-ip.media-cdn.example/ssec.js10006711a/0101/index.m3u8", -1);
-        BizVideoPlayerView player = playFirstLecture(openCourseWare());
+        BizVideoPlayerView player = playFirstLecture(openCourseWare().get());
         assertEquals("http://hls.media-cdn.example/ssec.js10006711a/0101/index.m3u8", player.getPlayerItem().getPlayUrl());
         assertEquals(2, player.getPlayerItem().getCurrentSourceType());
+    }
+
+    @Test
+    public void theLegacyPlayerLooksUpItsServerIpAndPlaysTheLessonFromThatAddress() {
+        signIn(standIn);
+        List<MediaPlayer> engines = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((engine, shadow) -> engines.add(engine));
+        // the phone's MediaPlayer reads the 10-minute lesson the server holds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        String json = "{\"userID\":\"10001\",\"cwID\":\"cw7\",\"studyID\":\"s7\",\"courseID\":\"7\",\"videoID\":\"1\","
+                + "\"courseware\":[{\"title\":\"第1讲 监理概论\",\"videourl\":\"/course/7/lesson1.mp4\",\"NodeID\":\"1\","
+                + "\"length\":\"600\",\"audiourl\":\"\",\"picTime\":\"\",\"coursepoint\":[]}]}";
+        PlayControllerActivity screen = open(PlayControllerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayControllerActivity.class).putExtra("json", json)).get();
+        // the surface is ready: the player loads the lesson
+        for (SurfaceHolder.Callback callback : shadowOf(screen.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(screen.surfaceView.getHolder());
+        }
+        StandIn.until("the lesson's address", () -> !engines.isEmpty() && shadowOf(engines.get(engines.size() - 1)).getDataSource() != null);
+        String played = ReflectionHelpers.getField(shadowOf(engines.get(engines.size() - 1)).getDataSource(), "dataSource");
+        assertTrue(played, played.startsWith("http://media-ip.media-cdn.example/course/7/lesson1.mp4?"));
     }
 }
