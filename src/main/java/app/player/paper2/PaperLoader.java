@@ -26,6 +26,10 @@ public class PaperLoader<S extends PaperView> {
     public PaperRequest request;
     public static volatile PaperLoader instance;
     public Disposable disposable;
+    /**
+     * The caller's callback from init, which a reload reports to.
+     */
+    public PaperListCallback listCallback;
 
 
     /**
@@ -62,6 +66,7 @@ public class PaperLoader<S extends PaperView> {
         this.listeners = listeners;
         this.requester = new PaperRequester(new DataSourceFactory(request.getType()).createDataSource());
         this.localCache = new PaperLocalCache();
+        this.listCallback = callback;
         this.loadPaper(new PaperListCallback() {
             @Override
             public void onListLoaded(List<PaperTime> timeList) {
@@ -162,11 +167,14 @@ public class PaperLoader<S extends PaperView> {
     }
 
     /**
-     * Marks the request with load type 1 before asking the requester again.
+     * Marks the request with load type 1 and loads it from the server again, reporting to the
+     * caller's callback (so a second failure does not reload once more).
      */
     public void reload() {
         this.request.setLoadType(1);
-        requester.requestPaper(request);
+        if (listCallback != null) {
+            loadRemote(listCallback);
+        }
     }
 
     /**
