@@ -65,6 +65,17 @@ public class StandIn extends ExternalResource {
         }
     }
 
+    /** Logs the seeded user 10001 in, as login leaves it: the cached user, the login flag and the session id. */
+    public standin.Store.User signIn() {
+        standin.Store.User user = server.state().user(10001);
+        com.obdera.accmobile.personal.bean.UserBean cached = new com.obdera.accmobile.personal.bean.UserBean();
+        cached.setUserId(user.userId);
+        app.util2.PrefsHelper.getInstance().saveCache(cached);
+        app.util2.PrefsHelper.getInstance().setLoggedIn(true);
+        app.config.AccountManager.getInstance().setSiteId(user.sid);
+        return user;
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -52,13 +52,7 @@ public class StudyCentreTest {
 
     /** Logs the seeded user 10001 in, as login leaves it. */
     public static Store.User signIn(StandIn standIn) {
-        Store.User user = standIn.server.state().user(10001);
-        UserBean cached = new UserBean();
-        cached.setUserId(user.userId);
-        PrefsHelper.getInstance().saveCache(cached);
-        AccountManager.getInstance().setSiteId(user.sid);
-        PrefsHelper.getInstance().setLoggedIn(true);
-        return user;
+        return standIn.signIn();
     }
 
     public static String texts(View view) {

@@ -118,13 +118,7 @@ public class PlayerTest {
     }
 
     public static Store.User signIn(StandIn standIn) {
-        Store.User user = standIn.server.state().user(10001);
-        UserBean cached = new UserBean();
-        cached.setUserId(user.userId);
-        PrefsHelper.getInstance().saveCache(cached);
-        PrefsHelper.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setSiteId(user.sid);
-        return user;
+        return standIn.signIn();
     }
 
     @Test

@@ -128,14 +128,9 @@ public class ToolsTest {
     }
 
     private void signIn() {
-        Store.User user = standIn.server.state().user(10001);
-        UserBean cached = new UserBean();
-        cached.setUserId(user.userId);
-        PrefsHelper.getInstance().saveCache(cached);
-        PrefsHelper.getInstance().setLoggedIn(true);
+        standIn.signIn();
         // as LoginBaseActivity does
         AccountManager.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setSiteId(user.sid);
     }
 
     @Test

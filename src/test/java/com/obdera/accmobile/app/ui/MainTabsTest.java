@@ -71,13 +71,7 @@ public class MainTabsTest {
     }
 
     private Store.User signIn() {
-        Store.User user = standIn.server.state().user(10001);
-        UserBean cached = new UserBean();
-        cached.setUserId(user.userId);
-        PrefsHelper.getInstance().saveCache(cached);
-        AccountManager.getInstance().setSiteId(user.sid);
-        PrefsHelper.getInstance().setLoggedIn(true);
-        return user;
+        return standIn.signIn();
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type, int index) {
