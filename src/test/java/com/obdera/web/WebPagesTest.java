@@ -33,11 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.simple.eventbus.EventBus;
 
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
+
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -112,6 +119,29 @@ public class WebPagesTest {
 
         EventBus.getDefault().post("reloadWebView", "ShareWebActivity");
         assertEquals(2, shadowOf(page).getReloadInvocations());
+    }
+
+    /** The X5 core as far as the container asks for it: its extension is there; the page still runs in the system view. */
+    @Implements(com.tencent.smtt.sdk.WebView.class)
+    public static class ShadowX5Core extends ShadowViewGroup {
+        @Implementation
+        protected IX5WebViewExtension getX5WebViewExtension() {
+            return (IX5WebViewExtension) Proxy.newProxyInstance(IX5WebViewExtension.class.getClassLoader(),
+                    new Class<?>[] {IX5WebViewExtension.class}, (proxy, method, args) -> null);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowX5Core.class)
+    public void withTheX5CoreTheContainerHandsADownloadToTheViewer() {
+        String url = "https://www.study-portal.example/share/invite.html";
+        ShareWebActivity screen = start(ShareWebActivity.class, new Intent().putExtra("webUrl", url));
+        String file = "https://www.study-portal.example/files/handout.pdf";
+        shadowOf(page(screen.webView)).getDownloadListener()
+                .onDownloadStart(file, "Mozilla/5.0", "attachment", "application/pdf", 2048);
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(file, view.getDataString());
     }
 
     @Test
