@@ -171,8 +171,9 @@ public class WebPagesTest {
         String next = "https://www.taskcenter.example/exam/2.html";
         assertTrue(links.shouldOverrideUrlLoading(page, next));
         assertEquals(next, shadowOf(page).getLastLoadedUrl());
-        // a forum link goes to the navigator the application set, which leaves it
+        // forum links, a list or a post, go to the navigator the application set, which leaves them
         assertTrue(links.shouldOverrideUrlLoading(page, "https://m.portal-one.example/bbs/?act=list"));
+        assertTrue(links.shouldOverrideUrlLoading(page, "https://m.portal-two.example/bbs/forum-12/topic-345.html"));
         assertEquals(next, shadowOf(page).getLastLoadedUrl());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
