@@ -21,6 +21,7 @@ import com.obdera.accmobile.cytalia.activity.ActivityMyBoughtCourse;
 import com.obdera.accmobile.cytalia.activity.CollectStoreActivity;
 import com.obdera.accmobile.cytalia.activity.LiveCourseActivity;
 import com.obdera.accmobile.cytalia.activity.MaterialCenterActivity;
+import com.obdera.accmobile.hlsplayer.view.CourseBizVideoPlayerView;
 import com.obdera.accmobile.home.activity.PubH5DetailAcitivty;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.accmobile.personal.bean.UserBean;
@@ -200,6 +201,25 @@ public class StudyCentreTest {
         assertEquals(303, ((CourseBean) player.getSerializableExtra("CourseBean")).getCourseId());
         assertEquals("施工安全监理要点", player.getStringExtra("title"));
         assertEquals("http://mobile.school.example/video/303/sd.m3u8", player.getStringExtra("url"));
+    }
+
+    @Test
+    public void theDetailsPlayerPlaysTheCourseInTheDefinitionChosen() {
+        signIn(standIn);
+        // a phone gives the shown screen's window the focus
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, detail(301, 0))
+                .setup().windowFocusChanged(true).get();
+        StandIn.until("the course", () -> detail.course != null);
+        CourseBizVideoPlayerView player = detail.playerView;
+        player.definitionText.performClick();
+        player.definitionPop.getContentView().findViewById(R.id.dlplayer_definition_clear).performClick();
+        StandIn.until("the mobile-data question", () -> player.wifiTipsLayout.getVisibility() == View.VISIBLE);
+        player.findViewById(R.id.dlplayer_video_wifi_once).performClick();
+        StandIn.until("playing", () -> player.isPlaying() && player.getDuration() == 120_000);
+        assertEquals("http://media-ip.media-cdn.example/video/301/hd.m3u8", player.getPlayerItem().getPlayUrl());
+        int start = player.getPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2000, player.getPosition() - start, 100);
     }
 
     @Test
