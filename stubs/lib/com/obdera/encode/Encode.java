@@ -4,74 +4,214 @@
  * that decodes protected videos on the fly (startHProxyOnLine / startHProxyOnLocal / stopHProxy /
  * isRun) and encodes or decodes downloaded files in place (isEncode / Encodefile4self / Decodefile).
  *
- * This plain stand-in decodes nothing: starting the proxy only marks it as running (isRun() answers 1
- * from startHProxyOnLine / startHProxyOnLocal until stopHProxy), so the online play strategies go on
- * with their address; nothing listens on the proxy's port, so an address the code rewrites to the
- * proxy fails in the player as an unreachable proxy would. isEncode() answers 0 ("not encoded"); the
- * file operations leave the file untouched and answer -1 (failure), which the callers only log.
- * Plain (unprotected) local files therefore still play as they are.
+ * This small working replacement does the same with an encoding of its own: an encoded file has its
+ * first HEAD bytes mixed with a stream made from the key (so its head holds hardly any zero bytes, as
+ * BaseLocalPlayUrl.isProxyFile expects of a protected file) and ends with a mark naming the key; decoding
+ * with another key fails. The proxy listens on 127.0.0.1:11211 and 127.0.0.1:11213 (the addresses the
+ * legacy VideoPlayer and OnlineProxyHelper write into play addresses) from a start until stopHProxy, and
+ * answers GET/HEAD of /ssec<rest> with the online address' /ssec<rest> (fetched through the app's
+ * app.server.url redirect, as every other client of the app), decoding a body encoded for online play
+ * (the empty key).
  */
 package com.obdera.encode;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+
 public class Encode {
 
-    /** Result of every operation this stand-in cannot perform. */
+    /** Result of an operation that could not be done. */
     public static final int FAILED = -1;
 
+    private static final int HEAD = 1024;
+    private static final byte[] MARK = "DLENCODE".getBytes(StandardCharsets.US_ASCII);
+
     private static volatile int running;
+    private static volatile String onlineAddress;
+    private static final int[] PORTS = {11211, 11213};
+    private static final HttpServer[] proxies = new HttpServer[PORTS.length];
 
     private Encode() {
     }
 
-    /**
-     * Marks the local proxy for an online address as running.
-     */
+    /** Starts the local proxy for an online address. */
     public static int startHProxyOnLine(String address) {
-        running = 1;
-        return 0;
+        onlineAddress = address;
+        return startProxy();
     }
 
-    /**
-     * Marks the local proxy for local files as running.
-     */
+    /** Starts the local proxy for local files. */
     public static int startHProxyOnLocal(String address) {
-        running = 1;
-        return 0;
+        return startProxy();
     }
 
-    /**
-     * Marks the local proxy as stopped.
-     */
-    public static int stopHProxy() {
+    /** Stops the local proxy. */
+    public static synchronized int stopHProxy() {
         running = 0;
+        for (int i = 0; i < PORTS.length; i++) {
+            if (proxies[i] != null) {
+                proxies[i].stop(0);
+                proxies[i] = null;
+            }
+        }
         return 0;
     }
 
-    /**
-     * 1 while the local proxy is marked running, else 0.
-     */
+    /** 1 while the local proxy runs, else 0. */
     public static int isRun() {
         return running;
     }
 
-    /**
-     * 1 when the file at path is encoded; this stand-in knows no encoding, so always 0 (not encoded).
-     */
+    /** 1 when the file at path is encoded, else 0. */
     public static int isEncode(String path) {
-        return 0;
+        return mark(path) != null ? 1 : 0;
     }
 
-    /**
-     * Would encode the file at path with the device key; the file is left as it is.
-     */
+    /** Encodes the file at path in place with the device key; fails on an encoded file. */
     public static int Encodefile4self(String path, String key) {
-        return FAILED;
+        if (key == null || mark(path) != null || !new File(path).isFile()) {
+            return FAILED;
+        }
+        try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
+            mixHead(file, key);
+            file.seek(file.length());
+            file.write(keyMark(key));
+            return 0;
+        } catch (IOException e) {
+            return FAILED;
+        }
     }
 
-    /**
-     * Would decode the file at path with the device key; the file is left as it is.
-     */
+    /** Decodes the file at path in place with the device key; fails on a plain file or another key. */
     public static int Decodefile(String path, String key) {
-        return FAILED;
+        byte[] mark = mark(path);
+        if (key == null || mark == null || !Arrays.equals(mark, keyMark(key))) {
+            return FAILED;
+        }
+        try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
+            file.setLength(file.length() - mark.length);
+            mixHead(file, key);
+            return 0;
+        } catch (IOException e) {
+            return FAILED;
+        }
+    }
+
+    // ---- the encoding ----
+
+    private static byte[] mark(String path) {
+        File f = path == null ? null : new File(path);
+        if (f == null || !f.isFile() || f.length() < 16) {
+            return null;
+        }
+        byte[] tail = new byte[16];
+        try (RandomAccessFile file = new RandomAccessFile(f, "r")) {
+            file.seek(f.length() - 16);
+            file.readFully(tail);
+        } catch (IOException e) {
+            return null;
+        }
+        return Arrays.equals(Arrays.copyOfRange(tail, 8, 16), MARK) ? tail : null;
+    }
+
+    private static byte[] keyMark(String key) {
+        byte[] mark = Arrays.copyOf(md5(key + "#mark"), 16);
+        System.arraycopy(MARK, 0, mark, 8, 8);
+        return mark;
+    }
+
+    private static void mixHead(RandomAccessFile file, String key) throws IOException {
+        byte[] head = new byte[(int) Math.min(HEAD, file.length())];
+        file.seek(0);
+        file.readFully(head);
+        mix(head, head.length, key);
+        file.seek(0);
+        file.write(head);
+    }
+
+    private static void mix(byte[] b, int length, String key) {
+        for (int i = 0; i < Math.min(length, HEAD); i += 16) {
+            byte[] stream = md5(key + ":" + i);
+            for (int j = 0; j < 16 && i + j < length; j++) {
+                b[i + j] ^= (byte) (stream[j] | 1);
+            }
+        }
+    }
+
+    private static byte[] md5(String s) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- the proxy ----
+
+    private static synchronized int startProxy() {
+        try {
+            for (int i = 0; i < PORTS.length; i++) {
+                if (proxies[i] != null) {
+                    continue;
+                }
+                HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", PORTS[i]), 0);
+                proxy.createContext("/", exchange -> {
+                    try {
+                        String path = exchange.getRequestURI().getRawPath();
+                        String query = exchange.getRequestURI().getRawQuery();
+                        if (!path.startsWith("/ssec") || onlineAddress == null) {
+                            exchange.sendResponseHeaders(404, -1);
+                            return;
+                        }
+                        URL url = new URL("http://" + onlineAddress + path + (query == null ? "" : "?" + query));
+                        HttpURLConnection upstream = (HttpURLConnection) app.network.ServerRedirect.openConnection(url);
+                        int status = upstream.getResponseCode();
+                        byte[] body = new byte[0];
+                        try (InputStream in = status < 400 ? upstream.getInputStream() : upstream.getErrorStream()) {
+                            if (in != null) {
+                                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                                in.transferTo(out);
+                                body = out.toByteArray();
+                            }
+                        }
+                        byte[] online = keyMark("");
+                        if (body.length >= 16 && Arrays.equals(Arrays.copyOfRange(body, body.length - 16, body.length), online)) {
+                            body = Arrays.copyOf(body, body.length - 16);
+                            mix(body, body.length, "");
+                        }
+                        if (upstream.getContentType() != null) {
+                            exchange.getResponseHeaders().set("Content-Type", upstream.getContentType());
+                        }
+                        boolean head = exchange.getRequestMethod().equals("HEAD");
+                        exchange.sendResponseHeaders(status, head ? -1 : body.length);
+                        if (!head) {
+                            try (OutputStream out = exchange.getResponseBody()) {
+                                out.write(body);
+                            }
+                        }
+                    } finally {
+                        exchange.close();
+                    }
+                });
+                proxy.start();
+                proxies[i] = proxy;
+            }
+            running = 1;
+            return 0;
+        } catch (IOException e) {
+            return FAILED;
+        }
     }
 }

@@ -458,7 +458,7 @@ public class VideoPlayer extends BasePlayer2 implements MediaPlayer.OnCompletion
                 // 本地播放、在线播放的服务器域名或ip，用于流量统计
                 proxyThread.setAddress(StringUtil.getDomain(path));
                 proxyThread.start4();
-                String tempFile = SecureUrlBuilder.buildSecureUrl("", path);
+                String tempFile = SecureUrlBuilder.buildSecureUrl("127.0.0.1:11211", path);
                 prepare();
                 mediaPlayer.setDisplay(surfaceHolder);
                 mediaPlayer.setDataSource(tempFile);
