@@ -1,22 +1,27 @@
 package com.obdera.accmobile.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.source.MediaProbe;
 import com.google.android.material.tabs.TabLayout;
+import com.obdera.accmobile.alnetro.AlneTroPlayerActivity;
 import com.obdera.accmobile.alnetro.PlayControllerActivity;
 import com.obdera.accmobile.app.entity.Cware;
 import com.obdera.accmobile.course.CoursePlayerActivity;
@@ -45,14 +50,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import app.config.AccountManager;
 import app.config2.AppPreferences;
 import app.studyrecord2.RecordDatabaseHelper;
 import course.player.chapter.ChapterFragment;
+import player.model2.PlayerDisplayConfig;
 import app.util2.PrefsHelper;
 import standin.PlayerArea;
 import standin.Store;
@@ -177,6 +185,40 @@ public class PlayerTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void theLessonPlayerGoesOnToTheNextLesson() throws InterruptedException {
+        signIn(standIn);
+        // the course list the member portal's page hands to app.startVideo: two lessons, the first to play
+        String json = "{\"userID\":\"10001\",\"cwID\":\"cw7\",\"studyID\":\"s7\",\"courseID\":\"7\",\"videoID\":\"1\","
+                + "\"courseware\":[{\"title\":\"第1讲 监理概论\",\"videourl\":\"/course/7/lesson1.mp4\",\"NodeID\":\"0001\"},"
+                + "{\"title\":\"第2讲 监理规划\",\"videourl\":\"/course/7/lesson2.mp4\",\"NodeID\":\"0002\"}]}";
+        AlneTroPlayerActivity screen = open(AlneTroPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlneTroPlayerActivity.class).putExtra("params1", json)).get();
+        BizVideoPlayerView player = screen.mVideoPlayerView;
+        StandIn.until("the first lesson", () -> player.isPlaying() && player.getDuration() == 600_000);
+
+        Thread.sleep(600); // the player's buttons drop taps within half a second of the last
+        player.findViewById(R.id.iv_control_lock).performClick();
+        StandIn.until("the next lesson", () -> player.isPlaying() && player.getDuration() == 480_000);
+        assertEquals("http://media-ip.media-cdn.example/course/7/lesson2.mp4", player.getPlayerItem().getPlayUrl());
+    }
+
+    @Test
+    public void theCoursewarePlayerGoesFullScreenAndBackReturnsFromIt() {
+        signIn(standIn);
+        CourseWareActivity screen = openCourseWare().get();
+        BizVideoPlayerView player = playFirstLecture(screen);
+        View fullScreen = player.findViewById(R.id.iv_control_switch);
+        assertEquals(View.VISIBLE, fullScreen.getVisibility());
+        fullScreen.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        assertEquals(11, player.statusExtra);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        assertEquals(10, player.statusExtra);
+        assertFalse(screen.isFinishing());
+    }
+
     /** The courseware screen, started as its caller would: the courseware and its ids in the Intent. */
     static ActivityController<CourseWareActivity> openCourseWare() {
         Cware cware = new Cware();
@@ -185,7 +227,8 @@ public class PlayerTest {
         cware.setEduSubjectID("500807");
         cware.setCwareName("建设工程经济");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
-                .putExtra("cware", cware).putExtra("courseid", "957745").putExtra("subjectid", "500807");
+                .putExtra("cware", cware).putExtra("courseid", "957745").putExtra("subjectid", "500807")
+                .putExtra("PlayerViewItem", new PlayerDisplayConfig(false, false, false, false, true, false, false));
         return open(CourseWareActivity.class, intent);
     }
 
@@ -241,15 +284,27 @@ public class PlayerTest {
     }
 
     @Test
-    public void theLegacyPlayerLooksUpItsServerIpAndPlaysTheLessonFromThatAddress() {
+    public void theLegacyPlayerLooksUpItsServerIpAndPlaysTheProtectedLessonThroughTheLocalProxy() {
         signIn(standIn);
         List<MediaPlayer> engines = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((engine, shadow) -> engines.add(engine));
-        // the phone's MediaPlayer reads the 10-minute lesson the server holds
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        // the phone's MediaPlayer reads the lesson's length at the address it is given (trying while the proxy starts)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String address = ReflectionHelpers.getField(source, "dataSource");
+            for (int tries = 0; ; tries++) {
+                try {
+                    return new ShadowMediaPlayer.MediaInfo((int) MediaProbe.durationMs(address), 0);
+                } catch (IOException e) {
+                    if (tries == 20) {
+                        throw new IllegalStateException(e);
+                    }
+                    LockSupport.parkNanos(100_000_000);
+                }
+            }
+        });
         String json = "{\"userID\":\"10001\",\"cwID\":\"cw7\",\"studyID\":\"s7\",\"courseID\":\"7\",\"videoID\":\"1\","
-                + "\"courseware\":[{\"title\":\"第1讲 监理概论\",\"videourl\":\"/course/7/lesson1.mp4\",\"NodeID\":\"1\","
-                + "\"length\":\"600\",\"audiourl\":\"\",\"picTime\":\"\",\"coursepoint\":[]}]}";
+                + "\"courseware\":[{\"title\":\"第3讲 监理合同\",\"videourl\":\"/sec/course/7/lesson3.mp4\",\"NodeID\":\"1\","
+                + "\"length\":\"420\",\"audiourl\":\"\",\"picTime\":\"\",\"coursepoint\":[]}]}";
         PlayControllerActivity screen = open(PlayControllerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayControllerActivity.class).putExtra("json", json)).get();
         // the surface is ready: the player loads the lesson
@@ -257,7 +312,11 @@ public class PlayerTest {
             callback.surfaceCreated(screen.surfaceView.getHolder());
         }
         StandIn.until("the lesson's address", () -> !engines.isEmpty() && shadowOf(engines.get(engines.size() - 1)).getDataSource() != null);
-        String played = ReflectionHelpers.getField(shadowOf(engines.get(engines.size() - 1)).getDataSource(), "dataSource");
-        assertTrue(played, played.startsWith("http://media-ip.media-cdn.example/course/7/lesson1.mp4?"));
+        MediaPlayer engine = engines.get(engines.size() - 1);
+        String played = ReflectionHelpers.getField(shadowOf(engine).getDataSource(), "dataSource");
+        // the protected lesson goes through the local proxy, which fetches it from the looked-up server IP
+        assertTrue(played, played.startsWith("http://127.0.0.1:11211/ssec/course/7/lesson3.mp4?"));
+        StandIn.until("playing", () -> shadowOf(engine).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(420_000, engine.getDuration());
     }
 }
