@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import androidx.core.content.FileProvider;
 
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.personal.bean.UserBean;
+import com.obdera.dlbizplayer.video.BizVideoPlayerView;
 import com.obdera.gdjianli.R;
 
 import org.junit.Rule;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,13 +46,20 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.alnetro.studytime.StudyTimeDao;
 import app.config.AccountManager;
 import app.config.RequiredPermissions;
 import app.util2.PrefsHelper;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import standin.PlayerArea;
 import standin.PortalArea;
 import standin.Store;
+import testsupport.PostingTelephonyManager;
 import testsupport.StandIn;
 
 /**
@@ -89,7 +99,8 @@ public class PortalPagesTest {
     private AlneTroPlayerActivity openPlayer(String course) {
         signIn();
         Intent intent = new Intent(ModelApplication.getInstance(), AlneTroPlayerActivity.class).putExtra("params1", course);
-        return Robolectric.buildActivity(AlneTroPlayerActivity.class, intent).setup().get();
+        // started as the system does, its window focused
+        return Robolectric.buildActivity(AlneTroPlayerActivity.class, intent).setup().windowFocusChanged(true).get();
     }
 
     private static void idle(long ms) {
@@ -145,48 +156,91 @@ public class PortalPagesTest {
         assertEquals("Exam", photo.getStringExtra("from"));
     }
 
-    @Test
-    public void theVideoUploadsItsStudyTimeAndAsksForAPhotoAtThePhotoTime() {
-        AlneTroPlayerActivity player = openPlayer(COURSE);
-        assertEquals("0001", player.videoId);
-        // the positions the player manager reports while the video runs
-        player.presenter.onSeek(3000);
-        player.presenter.onSeek(4000);
-        player.presenter.onSeek(5000);
-        idle(2100);
-        Intent photo = shadowOf(player).getNextStartedActivity();
-        assertEquals(PlayCameraActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(PHOTO_URL + "?eid=10001", photo.getStringExtra("uploadPicPath"));
+    /** The app's timers (RxJava's computation scheduler) on the main looper's clock, which the engine stand-ins play by. */
+    static Scheduler onTheLooperClock() {
+        Scheduler main = AndroidSchedulers.from(Looper.getMainLooper());
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = main.createWorker();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        return worker.schedule(run, delay, unit);
+                    }
 
-        player.pause();
-        StandIn.until("the study time upload", () -> PortalArea.of(standIn.server).studySeconds("10001", "0001") == 3);
-        StandIn.until("the uploaded record to be cleared", () -> !StudyTimeDao.hasRecords("10001"));
+                    @Override
+                    public long now(TimeUnit unit) {
+                        return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+            }
+        };
+    }
+
+    @Test
+    @Config(shadows = PostingTelephonyManager.class)
+    public void theVideoPlaysAsksForThePhotoOpensTheExamAtItsPointUploadsTheStudyTimeAndResumesAfterTheExam() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> onTheLooperClock());
+        try {
+            // the lecture on the media server whose address the play-address server hands out
+            PlayerArea.of(standIn.server).putMedia("media-ip.media-cdn.example/video/0001.mp4", 600);
+            AlneTroPlayerActivity player = openPlayer(COURSE);
+            BizVideoPlayerView video = player.mVideoPlayerView;
+            StandIn.until("playing", () -> video.getPlayStatus() == 2);
+            assertEquals("http://media-ip.media-cdn.example/video/0001.mp4", video.getPlayerItem().getPlayUrl());
+
+            // the photo time at 5 s; two seconds later the photo screen
+            idle(7100);
+            Intent photo = shadowOf(player).getNextStartedActivity();
+            assertEquals(PlayCameraActivity.class.getName(), photo.getComponent().getClassName());
+            assertEquals(PHOTO_URL + "?eid=10001", photo.getStringExtra("uploadPicPath"));
+
+            // the exam point at 8 s; two seconds later the exam page, the video paused and its study time uploaded
+            idle(3000);
+            View exam = player.findViewById(R.id.examWebRelativeLayout);
+            assertEquals(View.VISIBLE, exam.getVisibility());
+            assertEquals(3, video.getPlayStatus());
+            View web = player.findViewById(R.id.base_web_wenView);
+            assertEquals("http://jxjyflat.example/exam/point.do?PointID=p1&cwID=cw1&videoID=0001&userID=10001",
+                    shadowOf((WebView) web).getLastLoadedUrl());
+            StandIn.until("the study time upload", () -> PortalArea.of(standIn.server).studySeconds("10001", "0001") > 0);
+            // one count a second the player's timer saw the position move (the first depends on where in the wait it began)
+            int studied = PortalArea.of(standIn.server).studySeconds("10001", "0001");
+            assertTrue("studied " + studied, studied == 9 || studied == 10);
+            StandIn.until("the uploaded record to be cleared", () -> !StudyTimeDao.hasRecords("10001"));
+
+            js(web, "takePhotoForExam", EXAM_PHOTO);
+            photo = shadowOf(player).getNextStartedActivity();
+            assertEquals(PHOTO_URL + "?eid=10001,e1,v1,s1", photo.getStringExtra("uploadPicPath"));
+            assertEquals("Exam", photo.getStringExtra("from"));
+
+            // the exam started: its page closes and the video plays on
+            js(web, "startExam", "1");
+            assertEquals(View.GONE, exam.getVisibility());
+            assertEquals(2, video.getPlayStatus());
+            int resumed = video.getPosition();
+            idle(1000);
+            assertEquals(resumed + 1000, video.getPosition());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
     public void aCourseWithoutVideoIdShowsThatItCannotPlay() {
         openPlayer(COURSE.replace("\"videoID\":\"1\"", "\"videoID\":\"\""));
         assertEquals("播放数据错误", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theExamPointOpensTheExamPageWhoseScriptTakesThePhotoAndStartsTheExam() throws Exception {
-        AlneTroPlayerActivity player = openPlayer(COURSE);
-        player.presenter.onSeek(8000);
-        idle(2100);
-        View exam = player.findViewById(R.id.examWebRelativeLayout);
-        assertEquals(View.VISIBLE, exam.getVisibility());
-        View web = player.findViewById(R.id.base_web_wenView);
-        assertEquals("http://jxjyflat.example/exam/point.do?PointID=p1&cwID=cw1&videoID=0001&userID=10001",
-                shadowOf((WebView) web).getLastLoadedUrl());
-
-        js(web, "takePhotoForExam", EXAM_PHOTO);
-        Intent photo = shadowOf(player).getNextStartedActivity();
-        assertEquals(PHOTO_URL + "?eid=10001,e1,v1,s1", photo.getStringExtra("uploadPicPath"));
-        assertEquals("Exam", photo.getStringExtra("from"));
-
-        js(web, "startExam", "1");
-        assertEquals(View.GONE, exam.getVisibility());
     }
 
     /** FileProvider keeps the folders of the first test's host in a static cache; each test has its own. */
