@@ -32,6 +32,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.obdera.accmobile.app.ui.ModelApplication;
+import com.obdera.accmobile.app.ui.SplashActivity;
 import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.accmobile.httpcapture.activity.HttpCaptureDetailActivity;
 import com.obdera.accmobile.httpcapture.activity.HttpCaptureHomeActivity;
@@ -65,6 +66,8 @@ import com.obdera.gdjianli.R;
 import com.obdera.startup.request.provider.AppMemberLevelProvider;
 import com.obdera.startup.request.provider.SignProvider;
 import com.obdera.startup.service.UpLoadLogService;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -171,6 +174,15 @@ public class ToolsTest {
         assertEquals(standIn.server.state().newestVersion().downloadpath, download.getDataString());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(1, tools().signChecks());
+
+        // the app's start gave the analytics the key and channel of its manifest; its launcher page reports its showing
+        assertEquals("app-umeng-key", UMConfigure.appKey);
+        assertEquals("official", UMConfigure.channel);
+        Intent launcher = ModelApplication.getInstance().getPackageManager().getLaunchIntentForPackage(ModelApplication.getInstance().getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup().pause();
+        List<String> calls = MobclickAgent.recorded();
+        assertEquals(Arrays.asList("resume " + SplashActivity.class.getName(), "pause " + SplashActivity.class.getName()),
+                calls.subList(calls.size() - 2, calls.size()));
     }
 
     @Test
