@@ -50,6 +50,8 @@ import java.util.WeakHashMap;
  *   (net.ip.GetIpRequest, the legacy player), pkey as above: {code:1, serverIp, timeParam:"{\"msg\":...}"}.
  * logs.example POST /analysisApi/log/insertLog.shtm (form: content, type, logType, deviceid, appkey, time, userID ...,
  *   pkey = md5(deviceid + appkey + type + time)): the log is kept; {code:"1"} / {code:"-1", msg}.
+ * www.study-portal.example /api/studyTime/recordStudyTime?userId&courseId&studyTimes, p = sign(userId), and
+ *   /api/integral/videoPointAdd?sid&time&courseId&videoId, p = sign(sid) (the session): noted for the user; {code:"1"}.
  * Media, on any host the other areas do not claim: GET/HEAD of a host + path listed in media ("*" for any host) gives a
  *   small file of that length (an MP4 with its movie header, an HLS playlist, or plain bytes, whose "Range: bytes=a-b"
  *   requests get 206 and that slice, as multi-thread downloads ask); anything else on those hosts 404.
@@ -74,6 +76,7 @@ public class PlayerArea implements StandInServer.Area {
     private final List<StudyRecord> studyRecords = new ArrayList<>();
     private final Map<String, JsonObject> positions = new LinkedHashMap<>();
     private final List<LogEntry> logs = new ArrayList<>();
+    private final List<String> studyTimes = new ArrayList<>();
 
     PlayerArea(Store store) {
         this.store = store;
@@ -138,6 +141,10 @@ public class PlayerArea implements StandInServer.Area {
             case "/analysisApi/log/insertLog.shtm":
                 insertLog(call);
                 return true;
+            case "/api/studyTime/recordStudyTime":
+            case "/api/integral/videoPointAdd":
+                studyTime(call);
+                return true;
             default:
                 return !hosts().contains(call.host) && media(call);
         }
@@ -151,6 +158,11 @@ public class PlayerArea implements StandInServer.Area {
 
     public synchronized List<LogEntry> logs() {
         return new ArrayList<>(logs);
+    }
+
+    /** The study-time reports ("userId courseId studyTimes") and video points ("points userId courseId videoId time"). */
+    public synchronized List<String> studyTimes() {
+        return new ArrayList<>(studyTimes);
     }
 
     /** The position (seconds) the server keeps for the user's video, or null. */
@@ -341,6 +353,21 @@ public class PlayerArea implements StandInServer.Area {
         log.deviceid = call.opt("deviceid");
         logs.add(log);
         call.ok(Call.error("1", "success"));
+    }
+
+    private synchronized void studyTime(Call call) throws IOException {
+        boolean report = call.path.endsWith("recordStudyTime");
+        Store.User user = report ? (knownUser(call.opt("userId")) ? store.user(Long.parseLong(call.opt("userId"))) : null)
+                : store.userBySession(call.opt("sid"));
+        if (ApiServer.signed(store, call, report ? call.opt("userId") : call.opt("sid"))) {
+            if (user == null) {
+                call.ok(Call.error("-1", "请先登录"));
+                return;
+            }
+            studyTimes.add(report ? user.userId + " " + call.opt("courseId") + " " + call.opt("studyTimes")
+                    : "points " + user.userId + " " + call.opt("courseId") + " " + call.opt("videoId") + " " + call.opt("time"));
+            call.ok(Call.error("1", "success"));
+        }
     }
 
     private boolean media(Call call) throws IOException {

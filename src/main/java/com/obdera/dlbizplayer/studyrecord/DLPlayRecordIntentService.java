@@ -80,6 +80,9 @@ public class DLPlayRecordIntentService extends IntentService {
                     });
         } else {
             DLPlayerLog.debug(TAG, "DLPlayRecordIntentService readPlayRecords is null or readPlayRecords.size() is zero");
+            // nothing to send: an item without records fetches the account's positions (every subject) into the table
+            playRecordRepository.saveNextBeginTime(new PlayRecordKeyItem(uid, "", "")).subscribe(
+                    saved -> DLPlayerLog.debug(TAG, "fetched play records: " + saved), e -> DLPlayerLog.debug(TAG, e.toString()));
         }
 
     }
