@@ -19,6 +19,7 @@ import com.obdera.accmobile.course.CoursePlayerActivity;
 import com.obdera.accmobile.course.entity.CourseBean;
 import com.obdera.accmobile.player.ui.CourseWareActivity;
 import com.obdera.dlbizplayer.audio.DLAudioService;
+import com.obdera.dlbizplayer.studyrecord.DLPlayRecordIntentService;
 import com.obdera.dlbizplayer.studyrecord.DLStudyRecordIntentService;
 import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlbizplayer.video.BizVideoPlayerView;
@@ -43,7 +44,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.download.task.DownloadRegistry;
+import app.crypto.Hasher;
 import app.player.audio.AudioManager2;
+import com.obdera.dlplayer.base.audio.AudioPlayerView;
 import app.player.audio.IntentResolver;
 import app.player2.IdRes;
 import app.studyrecord2.RecordDBManager;
@@ -55,6 +58,9 @@ import download.task.DownloadIndex;
 import download.task.DownloadListener2;
 import download.task.DownloadTaskBase;
 import player.log.DLPlayerLog;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import standin.CourseState;
 import standin.PlayerArea;
 import testsupport.PostingTelephonyManager;
 import testsupport.StandIn;
@@ -98,6 +104,47 @@ public class PlayerRecordsTest {
         assertEquals(1, sent.size());
         assertEquals("10001", sent.get(0).uid);
         assertTrue(sent.get(0).studyVideoJson, sent.get(0).studyVideoJson.contains("\"videoID\":\"0101\""));
+    }
+
+    @Test
+    public void theLecturePlaysOnFromThePositionTheServerKeepsForTheAccount() {
+        signIn(standIn);
+        // another device left the lecture at 3:20
+        PlayerArea.of(standIn.server).putPosition("10001", "500807", "957745", "0101", 200);
+        ActivityController<CourseWareActivity> screen = PlayerTest.openCourseWare();
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DLPlayRecordIntentService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildService(DLPlayRecordIntentService.class, sync).create().get().onHandleIntent(sync);
+        BizVideoPlayerView player = PlayerTest.playFirstLecture(screen.get());
+        assertEquals(200_000, player.getPosition(), 1000);
+    }
+
+    @Test
+    public void thePlayerReportsTheStudyTimeAndTheFiveMinutePointAsTheClockPasses() {
+        signIn(standIn);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            CourseBean course = new CourseBean();
+            course.setCourseId(7);
+            course.setVideoId("v7");
+            course.setVideoUrl("http://v.media-cdn.example/course/7/intro.mp4");
+            CoursePlayerActivity screen = PlayerTest.open(CoursePlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    CoursePlayerActivity.class).putExtra("CourseBean", course).putExtra("url", course.getVideoUrl())).get();
+            StandIn.until("the mobile-data question", () -> screen.playerView.wifiTipsLayout.getVisibility() == View.VISIBLE);
+            screen.playerView.findViewById(R.id.dlplayer_video_wifi_once).performClick();
+            StandIn.until("playing", screen.playerView::isPlaying);
+            for (int second = 0; second < 301; second++) {
+                clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+                PlayerTest.idle(1000);
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        PlayerArea area = PlayerArea.of(standIn.server);
+        StandIn.until("the five-minute point", () -> area.studyTimes().contains("points 10001 7 v7 5"));
+        StandIn.until("the study time at four minutes", () -> area.studyTimes().stream().anyMatch(s -> s.matches("10001 7 24\\d")));
+        assertTrue(standIn.server.state().requests().toString(), CourseState.of(standIn.server.state()).integrals().contains("2014 7 sid10001-seed"));
     }
 
     @Test
@@ -207,6 +254,30 @@ public class PlayerRecordsTest {
         assertEquals(96 * 1024, new File(libs, "libarm.so").length());
     }
 
+    @Test
+    public void aHandoutTheReaderCannotShowIsDownloadedAndHandedToAViewerAppFromWhereItIsStored() throws Exception {
+        signIn(standIn);
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ResolveInfo viewer = new android.content.pm.ResolveInfo();
+        viewer.activityInfo = new android.content.pm.ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.office";
+        viewer.activityInfo.name = "com.example.office.Viewer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), viewer);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("doc", "application/msword");
+        String url = "http://downloads.example/handout/js10006711a0101.doc";
+        PlayerTest.open(com.obdera.accmobile.cytalia.activity.MaterialPreviewActivity.class,
+                new Intent(app, com.obdera.accmobile.cytalia.activity.MaterialPreviewActivity.class)
+                        .putExtra("fileName", "第01讲讲义").putExtra("dataId", "2002").putExtra("fileUrl", url));
+        Intent[] view = new Intent[1];
+        StandIn.until("the viewer", () -> (view[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(view[0].getAction()));
+        assertEquals("application/msword", view[0].getType());
+        // the viewer gets the file the download stored, which holds what the server sent
+        File stored = new File(app.getExternalCacheDir(), Hasher.hash(url) + ".doc");
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(app, "com.obdera.gdjianli.fileprovider", stored), view[0].getData());
+        assertTrue(java.util.Arrays.equals(served(12), java.nio.file.Files.readAllBytes(stored.toPath())));
+    }
+
     /** The audio service's start command the last broadcast asked for, run as the system runs it. */
     static void runStartCommand(ServiceController<DLAudioService> service) {
         Intent command;
@@ -217,16 +288,19 @@ public class PlayerRecordsTest {
         service.withIntent(command).startCommand(0, 2);
     }
 
-    @Test
-    public void theAudioServicePlaysForItsBoundClientWithANotificationWhoseButtonAndTheHeadsetKeyPauseAndResume() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The audio service, created; the system hands a client that binds it the service's binder. */
+    static ServiceController<DLAudioService> audioService(Application app) {
         ServiceController<DLAudioService> service = Robolectric.buildService(DLAudioService.class).create();
         Intent bind = IntentResolver.toExplicitIntent(app, new Intent("cdel.audio_service"));
-        // the system hands a bound client the service's binder
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.get().onBind(bind));
-        AudioManager2.getInstance().bindService(app);
-        StandIn.until("the bound service", () -> AudioManager2.audioService != null);
+        return service;
+    }
 
+    static final String AUDIO_TITLE = "第01讲 考试情况及学习方法简介（音频）";
+
+    /** Hands the bound service a lecture's audio, as the course screens do, and waits until it plays. */
+    static void playAudio() {
+        StandIn.until("the bound service", () -> AudioManager2.audioService != null);
         PlayerItem lecture = new PlayerItem("http://audio.media-cdn.example/js10006711a/0101.mp3");
         lecture.setOrgPlayUrl(lecture.getPlayUrl());
         lecture.setHlsDomainPlayUrl(lecture.getPlayUrl());
@@ -238,7 +312,7 @@ public class PlayerRecordsTest {
         lecture.setCwareName("建设工程经济");
         lecture.setEduSubjectID("500807");
         lecture.setUid("10001");
-        lecture.setPlayTitle("第01讲 考试情况及学习方法简介（音频）");
+        lecture.setPlayTitle(AUDIO_TITLE);
         List<PlayerItem> list = new ArrayList<>();
         list.add(lecture);
         try {
@@ -247,11 +321,19 @@ public class PlayerRecordsTest {
             throw new AssertionError(e);
         }
         StandIn.until("playing", () -> AudioManager2.getInstance().getPlayStatus() == 2);
+    }
+
+    @Test
+    public void theAudioServicePlaysForItsBoundClientWithANotificationWhoseButtonAndTheHeadsetKeyPauseAndResume() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<DLAudioService> service = audioService(app);
+        AudioManager2.getInstance().bindService(app);
+        playAudio();
         assertEquals(900_000, AudioManager2.getInstance().getDuration());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         View shown = shadowOf(notifications).getNotification(700480).contentView.apply(app, new android.widget.FrameLayout(app));
-        assertEquals(lecture.getPlayTitle(), ((TextView) shown.findViewById(IdRes.titleView)).getText().toString());
+        assertEquals(AUDIO_TITLE, ((TextView) shown.findViewById(IdRes.titleView)).getText().toString());
         shown.findViewById(IdRes.playPauseButton).performClick();
         idle();
         runStartCommand(service);
@@ -268,6 +350,31 @@ public class PlayerRecordsTest {
         service.destroy();
         idle();
         assertNull(AudioManager2.audioService);
+    }
+
+    @Test
+    public void leavingTheAudioScreenWhileItPlaysShowsTheFloatWindowAndComingBackTakesItAway() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<DLAudioService> service = audioService(app);
+        ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        // the screen's audio player view, which binds the service, set to float and following the screen
+        AudioPlayerView view = new AudioPlayerView(screen.get());
+        view.setAllowFloatView(true);
+        screen.get().getLifecycle().addObserver(view);
+        playAudio();
+
+        View floating = service.get().playerViewController.floatView.floatLayout;
+        screen.pause();
+        idle();
+        assertTrue(floating.isAttachedToWindow());
+        screen.resume();
+        idle();
+        assertEquals(false, floating.isAttachedToWindow());
+
+        screen.get().unbindService(AudioManager2.getInstance().connection);
+        service.destroy();
+        idle();
     }
 
     static void idle() {
