@@ -68,6 +68,7 @@ public class StandInServer {
         areas.add(new PlayerArea(store));
         areas.add(new PortalArea(store));
         areas.add(new ToolsArea(store));
+        areas.add(new PaperArea(store));
     }
 
     /** Binds 127.0.0.1 on a free port and starts answering. */
