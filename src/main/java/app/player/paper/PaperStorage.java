@@ -25,6 +25,7 @@ public class PaperStorage {
 					&& StringUtil.isNotNull(paperName)) {
 				// An existing paper.xml is never overwritten; only a missing file is created and
 				// written.
+				FileUtil.createFolder(paperPath);
 				String res = paperPath + File.separator + "paper.xml";
 				File file = new File(res);
 				if (!file.exists()) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.obdera.accmobile.course.CoursePlayerActivity;
 import com.obdera.accmobile.course.entity.CourseBean;
 import com.obdera.accmobile.player.ui.CourseWareActivity;
+import com.obdera.classroom.cdelplayer.paper.BasePaper;
+import com.obdera.classroom.cdelplayer.paper.PaperForClass;
 import com.obdera.dlbizplayer.audio.DLAudioService;
 import com.obdera.dlbizplayer.studyrecord.DLPlayRecordIntentService;
 import com.obdera.dlbizplayer.studyrecord.DLStudyRecordIntentService;
@@ -48,6 +50,7 @@ import app.crypto.Hasher;
 import app.player.audio.AudioManager2;
 import com.obdera.dlplayer.base.audio.AudioPlayerView;
 import app.player.audio.IntentResolver;
+import app.player.paper.TimePoint;
 import app.player2.IdRes;
 import app.studyrecord2.RecordDBManager;
 import com.obdera.classroom.cwarepackage.download.AddonDownloadService;
@@ -171,6 +174,48 @@ public class PlayerRecordsTest {
         File[] files = new File(DLPlayerLog.getLogDirectory()).listFiles();
         String written = new String(java.nio.file.Files.readAllBytes(files[0].toPath()), "UTF-8");
         assertTrue(written, written.contains("disposeMediaPlayerError"));
+    }
+
+    /** What a video player does with the classroom handout as its clock passes a second: selects the section it is in. */
+    static void follow(BasePaper paper, int second) {
+        String div = null;
+        for (TimePoint point : paper.getTimelist().timeNodes) {
+            div = point.getStartTime() <= second ? point.getText() : div;
+        }
+        paper.syncPaper(div);
+    }
+
+    @Test
+    public void theClassroomHandoutComesFromTheServerFollowsTheVideosTimeAndOpensOfflineFromWhatItKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone's Android id: the handout is kept encrypted with it
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        PaperForClass paper = new PaperForClass(app);
+        paper.init("957745", "js10006711a", "0101", null);
+        paper.loadPaper();
+        StandIn.until("the handout and its time list", () -> paper.isReady() && paper.hasTimeList());
+        assertTrue(paper.getHtml(), paper.getHtml().contains("第二节 学习方法"));
+        follow(paper, 150);
+        assertEquals("javascript:setDIV('s2')", shadowOf(paper).getLastLoadedUrl());
+        follow(paper, 500);
+        assertEquals("javascript:setDIV('s3')", shadowOf(paper).getLastLoadedUrl());
+
+        // a lecture only the old API has: its handout, then its time list from that API
+        PaperForClass older = new PaperForClass(app);
+        older.init("957745", "js10006711a", "0102", null);
+        older.loadPaper();
+        StandIn.until("the old API's handout and times", () -> older.isReady() && older.hasTimeList() && older.getTimelist().timeNodes.size() == 2);
+        follow(older, 400);
+        assertEquals("javascript:setDIV('t2')", shadowOf(older).getLastLoadedUrl());
+
+        // without a network the same lecture's handout and times are read back from the phone
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PaperForClass offline = new PaperForClass(app);
+        offline.init("957745", "js10006711a", "0101", null);
+        offline.loadPaper();
+        assertEquals(paper.getHtml(), offline.getHtml());
+        follow(offline, 30);
+        assertEquals("javascript:setDIV('s1')", shadowOf(offline).getLastLoadedUrl());
     }
 
     /** What a download's caller registers: the task, and a listener that hears its end. */
