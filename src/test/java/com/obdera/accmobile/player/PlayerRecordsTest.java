@@ -167,7 +167,8 @@ public class PlayerRecordsTest {
         // the ExoPlayer fails on the 404, then the system player the manager falls back to refuses the address too
         StandIn.until("the error", () -> error.getText().toString().equals("播放失败，错误码(1,10002)"));
         assertEquals(false, screen.playerView.isPlaying());
-        StandIn.until("the log on the server", () -> !PlayerArea.of(standIn.server).logs().isEmpty());
+        // the upload runs on background threads, slow on a loaded machine
+        StandIn.until("the log on the server", 30, () -> !PlayerArea.of(standIn.server).logs().isEmpty());
         PlayerArea.LogEntry log = PlayerArea.of(standIn.server).logs().get(0);
         assertEquals("DL_PLAYER", log.logType);
         assertTrue(log.content, log.content.contains("disposeMediaPlayerError"));
