@@ -52,7 +52,8 @@ import java.util.WeakHashMap;
  *   pkey = md5(deviceid + appkey + type + time)): the log is kept; {code:"1"} / {code:"-1", msg}.
  * Media, on any host the other areas do not claim: GET/HEAD of a host + path listed in media ("*" for any host) gives a
  *   small file of that length (an MP4 with its movie header, an HLS playlist, or plain bytes, whose "Range: bytes=a-b"
- *   requests get 206 and that slice, as multi-thread downloads ask); anything else on those hosts 404.
+ *   requests get 206 and that slice, as multi-thread downloads ask); anything else on those hosts 404. A file put with
+ *   putEncodedMedia is served encoded for online play, as the local proxy of com.obdera.encode.Encode decodes it.
  */
 public class PlayerArea implements StandInServer.Area {
 
@@ -71,6 +72,7 @@ public class PlayerArea implements StandInServer.Area {
     private final Store store;
     private final JsonObject seed;
     private final Map<String, Integer> media = new LinkedHashMap<>();
+    private final java.util.Set<String> encoded = new java.util.HashSet<>();
     private final List<StudyRecord> studyRecords = new ArrayList<>();
     private final Map<String, JsonObject> positions = new LinkedHashMap<>();
     private final List<LogEntry> logs = new ArrayList<>();
@@ -178,6 +180,12 @@ public class PlayerArea implements StandInServer.Area {
         } else {
             media.put(hostAndPath, seconds);
         }
+    }
+
+    /** Adds a media file served encoded for online play: players fail on it, the local proxy decodes it. */
+    public synchronized void putEncodedMedia(String hostAndPath, int seconds) {
+        putMedia(hostAndPath, seconds);
+        encoded.add(hostAndPath);
     }
 
     // ---- endpoints ----
@@ -348,7 +356,9 @@ public class PlayerArea implements StandInServer.Area {
             return false;
         }
         Integer seconds;
+        boolean sealed;
         synchronized (this) {
+            sealed = encoded.contains(call.host + call.path);
             seconds = media.get(call.host + call.path);
             if (seconds == null) {
                 seconds = media.get("*" + call.path);
@@ -362,9 +372,9 @@ public class PlayerArea implements StandInServer.Area {
                 playlist.append("#EXTINF:").append(Math.min(10, seconds - s)).append(".0,\nseg").append(s / 10).append(".ts\n");
             }
             playlist.append("#EXT-X-ENDLIST\n");
-            send(call, 200, "application/vnd.apple.mpegurl", playlist.toString().getBytes(StandardCharsets.UTF_8));
+            send(call, 200, "application/vnd.apple.mpegurl", seal(sealed, playlist.toString().getBytes(StandardCharsets.UTF_8)));
         } else if (call.path.endsWith(".mp4") || call.path.endsWith(".mp3")) {
-            send(call, 200, call.path.endsWith(".mp4") ? "video/mp4" : "audio/mp4", mp4(seconds));
+            send(call, 200, call.path.endsWith(".mp4") ? "video/mp4" : "audio/mp4", seal(sealed, mp4(seconds)));
         } else {
             byte[] file = new byte[seconds * 1024];
             for (int i = 0; i < file.length; i++) {
@@ -439,6 +449,28 @@ public class PlayerArea implements StandInServer.Area {
         b[at + 1] = (byte) (value >>> 16);
         b[at + 2] = (byte) (value >>> 8);
         b[at + 3] = (byte) value;
+    }
+
+    /**
+     * A body encoded for online play as com.obdera.encode.Encode's proxy decodes it (the empty key): its first 1024
+     * bytes mixed with a stream of md5(":" + block offset), then md5("#mark")'s first 8 bytes and "DLENCODE".
+     */
+    private static byte[] seal(boolean sealed, byte[] body) throws IOException {
+        if (!sealed) {
+            return body;
+        }
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            byte[] out = java.util.Arrays.copyOf(body, body.length + 16);
+            for (int i = 0; i < Math.min(body.length, 1024); i++) {
+                out[i] ^= (byte) (md5.digest((":" + i / 16 * 16).getBytes(StandardCharsets.UTF_8))[i % 16] | 1);
+            }
+            System.arraycopy(md5.digest("#mark".getBytes(StandardCharsets.UTF_8)), 0, out, body.length, 8);
+            System.arraycopy("DLENCODE".getBytes(StandardCharsets.US_ASCII), 0, out, body.length + 8, 8);
+            return out;
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
     }
 
     private static void send(Call call, int status, String type, byte[] body) throws IOException {

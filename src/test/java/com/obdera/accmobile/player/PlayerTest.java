@@ -58,6 +58,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import app.config.AccountManager;
 import app.config2.AppPreferences;
+import app.player.ui.BaseBizPlayerManager;
 import app.studyrecord2.RecordDatabaseHelper;
 import course.player.chapter.ChapterFragment;
 import player.model2.PlayerDisplayConfig;
@@ -234,6 +235,12 @@ public class PlayerTest {
 
     /** Opens the chapter, taps its first lecture and "continue" on the last-record card; waits until it plays. */
     static BizVideoPlayerView playFirstLecture(CourseWareActivity screen) {
+        BizVideoPlayerView player = startFirstLecture(screen);
+        StandIn.until("playing", player::isPlaying);
+        return player;
+    }
+
+    static BizVideoPlayerView startFirstLecture(CourseWareActivity screen) {
         StandIn.until("the chapter tab", () -> screen.chapterView != null);
         ChapterFragment chapters = (ChapterFragment) screen.chapterView.popupHelper.binding.getItem(1);
         chapters.expandManager.expandGroup(0);
@@ -245,7 +252,6 @@ public class PlayerTest {
         StandIn.until("the last-record card", () -> player.lockView.getVisibility() == View.VISIBLE
                 && player.getPlayerItem().getPlayUrl().startsWith("http"));
         player.findViewById(R.id.iv_title_close).performClick();
-        StandIn.until("playing", player::isPlaying);
         return player;
     }
 
@@ -281,6 +287,39 @@ public class PlayerTest {
         BizVideoPlayerView player = playFirstLecture(openCourseWare().get());
         assertEquals("http://hls.media-cdn.example/ssec.js10006711a/0101/index.m3u8", player.getPlayerItem().getPlayUrl());
         assertEquals(2, player.getPlayerItem().getCurrentSourceType());
+    }
+
+    @Test
+    public void whenNoDirectAddressPlaysTheChainGoesOnToTheSecAddressAndThenPlaysThroughTheOnlineProxy() throws InterruptedException {
+        signIn(standIn);
+        PlayerArea area = PlayerArea.of(standIn.server);
+        // the IP server holds the lecture only encoded (ssec and sec), the domain server not at all
+        area.putEncodedMedia("hls-ip.media-cdn.example/ssec.js10006711a/0101/index.m3u8", 900);
+        area.putEncodedMedia("hls-ip.media-cdn.example/sec.js10006711a/0101/index.m3u8", 900);
+        area.putMedia("hls.media-cdn.example/ssec.js10006711a/0101/index.m3u8", -1);
+        BizVideoPlayerView player = startFirstLecture(openCourseWare().get());
+        // a phone's engine tries an address for seconds before it gives up, and the player drops a failure that comes within
+        // half a second of the last; the stand-in engine gives up at once, so the player hears each failure 0.6 s apart
+        long lastFailure = BaseBizPlayerManager.lastErrorTime;
+        for (long end = System.currentTimeMillis() + 20_000; !player.isPlaying() && System.currentTimeMillis() < end; ) {
+            if (BaseBizPlayerManager.lastErrorTime != lastFailure) {
+                lastFailure = BaseBizPlayerManager.lastErrorTime;
+                Thread.sleep(600);
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(4, player.getPlayerItem().getCurrentSourceType());
+        assertEquals("http://127.0.0.1:11213/ssec.js10006711a/0101/index.m3u8", player.getPlayerItem().getPlayUrl());
+        assertEquals(900_000, player.getDuration());
+        List<String> requests = standIn.server.state().requests();
+        assertTrue(requests.toString(), requests.containsAll(List.of(
+                "GET hls.media-cdn.example /ssec.js10006711a/0101/index.m3u8 -> 404",
+                "GET hls-ip.media-cdn.example /sec.js10006711a/0101/index.m3u8 -> 200",
+                "HEAD hls-ip.media-cdn.example /sec.js10006711a/0101/index.m3u8 -> 200")));
     }
 
     @Test
