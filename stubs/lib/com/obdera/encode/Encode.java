@@ -161,58 +161,78 @@ public class Encode {
     // ---- the proxy ----
 
     private static synchronized int startProxy() {
-        for (int i = 0; i < PORTS.length; i++) {
-            if (proxies[i] != null) {
-                continue;
-            }
-            HttpServer proxy;
-            try {
-                proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", PORTS[i]), 0);
-            } catch (IOException e) {
-                continue; // the address is held by another proxy on this machine, which answers it
-            }
-            proxy.createContext("/", exchange -> {
-                try {
-                    String path = exchange.getRequestURI().getRawPath();
-                    String query = exchange.getRequestURI().getRawQuery();
-                    if (!path.startsWith("/ssec") || onlineAddress == null) {
-                        exchange.sendResponseHeaders(404, -1);
-                        return;
-                    }
-                    URL url = new URL("http://" + onlineAddress + path + (query == null ? "" : "?" + query));
-                    HttpURLConnection upstream = (HttpURLConnection) app.network.ServerRedirect.openConnection(url);
-                    int status = upstream.getResponseCode();
-                    byte[] body = new byte[0];
-                    try (InputStream in = status < 400 ? upstream.getInputStream() : upstream.getErrorStream()) {
-                        if (in != null) {
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            in.transferTo(out);
-                            body = out.toByteArray();
-                        }
-                    }
-                    byte[] online = keyMark("");
-                    if (body.length >= 16 && Arrays.equals(Arrays.copyOfRange(body, body.length - 16, body.length), online)) {
-                        body = Arrays.copyOf(body, body.length - 16);
-                        mix(body, body.length, "");
-                    }
-                    if (upstream.getContentType() != null) {
-                        exchange.getResponseHeaders().set("Content-Type", upstream.getContentType());
-                    }
-                    boolean head = exchange.getRequestMethod().equals("HEAD");
-                    exchange.sendResponseHeaders(status, head ? -1 : body.length);
-                    if (!head) {
-                        try (OutputStream out = exchange.getResponseBody()) {
-                            out.write(body);
-                        }
-                    }
-                } finally {
-                    exchange.close();
-                }
-            });
-            proxy.start();
-            proxies[i] = proxy;
-        }
         running = 1;
+        for (int i = 0; i < PORTS.length; i++) {
+            if (proxies[i] == null && !bind(i)) {
+                // the address is held by another proxy on this machine, which answers it until it lets go
+                final int port = i;
+                Thread retry = new Thread(() -> {
+                    while (running == 1 && proxies[port] == null && !bindWhileRunning(port)) {
+                        try {
+                            Thread.sleep(50);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                });
+                retry.setDaemon(true);
+                retry.start();
+            }
+        }
         return 0;
+    }
+
+    private static synchronized boolean bindWhileRunning(int i) {
+        return running != 1 || proxies[i] != null || bind(i);
+    }
+
+    private static boolean bind(int i) {
+        HttpServer proxy;
+        try {
+            proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", PORTS[i]), 0);
+        } catch (IOException e) {
+            return false;
+        }
+        proxy.createContext("/", exchange -> {
+            try {
+                String path = exchange.getRequestURI().getRawPath();
+                String query = exchange.getRequestURI().getRawQuery();
+                if (!path.startsWith("/ssec") || onlineAddress == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
+                URL url = new URL("http://" + onlineAddress + path + (query == null ? "" : "?" + query));
+                HttpURLConnection upstream = (HttpURLConnection) app.network.ServerRedirect.openConnection(url);
+                int status = upstream.getResponseCode();
+                byte[] body = new byte[0];
+                try (InputStream in = status < 400 ? upstream.getInputStream() : upstream.getErrorStream()) {
+                    if (in != null) {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        in.transferTo(out);
+                        body = out.toByteArray();
+                    }
+                }
+                byte[] online = keyMark("");
+                if (body.length >= 16 && Arrays.equals(Arrays.copyOfRange(body, body.length - 16, body.length), online)) {
+                    body = Arrays.copyOf(body, body.length - 16);
+                    mix(body, body.length, "");
+                }
+                if (upstream.getContentType() != null) {
+                    exchange.getResponseHeaders().set("Content-Type", upstream.getContentType());
+                }
+                boolean head = exchange.getRequestMethod().equals("HEAD");
+                exchange.sendResponseHeaders(status, head ? -1 : body.length);
+                if (!head) {
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+            } finally {
+                exchange.close();
+            }
+        });
+        proxy.start();
+        proxies[i] = proxy;
+        return true;
     }
 }
