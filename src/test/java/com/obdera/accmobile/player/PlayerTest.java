@@ -1,5 +1,6 @@
 package com.obdera.accmobile.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obdera.accmobile.alnetro.AlneTroPlayerActivity;
 import com.obdera.accmobile.alnetro.PlayControllerActivity;
 import com.obdera.accmobile.app.entity.Cware;
+import com.obdera.accmobile.app.entity.Video;
 import com.obdera.accmobile.course.CoursePlayerActivity;
 import com.obdera.accmobile.course.entity.CourseBean;
 import com.obdera.accmobile.hlsplayer.view.CourseBizVideoPlayerView;
@@ -32,6 +35,8 @@ import com.obdera.accmobile.player.ui.SimpleFreeMP4PlayerActivity;
 import com.obdera.dlbizplayer.paper.weight.DLPaperView;
 import com.obdera.dlbizplayer.video.BizVideoPlayerManager;
 import com.obdera.dlbizplayer.video.BizVideoPlayerView;
+import com.obdera.dlplayer.domain.PlayerItem;
+import com.obdera.encode.Encode;
 import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.gdjianli.R;
 
@@ -50,17 +55,27 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import app.config.AccountManager;
 import app.config2.AppPreferences;
 import app.player.ui.BaseBizPlayerManager;
 import app.studyrecord2.RecordDatabaseHelper;
 import course.player.chapter.ChapterFragment;
+import i.d.g.play.PlayUrlFactory;
+import player.model.PlayerItemFactory;
 import player.model2.PlayerDisplayConfig;
 import app.util2.PrefsHelper;
 import standin.PlayerArea;
@@ -357,5 +372,60 @@ public class PlayerTest {
         assertTrue(played, played.startsWith("http://127.0.0.1:11211/ssec/course/7/lesson3.mp4?"));
         StandIn.until("playing", () -> shadowOf(engine).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(420_000, engine.getDuration());
+    }
+
+    @Test
+    public void aDownloadedLessonPlaysFromItsFileDecodedByTheProxyLibraryOrWithItsHeadDecryptedFromTheDat() throws Exception {
+        String key = "3f2a9c1d5e7b8046"; // the phone's ANDROID_ID: the key its downloads are encoded with
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, key);
+        byte[] plain = new byte[4096]; // a video with the zeros of an MP4's boxes in its head
+        for (int i = 0; i < plain.length; i++) {
+            plain[i] = (byte) (i % 3 == 0 ? 0 : i);
+        }
+        // a proxy download (type 6): the file encoded with the device key
+        File proxied = downloaded(true, plain);
+        Encode.Encodefile4self(proxied.getPath(), key);
+        assertEquals(proxied.getPath(), playUrl(downloadedItem(true, proxied)));
+        assertArrayEquals(plain, Files.readAllBytes(proxied.toPath()));
+        PlayUrlFactory.getInstance().releaseCurrent(); // the player lets go: encoded again
+        assertEquals(1, Encode.isEncode(proxied.getPath()));
+
+        // a local-encode download (type 7): the head zeroed in videofile.mp4, kept AES-encrypted in videofile.dat
+        File encoded = downloaded(false, plain);
+        Files.write(encoded.toPath(), new byte[1024], StandardOpenOption.WRITE);
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8")), "AES"));
+        Files.write(new File(encoded.getParent(), "videofile.dat").toPath(), aes.doFinal(plain, 0, 1024));
+        assertEquals(encoded.getPath(), playUrl(downloadedItem(false, encoded)));
+        assertArrayEquals(plain, Files.readAllBytes(encoded.toPath()));
+        PlayUrlFactory.getInstance().releaseCurrent(); // the head zeroed again
+        assertArrayEquals(new byte[1024], Arrays.copyOf(Files.readAllBytes(encoded.toPath()), 1024));
+    }
+
+    private static File downloaded(boolean proxy, byte[] content) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download/957745/" + (proxy ? "0101" : "0102") + "/videofile.mp4");
+        file.getParentFile().mkdirs();
+        return Files.write(file.toPath(), content).toFile();
+    }
+
+    /** The item PlayerItemFactory makes of a downloaded lesson, resolved as BaseBizPlayerManager.startUrlRequest does. */
+    private static PlayerItem downloadedItem(boolean proxy, File file) {
+        Video video = new Video();
+        video.setVideoID("0101");
+        video.setCwareID("957745");
+        video.setVideoHDUrl("http://hls.media-cdn.example/ssec.js10006711a/0101/index.m3u8");
+        video.setDownloadStatus(1);
+        video.setDownloadPath(file.getParent());
+        video.setProxy(proxy);
+        PlayerItem item = PlayerItemFactory.createPlayerItem(false, "500807", "10001", video, "建设工程经济");
+        assertEquals(proxy ? 6 : 7, item.getTargetSourceType());
+        return item;
+    }
+
+    private static String playUrl(PlayerItem item) {
+        List<String> urls = new ArrayList<>();
+        PlayUrlFactory.getInstance().getPlayUrl(item).subscribe(urls::add, failure -> urls.add(failure.toString()));
+        StandIn.until("the play address", () -> !urls.isEmpty());
+        return urls.get(0);
     }
 }
