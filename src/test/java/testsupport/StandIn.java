@@ -93,8 +93,7 @@ public class StandIn extends ExternalResource {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+                // the app's SocketThread.stop interrupts the thread that releases a proxy (this one): the wait goes on
             }
         }
     }

@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -315,8 +316,10 @@ public class PlayerTest {
         BizVideoPlayerView player = startFirstLecture(openCourseWare().get());
         // a phone's engine tries an address for seconds before it gives up, and the player drops a failure that comes within
         // half a second of the last; the stand-in engine gives up at once, so the player hears each failure 0.6 s apart
+        // (the app's SocketThread.stop interrupts the thread that releases a proxy, here this one: the flag is cleared first)
         long lastFailure = BaseBizPlayerManager.lastErrorTime;
         for (long end = System.currentTimeMillis() + 20_000; !player.isPlaying() && System.currentTimeMillis() < end; ) {
+            Thread.interrupted();
             if (BaseBizPlayerManager.lastErrorTime != lastFailure) {
                 lastFailure = BaseBizPlayerManager.lastErrorTime;
                 Thread.sleep(600);
@@ -372,6 +375,22 @@ public class PlayerTest {
         assertTrue(played, played.startsWith("http://127.0.0.1:11211/ssec/course/7/lesson3.mp4?"));
         StandIn.until("playing", () -> shadowOf(engine).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(420_000, engine.getDuration());
+
+        // with the proxy unchecked in the player's settings, the next screen checks the address for an encoded file and plays it as it is
+        ((CheckBox) screen.findViewById(R.id.use_proxy_player)).performClick();
+        assertFalse(PrefsHelper.getInstance().isProxyPlay());
+        PlayControllerActivity direct = open(PlayControllerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayControllerActivity.class).putExtra("json", json)).get();
+        for (SurfaceHolder.Callback callback : shadowOf(direct.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(direct.surfaceView.getHolder());
+        }
+        StandIn.until("the direct address", () -> engines.get(engines.size() - 1) != engine
+                && shadowOf(engines.get(engines.size() - 1)).getDataSource() != null);
+        MediaPlayer directEngine = engines.get(engines.size() - 1);
+        String address = ReflectionHelpers.getField(shadowOf(directEngine).getDataSource(), "dataSource");
+        assertTrue(address, address.startsWith("http://") && !address.contains("127.0.0.1") && address.contains("/course/7/lesson3.mp4"));
+        StandIn.until("playing directly", () -> shadowOf(directEngine).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(420_000, directEngine.getDuration());
     }
 
     @Test
