@@ -11,11 +11,15 @@
  * legacy VideoPlayer and OnlineProxyHelper write into play addresses) from a start until stopHProxy, and
  * answers GET/HEAD of /ssec<rest> with the online address' /ssec<rest> (fetched through the app's
  * app.server.url redirect, as every other client of the app), decoding a body encoded for online play
- * (the empty key).
+ * (the empty key). The ports are the machine's: when two test processes run at once, the one holding a
+ * port forwards to the online address and server of the process that started its proxy last (a file in
+ * the temporary folder), and the other takes the port over once it is let go.
  */
 package com.obdera.encode;
 
 import com.sun.net.httpserver.HttpServer;
+
+import app.network.ServerRedirect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
@@ -39,7 +44,7 @@ public class Encode {
     private static final byte[] MARK = "DLENCODE".getBytes(StandardCharsets.US_ASCII);
 
     private static volatile int running;
-    private static volatile String onlineAddress;
+    private static final File TARGET = new File(System.getProperty("java.io.tmpdir"), "encode-proxy-target");
     private static final int[] PORTS = {11211, 11213};
     private static final HttpServer[] proxies = new HttpServer[PORTS.length];
 
@@ -48,7 +53,11 @@ public class Encode {
 
     /** Starts the local proxy for an online address. */
     public static int startHProxyOnLine(String address) {
-        onlineAddress = address;
+        try {
+            Files.write(TARGET.toPath(), (ServerRedirect.target() + "\n" + address).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            // the proxy goes on forwarding to the target written before
+        }
         return startProxy();
     }
 
@@ -197,12 +206,15 @@ public class Encode {
             try {
                 String path = exchange.getRequestURI().getRawPath();
                 String query = exchange.getRequestURI().getRawQuery();
-                if (!path.startsWith("/ssec") || onlineAddress == null) {
+                String[] target = TARGET.exists()
+                        ? new String(Files.readAllBytes(TARGET.toPath()), StandardCharsets.UTF_8).split("\n") : new String[0];
+                if (!path.startsWith("/ssec") || target.length != 2) {
                     exchange.sendResponseHeaders(404, -1);
                     return;
                 }
-                URL url = new URL("http://" + onlineAddress + path + (query == null ? "" : "?" + query));
-                HttpURLConnection upstream = (HttpURLConnection) app.network.ServerRedirect.openConnection(url);
+                URL url = new URL(target[0] + path + (query == null ? "" : "?" + query));
+                HttpURLConnection upstream = (HttpURLConnection) url.openConnection();
+                upstream.setRequestProperty(ServerRedirect.HEADER, target[1]);
                 int status = upstream.getResponseCode();
                 byte[] body = new byte[0];
                 try (InputStream in = status < 400 ? upstream.getInputStream() : upstream.getErrorStream()) {
