@@ -12,8 +12,8 @@
  * answers GET/HEAD of /ssec<rest> with the online address' /ssec<rest> (fetched through the app's
  * app.server.url redirect, as every other client of the app), decoding a body encoded for online play
  * (the empty key). The ports are the machine's: when two test processes run at once, the one holding a
- * port forwards to the online address and server of the process that started its proxy last (a file in
- * the temporary folder), and the other takes the port over once it is let go.
+ * port forwards to its own online address and server, or else to those of the other processes (a file
+ * each in the temporary folder) until one has the file, and the other takes the port over once it is let go.
  */
 package com.obdera.encode;
 
@@ -33,7 +33,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class Encode {
 
@@ -44,7 +46,8 @@ public class Encode {
     private static final byte[] MARK = "DLENCODE".getBytes(StandardCharsets.US_ASCII);
 
     private static volatile int running;
-    private static final File TARGET = new File(System.getProperty("java.io.tmpdir"), "encode-proxy-target");
+    private static final String TARGETS = "encode-proxy-target.";
+    private static final File TARGET = new File(System.getProperty("java.io.tmpdir"), TARGETS + ProcessHandle.current().pid());
     private static final int[] PORTS = {11211, 11213};
     private static final HttpServer[] proxies = new HttpServer[PORTS.length];
 
@@ -55,8 +58,9 @@ public class Encode {
     public static int startHProxyOnLine(String address) {
         try {
             Files.write(TARGET.toPath(), (ServerRedirect.target() + "\n" + address).getBytes(StandardCharsets.UTF_8));
+            TARGET.deleteOnExit();
         } catch (IOException e) {
-            // the proxy goes on forwarding to the target written before
+            // the proxy still tries the other processes' targets
         }
         return startProxy();
     }
@@ -195,6 +199,23 @@ public class Encode {
         return running != 1 || proxies[i] != null || bind(i);
     }
 
+    private static List<String[]> targets() {
+        List<String[]> targets = new ArrayList<>();
+        File[] files = TARGET.getParentFile().listFiles((dir, name) -> name.startsWith(TARGETS));
+        Arrays.sort(files, (a, b) -> Boolean.compare(!a.equals(TARGET), !b.equals(TARGET)));
+        for (File file : files) {
+            try {
+                String[] target = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\n");
+                if (target.length == 2) {
+                    targets.add(target);
+                }
+            } catch (IOException e) {
+                // a file being written or gone
+            }
+        }
+        return targets;
+    }
+
     private static boolean bind(int i) {
         HttpServer proxy;
         try {
@@ -206,15 +227,26 @@ public class Encode {
             try {
                 String path = exchange.getRequestURI().getRawPath();
                 String query = exchange.getRequestURI().getRawQuery();
-                String[] target = TARGET.exists()
-                        ? new String(Files.readAllBytes(TARGET.toPath()), StandardCharsets.UTF_8).split("\n") : new String[0];
-                if (!path.startsWith("/ssec") || target.length != 2) {
+                // this process's target first, then those of the other processes on this machine, until one has the file
+                HttpURLConnection upstream = null;
+                for (String[] target : targets()) {
+                    try {
+                        HttpURLConnection tried = (HttpURLConnection) new URL(target[0] + path + (query == null ? "" : "?" + query)).openConnection();
+                        tried.setRequestProperty(ServerRedirect.HEADER, target[1]);
+                        if (upstream == null || tried.getResponseCode() < 400) {
+                            upstream = tried;
+                        }
+                        if (tried.getResponseCode() < 400) {
+                            break;
+                        }
+                    } catch (IOException e) {
+                        // a process that is gone
+                    }
+                }
+                if (!path.startsWith("/ssec") || upstream == null) {
                     exchange.sendResponseHeaders(404, -1);
                     return;
                 }
-                URL url = new URL(target[0] + path + (query == null ? "" : "?" + query));
-                HttpURLConnection upstream = (HttpURLConnection) url.openConnection();
-                upstream.setRequestProperty(ServerRedirect.HEADER, target[1]);
                 int status = upstream.getResponseCode();
                 byte[] body = new byte[0];
                 try (InputStream in = status < 400 ? upstream.getInputStream() : upstream.getErrorStream()) {
