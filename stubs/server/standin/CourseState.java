@@ -3,15 +3,10 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -103,28 +98,20 @@ public class CourseState {
     }
 
     private CourseState load() {
-        try (InputStream in = open()) {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            Gson gson = new Gson();
-            seed.getAsJsonArray("categories").forEach(e -> categories.add(gson.fromJson(e, Category.class)));
-            seed.getAsJsonArray("courses").forEach(e -> courses.add(gson.fromJson(e, Course.class)));
-            seed.getAsJsonArray("ads").forEach(e -> ads.add(gson.fromJson(e, Ad.class)));
-            seed.getAsJsonArray("materials").forEach(e -> materials.add(gson.fromJson(e, Material.class)));
-            seed.getAsJsonArray("lives").forEach(e -> lives.add(gson.fromJson(e, Live.class)));
-            seed.getAsJsonArray("orders").forEach(e -> orders.add(gson.fromJson(e, Order.class)));
-            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {
-                mine.put(Long.parseLong(e.getKey()), gson.fromJson(e.getValue(), Mine.class));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in course seed: " + e, e);
+        JsonObject seed = Store.readSeed("course.json");
+        Gson gson = new Gson();
+        seed.getAsJsonArray("categories").forEach(e -> categories.add(gson.fromJson(e, Category.class)));
+        seed.getAsJsonArray("courses").forEach(e -> courses.add(gson.fromJson(e, Course.class)));
+        seed.getAsJsonArray("ads").forEach(e -> ads.add(gson.fromJson(e, Ad.class)));
+        seed.getAsJsonArray("materials").forEach(e -> materials.add(gson.fromJson(e, Material.class)));
+        seed.getAsJsonArray("lives").forEach(e -> lives.add(gson.fromJson(e, Live.class)));
+        seed.getAsJsonArray("orders").forEach(e -> orders.add(gson.fromJson(e, Order.class)));
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {
+            mine.put(Long.parseLong(e.getKey()), gson.fromJson(e.getValue(), Mine.class));
         }
         return this;
     }
 
-    private static InputStream open() throws IOException {
-        InputStream in = CourseState.class.getResourceAsStream("/standin/course.json");
-        return in != null ? in : Files.newInputStream(Paths.get("stubs", "server", "standin", "course.json"));
-    }
 
     // ---- users ----
 

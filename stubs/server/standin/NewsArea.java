@@ -3,14 +3,8 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,20 +44,12 @@ public class NewsArea implements StandInServer.Area {
 
     NewsArea(Store store) {
         this.store = store;
-        try (InputStream in = open()) {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            seed.getAsJsonArray("categories").forEach(e -> news.categories.add(e.getAsJsonObject()));
-            seed.getAsJsonArray("articles").forEach(e -> news.articles.add(e.getAsJsonObject()));
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in news seed: " + e, e);
-        }
+        JsonObject seed = Store.readSeed("news.json");
+        seed.getAsJsonArray("categories").forEach(e -> news.categories.add(e.getAsJsonObject()));
+        seed.getAsJsonArray("articles").forEach(e -> news.articles.add(e.getAsJsonObject()));
         STATES.put(store, news);
     }
 
-    private static InputStream open() throws IOException {
-        InputStream in = NewsArea.class.getResourceAsStream("/standin/news.json");
-        return in != null ? in : Files.newInputStream(Paths.get("stubs", "server", "standin", "news.json"));
-    }
 
     @Override
     public List<String> hosts() {

@@ -3,10 +3,8 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -28,12 +26,7 @@ public class PaperArea implements StandInServer.Area {
     private final JsonObject seed;
 
     PaperArea(Store store) {
-        try (InputStreamReader in = new InputStreamReader(
-                PaperArea.class.getResourceAsStream("/standin/paper.json"), StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(in).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in paper.json: " + e, e);
-        }
+        seed = Store.readSeed("paper.json");
     }
 
     @Override

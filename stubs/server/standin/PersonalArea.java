@@ -4,12 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -75,20 +73,16 @@ public class PersonalArea implements StandInServer.Area {
 
     PersonalArea(Store store) {
         this.store = store;
-        try (InputStream in = PersonalArea.class.getResourceAsStream("/standin/personal.json")) {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            Gson gson = new Gson();
-            for (JsonElement e : seed.getAsJsonArray("collections")) {
-                collections.add(gson.fromJson(e, Collection.class));
-            }
-            for (JsonElement e : seed.getAsJsonArray("orders")) {
-                orders.add(gson.fromJson(e, Order.class));
-            }
-            for (String list : new String[] {"provinceList", "cityList", "areaList"}) {
-                areas.add(list, seed.getAsJsonArray(list));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in personal.json: " + e, e);
+        JsonObject seed = Store.readSeed("personal.json");
+        Gson gson = new Gson();
+        for (JsonElement e : seed.getAsJsonArray("collections")) {
+            collections.add(gson.fromJson(e, Collection.class));
+        }
+        for (JsonElement e : seed.getAsJsonArray("orders")) {
+            orders.add(gson.fromJson(e, Order.class));
+        }
+        for (String list : new String[] {"provinceList", "cityList", "areaList"}) {
+            areas.add(list, seed.getAsJsonArray(list));
         }
     }
 

@@ -7,12 +7,8 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,11 +78,7 @@ public class PlayerArea implements StandInServer.Area {
 
     PlayerArea(Store store) {
         this.store = store;
-        try (InputStream in = openSeed()) {
-            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in player.json: " + e, e);
-        }
+        seed = Store.readSeed("player.json");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("media").entrySet()) {
             media.put(e.getKey(), e.getValue().getAsInt());
         }
@@ -95,10 +87,6 @@ public class PlayerArea implements StandInServer.Area {
         }
     }
 
-    private static InputStream openSeed() throws IOException {
-        InputStream in = PlayerArea.class.getResourceAsStream("/standin/player.json");
-        return in != null ? in : Files.newInputStream(Paths.get("stubs", "server", "standin", "player.json"));
-    }
 
     /** The player area of a running stand-in. */
     public static PlayerArea of(StandInServer server) {

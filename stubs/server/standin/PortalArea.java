@@ -1,7 +1,6 @@
 package standin;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -9,7 +8,6 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,13 +60,7 @@ public class PortalArea implements StandInServer.Area {
 
     /** The salts and secrets of portal.json. */
     static String key(String name) {
-        try (InputStreamReader in = new InputStreamReader(
-                PortalArea.class.getResourceAsStream("/standin/portal.json"), StandardCharsets.UTF_8)) {
-            JsonObject keys = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("keys");
-            return keys.get(name).getAsString();
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in portal.json: " + e, e);
-        }
+        return Store.readSeed("portal.json").getAsJsonObject("keys").get(name).getAsString();
     }
 
     @Override

@@ -94,22 +94,20 @@ public class Store {
     /** Loads /standin/seed.json from the class path, else stubs/server/standin/seed.json under the working directory. */
     public static Store fromSeed() {
         Store store = new Store();
-        try (InputStream in = openSeed()) {
-            store.load(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in seed: " + e, e);
-        }
+        store.load(readSeed("seed.json"));
         return store;
     }
 
-    private static InputStream openSeed() throws IOException {
-        InputStream in = Store.class.getResourceAsStream("/standin/seed.json");
-        if (in != null) {
-            return in;
+    /** A stand-in JSON file: /standin/<name> from the class path, else stubs/server/standin/<name> under the working directory. */
+    static JsonObject readSeed(String name) {
+        try (InputStream found = Store.class.getResourceAsStream("/standin/" + name);
+             InputStream in = found != null ? found : Files.newInputStream(Paths.get("stubs", "server", "standin", name))) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in " + name + ": " + e, e);
         }
-        Path file = Paths.get("stubs", "server", "standin", "seed.json");
-        return Files.newInputStream(file);
     }
+
 
     /** Reads a seed (the format of seed.json). */
     public synchronized void load(Reader seed) {
