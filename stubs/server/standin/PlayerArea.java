@@ -25,6 +25,13 @@ import java.util.WeakHashMap;
  *   GET vendor_waremanage/mapi/versionm/classroom/course/getVideoPathForHls?cwareID&videoID&effectType&speedNum&userID
  *     &type&status&time&ltime&random&pkey, pkey = md5(cwareID + videoID + effectType + speedNum + userID + "1"):
  *     {code:1, url, spareDomain} for a known video, else {code:0, msg}.
+ *   GET mapi/versionm/classroom/course/getFreeVideoList?cdn&cwID&freeOpenVersion&getType&innerCwareID&platformSource
+ *     &random&time&username&version&pkey, pkey = md5(getType + username + cwID + platformSource + version + time +
+ *     PERSONAL_KEY3), and getVideoPoint?cwID&freeOpenVersion&getType&innerCwareID&username&cdn&videoType&time&version
+ *     &pkey, pkey = md5(getType + username + cwID + "1" + version + time + PERSONAL_KEY3): {code:1, ret} with ret the
+ *     courseware's {chapterlist:[{chapterid, chaptertname, order, videoChapterList:[{NodeID, videoname, title, length,
+ *     videourl, videoHDurl, audiourl, videotype, demotype, pointname, pointid ...}]}]} encoded as app.crypto.SsoCodec
+ *     decodes it (app.course.chapter.ChapterParser reads it); an unknown courseware {code:0, msg}.
  *   GET mapi/versionm/aspware/getKcjy?videoID&cwareID&pathurl&time&version&ltime&platformSource&pkey (the pkey covers
  *     the device id, which is not sent, so it cannot be checked): the handout as app.player.paper2.PaperXmlParser reads
  *     it, &lt;ret&gt;&lt;ReturnCode&gt;1&lt;/ReturnCode&gt;&lt;ReturnHTML&gt;&lt;node&gt;&lt;nodeid/&gt;&lt;videotime/&gt;&lt;nodeText/&gt;&lt;/node&gt;...
@@ -75,6 +82,8 @@ public class PlayerArea implements StandInServer.Area {
     private final Map<String, JsonObject> positions = new LinkedHashMap<>();
     private final List<LogEntry> logs = new ArrayList<>();
     private final List<String> studyTimes = new ArrayList<>();
+    private final Map<String, JsonObject> coursewares = new LinkedHashMap<>();
+    private final JsonArray hlsVideos;
 
     PlayerArea(Store store) {
         this.store = store;
@@ -82,6 +91,10 @@ public class PlayerArea implements StandInServer.Area {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("media").entrySet()) {
             media.put(e.getKey(), e.getValue().getAsInt());
         }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("coursewares").entrySet()) {
+            coursewares.put(e.getKey(), e.getValue().getAsJsonObject());
+        }
+        hlsVideos = seed.getAsJsonArray("hlsVideos").deepCopy();
         synchronized (BY_STORE) {
             BY_STORE.put(store, this);
         }
@@ -115,6 +128,10 @@ public class PlayerArea implements StandInServer.Area {
                 return true;
             case "/vendor_waremanage/mapi/versionm/classroom/course/getVideoPathForHls":
                 videoPath(call);
+                return true;
+            case "/mapi/versionm/classroom/course/getFreeVideoList":
+            case "/mapi/versionm/classroom/course/getVideoPoint":
+                chapters(call);
                 return true;
             case "/mapi/versionm/aspware/getKcjy":
                 handout(call);
@@ -173,6 +190,21 @@ public class PlayerArea implements StandInServer.Area {
         positions.put(uid + "/" + cwareId + "/" + videoId, entry);
     }
 
+    /** Keeps a courseware's chapter list ({chapterlist:[...]}, as player.json's coursewares) under its cwID. */
+    public synchronized void putCourseware(String cwId, String chapters) {
+        coursewares.put(cwId, JsonParser.parseString(chapters).getAsJsonObject());
+    }
+
+    /** Keeps the HLS address getVideoPathForHls hands out for a courseware's video. */
+    public synchronized void putHlsVideo(String cwareId, String videoId, String url, String spareDomain) {
+        JsonObject video = new JsonObject();
+        video.addProperty("cwareID", cwareId);
+        video.addProperty("videoID", videoId);
+        video.addProperty("url", url);
+        video.addProperty("spareDomain", spareDomain);
+        hlsVideos.add(video);
+    }
+
     /** Adds (or, with seconds < 0, removes) a media file. */
     public synchronized void putMedia(String hostAndPath, int seconds) {
         if (seconds < 0) {
@@ -227,14 +259,14 @@ public class PlayerArea implements StandInServer.Area {
         call.ok(answer);
     }
 
-    private void videoPath(Call call) throws IOException {
+    private synchronized void videoPath(Call call) throws IOException {
         String cwareId = call.opt("cwareID"), videoId = call.opt("videoID");
         if (!Signs.matches(Signs.hash(cwareId + videoId + call.opt("effectType") + call.opt("speedNum") + call.opt("userID") + "1"),
                 call.param("pkey"))) {
             call.ok(number(-1, "pkey error"));
             return;
         }
-        for (JsonElement e : seed.getAsJsonArray("hlsVideos")) {
+        for (JsonElement e : hlsVideos) {
             JsonObject video = e.getAsJsonObject();
             if (video.get("cwareID").getAsString().equals(cwareId) && video.get("videoID").getAsString().equals(videoId)) {
                 JsonObject answer = number(1, "success");
@@ -245,6 +277,24 @@ public class PlayerArea implements StandInServer.Area {
             }
         }
         call.ok(number(0, "no such video"));
+    }
+
+    private synchronized void chapters(Call call) throws IOException {
+        String cwId = call.opt("cwID");
+        String signed = call.path.endsWith("getVideoPoint")
+                ? call.opt("getType") + call.opt("username") + cwId + "1" + call.opt("version") + call.opt("time")
+                : call.opt("getType") + call.opt("username") + cwId + call.opt("platformSource") + call.opt("version")
+                + call.opt("time");
+        JsonObject courseware = coursewares.get(cwId);
+        if (!Signs.matches(Signs.md5(signed + key("PERSONAL_KEY3")), call.param("pkey"))) {
+            call.ok(number(0, "pkey error"));
+        } else if (courseware == null) {
+            call.ok(number(0, "no such courseware"));
+        } else {
+            JsonObject answer = number(1, "success");
+            answer.addProperty("ret", Codecs.ssoEncode(store.key("SSO_PRIVATE_KEY"), courseware.toString()));
+            call.ok(answer);
+        }
     }
 
     private void handout(Call call) throws IOException {

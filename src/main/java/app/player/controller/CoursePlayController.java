@@ -95,13 +95,13 @@ public class CoursePlayController {
     }
 
     /**
-     * Reads the launch extras. cware always comes from createDefaultCware, so eduSubjectId is
-     * taken from it and not from the intent. An exception is logged, and fields not yet assigned
-     * keep their previous values.
+     * Reads the launch extras: the courseware comes from the "cware" extra, and eduSubjectId is
+     * taken from it. An exception is logged, and fields not yet assigned keep their previous
+     * values.
      */
     public void setData(Intent intent, Context context, int playType) {
         try {
-            cware = createDefaultCware();
+            cware = (Cware) intent.getSerializableExtra("cware");
             this.subjectId = intent.getStringExtra("subjectid");
 
             this.eduSubjectId = cware.getEduSubjectID();
@@ -176,7 +176,7 @@ public class CoursePlayController {
     }
 
     /**
-     * Returns a new course ware built from fixed literal values; setData uses it on every call.
+     * Returns a new course ware built from fixed literal values.
      */
     public final Cware createDefaultCware() {
         Cware cware = new Cware();
@@ -197,8 +197,7 @@ public class CoursePlayController {
 
 
     /**
-     * Builds a list with one part holding a single video. requestFreeVideo installs this list as
-     * videoParts when its request completes.
+     * Builds a list with one part holding a single video.
      */
     public final List<VideoPart> createVideoParts() {
         List<VideoPart>  videoParts = new ArrayList<>();
@@ -326,9 +325,8 @@ public class CoursePlayController {
                         Logger.logInfo( logTag +" requestFreeVideo buildDataCallBack");
 
                         videoParts = null;
-                        // The request result is not read; the part list is rebuilt from
-                        // createVideoParts.
-                        videoParts = createVideoParts();
+                        // The part list ChapterParser read from the answer (null when it failed).
+                        videoParts = result.getData();
                         if (videoParts != null && videoParts.size() > 0) {
                             // 试听视频中也检查是否存在上次播放
                             initFreeFirstVideo();

@@ -188,7 +188,9 @@ public  class ChapterFragment extends BaseCommonFragment {
                     }
                 }
             } else {
-                videoParts = buildSampleParts();
+                // a copy of the controller's free list, so that the clear above does not empty the controller's
+                List<VideoPart> freeParts = CoursePlayController.getInstance().videoParts;
+                videoParts = freeParts == null ? null : new ArrayList<VideoPart>(freeParts);
                 showParts(videoParts, selectPlayingVideo);
             }
         }

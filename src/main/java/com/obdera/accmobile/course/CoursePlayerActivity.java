@@ -51,16 +51,16 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
     @Override
     public void onSdVideoClick() {
         Logger.logInfo(logTag + "onSDVideo ");
-        // PlayUrlClient.type is a static shared flag. When it already holds "0", the method
-        // returns without reloading, so tapping the current definition does not restart playback.
-        // Otherwise the flag is set before the reload.
+        // PlayUrlClient.type is a static shared flag ("1" SD, "0" HD). When it already holds "1",
+        // the method returns without reloading, so tapping the current definition does not restart
+        // playback. Otherwise the flag is set before the reload.
         String type = PlayUrlClient.type;
-        if (type.equals("0")) {
+        if (type.equals("1")) {
             return;
         } else {
-            PlayUrlClient.type = "0";
+            PlayUrlClient.type = "1";
         }
-        loadPlayerItem("0");
+        loadPlayerItem("1");
     }
 
     @Override
@@ -290,14 +290,14 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
     @Override
     public void onHdVideoClick() {
         Logger.logInfo(logTag + "onHDVideo ");
-        // Same as the SD case with "1": no reload when already selected, and the flag is set
+        // Same as the SD case with "0": no reload when already selected, and the flag is set
         // before loading.
         String type = PlayUrlClient.type;
-        if (type.equals("1")) {
+        if (type.equals("0")) {
             return;
         } else {
-            PlayUrlClient.type = "1";
+            PlayUrlClient.type = "0";
         }
-        loadPlayerItem("1");
+        loadPlayerItem("0");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.texts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -198,6 +199,16 @@ public class PlayerTest {
         idle(2000);
         assertEquals(3000, player.getPosition() - before, 100);
 
+        // the definitions: 高清 plays the HD address, 标清 the SD one again
+        player.definitionText.performClick();
+        player.definitionPop.getContentView().findViewById(R.id.dlplayer_definition_clear).performClick();
+        StandIn.until("the HD address", () -> player.isPlaying() && player.getDuration() == 720_000);
+        assertEquals("http://media-ip.media-cdn.example/course/7/intro_k.mp4", player.getPlayerItem().getPlayUrl());
+        player.definitionText.performClick();
+        player.definitionPop.getContentView().findViewById(R.id.dlplayer_definition_smooth).performClick();
+        StandIn.until("the SD address", () -> player.isPlaying() && player.getDuration() == 600_000);
+        assertEquals("http://media-ip.media-cdn.example/course/7/intro.mp4", player.getPlayerItem().getPlayUrl());
+
         player.findViewById(R.id.dlplayer_video_top_back).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -236,15 +247,21 @@ public class PlayerTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** The courseware screen, started as its caller would: the courseware and its ids in the Intent. */
+    /** The courseware screen with the courseware the stand-in seeds (js10006711a). */
     static ActivityController<CourseWareActivity> openCourseWare() {
+        return openCourseWare("js10006711a", "957745", "500807", "建设工程经济");
+    }
+
+    /** The courseware screen, started as its caller would: the courseware and its ids in the Intent. */
+    static ActivityController<CourseWareActivity> openCourseWare(String cwId, String cwareId, String subjectId, String name) {
         Cware cware = new Cware();
-        cware.setCwID("js10006711a");
-        cware.setCwareID("957745");
-        cware.setEduSubjectID("500807");
-        cware.setCwareName("建设工程经济");
+        cware.setCwID(cwId);
+        cware.setCwareID(cwareId);
+        cware.setEduSubjectID(subjectId);
+        cware.setCwareName(name);
+        cware.setCwareUrl("http://courses.example/cware/video/videoList/videoList.shtm?cwareID=" + cwareId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
-                .putExtra("cware", cware).putExtra("courseid", "957745").putExtra("subjectid", "500807")
+                .putExtra("cware", cware).putExtra("courseid", cwareId).putExtra("subjectid", subjectId)
                 .putExtra("PlayerViewItem", new PlayerDisplayConfig(false, false, false, false, true, false, false));
         return open(CourseWareActivity.class, intent);
     }
@@ -261,8 +278,6 @@ public class PlayerTest {
         ChapterFragment chapters = (ChapterFragment) screen.chapterView.popupHelper.binding.getItem(1);
         chapters.expandManager.expandGroup(0);
         idle(100);
-        assertEquals("第01讲　考试情况及学习方法简介",
-                ((TextView) chapters.recyclerView.getChildAt(1).findViewById(R.id.videoNameTextView)).getText().toString());
         chapters.recyclerView.getChildAt(1).performClick();
         BizVideoPlayerView player = screen.playerView;
         StandIn.until("the last-record card", () -> player.lockView.getVisibility() == View.VISIBLE
@@ -274,7 +289,15 @@ public class PlayerTest {
     @Test
     public void theCoursewareScreenShowsItsTabsPlaysALectureOverHlsAndItsHandoutFollowsTheVideo() {
         signIn(standIn);
-        CourseWareActivity screen = openCourseWare().get();
+        // a courseware of this test's own on the servers: its chapters, its lecture's HLS address and the lecture
+        PlayerArea area = PlayerArea.of(standIn.server);
+        area.putCourseware("bars901cw", "{\"chapterlist\":[{\"chapterid\":\"9101\",\"chaptertname\":\"第一章 监理概论\","
+                + "\"order\":\"1\",\"videoChapterList\":[{\"NodeID\":\"0101\",\"videoname\":\"第1讲　监理的概念\","
+                + "\"length\":\"10:00\",\"videotype\":\"1\",\"demotype\":\"1\","
+                + "\"videoHDurl\":\"http://hls.media-cdn.example/ssec.bars901cw/0101/index.m3u8\"}]}]}");
+        area.putHlsVideo("bars901cw", "0101", "http://hls-ip.media-cdn.example/ssec.bars901cw/0101/index.m3u8", "hls.media-cdn.example");
+        area.putMedia("hls-ip.media-cdn.example/ssec.bars901cw/0101/index.m3u8", 600);
+        CourseWareActivity screen = openCourseWare("bars901cw", "bars901", "777001", "监理概论精讲").get();
         StandIn.until("the chapter tab", () -> screen.chapterView != null);
         TabLayout tabs = screen.chapterView.tabLayout;
         assertEquals("讲义", tabs.getTabAt(0).getText().toString());
@@ -285,9 +308,14 @@ public class PlayerTest {
             assertEquals(tab, screen.chapterView.viewPager.getCurrentItem());
         }
 
+        ChapterFragment chapters = (ChapterFragment) screen.chapterView.popupHelper.binding.getItem(1);
+        chapters.expandManager.expandGroup(0);
+        idle(100);
+        assertTrue(texts(chapters.recyclerView), texts(chapters.recyclerView).startsWith("第一章 监理概论\n第1讲　监理的概念"));
         BizVideoPlayerView player = playFirstLecture(screen);
-        assertEquals("http://hls-ip.media-cdn.example/ssec.js10006711a/0101/index.m3u8", player.getPlayerItem().getPlayUrl());
-        assertEquals(900_000, player.getDuration());
+        assertEquals("http://hls-ip.media-cdn.example/ssec.bars901cw/0101/index.m3u8", player.getPlayerItem().getPlayUrl());
+        assertEquals("监理概论精讲", player.getPlayerItem().getCwareName());
+        assertEquals(600_000, player.getDuration());
 
         DLPaperView handout = (DLPaperView) BizVideoPlayerManager.obtainInstance().getPaperViews().get(0);
         StandIn.until("the handout", () -> handout.paperContent != null && handout.paperContent.contains("第一节 考试情况"));
