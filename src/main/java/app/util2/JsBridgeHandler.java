@@ -141,6 +141,8 @@ public class JsBridgeHandler implements StatsReporter {
                                     && ActivityTracker.currentActivity.isDestroyed())) {
                         return;
                     }
+                    Activity activity = ActivityTracker.currentActivity;
+                    activity.runOnUiThread(() -> ShareHelper.showShareDialog(activity, shareInfo, "share_web"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -60,7 +60,7 @@ class MemberEduFragment : BaseMvvmFragment<AbstractCertifiedStudyBinding, UserIn
 
         val bundle = Bundle()
         // Name and ID card reach the H5 page as extras params1 and params2 and may be null.
-        val realName = ModelApplication.getInstance().userName
+        val realName = ModelApplication.getInstance().getUserName()
         val cardId = ModelApplication.getInstance().idCard2
         bundle.putString("params1", realName)
         bundle.putString("params2", cardId)

@@ -2,6 +2,7 @@ package com.obdera.web;
 
 import static com.obdera.accmobile.app.ui.MainTabsTest.callFromPage;
 import static com.obdera.accmobile.app.ui.MainTabsTest.page;
+import static com.obdera.accmobile.app.ui.MainTabsTest.sharePanelShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -27,12 +29,18 @@ import com.obdera.accmobile.hlsplayer.activity.TeacherAppiresActivity;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.accmobile.personal.activity.ShareWebActivity;
 import com.obdera.gdjianli.R;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -46,10 +54,13 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.crypto.Md5Util;
+import share.WeChatShareHelper;
 import testsupport.StandIn;
 
 /** The X5 web container and widget, the generic H5 page with its JS bridge and link routing, and the other web pages. */
@@ -63,6 +74,35 @@ public class WebPagesTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** A page's file input for an image. */
+    public static final WebChromeClient.FileChooserParams IMAGE_INPUT = new WebChromeClient.FileChooserParams() {
+        public int getMode() { return MODE_OPEN; }
+        public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+        public boolean isCaptureEnabled() { return false; }
+        public CharSequence getTitle() { return null; }
+        public String getFilenameHint() { return null; }
+        public Intent createIntent() { return null; }
+    };
+
+    /** Taps WeChat in the share panel shown, with a WeChat that takes the message, and returns what it was sent. */
+    private static WXMediaMessage sharedToWeChat() {
+        List<BaseReq> sent = new ArrayList<>();
+        WeChatShareHelper.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class;
+                });
+        try {
+            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.rl_share)).getChildAt(0).performClick();
+        } finally {
+            WeChatShareHelper.api = null;
+        }
+        return ((SendMessageToWX.Req) sent.get(0)).message;
     }
 
     @Test
@@ -103,14 +143,7 @@ public class WebPagesTest {
         assertTrue(confirmed.get());
 
         AtomicReference<Uri[]> chosen = new AtomicReference<>();
-        chrome.onShowFileChooser(page, chosen::set, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        });
+        chrome.onShowFileChooser(page, chosen::set, IMAGE_INPUT);
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(3825, chooser.requestCode);
         Uri photo = Uri.parse("content://media/external/images/media/7");
@@ -154,8 +187,24 @@ public class WebPagesTest {
         assertEquals("题库", screen.titleBar.getTitleView().getText().toString());
         screen.titleBar.getShareView().performClick();
         assertEquals(screen.shareScript, shadowOf(page).getLastLoadedUrl());
+        // the share script hands back the page's description; the panel shares the title the page reports and its link
+        Object bridge = shadowOf(page).getJavascriptInterface("JavaScriptInterface");
+        callFromPage(bridge, "getContent", "监理题库练习");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sharePanelShown());
+        WXMediaMessage shared = sharedToWeChat();
+        assertEquals(page.getTitle(), shared.title);
+        assertEquals(url, ((WXWebpageObject) shared.mediaObject).webpageUrl);
+        assertEquals("监理题库练习", shared.description);
+        // the page's own share(json)
+        callFromPage(bridge, "share", "{\"share\":{\"url\":\"https://www.taskcenter.example/share/1.html\",\"title\":\"题库分享\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sharePanelShown());
+        shared = sharedToWeChat();
+        assertEquals("题库分享", shared.title);
+        assertEquals("https://www.taskcenter.example/share/1.html", ((WXWebpageObject) shared.mediaObject).webpageUrl);
 
-        callFromPage(shadowOf(page).getJavascriptInterface("JavaScriptInterface"), "callNativeLogin");
+        callFromPage(bridge, "callNativeLogin");
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         WebViewClient links = shadowOf(page).getWebViewClient();
@@ -177,7 +226,7 @@ public class WebPagesTest {
         assertEquals(next, shadowOf(page).getLastLoadedUrl());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        callFromPage(shadowOf(page).getJavascriptInterface("JavaScriptInterface"), "closeCurrentPage");
+        callFromPage(bridge, "closeCurrentPage");
         assertTrue(screen.isFinishing());
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -33,12 +34,14 @@ import com.obdera.framework.utils.AppUtil;
 import com.obdera.framework.utils.ButtonUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.gdjianli.R;
+import com.obdera.web.widget.X5WebView;
 import com.gyf.barlibrary.ImmersionBar;
 
 import app.suite.user.session.LoginResult;
 import app.suite.user.session.store.LoginResultStore;
 import app.config.AccountManager;
 import app.config.AppConfig;
+import app.base.web.client.X5WebChromeClient;
 import app.main.MainPresenter;
 import app.main.MainPresenterImpl;
 import app.main.MainView;
@@ -371,6 +374,25 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         PrefsHelper.getInstance().setSid("");
         if (mainListener != null) {
             mainListener.onCheckFailed(message);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A web tab's file input started its chooser here: the chosen file (or the camera's photo) goes to that page.
+        Fragment tab = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
+        View page = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.webView);
+        if ((requestCode == X5WebChromeClient.FILE_CHOOSER_REQUEST || requestCode == 0) && page instanceof X5WebView) {
+            X5WebChromeClient chrome = ((X5WebView) page).webChromeClient;
+            Uri chosen = data != null && resultCode == RESULT_OK && data.getData() != null ? data.getData() : chrome.cameraUri;
+            if (chrome.filePathCallback != null) {
+                chrome.filePathCallback.onReceiveValue(new Uri[]{chosen});
+            } else if (chrome.uploadMessage != null) {
+                chrome.uploadMessage.onReceiveValue(chosen);
+            }
+            chrome.filePathCallback = null;
+            chrome.uploadMessage = null;
         }
     }
 

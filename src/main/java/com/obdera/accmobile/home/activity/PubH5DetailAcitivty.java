@@ -22,6 +22,7 @@ import com.gyf.barlibrary.ImmersionBar;
 
 import app.config.AppConfig;
 import app.util2.Logger;
+import app.util2.ShareHelper;
 import app.login.ui.LoginUtil;
 import app.web.bridge.JsBridge;
 
@@ -132,6 +133,8 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         if (webView != null) {
             webView.setShareFlag(true);
         }
+        // The page calls on the bridge's thread; the share panel is a window of the UI thread.
+        runOnUiThread(() -> ShareHelper.showShareDialog(this, wxShare, "share_web"));
 
     }
 

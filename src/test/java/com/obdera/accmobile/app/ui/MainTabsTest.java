@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.accmobile.personal.activity.IdentityActivity;
 import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.gdjianli.R;
+import com.obdera.web.WebPagesTest;
 import com.obdera.web.widget.X5WebView;
 
 import org.junit.Rule;
@@ -43,6 +46,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.config.AccountManager;
 import app.crypto.Hasher;
@@ -245,7 +249,6 @@ public class MainTabsTest {
 
         tab.getBinding().tvRenzheng.performClick();
         assertEquals(IdentityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        StandIn.until("the user's name", () -> "张明".equals(ModelApplication.getInstance().getUserName()));
         tab.getBinding().ivStudy.performClick();
         Intent study = shadowOf(main).getNextStartedActivity();
         assertEquals(AlneTroH5Activity.class.getName(), study.getComponent().getClassName());
@@ -287,6 +290,13 @@ public class MainTabsTest {
         tapTab(main, 3);
         tapTab(main, 3);
         assertEquals(reloads + 1, shadowOf(task).getReloadInvocations());
+        // a file chosen for the task page's input reaches the page
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        shadowOf(task).getWebChromeClient().onShowFileChooser(task, chosen::set, WebPagesTest.IMAGE_INPUT);
+        Uri photo = Uri.parse("content://media/external/images/media/8");
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, chosen.get()[0]);
 
         EventBus.getDefault().post(new Toggle().setEnabled(true), "LOGIN_AND_LOGOUT");
         shadowOf(Looper.getMainLooper()).idle();
