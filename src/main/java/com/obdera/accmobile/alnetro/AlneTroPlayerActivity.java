@@ -244,7 +244,6 @@ public class AlneTroPlayerActivity extends BaseMvpActivity<CoursePlayerPresenter
         if (mVideoPlayerView != null) {
             mVideoPlayerView.pause();
         }
-        uploadStudyRecord();
         super.onPause();
     }
 

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.personal.bean.UserBean;
@@ -232,6 +233,15 @@ public class PortalPagesTest {
             int resumed = video.getPosition();
             idle(1000);
             assertEquals(resumed + 1000, video.getPosition());
+
+            // watched on, then the screen paused once: one POST of the rows, the seconds watched added once
+            idle(3000);
+            int before = PortalArea.of(standIn.server).studySeconds("10001", "0001");
+            int watched = player.studyCount;
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+            StandIn.until("the pause's upload", () -> PortalArea.of(standIn.server).studySeconds("10001", "0001") > before);
+            Thread.sleep(500); // a second POST of the same rows, sent with the first, lands meanwhile
+            assertEquals(before + watched, PortalArea.of(standIn.server).studySeconds("10001", "0001"));
         } finally {
             RxJavaPlugins.reset();
         }

@@ -68,13 +68,15 @@ public class LoginTest {
         Screens.reset();
     }
 
-    /** J08, J10: from the News tab's "登录" an SMS code logs in; the login ends on the identity prompt and a new main
-     * screen whose session check keeps it. */
+    /** J08, J10: from the News tab's "登录" an SMS code logs in (an empty phone is asked for again); the login ends on
+     * the identity prompt and a new main screen whose session check keeps it. */
     @Test
     public void smsCodeLoginLogsInAndAWrongCodeShowsTheServersMessage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.news_login_tv).performClick();
         LoginActivity login = Screens.follow(LoginActivity.class);
+        login.findViewById(R.id.btn_login_phone_send).performClick();
+        assertEquals("请输入正确的手机号", Screens.toast());
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText(MOBILE);
         login.findViewById(R.id.iv_service_select).performClick();
         login.findViewById(R.id.btn_login_phone_send).performClick();

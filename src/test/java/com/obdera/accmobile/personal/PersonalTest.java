@@ -279,8 +279,9 @@ public class PersonalTest {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 
-    /** J20: my orders list and page; pay asks the server for the WeChat Pay request and stays unpaid until the
-     * server says paid; cancel removes the row with the server's message; an order without isPay is unpaid. */
+    /** J20: my orders list and page; pay asks the server for the WeChat Pay request and hands it to WeChat (not
+     * installed here), staying unpaid until the server says paid; cancel removes the row with the server's message;
+     * an order without isPay is unpaid. */
     @Test
     public void ordersListPagePayAndCancel() throws ReflectiveOperationException {
         PersonalArea area = standIn.server.area(PersonalArea.class);
@@ -313,6 +314,7 @@ public class PersonalTest {
         pay.getDialog().findViewById(R.id.tvWechatPay).performClick();
         StandIn.until("the pay request", () -> standIn.server.state().requests().stream()
                 .anyMatch(r -> r.contains("/api/order/getWeixinSign")));
+        StandIn.until("WeChat Pay", () -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Integer.valueOf(0), area.order("GD2024050100001").isPay);
         area.markPaid("GD2024050100001");
         pullDown(layout);

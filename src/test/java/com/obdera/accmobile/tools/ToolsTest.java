@@ -83,6 +83,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -91,6 +93,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
@@ -352,6 +355,18 @@ public class ToolsTest {
         }
     }
 
+    /** The gallery's one picture, at the path its MediaStore row gives. */
+    public static class GalleryPicture extends DeviceImages {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+    }
+
     @Test
     public void aQrCodeBeforeTheCameraIsDecodedAndHandedToTheScreen() throws Exception {
         shadowOf(ModelApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
@@ -382,6 +397,27 @@ public class ToolsTest {
         shadowOf(camera).invokePreviewCallback(nv21);
         StandIn.until("the decoded code", () -> scan.decoded != null);
         assertEquals(text, scan.decoded.getText());
+
+        // a QR code picked from the gallery: the screen closes and hands its text to its caller
+        String picked = "https://www.study-portal.example/course/c2";
+        BitMatrix pickedQr = new QRCodeWriter().encode(picked, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                image.setRGB(x, y, pickedQr.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File file = new File(scan.getCacheDir(), "qr.png");
+        ImageIO.write(image, "png", file);
+        GalleryPicture.path = file.getPath();
+        Robolectric.setupContentProvider(GalleryPicture.class, MediaStore.AUTHORITY);
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        scan.startActivityForResult(pick, 100);
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        StandIn.until("the picked code", () -> scan.isFinishing() && !scan.progressDialog.isShowing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals(picked, shadowOf(scan).getResultIntent().getStringExtra("result"));
     }
 
     @Test

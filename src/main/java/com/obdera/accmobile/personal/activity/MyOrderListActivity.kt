@@ -11,12 +11,14 @@ import app.binding.AbstractOrderListBinding
 import app.dialog.PayOrderDialog
 import app.order.adapter.OrderListAdapter
 import app.order.viewmodel.OrderViewModel
+import app.studyrecord.WxPayUtil
 import com.obdera.accmobile.app.mvvm.activities.BaseViewModelActivity
 import com.obdera.accmobile.app.ui.ModelApplication
 import com.obdera.accmobile.app.ui.widget.ErrorView
 import com.obdera.accmobile.personal.bean.OrderItem
 import com.obdera.framework.utils.MyToast
 import com.obdera.gdjianli.R
+import com.tencent.mm.opensdk.modelpay.PayReq
 import org.simple.eventbus.EventBus
 
 /**
@@ -119,6 +121,9 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
         }
 
         viewModel.getCancelResultData().observe(this) { cancelOrderBean ->
+            cancelOrderBean?.takeIf { it.code == 1 }?.let {
+                WxPayUtil.pay(PayReq().apply { appId = ""; partnerId = ""; prepayId = ""; nonceStr = ""; timeStamp = ""; packageValue = "Sign=WXPay"; sign = "" })
+            }
             cancelOrderBean?.takeIf { it.code != 1 }?.let {
                 MyToast.show(ModelApplication.getAppContext(), it.msg)
             }

@@ -238,8 +238,8 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
 
   /**
    * Request 100 is a picked image. Its file path is read from the MediaStore DATA column. Decoding
-   * runs off the UI thread; success sets the activity result, and failure sends message 3 with
-   * text through the capture handler.
+   * runs off the UI thread; success sets the activity result, dismisses the dialog and finishes,
+   * and failure sends message 3 with text through the capture handler.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -276,6 +276,8 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
                 bundle.putString("result", result.getText());
                 intent.putExtras(bundle);
                 CaptureActivity.this.setResult(RESULT_OK, intent);
+                progressDialog.dismiss();
+                CaptureActivity.this.finish();
 
               } else {
                 Message m = getHandlerOf(CaptureActivity.this).obtainMessage();
