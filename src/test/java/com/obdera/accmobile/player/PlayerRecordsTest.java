@@ -1,5 +1,7 @@
 package com.obdera.accmobile.player;
 
+import android.os.Looper;
+import course.player.chapter.ChapterFragment;
 import static com.obdera.accmobile.player.PlayerTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -118,7 +120,13 @@ public class PlayerRecordsTest {
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DLPlayRecordIntentService.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildService(DLPlayRecordIntentService.class, sync).create().get().onHandleIntent(sync);
+        // the lecture the screen started before the sync came in is picked again from the chapter list
         BizVideoPlayerView player = PlayerTest.playFirstLecture(screen.get());
+        ChapterFragment chapters = (ChapterFragment) screen.get().chapterView.popupHelper.binding.getItem(1);
+        chapters.expandManager.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        chapters.recyclerView.getChildAt(1).performClick();
+        StandIn.until("the lecture again", () -> player.isPlaying() && player.getPosition() > 100_000);
         assertEquals(200_000, player.getPosition(), 1000);
     }
 

@@ -59,6 +59,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
@@ -120,6 +123,27 @@ public class PlayerTest {
             }
         }
         OPENED.clear();
+        Encode.stopHProxy();
+        try {
+            turn.release();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The app's local proxy ports (11211, 11213) are fixed, so the player tests of the two test processes take turns: a
+     * proxy that the other process stopped in the middle of a test would fail this one's requests.
+     */
+    private static FileLock turn;
+
+    private static void takeTurn() {
+        try {
+            turn = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "player-tests.lock").toPath(),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
@@ -128,6 +152,7 @@ public class PlayerTest {
      * settings singletons would still hold the last test's, and the study-record database helper the last test's rows).
      */
     static void freshInstall() {
+        takeTurn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262_144, 131_072, 131_072);
         for (AppPreferences settings : new AppPreferences[] {app.player2.PlayerSettings.getInstance(),
@@ -266,7 +291,7 @@ public class PlayerTest {
         return open(CourseWareActivity.class, intent);
     }
 
-    /** Opens the chapter, taps its first lecture and "continue" on the last-record card; waits until it plays. */
+    /** The screen starts the courseware's first lecture itself; taps "continue" on the last-record card; waits until it plays. */
     static BizVideoPlayerView playFirstLecture(CourseWareActivity screen) {
         BizVideoPlayerView player = startFirstLecture(screen);
         StandIn.until("playing", player::isPlaying);
@@ -274,11 +299,6 @@ public class PlayerTest {
     }
 
     static BizVideoPlayerView startFirstLecture(CourseWareActivity screen) {
-        StandIn.until("the chapter tab", () -> screen.chapterView != null);
-        ChapterFragment chapters = (ChapterFragment) screen.chapterView.popupHelper.binding.getItem(1);
-        chapters.expandManager.expandGroup(0);
-        idle(100);
-        chapters.recyclerView.getChildAt(1).performClick();
         BizVideoPlayerView player = screen.playerView;
         StandIn.until("the last-record card", () -> player.lockView.getVisibility() == View.VISIBLE
                 && player.getPlayerItem().getPlayUrl().startsWith("http"));
