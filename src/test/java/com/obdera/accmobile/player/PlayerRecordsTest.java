@@ -160,9 +160,6 @@ public class PlayerRecordsTest {
 
     @Test
     public void aLectureNoPlayerCanPlayShowsTheErrorAndTheErrorReachesTheLogFileAndTheLogServer() throws Exception {
-        // the log's device constants are read once, from this test's application (a record thread left from an earlier
-        // test could otherwise read them first, from an application already gone, and the server would refuse its key)
-        assertEquals("gdjianli-app", app.log.DeviceInfo.appKey);
         DLPlayerLog.setLogOpen(true);
         CourseBean course = new CourseBean();
         course.setCourseId(8);

@@ -153,6 +153,10 @@ public class PlayerTest {
      */
     static void freshInstall() {
         takeTurn();
+        // the log's device constants are read once a process: here, from the first test's application (a record thread
+        // left from a test could otherwise read them first, from an application already gone, and the log server would
+        // refuse the empty key)
+        assertEquals("gdjianli-app", app.log.DeviceInfo.appKey);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262_144, 131_072, 131_072);
         for (AppPreferences settings : new AppPreferences[] {app.player2.PlayerSettings.getInstance(),
