@@ -10,16 +10,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdera.accmobile.personal.bean.UserBean;
+import com.obdera.gdjianli.R;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.config.AccountManager;
 import app.util2.PrefsHelper;
+import share.WeChatShareHelper;
 import standin.Store;
 
 /** Follows the screens an app starts, as its host would, and reads what they show. */
@@ -107,5 +113,24 @@ public final class Screens {
         }
         String text = ShadowToast.getTextOfLatestToast();
         return text != null && !text.isEmpty() ? text : toast.getView() == null ? "" : texts(toast.getView()).trim();
+    }
+
+    /** Taps the item-th entry of the share panel shown, with a WeChat that takes the message, and returns what it was sent. */
+    public static SendMessageToWX.Req sharedToWeChat(int item) {
+        List<BaseReq> sent = new ArrayList<>();
+        WeChatShareHelper.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class;
+                });
+        try {
+            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.rl_share)).getChildAt(item).performClick();
+        } finally {
+            WeChatShareHelper.api = null;
+        }
+        return (SendMessageToWX.Req) sent.get(0);
     }
 }

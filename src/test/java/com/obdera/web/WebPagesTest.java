@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -29,18 +28,14 @@ import com.obdera.accmobile.hlsplayer.activity.TeacherAppiresActivity;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.accmobile.personal.activity.ShareWebActivity;
 import com.obdera.gdjianli.R;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,13 +49,11 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.crypto.Md5Util;
-import share.WeChatShareHelper;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** The X5 web container and widget, the generic H5 page with its JS bridge and link routing, and the other web pages. */
@@ -85,25 +78,6 @@ public class WebPagesTest {
         public String getFilenameHint() { return null; }
         public Intent createIntent() { return null; }
     };
-
-    /** Taps WeChat in the share panel shown, with a WeChat that takes the message, and returns what it was sent. */
-    private static WXMediaMessage sharedToWeChat() {
-        List<BaseReq> sent = new ArrayList<>();
-        WeChatShareHelper.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add((BaseReq) args[0]);
-                    }
-                    return method.getReturnType() == boolean.class;
-                });
-        try {
-            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.rl_share)).getChildAt(0).performClick();
-        } finally {
-            WeChatShareHelper.api = null;
-        }
-        return ((SendMessageToWX.Req) sent.get(0)).message;
-    }
 
     @Test
     public void theX5ContainerShowsTitleReloadsAlertsAndHandsTheChosenFileToThePage() {
@@ -192,7 +166,7 @@ public class WebPagesTest {
         callFromPage(bridge, "getContent", "监理题库练习");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sharePanelShown());
-        WXMediaMessage shared = sharedToWeChat();
+        WXMediaMessage shared = Screens.sharedToWeChat(0).message;
         assertEquals(page.getTitle(), shared.title);
         assertEquals(url, ((WXWebpageObject) shared.mediaObject).webpageUrl);
         assertEquals("监理题库练习", shared.description);
@@ -200,7 +174,7 @@ public class WebPagesTest {
         callFromPage(bridge, "share", "{\"share\":{\"url\":\"https://www.taskcenter.example/share/1.html\",\"title\":\"题库分享\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sharePanelShown());
-        shared = sharedToWeChat();
+        shared = Screens.sharedToWeChat(0).message;
         assertEquals("题库分享", shared.title);
         assertEquals("https://www.taskcenter.example/share/1.html", ((WXWebpageObject) shared.mediaObject).webpageUrl);
 

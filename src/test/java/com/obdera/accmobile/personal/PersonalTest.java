@@ -47,10 +47,8 @@ import com.obdera.gdjianli.R;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -71,7 +69,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,7 +78,6 @@ import java.util.List;
 import app.config.RequiredPermissions;
 
 import app.util2.PrefsHelper;
-import share.WeChatShareHelper;
 import standin.PersonalArea;
 import standin.Store;
 import testsupport.Screens;
@@ -353,23 +349,9 @@ public class PersonalTest {
         items.getChildAt(0).performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
 
-        List<BaseReq> sent = new ArrayList<>();
-        WeChatShareHelper.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add((BaseReq) args[0]);
-                    }
-                    return method.getReturnType() == boolean.class;
-                });
-        try {
-            about.findViewById(R.id.share_setting).performClick();
-            idle();
-            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.rl_share)).getChildAt(1).performClick();
-        } finally {
-            WeChatShareHelper.api = null;
-        }
-        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        about.findViewById(R.id.share_setting).performClick();
+        idle();
+        SendMessageToWX.Req req = Screens.sharedToWeChat(1);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("广东监理继续教育", req.message.title);
         assertEquals("https://www.study-portal.example/download/app.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
