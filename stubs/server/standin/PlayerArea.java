@@ -25,13 +25,15 @@ import java.util.WeakHashMap;
  *   GET vendor_waremanage/mapi/versionm/classroom/course/getVideoPathForHls?cwareID&videoID&effectType&speedNum&userID
  *     &type&status&time&ltime&random&pkey, pkey = md5(cwareID + videoID + effectType + speedNum + userID + "1"):
  *     {code:1, url, spareDomain} for a known video, else {code:0, msg}.
- *   GET mapi/versionm/classroom/course/getFreeVideoList?cdn&cwID&freeOpenVersion&getType&innerCwareID&platformSource
- *     &random&time&username&version&pkey, pkey = md5(getType + username + cwID + platformSource + version + time +
- *     PERSONAL_KEY3), and getVideoPoint?cwID&freeOpenVersion&getType&innerCwareID&username&cdn&videoType&time&version
- *     &pkey, pkey = md5(getType + username + cwID + "1" + version + time + PERSONAL_KEY3): {code:1, ret} with ret the
- *     courseware's {chapterlist:[{chapterid, chaptertname, order, videoChapterList:[{NodeID, videoname, title, length,
- *     videourl, videoHDurl, audiourl, videotype, demotype, pointname, pointid ...}]}]} encoded as app.crypto.SsoCodec
- *     decodes it (app.course.chapter.ChapterParser reads it); an unknown courseware {code:0, msg}.
+ *   GET mapi/versionm/classroom/course/getFreeVideoList and getVideoList?cdn&cwID&freeOpenVersion&getType&innerCwareID
+ *     &platformSource&random&time&username&version&pkey, pkey = md5(getType + username + cwID + platformSource + version
+ *     + time + PERSONAL_KEY3), and getVideoPoint?cwID&freeOpenVersion&getType&innerCwareID&username&cdn&videoType&time
+ *     &version&pkey, pkey = md5(getType + username + cwID + "1" + version + time + PERSONAL_KEY3): {code:1, ret} with ret
+ *     the courseware's {chapterlist:[{chapterid, chaptertname, order, videoChapterList:[{NodeID, videoname, title, length,
+ *     videourl, videoHDurl, audiourl, videotype, demotype, videoOrder, pointlist:[{pointID, pointName, pointTime,
+ *     pointTimeEnd}] ...}]}]} encoded as app.crypto.SsoCodec decodes it (app.course.chapter.ChapterParser,
+ *     GenericChapterParser and VideoPointParser read it); getFreeVideoList answers only the trial lectures (demotype
+ *     "1") and their chapters; an unknown courseware {code:0, msg}.
  *   GET mapi/versionm/aspware/getKcjy?videoID&cwareID&pathurl&time&version&ltime&platformSource&pkey (the pkey covers
  *     the device id, which is not sent, so it cannot be checked): the handout as app.player.paper2.PaperXmlParser reads
  *     it, &lt;ret&gt;&lt;ReturnCode&gt;1&lt;/ReturnCode&gt;&lt;ReturnHTML&gt;&lt;node&gt;&lt;nodeid/&gt;&lt;videotime/&gt;&lt;nodeText/&gt;&lt;/node&gt;...
@@ -130,6 +132,7 @@ public class PlayerArea implements StandInServer.Area {
                 videoPath(call);
                 return true;
             case "/mapi/versionm/classroom/course/getFreeVideoList":
+            case "/mapi/versionm/classroom/course/getVideoList":
             case "/mapi/versionm/classroom/course/getVideoPoint":
                 chapters(call);
                 return true;
@@ -292,9 +295,30 @@ public class PlayerArea implements StandInServer.Area {
             call.ok(number(0, "no such courseware"));
         } else {
             JsonObject answer = number(1, "success");
-            answer.addProperty("ret", Codecs.ssoEncode(store.key("SSO_PRIVATE_KEY"), courseware.toString()));
+            answer.addProperty("ret", Codecs.ssoEncode(store.key("SSO_PRIVATE_KEY"),
+                    (call.path.endsWith("getFreeVideoList") ? trial(courseware) : courseware).toString()));
             call.ok(answer);
         }
+    }
+
+    /** The courseware's trial lectures (demotype "1"), in the chapters that have any. */
+    private static JsonObject trial(JsonObject courseware) {
+        JsonObject trial = courseware.deepCopy();
+        JsonArray chapters = new JsonArray();
+        for (JsonElement e : trial.getAsJsonArray("chapterlist")) {
+            JsonArray lectures = new JsonArray();
+            for (JsonElement lecture : e.getAsJsonObject().getAsJsonArray("videoChapterList")) {
+                if ("1".equals(lecture.getAsJsonObject().get("demotype").getAsString())) {
+                    lectures.add(lecture);
+                }
+            }
+            if (lectures.size() > 0) {
+                e.getAsJsonObject().add("videoChapterList", lectures);
+                chapters.add(e);
+            }
+        }
+        trial.add("chapterlist", chapters);
+        return trial;
     }
 
     private void handout(Call call) throws IOException {

@@ -3,6 +3,7 @@ package app.course.provider;
 import app.core.provider.BaseProvider;
 import app.core.provider.ResultListener;
 import app.core.type.RequestType;
+import app.course.chapter.VideoPointParser;
 import app.course.api2.CourseRequestFactory;
 import app.course.api2.CourseRequestType;
 import app.net.callback.BaseHandler;
@@ -25,7 +26,9 @@ public class VideoProviderFactory extends BaseProvider {
         // not a CourseRequestType.
         CourseRequestType type = (CourseRequestType) this.requestType;
         switch (type) {
-
+            // 知识点章节列表
+            case GETVIDEOPOINT:
+                return new VideoPointParser();
         }
         return null;
     }

@@ -364,9 +364,8 @@ public class CoursePlayController {
                         return;
                     }
                     videoParts = null;
-                    // The part list is read from the local database after the request completes,
-                    // not from the result.
-                    videoParts = VideoDbHelper.getPartList(cware.getCwID(), cware.getCwareID(), isDownload, playType);
+                    // The part list GenericChapterParser read from the answer (null when it failed).
+                    videoParts = result.getData();
                     if (videoParts != null && videoParts.size() > 0) {
                         initFirstVideo();
                     }

@@ -174,26 +174,35 @@ public  class ChapterFragment extends BaseCommonFragment {
                             cware.getCwareID(), isDownload, 0);
                     showParts(videoParts, selectPlayingVideo);
                 } else {
-                    videoParts = buildSampleParts();
-                    if (null != videoParts && videoParts.size() != 0) {
-                        showParts(videoParts, selectPlayingVideo);
-                    } else {
-                        CoursePlayController.getInstance().requestFullVideo(new DoneCallback() {
-                            @Override
-                            public void onDone() {
-                                videoParts = buildSampleParts();
-                                showParts(videoParts, selectPlayingVideo);
-                            }
-                        });
-                    }
+                    // the list the VIDEO_LIST answer gave, which requestFullVideo keeps in the controller
+                    CoursePlayController.getInstance().requestFullVideo(new DoneCallback() {
+                        @Override
+                        public void onDone() {
+                            showControllerParts(selectPlayingVideo);
+                        }
+                    });
                 }
+            } else if (!selectPlayingVideo) {
+                // switched back from 全部章节, whose list the controller may hold: the trial list is asked for again
+                CoursePlayController.getInstance().requestFreeVideo(new DoneCallback() {
+                    @Override
+                    public void onDone() {
+                        showControllerParts(false);
+                    }
+                });
             } else {
-                // a copy of the controller's free list, so that the clear above does not empty the controller's
-                List<VideoPart> freeParts = CoursePlayController.getInstance().videoParts;
-                videoParts = freeParts == null ? null : new ArrayList<VideoPart>(freeParts);
-                showParts(videoParts, selectPlayingVideo);
+                showControllerParts(selectPlayingVideo);
             }
         }
+    }
+
+    /**
+     * Shows a copy of the controller's list, so that the clear in loadParts does not empty the controller's.
+     */
+    public final void showControllerParts(boolean selectPlayingVideo) {
+        List<VideoPart> parts = CoursePlayController.getInstance().videoParts;
+        videoParts = parts == null ? null : new ArrayList<VideoPart>(parts);
+        showParts(videoParts, selectPlayingVideo);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.course.storage.db;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.obdera.accmobile.hlsplayer.entity.PointChapter;
@@ -17,6 +18,31 @@ import java.util.List;
  * objects.
  */
 public class VideoPointDao {
+    /**
+     * Removes every point of the course, before its points are stored again.
+     */
+    public static void deletePoints(String cwID) {
+        String sql = "delete from VIDEO_POINT where cwID = ?";
+        String[] args = new String[]{cwID};
+        CourseDatabase.getInstance().execSQL(sql, args);
+    }
+
+    /**
+     * Stores one point of a lecture (the point's videoID) in a chapter of the course.
+     */
+    public static void savePoint(PointVideo point, String cwID, String chapterID, String videoOrder) {
+        ContentValues values = new ContentValues();
+        values.put("cwID", cwID);
+        values.put("chapterid", chapterID);
+        values.put("videoID", point.getVideoID());
+        values.put("videoOrder", videoOrder);
+        values.put("pointID", point.getPointID());
+        values.put("pointName", point.getPointName());
+        values.put("pointTime", point.getPointTime());
+        values.put("pointTimeEnd", point.getPointTimeEnd());
+        CourseDatabase.getInstance().insert("VIDEO_POINT", null, values);
+    }
+
     /**
      * Returns null, not an empty list, when the video has no points. Every point is marked with
      * demo type "0".

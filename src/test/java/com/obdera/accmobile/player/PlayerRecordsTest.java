@@ -386,8 +386,14 @@ public class PlayerRecordsTest {
         assertEquals(900_000, AudioManager2.getInstance().getDuration());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        View shown = shadowOf(notifications).getNotification(700480).contentView.apply(app, new android.widget.FrameLayout(app));
+        Notification notification = shadowOf(notifications).getNotification(700480);
+        View shown = notification.contentView.apply(app, new android.widget.FrameLayout(app));
         assertEquals(AUDIO_TITLE, ((TextView) shown.findViewById(IdRes.titleView)).getText().toString());
+        // a tap on it brings back the courseware screen that plays, not a second one without its courseware
+        android.content.pm.ActivityInfo back = app.getPackageManager()
+                .resolveActivity(shadowOf(notification.contentIntent).getSavedIntent(), 0).activityInfo;
+        assertEquals(CourseWareActivity.class.getName(), back.name);
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, back.launchMode);
         shown.findViewById(IdRes.playPauseButton).performClick();
         idle();
         runStartCommand(service);

@@ -79,6 +79,7 @@ import app.config2.AppPreferences;
 import app.player.ui.BaseBizPlayerManager;
 import app.studyrecord2.RecordDatabaseHelper;
 import course.player.chapter.ChapterFragment;
+import course.player.chapter.PointFragment;
 import i.d.g.play.PlayUrlFactory;
 import player.model.PlayerItemFactory;
 import player.model2.PlayerDisplayConfig;
@@ -317,8 +318,13 @@ public class PlayerTest {
         PlayerArea area = PlayerArea.of(standIn.server);
         area.putCourseware("bars901cw", "{\"chapterlist\":[{\"chapterid\":\"9101\",\"chaptertname\":\"第一章 监理概论\","
                 + "\"order\":\"1\",\"videoChapterList\":[{\"NodeID\":\"0101\",\"videoname\":\"第1讲　监理的概念\","
-                + "\"length\":\"10:00\",\"videotype\":\"1\",\"demotype\":\"1\","
-                + "\"videoHDurl\":\"http://hls.media-cdn.example/ssec.bars901cw/0101/index.m3u8\"}]}]}");
+                + "\"length\":\"10:00\",\"videotype\":\"1\",\"demotype\":\"1\",\"videoOrder\":\"1\","
+                + "\"videoHDurl\":\"http://hls.media-cdn.example/ssec.bars901cw/0101/index.m3u8\",\"pointlist\":["
+                + "{\"pointID\":\"p1\",\"pointName\":\"监理的定义\",\"pointTime\":\"00:00\",\"pointTimeEnd\":\"02:00\"},"
+                + "{\"pointID\":\"p2\",\"pointName\":\"监理的性质\",\"pointTime\":\"04:00\",\"pointTimeEnd\":\"06:00\"}]}]},"
+                + "{\"chapterid\":\"9102\",\"chaptertname\":\"第二章 监理规划\",\"order\":\"2\",\"videoChapterList\":["
+                + "{\"NodeID\":\"0201\",\"videoname\":\"第2讲　监理规划的编制\",\"length\":\"12:00\",\"videotype\":\"1\","
+                + "\"demotype\":\"0\",\"videoOrder\":\"2\"}]}]}");
         area.putHlsVideo("bars901cw", "0101", "http://hls-ip.media-cdn.example/ssec.bars901cw/0101/index.m3u8", "hls.media-cdn.example");
         area.putMedia("hls-ip.media-cdn.example/ssec.bars901cw/0101/index.m3u8", 600);
         CourseWareActivity screen = openCourseWare("bars901cw", "bars901", "777001", "监理概论精讲").get();
@@ -346,6 +352,28 @@ public class PlayerTest {
         StandIn.until("the handout at the start", () -> "node1".equals(handout.currentDiv));
         player.seekTo(130_000);
         StandIn.until("the handout at 2:10", () -> "node2".equals(handout.currentDiv));
+
+        // 知识点: the trial lecture's points under its chapter; a tap plays the lecture from the point
+        PointFragment points = (PointFragment) screen.chapterView.popupHelper.binding.getItem(2);
+        StandIn.until("the points", () -> points.pointChapters != null && points.pointAdapter.getChildCount(0) == 2);
+        points.expandManager.expandGroup(0);
+        idle(100);
+        assertEquals("第一章 监理概论\n监理的定义\n00:00/02:00\n监理的性质\n04:00/06:00\n", texts(points.recyclerView));
+        points.recyclerView.getChildAt(2).performClick();
+        StandIn.until("playing from the point", () -> player.isPlaying() && player.getPosition() >= 240_000);
+        assertEquals(240_000, player.getPosition(), 5_000);
+
+        // 全部章节: every chapter the chapter-list answer gives; 试听章节 again: the trial lectures
+        View expand = tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand);
+        expand.performClick();
+        screen.chapterView.popupHelper.popWindow.allTextView.performClick();
+        StandIn.until("all chapters", () -> texts(chapters.recyclerView).contains("第二章 监理规划"));
+        chapters.expandManager.expandGroup(1);
+        idle(100);
+        assertTrue(texts(chapters.recyclerView), texts(chapters.recyclerView).contains("第二章 监理规划\n第2讲　监理规划的编制"));
+        expand.performClick();
+        screen.chapterView.popupHelper.popWindow.freeTextView.performClick();
+        StandIn.until("the trial chapters", () -> !texts(chapters.recyclerView).contains("第二章"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obdera.accmobile.app.entity.Cware;
+import com.obdera.accmobile.app.entity.PointPlay;
 import com.obdera.accmobile.app.entity.Video;
 import com.obdera.accmobile.app.ui.widget.PartLoadingView;
 import com.obdera.accmobile.player.ui.widget.CourseWareChapterView;
@@ -21,6 +22,7 @@ import app.courseware.paper.listener.IndexListener;
 import app.player.controller.CoursePlayController;
 import app.player.controller.DoneCallback;
 import app.config.AppConfig;
+import app.course.play.TimeUtil;
 import app.util2.PrefsHelper;
 import app.courseware.presenter.CourseWarePresenter;
 import lib.shared.module.course.sync.SyncManager;
@@ -259,6 +261,15 @@ public class CourseWareActivity extends AbstractBasePlayerActivity<CourseWarePre
         }
     }
 
+
+    /**
+     * A knowledge point tapped in the 知识点 tab: its lecture plays from the point's start.
+     */
+    @Subscriber(tag = "potin_click")
+    public void playPoint(PointPlay pointPlay) {
+        pointPlay.video.getPlayerItem().setPosition(TimeUtil.secondsToMs(pointPlay.timeStart));
+        setPlay(pointPlay.video);
+    }
 
     /**
      * 选择某个小节
