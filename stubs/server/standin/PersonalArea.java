@@ -35,7 +35,7 @@ import java.util.zip.ZipOutputStream;
  *   GET /api/order/myOrderList?userId&pageNo&pageSize, p over userId: the user's orders not cancelled, pageNo from 1.
  *   GET /api/order/cancel?orderId, p over orderId: an unpaid order is cancelled; {code:1, msg, result}.
  *   GET /api/order/getWeixinSign?orderNumber, p over orderNumber: the WeChat Pay request for an unpaid order (a JSON
- *     text in result). A billing stand-in: nothing here pays an order; only markPaid (a test's own call) does.
+ *     text in result, weixinPay). A billing stand-in: nothing here pays an order; only markPaid (a test's own call) does.
  *   GET /mapi/shop/getLocation (the properties' SHOP_GETLOCATION)?platformSource&version&time&pkey, pkey =
  *     md5(platformSource + version + time + salt + app secret), both empty as nothing issues them to the app:
  *     {code:"1", provinceList, cityList, areaList}.
@@ -334,17 +334,25 @@ public class PersonalArea implements StandInServer.Area {
             call.ok(answer(-1, order == null || order.cancelled ? "订单不存在" : "订单已支付"));
             return;
         }
+        JsonObject answer = answer(1, "success");
+        answer.addProperty("result", weixinPay(order.orderNumber, String.valueOf(System.currentTimeMillis() / 1000)));
+        call.ok(answer);
+    }
+
+    /**
+     * WeChat's app-pay request for the order, signed at the timestamp (seconds), as the JSON text that getWeixinSign
+     * answers in result, here and in StudyCentreArea: appid, partnerid, prepayid, package, noncestr, timestamp, sign.
+     */
+    public static String weixinPay(String orderNumber, String timestamp) {
         JsonObject pay = new JsonObject();
         pay.addProperty("appid", "wx0000000000000000");
         pay.addProperty("partnerid", "1900000001");
-        pay.addProperty("prepayid", "wx" + Signs.md5(order.orderNumber).substring(0, 24));
+        pay.addProperty("prepayid", "wx" + Signs.md5(orderNumber).substring(0, 24));
         pay.addProperty("package", "Sign=WXPay");
-        pay.addProperty("noncestr", Signs.md5(call.opt("t")).substring(0, 16));
-        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.addProperty("noncestr", Signs.md5(orderNumber + timestamp).substring(0, 16));
+        pay.addProperty("timestamp", timestamp);
         pay.addProperty("sign", Signs.md5(pay.toString()).toUpperCase());
-        JsonObject answer = answer(1, "success");
-        answer.addProperty("result", pay.toString());
-        call.ok(answer);
+        return pay.toString();
     }
 
     private void areaList(Call call) throws IOException {

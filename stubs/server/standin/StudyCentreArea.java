@@ -20,7 +20,7 @@ import java.util.Set;
  * /api/order/createOrder?userId&total&courseId, p = sign(userId, total, courseId): a new unpaid order when total is the
  *   price of a priced course the user has not bought: {orderNumber, orderId, courseName, coursePrice, coverImg}.
  * /api/order/getWeixinSign?orderNumber, p = sign(orderNumber): code 1 with the pay sign for an unpaid order the server
- *   knows (it stays unpaid: only CourseState.markPaid pays), else code 0.
+ *   knows (PersonalArea.weixinPay's JSON text in result; it stays unpaid: only CourseState.markPaid pays), else code 0.
  * /api/course/getCourseList?uid&pageNo&pageSize, p = sign(uid): the courses the user signed up for (collected), a page.
  * /api/data/selectData?userId&pageNo&pageSize, p = sign("selectData"): the materials, a page, with isCollect.
  * /api/data/selectDataCollected?userId, p = sign(userId): the materials the user collected.
@@ -74,7 +74,7 @@ class StudyCentreArea implements StandInServer.Area {
                     CourseState.Order order = state.order(call.opt("orderNumber"));
                     call.ok(order == null || order.paid ? CourseState.answer(0, order == null ? "订单不存在" : "订单已支付", null)
                             : CourseState.answer(1, "success", new Gson().toJsonTree(
-                                    Signs.signer(state.store, order.orderNumber, order.orderId, order.total))));
+                                    PersonalArea.weixinPay(order.orderNumber, String.valueOf(System.currentTimeMillis() / 1000)))));
                 }
                 return true;
             case "/api/course/getCourseList":

@@ -1,5 +1,7 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.gdjianli.R;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.robolectric.Robolectric;
@@ -21,11 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.config.AccountManager;
+import app.studyrecord.WxPayUtil;
 import app.util2.PrefsHelper;
 import share.WeChatShareHelper;
+import standin.PersonalArea;
 import standin.Store;
 
 /** Follows the screens an app starts, as its host would, and reads what they show. */
@@ -115,16 +124,40 @@ public final class Screens {
         return text != null && !text.isEmpty() ? text : toast.getView() == null ? "" : texts(toast.getView()).trim();
     }
 
-    /** Taps the item-th entry of the share panel shown, with a WeChat that takes the message, and returns what it was sent. */
-    public static SendMessageToWX.Req sharedToWeChat(int item) {
-        List<BaseReq> sent = new ArrayList<>();
-        WeChatShareHelper.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+    /** A WeChat that is installed, at the API level that takes pay requests, and keeps each request it is sent in sent. */
+    private static IWXAPI weChat(List<BaseReq> sent) {
+        return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("sendReq")) {
                         sent.add((BaseReq) args[0]);
                     }
-                    return method.getReturnType() == boolean.class;
+                    return method.getReturnType() == int.class ? Build.PAY_SUPPORTED_SDK_INT : method.getReturnType() == boolean.class;
                 });
+    }
+
+    /**
+     * Runs pay with a WeChat that takes the pay request (WxPayUtil's) and checks the request it is sent: its fields are
+     * the stand-in's pay sign for the order (at the timestamp the request carries) and WeChat would take it (checkArgs).
+     */
+    public static void paidWithWeChat(String orderNumber, Runnable pay) {
+        List<BaseReq> sent = new ArrayList<>();
+        WxPayUtil.api = weChat(sent);
+        try {
+            pay.run();
+            StandIn.until("the pay request to WeChat", () -> !sent.isEmpty());
+        } finally {
+            WxPayUtil.api = null;
+        }
+        PayReq req = (PayReq) sent.get(0);
+        assertEquals(List.copyOf(new Gson().fromJson(PersonalArea.weixinPay(orderNumber, req.timeStamp), Map.class).values()),
+                Arrays.asList(req.appId, req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, req.sign));
+        assertTrue(req.checkArgs());
+    }
+
+    /** Taps the item-th entry of the share panel shown, with a WeChat that takes the message, and returns what it was sent. */
+    public static SendMessageToWX.Req sharedToWeChat(int item) {
+        List<BaseReq> sent = new ArrayList<>();
+        WeChatShareHelper.api = weChat(sent);
         try {
             ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.rl_share)).getChildAt(item).performClick();

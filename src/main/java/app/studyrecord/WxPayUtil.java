@@ -1,5 +1,7 @@
 package app.studyrecord;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.framework.utils.MyToast;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -30,6 +32,23 @@ public final class WxPayUtil {
         }
 
         api.sendReq(req);
+    }
+
+    /**
+     * Pays with the pay sign the server answers for an order (getWeixinSign's result): WeChat's app-pay fields appid,
+     * partnerid, prepayid, package, noncestr, timestamp and sign, as JSON text.
+     */
+    public static void pay(String sign) {
+        JsonObject json = JsonParser.parseString(sign).getAsJsonObject();
+        PayReq req = new PayReq();
+        req.appId = json.get("appid").getAsString();
+        req.partnerId = json.get("partnerid").getAsString();
+        req.prepayId = json.get("prepayid").getAsString();
+        req.packageValue = json.get("package").getAsString();
+        req.nonceStr = json.get("noncestr").getAsString();
+        req.timeStamp = json.get("timestamp").getAsString();
+        req.sign = json.get("sign").getAsString();
+        pay(req);
     }
 
 }

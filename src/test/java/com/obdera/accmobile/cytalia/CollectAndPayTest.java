@@ -56,6 +56,7 @@ import java.nio.file.Files;
 
 import app.crypto.Hasher;
 import standin.CourseState;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** The collections, lives, materials and paying an order (J38-J42), against the stand-in. */
@@ -234,13 +235,17 @@ public class CollectAndPayTest {
         pay.findViewById(R.id.tvPay).performClick();
         payDialog(pay, R.id.tvWechatPay);
         StandIn.until("WeChat Pay", () -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        // with WeChat installed, WeChat gets the server's pay sign for the order, which stays unpaid
+        pay.findViewById(R.id.tvPay).performClick();
+        Screens.paidWithWeChat(orderNumber, () -> payDialog(pay, R.id.tvWechatPay));
+        assertFalse(state.order(orderNumber).paid);
         pay.findViewById(R.id.tvPay).performClick();
         payDialog(pay, R.id.ivClose);
         PayOrderFailActivity fail = open(PayOrderFailActivity.class, started("the fail page"));
         fail.findViewById(R.id.tvPayAgain).performClick();
         payDialog(fail, R.id.tvWechatPay);
-        StandIn.until("the second try", () -> standIn.server.state().requests().stream()
-                .filter(r -> r.contains("/api/order/getWeixinSign")).count() == 2);
+        StandIn.until("the third try", () -> standIn.server.state().requests().stream()
+                .filter(r -> r.contains("/api/order/getWeixinSign")).count() == 3);
 
         state.markPaid(orderNumber);
         fail.findViewById(R.id.tvPayAgain).performClick();

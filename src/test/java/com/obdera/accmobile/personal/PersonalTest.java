@@ -275,8 +275,8 @@ public class PersonalTest {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 
-    /** J20: my orders list and page; pay asks the server for the WeChat Pay request and hands it to WeChat (not
-     * installed here), staying unpaid until the server says paid; cancel removes the row with the server's message;
+    /** J20: my orders list and page; pay asks the server for the WeChat Pay request and hands it to WeChat (a test's
+     * own, installed), staying unpaid until the server says paid; cancel removes the row with the server's message;
      * an order without isPay is unpaid. */
     @Test
     public void ordersListPagePayAndCancel() throws ReflectiveOperationException {
@@ -307,10 +307,7 @@ public class PersonalTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPayOrder).performClick();
         idle();
         DialogFragment pay = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("PayOrderDialog");
-        pay.getDialog().findViewById(R.id.tvWechatPay).performClick();
-        StandIn.until("the pay request", () -> standIn.server.state().requests().stream()
-                .anyMatch(r -> r.contains("/api/order/getWeixinSign")));
-        StandIn.until("WeChat Pay", () -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.paidWithWeChat("GD2024050100001", () -> pay.getDialog().findViewById(R.id.tvWechatPay).performClick());
         assertEquals(Integer.valueOf(0), area.order("GD2024050100001").isPay);
         area.markPaid("GD2024050100001");
         pullDown(layout);

@@ -12,7 +12,6 @@ import com.obdera.accmobile.net.entity.CodeMsgBean
 import com.obdera.accmobile.cytalia.model.entity.Order
 import com.obdera.framework.utils.MyToast
 import com.obdera.gdjianli.R
-import com.tencent.mm.opensdk.modelpay.PayReq
 import app.binding.AbstractProductItemBinding
 import app.studyrecord.WxPayUtil
 import app.collect.OrderMsgViewModel
@@ -76,24 +75,15 @@ class PayOrderActivity : BaseViewModelActivity<AbstractProductItemBinding, Order
             // Only code 1 (order accepted) starts WeChat pay. Any other code shows the server
             // message.
             if (code == 1) {
-                launchWxPay()
+                launchWxPay(bean.result)
             } else {
                 MyToast.show(ModelApplication.getContext(), bean.msg)
             }
         }
     }
 
-    private fun launchWxPay() {
-        val req = PayReq()
-        req.appId = ""
-        req.partnerId = ""
-        req.prepayId = ""
-        req.nonceStr = ""
-        req.timeStamp = ""
-        req.packageValue = "Sign=WXPay"
-        req.sign = ""
-
-        WxPayUtil.pay(req)
+    private fun launchWxPay(sign: String?) {
+        WxPayUtil.pay(sign)
     }
 
     private fun onPaySuccess(msg: String?) {

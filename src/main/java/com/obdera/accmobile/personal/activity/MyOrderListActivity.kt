@@ -18,7 +18,6 @@ import com.obdera.accmobile.app.ui.widget.ErrorView
 import com.obdera.accmobile.personal.bean.OrderItem
 import com.obdera.framework.utils.MyToast
 import com.obdera.gdjianli.R
-import com.tencent.mm.opensdk.modelpay.PayReq
 import org.simple.eventbus.EventBus
 
 /**
@@ -122,7 +121,7 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
 
         viewModel.getCancelResultData().observe(this) { cancelOrderBean ->
             cancelOrderBean?.takeIf { it.code == 1 }?.let {
-                WxPayUtil.pay(PayReq().apply { appId = ""; partnerId = ""; prepayId = ""; nonceStr = ""; timeStamp = ""; packageValue = "Sign=WXPay"; sign = "" })
+                WxPayUtil.pay(it.result)
             }
             cancelOrderBean?.takeIf { it.code != 1 }?.let {
                 MyToast.show(ModelApplication.getAppContext(), it.msg)
