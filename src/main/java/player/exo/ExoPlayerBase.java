@@ -259,8 +259,8 @@ public abstract class ExoPlayerBase extends BasePlayer2 implements Player.EventL
    */
   @Override
   public boolean isPlaying() {
-    // False while buffering, seeking or still preparing; playWhenReady is not consulted here.
-    return prepared && player != null && !bufferring && !seeking && !preparing;
+    // False while paused (playWhenReady off), buffering, seeking or still preparing.
+    return prepared && player != null && player.getPlayWhenReady() && !bufferring && !seeking && !preparing;
   }
 
   /**

@@ -101,6 +101,10 @@ public class SimpleExoPlayer implements Player {
         setState(playWhenReady, playbackState);
     }
 
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
     public void seekTo(long positionMs) {
         if (playbackState == STATE_IDLE) {
             this.positionMs = positionMs;

@@ -268,7 +268,7 @@ public class AlneTroPlayerActivity extends BaseMvpActivity<CoursePlayerPresenter
     }
 
     private void launchPhotoWhenPlaying() {
-        if (mVideoPlayerView.isPlaying()) {
+        if (!mVideoPlayerView.isPlaying()) {
             mVideoPlayerView.play();
         }
     }

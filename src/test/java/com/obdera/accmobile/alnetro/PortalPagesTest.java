@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.personal.bean.UserBean;
@@ -35,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,11 +97,15 @@ public class PortalPagesTest {
         AccountManager.getInstance().setSiteId(user.sid);
     }
 
+    /** The player screen last opened, driven through its lifecycle as the system drives it. */
+    private ActivityController<AlneTroPlayerActivity> playerScreen;
+
     private AlneTroPlayerActivity openPlayer(String course) {
         signIn();
         Intent intent = new Intent(ModelApplication.getInstance(), AlneTroPlayerActivity.class).putExtra("params1", course);
         // started as the system does, its window focused
-        return Robolectric.buildActivity(AlneTroPlayerActivity.class, intent).setup().windowFocusChanged(true).get();
+        playerScreen = Robolectric.buildActivity(AlneTroPlayerActivity.class, intent).setup().windowFocusChanged(true);
+        return playerScreen.get();
     }
 
     private static void idle(long ms) {
@@ -234,11 +238,12 @@ public class PortalPagesTest {
             idle(1000);
             assertEquals(resumed + 1000, video.getPosition());
 
-            // watched on, then the screen paused once: one POST of the rows, the seconds watched added once
+            // watched on, then the screen paused and stopped (another screen covers it): one POST of the rows, the
+            // seconds watched added once
             idle(3000);
             int before = PortalArea.of(standIn.server).studySeconds("10001", "0001");
             int watched = player.studyCount;
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+            playerScreen.pause().stop();
             StandIn.until("the pause's upload", () -> PortalArea.of(standIn.server).studySeconds("10001", "0001") > before);
             Thread.sleep(500); // a second POST of the same rows, sent with the first, lands meanwhile
             assertEquals(before + watched, PortalArea.of(standIn.server).studySeconds("10001", "0001"));
