@@ -98,8 +98,10 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
             presenter.setVideoId(courseBean.getVideoId());
             presenter.setCourseId(courseBean.getCourseId());
         }
-        // The first load always asks for quality "1", whatever PlayUrlClient.type holds. It runs
-        // even when no CourseBean extra was passed, and createPlayerItem then gets null.
+        // The first load asks for quality "1" and sets PlayUrlClient.type and the label to it. It
+        // runs even when no CourseBean extra was passed, and createPlayerItem then gets null.
+        PlayUrlClient.type = "1";
+        playerView.definitionText.setText(R.string.dlplayer_definition_smooth);
         loadPlayerItem("1");
     }
 

@@ -197,7 +197,9 @@ public class PlayerTest {
         course.setVideoId("v7");
         course.setVideoUrl("http://v.media-cdn.example/course/7/intro.mp4");
         course.setVideoUrl_k("http://v.media-cdn.example/course/7/intro_k.mp4");
-        // the Intent CourseDetailActivity.startPlayerActivity makes from the course it shows
+        // the definition the detail page's 高清 leaves; the Intent CourseDetailActivity.startPlayerActivity makes from
+        // the course it shows
+        i.d.g.play.PlayUrlClient.type = "0";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayerActivity.class)
                 .putExtra("CourseBean", course).putExtra("title", course.getCourseName()).putExtra("url", course.getVideoUrl());
         CoursePlayerActivity screen = open(CoursePlayerActivity.class, intent).get();
@@ -207,8 +209,9 @@ public class PlayerTest {
         StandIn.until("the mobile-data question", () -> player.wifiTipsLayout.getVisibility() == View.VISIBLE);
         player.findViewById(R.id.dlplayer_video_wifi_once).performClick();
         StandIn.until("playing", () -> player.isPlaying() && player.getDuration() == 600_000);
-        // the address' host is the server IP the play-address server handed out
+        // the address' host is the server IP the play-address server handed out; the label names the SD it plays
         assertEquals("http://media-ip.media-cdn.example/course/7/intro.mp4", player.getPlayerItem().getPlayUrl());
+        assertEquals("标清", player.definitionText.getText().toString());
 
         player.findViewById(R.id.iv_control_play_or_pause).performClick();
         assertEquals(3, player.getPlayStatus());
@@ -233,6 +236,7 @@ public class PlayerTest {
         player.definitionPop.getContentView().findViewById(R.id.dlplayer_definition_clear).performClick();
         StandIn.until("the HD address", () -> player.isPlaying() && player.getDuration() == 720_000);
         assertEquals("http://media-ip.media-cdn.example/course/7/intro_k.mp4", player.getPlayerItem().getPlayUrl());
+        assertEquals("高清", player.definitionText.getText().toString());
         player.definitionText.performClick();
         player.definitionPop.getContentView().findViewById(R.id.dlplayer_definition_smooth).performClick();
         StandIn.until("the SD address", () -> player.isPlaying() && player.getDuration() == 600_000);
