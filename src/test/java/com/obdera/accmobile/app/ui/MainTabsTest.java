@@ -59,6 +59,7 @@ import app.util2.PrefsHelper;
 import i.d.a.k.common.Toggle;
 import standin.NewsArea;
 import standin.Store;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** The main screen's own tabs against the stand-in: news (categories, lists, search, article), member education, task centre and Find. */
@@ -260,9 +261,15 @@ public class MainTabsTest {
     public void memberEducationLoggedOutShowsTheHintAndLogsIn() {
         MainActivity main = open();
         MemberEduFragment tab = fragment(main, MemberEduFragment.class, 0);
-        assertEquals(main.getString(R.string.mine_vip_study_login), tab.getBinding().certifyHint.getText().toString());
+        assertEquals("登录后查看会员学习", tab.getBinding().certifyHint.getText().toString());
         tab.getBinding().tvRenzheng.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // logged in (as the login leaves it, telling the tabs) as a user not certified: the hint asks for the identity check
+        Screens.signedIn(standIn.server.state(), 10002);
+        EventBus.getDefault().post(new Toggle().setEnabled(true), "LOGIN_AND_LOGOUT");
+        StandIn.until("the user's hint", () -> "完成身份认证".contentEquals(tab.getBinding().tvRenzheng.getText()));
+        assertEquals("完成身份认证后查看会员学习", tab.getBinding().certifyHint.getText().toString());
     }
 
     @Test
