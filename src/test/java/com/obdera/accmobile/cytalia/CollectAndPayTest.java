@@ -243,9 +243,7 @@ public class CollectAndPayTest {
         payDialog(pay, R.id.ivClose);
         PayOrderFailActivity fail = open(PayOrderFailActivity.class, started("the fail page"));
         fail.findViewById(R.id.tvPayAgain).performClick();
-        payDialog(fail, R.id.tvWechatPay);
-        StandIn.until("the third try", () -> standIn.server.state().requests().stream()
-                .filter(r -> r.contains("/api/order/getWeixinSign")).count() == 3);
+        Screens.paidWithWeChat(orderNumber, () -> payDialog(fail, R.id.tvWechatPay));
 
         state.markPaid(orderNumber);
         fail.findViewById(R.id.tvPayAgain).performClick();

@@ -11,6 +11,7 @@ import app.common.view.findActivityView
 import app.common.view.setOnClick
 import app.dialog.PayOrderDialog
 import app.collect.OrderMsgViewModel
+import app.studyrecord.WxPayUtil
 import com.obdera.accmobile.app.mvvm.activities.BaseViewModelActivity
 import com.obdera.accmobile.app.ui.ModelApplication
 import com.obdera.accmobile.cytalia.model.entity.Order
@@ -60,9 +61,10 @@ class PayOrderFailActivity : BaseViewModelActivity<AbstractPriceBinding, OrderMs
         viewModel.resultMsgs.apply {
             observe(this@PayOrderFailActivity) {
                 it?.let {
-                    // Only a result whose code is not 1 is shown to the user; code 1 gives no
-                    // toast here.
-                    if (it.code != 1) MyToast.show(ModelApplication.appContext, it.msg)
+                    // Code 1 carries the order's pay sign for WeChat Pay; any other code is shown
+                    // to the user.
+                    if (it.code == 1) WxPayUtil.pay(it.result)
+                    else MyToast.show(ModelApplication.appContext, it.msg)
                 }
             }
         }
