@@ -14,12 +14,14 @@ import butterknife.OnClick;
 
 import com.obdera.accmobile.app.mvp.BaseMvpActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
+import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.utils.ButtonUtil;
 import com.obdera.gdjianli.R;
 import com.gyf.barlibrary.ImmersionBar;
 
 import app.util2.Logger;
+import app.util2.PrefsHelper;
 import app.util2.ToastHelper;
 import app.personal.presenter.IdentityPresenter;
 import app.personal.presenter.IdentityView;
@@ -95,6 +97,13 @@ public class IdentityActivity extends BaseMvpActivity<IdentityPresenter> impleme
         Logger.logErrorWithTag("Personal", "IdentityActivity onSuccess result = " + result);
         hideSoftInput();
         ToastHelper.showToast(ModelApplication.getAppContext().getApplicationContext(), result);
+        // The cached user takes the name and ID just verified, as the study portal reads them from it.
+        UserBean user = PrefsHelper.getInstance().readCache(UserBean.class);
+        if (user != null) {
+            user.setName(mNameEdt.getText().toString().trim());
+            user.setIdCard(mIdCardEdt.getText().toString().trim());
+            PrefsHelper.getInstance().saveCache(user);
+        }
         //发送事件更新UI
         EventBus.getDefault().post("idcard", "update_user");
         // The activity finishes only after the update event has been posted.

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -270,6 +271,18 @@ public class MainTabsTest {
         EventBus.getDefault().post(new Toggle().setEnabled(true), "LOGIN_AND_LOGOUT");
         StandIn.until("the user's hint", () -> "完成身份认证".contentEquals(tab.getBinding().tvRenzheng.getText()));
         assertEquals("完成身份认证后查看会员学习", tab.getBinding().certifyHint.getText().toString());
+
+        // certified in the same session: 开始学习 carries the name and ID just verified
+        tab.getBinding().tvRenzheng.performClick();
+        IdentityActivity identity = Screens.follow(IdentityActivity.class);
+        ((EditText) identity.findViewById(R.id.indentity_name_tv)).setText("李华");
+        ((EditText) identity.findViewById(R.id.indentity_number_tv)).setText("11010519491231002X");
+        identity.findViewById(R.id.title_rigth_tv).performClick();
+        StandIn.until("the study entry", () -> tab.getBinding().groupStudy.getVisibility() == View.VISIBLE);
+        tab.getBinding().ivStudy.performClick();
+        Intent study = Screens.startedIntent(AlneTroH5Activity.class);
+        assertEquals("李华", study.getStringExtra("params1"));
+        assertEquals("11010519491231002X", study.getStringExtra("params2"));
     }
 
     @Test
