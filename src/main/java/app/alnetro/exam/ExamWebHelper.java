@@ -256,6 +256,7 @@ public class ExamWebHelper {
      */
     public final void loadPage() {
         if (NetUtil.detectAvailable(activity)) {
+            errorLayout.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             loadingLayout.startLoading();
             String url;
