@@ -236,6 +236,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
      */
     public void setPicTimes(String[] picTimes) {
         this.picTimeList = picTimes;
+        this.picTime1 = this.picTime2 = this.picTime3 = this.picTime4 = null;
         if (picTimes != null && picTimes.length > 0) {
             for (int i = 0; i < picTimes.length; i++) {
                 Logger.logInfo(logTag + " setPicTimeList value = " + picTimes[i]);
@@ -301,7 +302,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
             // One to four entries use the picTime fields, and only the first match prompts. Five
             // or more entries are each checked.
             if (picTimeList.length>0&&picTimeList.length<5){
-                Logger.logInfo(logTag + "onUpdatePlayPosition position positionStr = " + positionStr + " Integer.valueOf(mPicTime1) = " + TimeUtil.getString(Integer.valueOf(picTime1)));
+                Logger.logInfo(logTag + "onUpdatePlayPosition position positionStr = " + positionStr + " Integer.valueOf(mPicTime1) = " + (TextUtils.isEmpty(picTime1) ? picTime1 : TimeUtil.getString(Integer.valueOf(picTime1))));
 
                 if(!TextUtils.isEmpty(picTime1)&& positionStr.equalsIgnoreCase(TimeUtil.getString(Integer.valueOf(picTime1)))){
                     getView().showPhotoPrompt(currentPosition);
@@ -315,7 +316,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerView, PlayerDataS
                 }
             }else {
                 for (int i = 0; i < picTimeList.length; i++) {
-                    if (positionStr.equalsIgnoreCase(TimeUtil.getString(Integer.valueOf(picTimeList[i])))) {
+                    if (!TextUtils.isEmpty(picTimeList[i]) && positionStr.equalsIgnoreCase(TimeUtil.getString(Integer.valueOf(picTimeList[i])))) {
                         getView().showPhotoPrompt(currentPosition);
                     }
                 }
