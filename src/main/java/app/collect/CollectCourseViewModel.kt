@@ -119,6 +119,10 @@ class CollectCourseViewModel(application: Application): StatefulViewModel<LiveRe
             }
 
             override fun onError(e: Throwable) {
+                if (pageIndex2 > 1) {
+                    this@CollectCourseViewModel.pageIndex2 = pageIndex2 - 1
+                }
+                showDialogFlag.set(false)
                 postErrorMessage(getStringRes(R.string.no_net_info))
             }
         })
