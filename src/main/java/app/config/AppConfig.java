@@ -14,6 +14,7 @@ public class AppConfig {
     public static String token = "";
 
     public static void setToken(String token) {
+        AppConfig.token = token;
         AccountManager.getInstance().setToken(token);
     }
 
