@@ -51,7 +51,7 @@ public abstract class RequestBuilder<S> implements ResultListener<S>,Runnable{
     /**
      * 是否可以执行请求序列的下一步
      */
-    public boolean pending = true;
+    public volatile boolean pending = true;
     /**
      * 优先级
      */
@@ -77,25 +77,6 @@ public abstract class RequestBuilder<S> implements ResultListener<S>,Runnable{
      * 主线程队列对象
      */
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    /**
-     * 主线程执行任务
-     */
-    public Runnable mainRunnable = new Runnable() {
-        @Override
-        public void run() {
-            // Reads the result field when the task runs, so a later onResult may replace it before
-            // this posted task executes.
-            if (callback!=null){
-                try{
-                    callback.onResult(result);
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
-            }
-        }
-    };
-
-
     /**
      * createOrder and createProvider run inside this constructor, before subclass field
      * initializers, so they must not rely on subclass fields.
@@ -179,8 +160,8 @@ public abstract class RequestBuilder<S> implements ResultListener<S>,Runnable{
                 executor.cancel(this);
             }
         }else if(worker!=null){
-            // The interrupt makes Thread.sleep in run() throw. That exception is caught and logged
-            // inside the loop.
+            // The interrupt makes Thread.sleep in run() throw. That exception is logged and ends
+            // the loop.
             worker.interrupt();
         }
     }
@@ -214,10 +195,14 @@ public abstract class RequestBuilder<S> implements ResultListener<S>,Runnable{
                 }
                 //让出线程
                 Thread.sleep(300);
-            }  catch (Exception e) {
-                // Exceptions from the provider and from interrupts are only logged, and the loop
-                // continues.
+            }  catch (InterruptedException e) {
+                // An interrupt from cancel is logged and ends the loop.
                 Logger.error(logTag,e.toString());
+                break;
+            }  catch (Exception e) {
+                // Exceptions from the provider are logged, and the loop continues with the next step.
+                Logger.error(logTag,e.toString());
+                pending=true;
             }
         }
     }
@@ -236,11 +221,23 @@ public abstract class RequestBuilder<S> implements ResultListener<S>,Runnable{
     public void onResult(RequestResult<S> paramResult) {
         //解除挂起，线程继续运行
         pending=true;
-        // The result is stored before posting so that mainRunnable can read it on the main thread.
+        // The result is stored in the field; the posted task carries its own reference to it.
         result = paramResult;
         // When postToMain is false, the callback runs on whichever thread called onResult.
         if (postToMain){
-            mainHandler.post(mainRunnable);
+            final RequestResult<S> delivered = paramResult;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback!=null){
+                        try{
+                            callback.onResult(delivered);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
         }else{
             if (callback != null) try {
                 callback.onResult(paramResult);
