@@ -99,7 +99,7 @@ public class AlertDialog2 {
         dialog.positiveView.setOnClickListener(positiveListener);
         dialog.negativeView.setText(negativeText);
         dialog.negativeView.setTextColor(negativeColor);
-        dialog.negativeView.setOnClickListener(negativeListener);
+        dialog.negativeView.setOnClickListener(negativeListener != null ? negativeListener : v -> dismiss());
         dialog.negativeView.setVisibility(negativeVisible ? View.VISIBLE : View.GONE);
         dialog.buttonDivider.setVisibility(negativeVisible ? View.VISIBLE : View.GONE);
         dialog.setCancelable(cancelable);
