@@ -155,6 +155,7 @@ public abstract class BaseProvider<S>{
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error("BaseProvider", e.toString());
+                onError(e.toString());
             }
         }
     };
