@@ -33,7 +33,7 @@ public final class AppRegistry {
      */
     public static AppRegistry getInstance() {
         AppRegistry result = instance;
-        if (instance == null) {
+        if (result == null) {
             synchronized (AppRegistry.class) {
                 result = instance;
                 if (result == null) {
