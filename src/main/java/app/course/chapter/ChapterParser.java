@@ -118,6 +118,7 @@ public class ChapterParser extends AbstractListLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            partList = null;
         }
         return partList;
     }

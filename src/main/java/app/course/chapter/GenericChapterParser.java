@@ -134,6 +134,7 @@ public class GenericChapterParser<S> extends AbstractListLoader<S> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            partList = null;
         }
         return partList;
     }
