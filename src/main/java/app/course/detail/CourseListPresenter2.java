@@ -67,11 +67,12 @@ public class CourseListPresenter2
         ((CourseListView2)CourseListPresenter2.this.getView()).hideLoadingView();
       }
       
-      // Errors only hide the loading view; no message is passed to the view.
+      // Errors hide the loading view and pass the error message to the view.
       @Override
       public void onError(Throwable throwable)
       {
         ((CourseListView2)CourseListPresenter2.this.getView()).hideLoadingView();
+        ((CourseListView2)CourseListPresenter2.this.getView()).showError(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
       }
     });
   }
