@@ -150,8 +150,8 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
                 }
                 int isSign = item.isSign;
                 // Four states are handled: 0 with sourceType 0 (apply), 1 (applied, disabled), 2
-                // and 3. Any other pair, such as 0 with a nonzero sourceType, sets nothing here,
-                // so the row keeps what its recycled holder last showed.
+                // and 3. Any other pair, such as 0 with a nonzero sourceType, gets the blank look of
+                // a fresh row, so a recycled holder never keeps what it last showed.
                 if (isSign == 0 && sourceType == 0) {
                     applyTv.setText(ResourceHelper.getString2(R.string.collect_now));
                     applyTv.setTextColor(ResourceHelper.getColor2(R.color.text_color_main));
@@ -174,6 +174,10 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
                     applyTv.setText(ResourceHelper.getString2(R.string.not_bought));
                     applyTv.setTextColor(ResourceHelper.getColor2(R.color.white));
                     applyTv.setBackgroundResource(R.drawable.btn_collect_course_bg);
+                    applyTv.setEnabled(true);
+                } else {
+                    applyTv.setText("");
+                    applyTv.setBackgroundResource(0);
                     applyTv.setEnabled(true);
                 }
                 ImageLoader.loadUrlCenterInside(ModelApplication.getAppContext()
