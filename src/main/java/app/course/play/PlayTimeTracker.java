@@ -53,6 +53,7 @@ public class PlayTimeTracker {
                     TaskProvider halfHourProvider = new TaskProvider("kk_1", null);
                     StudyTimeDao.updateStudyTime(studyTime, courseId);
                 } else if (studyTime >= 3600) {// 判断课程时间超过满足一小时,清空数据库记录
+                    StudyTimeDao.updateStudyTime(studyTime, courseId);
                     TaskProvider oneHourProvider = new TaskProvider("kk_2", new ResultCallback() {
                         @Override
                         public void onResult(RequestResult result) {
