@@ -17,7 +17,7 @@ public class CourseHistoryDbHelper extends SQLiteOpenHelper {
 
     public static CourseHistoryDbHelper getInstance() {
         if (instance == null) {
-            return new CourseHistoryDbHelper();
+            instance = new CourseHistoryDbHelper();
         }
         return instance;
     }
