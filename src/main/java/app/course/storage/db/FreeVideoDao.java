@@ -115,7 +115,7 @@ public class FreeVideoDao {
             values.put("videoHDurl", paramVideo.getVideoHDUrl());
             values.put("videoID", paramVideo.getVideoID());
             values.put("freeType", freeType);
-            values.put("videotype", paramVideo.getVideoOrder());
+            values.put("videotype", paramVideo.getVideoType());
             values.put("length", paramVideo.getLength());
             int rows = CourseDatabase.getInstance().update("video_free", values, sql, args);
             if (rows <=  0) {
