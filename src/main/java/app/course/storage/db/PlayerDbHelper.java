@@ -45,6 +45,7 @@ public class PlayerDbHelper extends SQLiteOpenHelper {
                     db.execSQL("alter table studytimeCount add column studyendtime INTEGER");
                 }
             }
+            cursor.close();
         }
     }
 }
