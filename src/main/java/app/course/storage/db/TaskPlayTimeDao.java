@@ -62,11 +62,10 @@ public class TaskPlayTimeDao {
      * @param time 观看时长
      */
     public static void savePlayTime(String userId, String useId, String taskType, String isFree, String time) {
-        // Every column is in the WHERE clause and set to the same value, so an update only hits an
-        // identical row and changes nothing. A different time therefore inserts a new row instead
-        // of replacing the old one.
-        String whereClause = "userID = ? and useID = ? and taskType = ? and isFree = ? and time = ?";
-        String[] whereArgs = new String[]{userId, useId, taskType, isFree, time};
+        // Rows are keyed by userID and useID, so a new time replaces the existing row for that
+        // user and subject; a row is inserted only when none exists yet.
+        String whereClause = "userID = ? and useID = ?";
+        String[] whereArgs = new String[]{userId, useId};
         ContentValues values = new ContentValues();
         values.put("userID", userId);
         values.put("useID", useId);
