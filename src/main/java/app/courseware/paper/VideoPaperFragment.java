@@ -2,6 +2,7 @@ package app.courseware.paper;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -39,6 +40,8 @@ public class VideoPaperFragment extends BaseFragment {
         // An existing paperView is kept, not rebuilt.
         if (paperView == null) {
             paperView = new DLPaperView(activity);
+        } else if (paperView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) paperView.getParent()).removeView(paperView);
         }
         LinearLayout.LayoutParams paperLp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
