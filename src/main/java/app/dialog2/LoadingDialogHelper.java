@@ -32,8 +32,7 @@ public abstract class LoadingDialogHelper {
 	}
 
 	public static void dismiss(Context context) {
-		if ((context == null) || (loadingDialog == null)
-				|| (((Activity) context).isFinishing()))
+		if ((context == null) || (loadingDialog == null))
 			return;
 		try {
 			loadingDialog.cancel();
