@@ -53,7 +53,7 @@ public class ImageViewTarget<Z> extends com.bumptech.glide.request.target.ImageV
     @Override
     public void onLoadStarted(Drawable placeholder) {
         super.onLoadStarted(placeholder);
-        hasResource = true;
+        hasResource = false;
 
         if(isHidden)
             view.setVisibility(visibility);
