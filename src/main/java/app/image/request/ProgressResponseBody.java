@@ -72,6 +72,10 @@ public class ProgressResponseBody extends ResponseBody {
                 totalBytesRead = fullLength;
             else
                 totalBytesRead += bytesRead;
+            // Without a known length no percentage can be worked out before the end, so only the
+            // end of the stream is reported (both totals are then -1, which gives 100).
+            if (fullLength < 0 && bytesRead != -1)
+                return bytesRead;
             // For a 1000-byte body read in chunks of 400 and 600, this gives 40 and then 100.
             int percent = (int) (totalBytesRead * 100.0f / fullLength);
             ImageLogger.logInfo("ProgressResponseBody", "download progress is " + percent);
