@@ -10,7 +10,7 @@ public class ImageLoadHelper {
 
     /**
      * Builds a square request, like_size on both sides, with caching on and rounded corners.
-     * Calling it also resets the shared corner radius.
+     * Each call builds its own transformation, so the corner radius applies to this request only.
      */
     public static ImageRequest buildOptions(int like_size, int radius) {
         return new ImageRequest.Builder()

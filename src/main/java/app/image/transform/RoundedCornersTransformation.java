@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -18,29 +19,51 @@ import java.security.MessageDigest;
  * ignored, so the output size always equals the source size.
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
-    // Corner radius in pixels, shared by all instances.
+    private static final String ID = "app.image.transform.RoundedCornersTransformation";
+
+    // Corner radius in pixels of the most recently created instance, used by cropRounded(pool, source).
     public static float radius = 0.0F;
+
+    // Corner radius in pixels of this instance.
+    private final float cornerRadius;
 
     /**
      * The argument is scaled by the screen density, e.g. 8 at density 2.0 gives a radius of 16 px.
-     * radius is static, so each new instance replaces the value used by all others.
+     * Each instance draws with its own radius; the static radius holds the most recent value.
      */
     public RoundedCornersTransformation(int radius) {
         float scale = Resources.getSystem().getDisplayMetrics().density;
-        RoundedCornersTransformation.radius = radius * scale;
+        cornerRadius = radius * scale;
+        RoundedCornersTransformation.radius = cornerRadius;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((ID + cornerRadius).getBytes(Charset.forName("UTF-8")));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation
+                && ((RoundedCornersTransformation) o).cornerRadius == cornerRadius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + Float.floatToIntBits(cornerRadius);
     }
 
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform,
                             int outWidth, int outHeight) {
-        return cropRounded(pool, toTransform);
+        return cropRounded(pool, toTransform, cornerRadius);
     }
 
     public static Bitmap cropRounded(BitmapPool pool, Bitmap source) {
+        return cropRounded(pool, source, radius);
+    }
+
+    private static Bitmap cropRounded(BitmapPool pool, Bitmap source, float radius) {
         if (source == null) return null;
         // When pool.get returns null, a new bitmap of the same size is allocated instead.
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
