@@ -38,7 +38,7 @@ public class TraceLogger {
         // from outside.
         if (threadEntries == null || entries == null)
             return;
-        CaptureEntry entry = threadEntries.get(Thread.currentThread());
+        CaptureEntry entry = threadEntries.remove(Thread.currentThread());
         if (entry == null)
             return;
         // Index 0 holds the newest entry. The listener runs on the committing thread before
@@ -64,8 +64,10 @@ public class TraceLogger {
             return this;
         // When capture is off, no entry is created, so the setters and commit on this thread do
         // nothing.
-        if (!CaptureSwitchStore.isEnabled())
+        if (!CaptureSwitchStore.isEnabled()) {
+            threadEntries.remove(Thread.currentThread());
             return this;
+        }
 
         CaptureEntry entry = new CaptureEntry();
         threadEntries.put(Thread.currentThread(), entry);
