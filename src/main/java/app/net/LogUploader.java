@@ -58,6 +58,7 @@ public class LogUploader {
 
 	public String versionName;
 	public static boolean uploading;
+	private static RequestQueue sRequestQueue;
 
 	public LogUploader(Context context, Handler handler) {
 		this.context = context;
@@ -138,7 +139,7 @@ public class LogUploader {
 							} else{
 								handler.sendEmptyMessage(104);
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 							handler.sendEmptyMessage(105);
 						}
@@ -151,7 +152,13 @@ public class LogUploader {
 					}
 				});
 
-		RequestQueue queue = Volley.newRequestQueue(context, ServerRedirect.newHurlStack());
+		RequestQueue queue;
+		synchronized (LogUploader.class) {
+			if (sRequestQueue == null) {
+				sRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), ServerRedirect.newHurlStack());
+			}
+			queue = sRequestQueue;
+		}
 		queue.add(request);
 	}
 
@@ -187,9 +194,10 @@ public class LogUploader {
 					HttpClient httpClient = new DefaultHttpClient();
 					httpClient.getConnectionManager().closeIdleConnections(20,
 							TimeUnit.SECONDS);
+					HttpURLConnection con = null;
 					try {
 						URL url = new URL(urlAddress);
-						HttpURLConnection con = (HttpURLConnection) ServerRedirect
+						con = (HttpURLConnection) ServerRedirect
 								.openConnection(url);
 
 						con.setDoInput(true);
@@ -251,8 +259,12 @@ public class LogUploader {
 								logFile.getAbsolutePath());
 						byte[] buffer = new byte[1024];
 						int readLength = -1;
-						while ((readLength = is.read(buffer)) != -1) {
-							ds.write(buffer, 0, readLength);
+						try {
+							while ((readLength = is.read(buffer)) != -1) {
+								ds.write(buffer, 0, readLength);
+							}
+						} finally {
+							is.close();
 						}
 						ds.writeBytes("\r\n");
 
@@ -266,7 +278,12 @@ public class LogUploader {
 								StandardCharsets.UTF_8);
 						BufferedReader br = new BufferedReader(isr);
 						// Only the first response line is parsed as JSON.
-						String temp = br.readLine();
+						String temp;
+						try {
+							temp = br.readLine();
+						} finally {
+							br.close();
+						}
 						JSONObject json = new JSONObject(temp);
 						String code = json.optString("code");
 						if (code != null && "1".equals(code.trim())) {
@@ -274,6 +291,7 @@ public class LogUploader {
 							Logger.info("UploadLog", "fileurl = " + uristr);
 							if (StringUtil.isNotNull(uristr)) {
 								uploadLogFile(uristr);
+								uploading = false;
 							} else {
 								handler.sendEmptyMessage(105);
 								uploading = false;
@@ -287,6 +305,10 @@ public class LogUploader {
 						e.printStackTrace();
 						handler.sendEmptyMessage(105);
 						uploading = false;
+					} finally {
+						if (con != null) {
+							con.disconnect();
+						}
 					}
 
 				}
