@@ -9,8 +9,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -43,7 +45,10 @@ public class ApiClient {
         builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                String contentType = jsonMode ? "application/json; charset=UTF-8" : "application/x-www-form-urlencoded; charset=UTF-8";
+                RequestBody body = chain.request().body();
+                MediaType bodyType = body != null ? body.contentType() : null;
+                boolean json = bodyType != null ? "json".equals(bodyType.subtype()) : jsonMode;
+                String contentType = json ? "application/json; charset=UTF-8" : "application/x-www-form-urlencoded; charset=UTF-8";
 
                 Request request = chain.request()
                         .newBuilder()
