@@ -74,6 +74,9 @@ public final class RequestCallback implements Callback<String> {
                 }
             }
         }
+        if (requestListener != null) {
+            requestListener.onRequestEnd();
+        }
         finish();
     }
 
