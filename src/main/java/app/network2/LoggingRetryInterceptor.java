@@ -369,7 +369,7 @@ public class LoggingRetryInterceptor implements Interceptor {
                         }
                         Logger.debug("DL", "| RequestParams:{" + paint.toString() + "}");
                     } else if (isTextOrJson(mediaType)) {
-                        Logger.debug("DL", "| RequestParams:{" + requestBody.toString() + "}");
+                        Logger.debug("DL", "| RequestParams:{" + bodyToString(requestBody) + "}");
                     }
                 }
             }
