@@ -57,6 +57,7 @@ public class NewsListPresenterImpl extends BasePresenter<NewsListView, NewsDataS
 
                     @Override
                     public void onError(Throwable e) {
+                        getView().showError(e.getMessage());
                     }
 
                     @Override
@@ -100,6 +101,7 @@ public class NewsListPresenterImpl extends BasePresenter<NewsListView, NewsDataS
                     @Override
                     public void onError(Throwable e) {
                         Logger.logInfo("NewsListPresenter getNewsList onError e = " + e.getMessage());
+                        getView().showError(e.getMessage());
                     }
 
                     @Override
