@@ -193,7 +193,7 @@ public class NewsFragment extends BaseMvpFragment<NewsTypeContract> implements N
     public final void setupPager() {
         viewPager.setCanScroll(true);
         //viewPager
-        pagerAdapter = new NewsPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new NewsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -82,12 +83,20 @@ public class MainTabsTest {
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type, int index) {
         List<T> found = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        collect(main.getSupportFragmentManager(), type, found);
+        return found.get(index);
+    }
+
+    /** The news pages sit in NewsFragment's own child manager. */
+    private static <T extends Fragment> void collect(FragmentManager manager, Class<T> type, List<T> found) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
                 found.add(type.cast(f));
             }
+            if (f.isAdded()) {
+                collect(f.getChildFragmentManager(), type, found);
+            }
         }
-        return found.get(index);
     }
 
     private static void tapTab(MainActivity main, int tab) {
