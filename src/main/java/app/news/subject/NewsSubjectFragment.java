@@ -133,10 +133,14 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
                 newsAdapter.setNewInstance(rows);
             } else {
                 // 显示空视图
+                newsAdapter.setNewInstance(new ArrayList<>());
                 newsAdapter.setEmptyView(createEmptyView());
                 return;
             }
         } else {
+            if (rows == null) {
+                return;
+            }
             newsAdapter.addData(rows);
         }
         // A page with fewer rows than the page size of 10 used in requestNews triggers
