@@ -54,6 +54,7 @@ public class AreaListRequest extends NormalProvider {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onError(e.getMessage());
             }
         }
     }
