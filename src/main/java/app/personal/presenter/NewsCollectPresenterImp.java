@@ -63,6 +63,7 @@ public class NewsCollectPresenterImp extends BasePresenter<NewsCollectView, News
             @Override
             public void onError(Throwable e) {
                 Logger.logInfo("CollectPresenter getCollectNewsList onError e = "+e.getMessage());
+                getView().showError(e.getMessage());
             }
 
             @Override
