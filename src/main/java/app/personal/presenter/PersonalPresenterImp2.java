@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
@@ -183,11 +183,10 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
             public void onSuccess(File file) {
                 // If the compressed file cannot be opened, only the local bitmap cache write is
                 // skipped. The upload below still runs with the same file.
-                try {
-                    FileInputStream fis = new FileInputStream(file);
+                try (FileInputStream fis = new FileInputStream(file)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
                     BitmapCache.getInstance().saveBitmap(AppConfig.getAccountId(), bitmap,getView().getContext().getApplicationContext());
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 getModel().uploadHead(userId, file, new Observer<UploadHeadResponse>() {
