@@ -21,8 +21,7 @@ public class AudioServiceImpl<T extends BaseAudioService> extends AudioPlayerInt
     public WeakReference<T> serviceRef;
     public AudioServiceImpl(T service) {
         this.serviceRef = new WeakReference(service);
-        // The service is also held in a plain field, and every method reads that field.
-        this.service = (T) this.serviceRef.get();
+        // Only a weak reference is kept, and every method reads the service through it.
     }
 
     @Override
@@ -73,6 +72,7 @@ public class AudioServiceImpl<T extends BaseAudioService> extends AudioPlayerInt
      */
     @Override
     public void setPlaylist(List<PlayerItem> list, int index) {
+        T service = this.serviceRef.get();
         if (service != null) {
             service.playItemAt(list, index);
         }
@@ -96,8 +96,9 @@ public class AudioServiceImpl<T extends BaseAudioService> extends AudioPlayerInt
      */
     public final BaseAudioPlayerViewController getBasePlayerController() {
 
-        if (!isServiceNull() && service.playerViewController != null) {
-            BaseAudioPlayerViewController controller = this.service.playerViewController;
+        T service = this.serviceRef.get();
+        if (service != null && service.playerViewController != null) {
+            BaseAudioPlayerViewController controller = service.playerViewController;
             return controller;
         }
         else
@@ -162,7 +163,7 @@ public class AudioServiceImpl<T extends BaseAudioService> extends AudioPlayerInt
     }
 
     public final boolean isServiceNull() {
-        return service == null;
+        return serviceRef.get() == null;
     }
 
     /**
