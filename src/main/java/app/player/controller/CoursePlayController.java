@@ -220,7 +220,7 @@ public class CoursePlayController {
         video.setVideoUrl("/media.example/ZIbpTsWr-gQ-2iuN5fBmcOGpWNxfAx2iFWypR1KxpwrPQ-zE.1e7xz0M9up3rKLWQHoIwjwORFcyXc-ehMQlfQ__.mp4");
         video.setVideoHDUrl("/media.example/ZIbpTsWr-gQ-2iuN5fBmcOGpWNxfAx2iFWypR1KxpwrPQ-zE.1e7x.4O5VcuJKXdQHoIwjwORFcyXc-ehMQlfQ__.mp4");
         video.setAudioUrl("/media.example/ZIbpTsWr-gQ-2iuN5fBmcOGpWNxfAx2iFWypR1KxpwrPQ-zE.1e7x3d9adGJ8FtUQHoIwjwORFcyXc-ehMQlfQ__.mp4");
-        video.setZipVideoUrl("http: //downloads.example/downmf/hd2020/course/jianzao01/yuxi/jsjj_dj/phone/js10006711a0101_v.zip");
+        video.setZipVideoUrl("http://downloads.example/downmf/hd2020/course/jianzao01/yuxi/jsjj_dj/phone/js10006711a0101_v.zip");
 
 
         videos.add(video);
