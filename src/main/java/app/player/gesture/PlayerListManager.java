@@ -193,11 +193,12 @@ public class PlayerListManager {
      */
     public void setPlayerItems(List<PlayerItem> itemlist) {
         // Items are copied into the manager's own list, so later changes to itemlist are not seen;
-        // a null itemlist throws after the old items are already cleared.
+        // a null itemlist throws before the old items are cleared.
+        List<PlayerItem> items = new ArrayList<>(itemlist);
         clearList();
         if (playerItems == null) {
             playerItems = new ArrayList<>();
         }
-        playerItems.addAll(itemlist);
+        playerItems.addAll(items);
     }
 }
