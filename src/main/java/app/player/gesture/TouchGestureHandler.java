@@ -124,23 +124,19 @@ public class TouchGestureHandler {
             float absDeltaX = Math.abs(deltaX);
             float absDeltaY = Math.abs(deltaY);
 
-            // These checks have no else, so one diagonal move on a side can set progress and then
-            // brightness or volume, calling onGestureStart for each.
+            // These checks are chained with else, so one diagonal move sets a single type and calls
+            // onGestureStart once.
             if (absDeltaX > touchSlop) {
                 gestureType = TOUCH_PROGRESS;
                 // From the next move on, progress is measured from this point rather than from the
                 // touch-down.
                 downX = currentX;
                 gestureCallback.onGestureStart(TOUCH_PROGRESS);
-            }
-
-            if (absDeltaY > touchSlop && downX <= leftThreshold) {
+            } else if (absDeltaY > touchSlop && downX <= leftThreshold) {
                 gestureType = TOUCH_BRIGHTNESS;
                 downY = currentY;
                 gestureCallback.onGestureStart(TOUCH_BRIGHTNESS);
-            }
-
-            if (absDeltaY > touchSlop && downX > rightThreshold) {
+            } else if (absDeltaY > touchSlop && downX > rightThreshold) {
                 gestureType = TOUCH_VOLUME;
                 downY = currentY;
                 gestureCallback.onGestureStart(TOUCH_VOLUME);
