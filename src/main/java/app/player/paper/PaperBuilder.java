@@ -322,8 +322,9 @@ public class PaperBuilder {
             String imageapi = properties.getProperty("imageapi");
             // The stream is read and rewritten on the calling thread, and the result is delivered
             // right away.
+            final String rawHtml = XmlUtil.parseInputStream(is);
             paperContent = PaperUtil.rewriteHtmlResources(
-                    XmlUtil.parseInputStream(is), pathUrl, imageapi);
+                    rawHtml, pathUrl, imageapi);
             if (StringUtil.isNotNull(paperContent)) {
                 Logger.info(logTag, "请求旧讲义成功并显示");
                 useNewApi = false;
@@ -333,7 +334,7 @@ public class PaperBuilder {
                         try {
                             String imageapi = properties.getProperty("imageapi");
                             HashMap<String, Object> result = PaperUtil.processPaperHtml(
-                                    XmlUtil.parseInputStream(is), pathUrl, cacheDir, imageapi);
+                                    rawHtml, pathUrl, cacheDir, imageapi);
                             if (result != null) {
                                 String paperHtml = (String) result.get("html");
                                 HashMap<String, String> map = (HashMap<String, String>) result
@@ -353,6 +354,7 @@ public class PaperBuilder {
                 timelist.requestTimeList(pathUrl, kcjyId, cacheDir, secretKey);
             } else {
                 Logger.error(logTag, context.getString(R.string.load_old_paper_failed));
+                listener.onGetPaperFail();
             }
         } else {
             Logger.error(logTag, context.getString(R.string.load_old_paper_failed));
