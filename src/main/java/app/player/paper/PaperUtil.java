@@ -41,7 +41,7 @@ public class PaperUtil {
 				HashMap<String, String> map = new HashMap<String, String>();
 				// Group 2 is the whole run of leading "../" segments, group 3 the last one (null
 				// when there is none), and group 4 the rest of the image path.
-				String regEx = "\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"";
+				String regEx = "\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"";
 
 				Pattern p = Pattern.compile(regEx);
 				Matcher mc = p.matcher(sb);
@@ -177,7 +177,7 @@ public class PaperUtil {
 		try {
 			if (StringUtil.isNotNull(paperText) && StringUtil.isNotNull(text)) {
 				StringBuilder sb = new StringBuilder(paperText);
-				String regEx = "\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"";
+				String regEx = "\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"";
 
 				Pattern p = Pattern.compile(regEx);
 				Matcher mc = p.matcher(sb);
