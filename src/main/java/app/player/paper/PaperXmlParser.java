@@ -135,6 +135,7 @@ public class PaperXmlParser {
             XmlSerializer serializer = Xml.newSerializer();
             // Truncates any existing file before writing.
             FileOutputStream output = new FileOutputStream(timeFile);
+            try {
             serializer.setOutput(output, "UTF-8");
             serializer.startDocument("UTF-8", Boolean.valueOf(true));
             serializer.startTag("", "ret");
@@ -157,7 +158,9 @@ public class PaperXmlParser {
             serializer.endTag("", "ret");
             serializer.endDocument();
             output.flush();
-            output.close();
+            } finally {
+                output.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
