@@ -40,9 +40,9 @@ public class PaperLocalCache {
                     "获取本地讲义文本信息失败");
         }
         try {
-            InputStream inputStream = new FileInputStream(paperFile);
-            html = Crypto.decrypt(key, XmlUtil.parseInputStream(inputStream));//解密
-            inputStream.close();
+            try (InputStream inputStream = new FileInputStream(paperFile)) {
+                html = Crypto.decrypt(key, XmlUtil.parseInputStream(inputStream));//解密
+            }
         } catch (Exception e) {
             e.printStackTrace();
             throw new PaperException(6, "getHtml is fail,because : " + e.toString(),
@@ -62,13 +62,12 @@ public class PaperLocalCache {
         File timeFile = new File(dir + File.separator,"timepoint.xml");
         try {
             if (timeFile.exists()) {
-                InputStream inputStream;
-                inputStream = new FileInputStream(timeFile);
-                String xml = XmlUtil.parseInputStream(inputStream);
-                Document document= XmlUtil.parseString(xml);
-                List<PaperTime> timeList = PaperXmlParser.parseTimeList(document);
-                inputStream.close();
-                return timeList;
+                try (InputStream inputStream = new FileInputStream(timeFile)) {
+                    String xml = XmlUtil.parseInputStream(inputStream);
+                    Document document= XmlUtil.parseString(xml);
+                    List<PaperTime> timeList = PaperXmlParser.parseTimeList(document);
+                    return timeList;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
