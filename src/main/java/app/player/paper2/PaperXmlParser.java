@@ -162,7 +162,7 @@ public class PaperXmlParser {
         }
         //序列化XML文件
         XmlSerializer serializer;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             if (!file.exists())
                 file.createNewFile();
@@ -202,6 +202,13 @@ public class PaperXmlParser {
                     3,
                     "serializeTimeList is fail,because :" + e.toString(),
                     " 生成时间点失败");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -286,9 +293,12 @@ public class PaperXmlParser {
 
                     FileOutputStream out = new FileOutputStream(tempFile);
                     // getBytes() uses the platform default charset, which is UTF-8 on Android.
-                    out.write(encrypted.getBytes());
-                    out.flush();
-                    out.close();
+                    try {
+                        out.write(encrypted.getBytes());
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Write failures are only logged; callers get no exception.
