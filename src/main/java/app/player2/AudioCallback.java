@@ -21,6 +21,67 @@ public interface AudioCallback extends IInterface {
 
     abstract class AudioCallbackStub extends Binder implements AudioCallback{
 
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            String descriptor = "com.obdera.dlplayer.IAudioCallback";
+            switch (code) {
+                case 1: {
+                    data.enforceInterface(descriptor);
+                    onPrepare();
+                    reply.writeNoException();
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(descriptor);
+                    onCompletion();
+                    reply.writeNoException();
+                    return true;
+                }
+                case 3: {
+                    data.enforceInterface(descriptor);
+                    int position = data.readInt();
+                    int duration = data.readInt();
+                    onProgress(position, duration);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 4: {
+                    data.enforceInterface(descriptor);
+                    onBuffering(data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 5: {
+                    data.enforceInterface(descriptor);
+                    onError(data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case 6: {
+                    data.enforceInterface(descriptor);
+                    boolean result = isBufferingActive();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 7: {
+                    data.enforceInterface(descriptor);
+                    onSpeedChanged(data.readFloat());
+                    reply.writeNoException();
+                    return true;
+                }
+                case 8: {
+                    data.enforceInterface(descriptor);
+                    float volume = getVolume();
+                    reply.writeNoException();
+                    reply.writeFloat(volume);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
         /**
          * Caller-side proxy. Each method writes the token and its arguments, makes a blocking
          * call, and then reads the exception header.
