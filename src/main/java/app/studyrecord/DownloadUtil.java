@@ -105,6 +105,9 @@ public class DownloadUtil {
                 try {
                     if (response.body() == null) return;
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long sum = response.body().contentLength();
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
@@ -112,7 +115,7 @@ public class DownloadUtil {
                         total += len;
                         // Percent of the reported length, e.g. 512 of 2048 bytes gives 25.
                         int progress = (int) (total * 1.0f / sum * 100);
-                        if (listener != null) {
+                        if (listener != null && sum > 0) {
                             mainHandler.post(() -> listener.onProgress(progress));
                         }
                     }
