@@ -403,10 +403,12 @@ public class RecordDBManager extends BaseDBManager {
             return false;
         }
         boolean updateSuccess;
-        String whereClause = RecordDatabaseHelper.COLUMN_EDUSUBJECTID + " = ? and " + RecordDatabaseHelper.COLUMN_CWAREID + " = ? and "
-                + RecordDatabaseHelper.COLUMN_VIDEOID + " = ? and " + RecordDatabaseHelper.COLUMN_UID + " = ?";
-        String[] whereArgs = new String[]{playRecordKeyItems.getEduSubjectID(), playRecordKeyItems.getCwareId(),
-                playRecordKeyItems.getVideoId(), playRecordKeyItems.getUid()};
+        List<String> keyArgs = new LinkedList<String>();
+        String whereClause = keyCondition(RecordDatabaseHelper.COLUMN_EDUSUBJECTID, playRecordKeyItems.getEduSubjectID(), keyArgs) + " and "
+                + keyCondition(RecordDatabaseHelper.COLUMN_CWAREID, playRecordKeyItems.getCwareId(), keyArgs) + " and "
+                + keyCondition(RecordDatabaseHelper.COLUMN_VIDEOID, playRecordKeyItems.getVideoId(), keyArgs) + " and "
+                + keyCondition(RecordDatabaseHelper.COLUMN_UID, playRecordKeyItems.getUid(), keyArgs);
+        String[] whereArgs = keyArgs.toArray(new String[0]);
         ContentValues c = new ContentValues();
         c.put(RecordDatabaseHelper.COLUMN_UID, playRecordKeyItems.getUid());
         c.put(RecordDatabaseHelper.COLUMN_CWAREID, playRecordKeyItems.getCwareId());
@@ -435,6 +437,14 @@ public class RecordDBManager extends BaseDBManager {
         return updateSuccess;
     }
 
+    private static String keyCondition(String column, String value, List<String> args) {
+        if (value == null) {
+            return column + " IS NULL";
+        }
+        args.add(value);
+        return column + " = ?";
+    }
+
     /**
      * 更新 数据库 中 进度表中 synStatus 字段
      *
@@ -449,11 +459,13 @@ public class RecordDBManager extends BaseDBManager {
 
         ContentValues values = new ContentValues();
         values.put(RecordDatabaseHelper.COLUMN_SYNSTATUS, "1");
-        // String.valueOf turns a null id into the text "null", which must then match literally.
-        return updatePlayRecord(values, RecordDatabaseHelper.COLUMN_UID + " = ? and " + RecordDatabaseHelper.COLUMN_EDUSUBJECTID + " = ? and "
-                        + RecordDatabaseHelper.COLUMN_CWAREID + " = ? and " + RecordDatabaseHelper.COLUMN_VIDEOID + " = ? ",
-                new String[]{String.valueOf(playRecordKeyItem.getUid()), String.valueOf(playRecordKeyItem.getEduSubjectID()),
-                        String.valueOf(playRecordKeyItem.getCwareId()), String.valueOf(playRecordKeyItem.getVideoId())});
+        // A null id matches a stored NULL, as in savePlayRecord.
+        List<String> keyArgs = new LinkedList<String>();
+        String whereClause = keyCondition(RecordDatabaseHelper.COLUMN_UID, playRecordKeyItem.getUid(), keyArgs) + " and "
+                + keyCondition(RecordDatabaseHelper.COLUMN_EDUSUBJECTID, playRecordKeyItem.getEduSubjectID(), keyArgs) + " and "
+                + keyCondition(RecordDatabaseHelper.COLUMN_CWAREID, playRecordKeyItem.getCwareId(), keyArgs) + " and "
+                + keyCondition(RecordDatabaseHelper.COLUMN_VIDEOID, playRecordKeyItem.getVideoId(), keyArgs);
+        return updatePlayRecord(values, whereClause, keyArgs.toArray(new String[0]));
     }
 
     /**
