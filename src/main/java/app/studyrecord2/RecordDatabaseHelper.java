@@ -100,9 +100,10 @@ public class RecordDatabaseHelper extends SQLiteOpenHelper {
                     " TEXT," + COLUMN_UPDATETIME + " TEXT," + COLUMN_CWAREURL + " TEXT," + COLUMN_EDUSUBJECTID + " TEXT," + COLUMN_SYNSTATUS +
                     " TEXT," + COLUMN_VIDEONAME + " TEXT," + COLUMN_CWARENAME + " TEXT," + COLUMN_CWID + " TEXT)");
         } catch (SQLException e) {
-            // A failed CREATE is only printed. The database still opens, and later queries on the
-            // missing table fail.
+            // A failed CREATE is printed and thrown again, so the version is not recorded and
+            // creation runs again on the next open.
             e.printStackTrace();
+            throw e;
         }
     }
 
