@@ -57,7 +57,7 @@ public class RecordSession implements RecordRefresher {
         RecordMessageHandler.setListener(this);
     }
 
-    void addRecordTime(long newMilli, float sp) {
+    synchronized void addRecordTime(long newMilli, float sp) {
 
         // The old segment is padded before it stops being current. After a reset, timeBeans is
         // null and gets recreated below.
@@ -98,7 +98,7 @@ public class RecordSession implements RecordRefresher {
 
                 //终点未超出时长范围时后延3秒
                 long rangeEnd = videoInfo.getRangeEnd();
-                if (currentP2 - 3 * 1 <= rangeEnd) {
+                if (currentP2 + 3 * 1 <= rangeEnd) {
                     currentP2 += 3 * 1;
                 }
                 currentTimeBean.setP2(currentP2);
@@ -117,13 +117,13 @@ public class RecordSession implements RecordRefresher {
     }
 
 
-    void initVideoInfo() {
+    synchronized void initVideoInfo() {
         DLPlayerLog.debug("DLRecord", String.format("initRecordInfoBean: uid : %s,videoID : %s, cwareID : %s, deviceID : %s, rangeEnd : %s", uid, videoId, cwareId, deviceId, rangeEnd));
         this.videoInfo = new RecordVideoInfoBean(uid, videoId, cwareId, deviceId, rangeEnd);
     }
 
     @SuppressLint("DefaultLocale")
-    boolean initRecordTime(long milli, float sp) {
+    synchronized boolean initRecordTime(long milli, float sp) {
         DLPlayerLog.debug("DLRecord", String.format("initRecordTime: p1-->%d  sp-->%s", milli, sp));
 
         if (videoInfo == null) {
@@ -155,7 +155,7 @@ public class RecordSession implements RecordRefresher {
         refreshRecord(online);
     }
 
-    void refreshRecord(boolean online) {
+    synchronized void refreshRecord(boolean online) {
         DLPlayerLog.debug("DLRecord", "refreshRecord: start");
 
         // Runs before the checks below, so the play record is saved even when there are no
@@ -201,7 +201,7 @@ public class RecordSession implements RecordRefresher {
         DLPlayerLog.debug("DLRecord", "refreshRecord: end");
     }
 
-    void reset() {
+    synchronized void reset() {
         videoInfo = null;
         currentTimeBean = null;
         // Null, not cleared. addRecordTime and initRecordTime recreate the list.
@@ -302,7 +302,7 @@ public class RecordSession implements RecordRefresher {
         playRecordKey.setNextBeginTime(String.valueOf(position));
     }
 
-    boolean updateRecordTime(long newMilli, float rate) {
+    synchronized boolean updateRecordTime(long newMilli, float rate) {
         StringBuilder buidler = new StringBuilder();
         buidler.append("updateRecordTime: p2-->").append(newMilli);
         DLPlayerLog.debug("DLRecord", buidler.toString());
