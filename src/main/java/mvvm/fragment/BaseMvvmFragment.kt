@@ -74,10 +74,10 @@ abstract class BaseMvvmFragment<out VM : BaseViewModel<*>> : BaseFragment() {
     }
 
     open fun observeViewModel() {
-        viewModel.stateHolder.events.observe(this) {
+        viewModel.stateHolder.events.observe(viewLifecycleOwner) {
             getHostActivity()?.finish()
         }
-        viewModel.stateHolder.navigations.observe(this) {
+        viewModel.stateHolder.navigations.observe(viewLifecycleOwner) {
             // A class takes priority over a router path. With neither, onRouteDefault receives
             // only the bundle.
             if (it != null) {

@@ -121,7 +121,7 @@ class MemberEduFragment : BaseMvvmFragment<AbstractCertifiedStudyBinding, UserIn
             }
         }
         // 界面初始化
-        viewModel.userInfoLiveData.observe(this, Observer<UserBean?> { data ->
+        viewModel.userInfoLiveData.observe(viewLifecycleOwner, Observer<UserBean?> { data ->
             if (data != null) {
                 // 已认证
                 if (data.userlean == 1) {
@@ -177,7 +177,7 @@ class MemberEduFragment : BaseMvvmFragment<AbstractCertifiedStudyBinding, UserIn
     override fun initView() {
         // Every emission navigates, whatever its value: to MineActivity when logged in, otherwise
         // to login.
-        viewModel.loadingState.observe(this, Observer {
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer {
                 // 判断登录状态
                 if (PrefsHelper.getInstance().isLoggedIn) {
                     MineActivity.start(activity)

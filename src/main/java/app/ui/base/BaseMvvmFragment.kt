@@ -200,31 +200,31 @@ abstract class BaseMvvmFragment<DB : ViewDataBinding, out VM : BaseViewModel<*>>
      */
     fun observeViewModel3() {
         // Subscriptions posted by the ViewModel are collected here so onDestroy disposes them.
-        viewModel.events.disposable.observe(this, Observer {
+        viewModel.events.disposable.observe(viewLifecycleOwner, Observer {
             it?.let { addDisposable(it) }
         })
-        viewModel.events.showContentEvent.observe(this, Observer {
+        viewModel.events.showContentEvent.observe(viewLifecycleOwner, Observer {
             showContent()
         })
-        viewModel.events.emptyMessage.observe(this, Observer {
+        viewModel.events.emptyMessage.observe(viewLifecycleOwner, Observer {
             it?.let { showEmpty(it) }
         })
-        viewModel.events.errorMessage.observe(this, Observer {
+        viewModel.events.errorMessage.observe(viewLifecycleOwner, Observer {
             it?.let { showError(it) }
         })
-        viewModel.events.loadingMessage.observe(this, Observer {
+        viewModel.events.loadingMessage.observe(viewLifecycleOwner, Observer {
             it?.let { showLoading(it) }
         })
-        viewModel.events.toastMessage.observe(this, Observer {
+        viewModel.events.toastMessage.observe(viewLifecycleOwner, Observer {
             it?.let { showToast(it) }
         })
-        viewModel.events.backEvent.observe(this, Observer {
+        viewModel.events.backEvent.observe(viewLifecycleOwner, Observer {
             activity?.onBackPressed()
         })
-        viewModel.events.hideLoadingEvent.observe(this, Observer {
+        viewModel.events.hideLoadingEvent.observe(viewLifecycleOwner, Observer {
             hideLoadingView()
         })
-        viewModel.events.hideLoadingEvent.observe(this, Observer {
+        viewModel.events.hideLoadingEvent.observe(viewLifecycleOwner, Observer {
             showContent()
         })
     }
