@@ -87,6 +87,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
