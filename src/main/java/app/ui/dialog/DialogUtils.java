@@ -34,6 +34,7 @@ public class DialogUtils {
         m.getDefaultDisplay().getMetrics(dm);
         // Three quarters of the screen width, e.g. 1080 px gives 810.
         params.width = 3 * dm.widthPixels / 4;
+        window.setAttributes(params);
         window.setBackgroundDrawableResource(R.color.white);
         window.setContentView(view);
         return dlg;
