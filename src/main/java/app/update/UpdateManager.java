@@ -72,16 +72,16 @@ public class UpdateManager {
 	}
 
 	/**
-	 * Clears context first, so later dialog calls on this manager find it null.
+	 * Cancels the dialog, then clears context, so later dialog calls on this manager find it null.
 	 */
 	public void release() {
-		context = null;
 		cancelDialog();
+		context = null;
 		BaseVolleyApplication.getInstance().cancelPendingRequests(tag);
 	}
 
 	public final void cancelDialog() {
-		if (context != null) {
+		if (context != null && dialog != null) {
 			dialog.cancel();
 		}
 	}
