@@ -174,6 +174,8 @@ public class FaqPhotoTools {
             activity.startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
+            imagePath = null;
+            Toast.makeText(activity, "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 }

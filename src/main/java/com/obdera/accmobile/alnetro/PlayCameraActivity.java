@@ -235,8 +235,10 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
 
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-            // A failure here only prints the trace. No camera opens and the UI stays as it was.
+            // A failure is printed and reported with a toast; no camera opens.
             e.printStackTrace();
+            imagePath = null;
+            Toast.makeText(context, "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 
