@@ -35,19 +35,29 @@ public class JsBridgeHandler implements StatsReporter {
                 }
                 break;
             case "appBuyCourseCallback":
-                onBuyCallback(args[0], true);
+                if (args!=null && args.length > 0) {
+                    onBuyCallback(args[0], true);
+                }
                 break;
             case "appAddShoppingCartCallback":
-                onBuyCallback(args[0], false);
+                if (args!=null && args.length > 0) {
+                    onBuyCallback(args[0], false);
+                }
                 break;
             case "mobile_RemoteLive":
-                openRemoteLive(args[0]);
+                if (args!=null && args.length > 0) {
+                    openRemoteLive(args[0]);
+                }
                 break;
             case "mobile_RemotePaper":
-                openRemotePaper(args[0]);
+                if (args!=null && args.length > 0) {
+                    openRemotePaper(args[0]);
+                }
                 break;
             case "mobile_RemotePlay":
-                openRemotePlay(args[0]);
+                if (args!=null && args.length > 0) {
+                    openRemotePlay(args[0]);
+                }
                 break;
             case "jumpLiveRoom":
                 if (args!=null && args.length > 0) {
