@@ -93,20 +93,19 @@ public class WebSessionSync {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // The session cookies for the finished page are stored before requestUuid runs,
-                // and the reload event is posted after both.
+                // and the reload events are posted after both.
                 String cookieStr = CookieManager.getInstance().getCookie(url);
                 PrefsManager.getInstance().setUserCookies(cookieStr);
                 UuidHelper.requestUuid();
                 EventBus.getDefault().post("reloadWebView","ShareWebActivity");
+                EventBus.getDefault().post("RELOAD_WEBVIEW", "RELOAD_WEBVIEW");
+                view.destroy();
             }
 
         };
         webView.setWebViewClient(mWebViewClient);
         try {
             webView.loadUrl(url);
-            // This event is posted as soon as loading starts, before onPageFinished has stored the
-            // cookies.
-            EventBus.getDefault().post("RELOAD_WEBVIEW", "RELOAD_WEBVIEW");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,6 +132,7 @@ public class WebSessionSync {
                 // this url after logout.
                 String cookieStr = CookieManager.getInstance().getCookie(url);
                 PrefsManager.getInstance().setUserCookies(cookieStr);
+                view.destroy();
             }
 
         };
@@ -169,6 +169,7 @@ public class WebSessionSync {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                view.destroy();
 
             }
 
@@ -197,6 +198,7 @@ public class WebSessionSync {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                view.destroy();
 
             }
 
