@@ -71,9 +71,15 @@ public class X5Initializer {
         QbSdk.setTbsListener(new TbsListener() { // 设置监听回调
             @Override
             public void onInstallFinish(int statusCode) {
-                // Any finished install marks the core ready and persists true, whatever the status
-                // code.
-                setX5Ready(true); // 标识初始化成功
+                // Only a successful install marks the core ready; the current flag is persisted.
+                if (statusCode == TbsListener.ErrorCode.DOWNLOAD_INSTALL_SUCCESS
+                        || statusCode == TbsListener.ErrorCode.COPY_INSTALL_SUCCESS
+                        || statusCode == TbsListener.ErrorCode.INCRUPDATE_INSTALL_SUCCESS
+                        || statusCode == TbsListener.ErrorCode.INSTALL_SUCCESS_AND_RELEASE_LOCK
+                        || statusCode == TbsListener.ErrorCode.TPATCH_INSTALL_SUCCESS
+                        || statusCode == TbsListener.ErrorCode.DECOUPLE_TPATCH_INSTALL_SUCCESS) {
+                    setX5Ready(true); // 标识初始化成功
+                }
                 String log = "onInstallFinish: " + statusCode;
                 PrefsHelper.getInstance().setX5Init(isX5Ready()); // 保存X5 Init初始化状态
             }
