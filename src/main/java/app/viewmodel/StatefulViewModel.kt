@@ -46,7 +46,9 @@ abstract class StatefulViewModel<M : BaseModel>(application: Application) : Base
 
     val events2: EventSource<Any> = EventSource()
 
-    val binder: MergeObservableList<Any> = MergeObservableList()
+    val binder: MergeObservableList<Any> by lazy {
+        MergeObservableList<Any>().apply { insertList(holders) }
+    }
 
     init {
         loadingFlag.set(false)
@@ -54,7 +56,5 @@ abstract class StatefulViewModel<M : BaseModel>(application: Application) : Base
         retryCount.set(0)
         showDialogFlag.set(false)
         errorFlag.set(false)
-
-        binder.insertList(holders)
     }
 }
