@@ -305,7 +305,9 @@ public class X5WebViewClient extends WebViewClient {
                                 shopLink = shopLink.replace("http://", "");
                             }
                             if (pageurl.indexOf(shopLink) != -1) {
-                                WebNavigator.openShopLink(activity, link);
+                                if (!link.getType().equals("shopCart")) {
+                                    WebNavigator.openShopLink(activity, link);
+                                }
                                 if (link.getType().equals("shopCart")) {
                                     if (webView.canGoBack()
                                             && !pageurl.contains("shoppingCart/toShoppingCart")) {
