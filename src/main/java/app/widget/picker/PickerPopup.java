@@ -89,9 +89,11 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
         if (initialPosition < items.size()) {
             loopView.setInitPosition(initialPosition);
             selectedText = items.get(initialPosition);
+            selectedIndex = initialPosition;
         } else {
             loopView.setInitPosition(0);
             selectedText = items.get(0);
+            selectedIndex = 0;
         }
         // Text and index are updated together on every wheel move.
         loopView.setLoopListener(new OnItemSelectedListener() {
@@ -119,7 +121,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
     }
 
     public void showAtBottom(Activity act) {
-        if (act != null) {
+        if (act != null && pickerContainer != null) {
             // Hides any open keyboard first so it does not cover the picker.
             ScreenUtil.hideKeyboard(act); //picker出来后，如果有键盘还显示着，首先将键盘隐藏
             // Slides the container up from one own height below into place over 300 ms.
