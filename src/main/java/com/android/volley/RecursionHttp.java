@@ -121,15 +121,25 @@ public class RecursionHttp {
 
             Map<String, String> responseHeaders2 = new HashMap<>();
             Map<String, String> headers2 = new HashMap<String, String>();
-            // Adds conditional headers from the cache entry. A 304 reply is not 200, so it goes to
-            // failDispose like any other non-200 status.
+            // Adds conditional headers from the cache entry. A 304 reply is answered from the
+            // cache entry.
             addCacheHeaders(headers2, request.getCacheEntry());
             httpResponse = performRequest(request, headers2);
             StatusLine statusLine = httpResponse.getStatusLine();
             int statusCode = statusLine.getStatusCode();
             responseHeaders2 = convertHeaders(httpResponse.getAllHeaders());
-            // The body is read before the status check, so the entity is consumed on both paths. A
-            // response without an entity throws here and ends in the catch.
+            if (statusCode == HttpStatus.SC_NOT_MODIFIED) {
+                Cache.Entry entry = request.getCacheEntry();
+                NetworkResponse notModified = new NetworkResponse(HttpStatus.SC_NOT_MODIFIED,
+                        entry.data, entry.responseHeaders, true);
+                Response<?> cachedResponse = request.parseNetworkResponse(notModified);
+                request.addMarker("network-parse-complete");
+                request.markDelivered();
+                delivery.postResponse(request, cachedResponse);
+                return;
+            }
+            // For other statuses the body is read before the status check, so the entity is
+            // consumed on both paths. A response without an entity throws here and ends in the catch.
             byte[] responseContents = entityToBytes(httpResponse.getEntity(),
                     DataLengthListener.of(request));
             long requestLifetime = SystemClock.elapsedRealtime() - requestStart;
@@ -223,11 +233,13 @@ public class RecursionHttp {
                 additionalHeaders);
         // The extra headers go on first, then Host, authorization and cookie. addHeaders replaces
         // same-name headers, so the later map wins on a clash. Host carries the domain saved by
-        // ReplaceIp, so the server still sees the host name when the URL holds an IP.
+        // ReplaceIp, when set, so the server still sees the host name when the URL holds an IP.
         addHeaders(httpRequest, additionalHeaders);
         //设置头
         Map<String, String> map = new HashMap<String, String>();
-        map.put("Host", domain);
+        if (domain != null) {
+            map.put("Host", domain);
+        }
         map.put("authorization", PhoneUtil.getAuthorization());
         PrefsManager prefsManager = PrefsManager.getInstance();
         map.put("cookie", prefsManager.getUserCookies());
@@ -236,10 +248,10 @@ public class RecursionHttp {
         onPrepareRequest(httpRequest);
 
         HttpParams httpParams = httpRequest.getParams();
-        request.getTimeoutMs();
-        // Connect and read timeouts are fixed at 3000 ms each for every request sent from here.
-        HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-        HttpConnectionParams.setSoTimeout(httpParams, 3000);
+        int timeoutMs = request.getTimeoutMs();
+        // Connect and read timeouts both use the request's configured timeout.
+        HttpConnectionParams.setConnectionTimeout(httpParams, timeoutMs);
+        HttpConnectionParams.setSoTimeout(httpParams, timeoutMs);
 
         String proxyHost = "203.0.113.10";
         String domainName = BaseVolleyApplication.domainSuffix;
@@ -331,9 +343,9 @@ public class RecursionHttp {
             int progress = 0;
             while ((count = in.read(buffer)) != -1) {
                 if (null != dataLengthListener) {
-                    // The listener gets each chunk's size, not a running total. For example, a
-                    // 1536-byte body read in 1024-byte reads reports 1024 and then 512.
-                    dataLengthListener.onDataLengthChange(count, len);
+                    // The listener gets the running total of bytes read. For example, a
+                    // 1536-byte body read in 1024-byte reads reports 1024 and then 1536.
+                    dataLengthListener.onDataLengthChange(progress + count, len);
                 }
                 bytes.write(buffer, 0, count);
                 progress += count;

@@ -4,7 +4,7 @@ import com.android.volley.Request;
 
 /**
  * 数据长度监听
- * Told how much of a response body has been read: each call gives the bytes of one read and the
+ * Told how much of a response body has been read: each call gives the bytes read so far and the
  * announced total (-1 when unknown). A request that wants it implements this interface.
  */
 public interface DataLengthListener {
