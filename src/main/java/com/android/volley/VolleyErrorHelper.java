@@ -46,7 +46,7 @@ public class VolleyErrorHelper {
         com.android.volley.NetworkResponse response = error.networkResponse;
         if (response != null) {
             // 401, 404 and 422 return the error's own message, which may be null. Every other
-            // status shows the timeout text.
+            // status shows the generic text.
             switch (response.statusCode) {
 
                 case 404:
@@ -54,7 +54,7 @@ public class VolleyErrorHelper {
                 case 401:
                     return error.getMessage();
                 default:
-                    return context.getResources().getString(R.string.volley_timeout_error);
+                    return context.getResources().getString(R.string.volley_generic_error);
             }
         }
         // Without a network response there is no status to inspect, so the generic text is shown.
