@@ -771,7 +771,7 @@ public abstract class AlneTroBasePlayerActivity extends FragmentActivity impleme
 			surfaceHolder.addCallback(this);
 		}
 		
-		if(leftPanel !=null || rightPanel !=null || centerPanel !=null && playerController !=null){
+		if(leftPanel !=null || rightPanel !=null || centerPanel !=null){
 			playerController =new SlideAnimator();
 			playerController.setViews(leftPanel, rightPanel, centerPanel);
 			
