@@ -349,9 +349,15 @@ public class ExamWebHelper {
 
             if ("1".equals(parameter)) {
                 handleExamResult(getExamType());
-                if (getPresenter(ExamWebHelper.this) != null) {
-                    getPresenter(ExamWebHelper.this).onStart();
-                }
+                // The listener resumes the video, so it runs on the UI thread, as handleExamResult does.
+                getActivity(ExamWebHelper.this).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getPresenter(ExamWebHelper.this) != null) {
+                            getPresenter(ExamWebHelper.this).onStart();
+                        }
+                    }
+                });
             }
         }
 

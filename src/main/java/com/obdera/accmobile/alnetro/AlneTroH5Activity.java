@@ -202,14 +202,19 @@ public class AlneTroH5Activity extends X5JSWebActivity {
             }
 
             @JavascriptInterface
-        	public void startVideo(String json) {
+        	public void startVideo(final String json) {
                 Logger.logErrorWithTag(getLogTag(AlneTroH5Activity.this), "setJSFunction startVideo json = " + json);
                 Context context = ModelApplication.getInstance().getApplicationContext();
                 if (NetUtil.detectAvailable(context)) {
                     if (NetUtil.detectWifi(context)) {
                         startPlayerHelper(AlneTroH5Activity.this, json);
                     } else {
-                        showWarningHelper(AlneTroH5Activity.this, json);
+                        AlneTroH5Activity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showWarningHelper(AlneTroH5Activity.this, json);
+                            }
+                        });
                     }
                 } else {
                     MyToast.show(AlneTroH5Activity.this.getApplicationContext(), R.string.global_no_internet);
@@ -238,7 +243,12 @@ public class AlneTroH5Activity extends X5JSWebActivity {
 
             @JavascriptInterface
         	public void openImg() {
-        		new PhotoDialog(AlneTroH5Activity.this).show();
+        		AlneTroH5Activity.this.runOnUiThread(new Runnable() {
+        			@Override
+        			public void run() {
+        				new PhotoDialog(AlneTroH5Activity.this).show();
+        			}
+        		});
         	}
 
             @JavascriptInterface
