@@ -47,6 +47,8 @@ public class AlneTroVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlay
 
     public boolean manualStop = false;
 
+    private Disposable serverIpDisposable;
+
     private AlneTroVideoPlayerManager() {
     }
 
@@ -71,6 +73,7 @@ public class AlneTroVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlay
             PlayUrlClient.getInstance().fetchServerIpList().subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    serverIpDisposable = d;
                 }
 
                 @Override
@@ -94,6 +97,10 @@ public class AlneTroVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlay
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         DLPlayerLog.debug("BizVideoPlayerManager", "onDestroy: ");
+        if (serverIpDisposable != null) {
+            serverIpDisposable.dispose();
+            serverIpDisposable = null;
+        }
         // Clearing prepared stops onProgressUpdate from initialising the paper loader again after
         // teardown.
         release();

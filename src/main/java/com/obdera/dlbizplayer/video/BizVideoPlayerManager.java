@@ -57,6 +57,7 @@ public class BizVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlayerVi
     public PlaylistListener listener;
     public boolean flashEnabled = true;
     public boolean serverIpListEnabled = false;
+    private Disposable serverIpDisposable;
     public List<PaperView> paperViews;
     public PaperLoader loadTask;
     public boolean fullscreen = false;
@@ -377,7 +378,7 @@ public class BizVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlayerVi
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        serverIpDisposable = d;
                     }
 
                     @Override
@@ -429,6 +430,10 @@ public class BizVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlayerVi
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         DLPlayerLog.debug("BizVideoPlayerManager", "onDestroy: ");
+        if (serverIpDisposable != null) {
+            serverIpDisposable.dispose();
+            serverIpDisposable = null;
+        }
         // After release, prepared is cleared so a late progress tick cannot start a new paper
         // load. Paper views are reset to loading before being dropped.
         release();
