@@ -50,7 +50,7 @@ import app.ui.permission.dialog.PermissionHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Screen for taking, compressing, previewing and uploading a photo. The back key is blocked, so
@@ -107,8 +107,8 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
             uploadPicPath = extras.getString("uploadPicPath");
             fromSource = extras.getString("from");
         } else {
-            uploadPicPath = extras.getString("uploadPicPath");
-            fromSource = extras.getString("from");
+            uploadPicPath = null;
+            fromSource = null;
         }
     }
 
@@ -249,10 +249,10 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
         compressHelper.compressImage(imagePath, new FileCallback() {
             @Override
             public void onSuccess(File file) {
-                try {
+                try (FileInputStream in = new FileInputStream(file)) {
                     // The decoded bitmap is cached under the account id before the preview is
                     // shown.
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     BitmapCache.getInstance().saveBitmap(AppConfig.getAccountId(), bitmap, ModelApplication.getInstance().getApplicationContext());
                     photoFile = file;
                     showPreview(bitmap);
@@ -261,7 +261,7 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
                     mTakePhotoBtn.setVisibility(View.GONE);
                     mPhotoResult.setVisibility(View.VISIBLE);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 hideLoadingView();
