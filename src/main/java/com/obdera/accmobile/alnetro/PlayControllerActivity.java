@@ -556,9 +556,9 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
     public void onTouchGestureEnd(TouchMode touchMode) {
 
         volumeBrightnessLayout.setVisibility(View.GONE);
-        // Only a positive target is applied, so a drag that ends at exactly 0 does not seek. The
+        // The target is applied after any seek drag, including one that ends at 0. The
         // target is cleared afterwards so the next gesture starts from nothing.
-        if (seekTarget > 0) {
+        if (seekStartPosition != -1) {
             applySeek();
             seekTarget = 0;
         }
@@ -840,13 +840,6 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
         Logger.debug(logTag2, "onDestroy");
         dismissProgressDialog();
         BaseVolleyApplication.getInstance().cancelPendingRequests(logTag2);
-        if (mediaPlayer != null) {
-            // The player is cleaned up and released before the final time is saved. The saved
-            // position is therefore read from a player that has already stopped.
-            mediaPlayer.stopAndCleanup();
-            mediaPlayer.release();
-        }
-
         if (unreportedSeconds > 0) {
             StudyTimeDao.insertRecord(media.getVideoID(), unreportedSeconds, userId, courseId,
                     mediaPlayer.getCurrentPosition());
@@ -854,6 +847,14 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
         }
         syncStudyRecord();
 
+        if (mediaPlayer != null) {
+            // The final time is saved before the player is cleaned up and released, so the saved
+            // position is read from the live player.
+            mediaPlayer.stopAndCleanup();
+            mediaPlayer.release();
+        }
+
+        messageHandler.removeCallbacksAndMessages(null);
         media = null;
         mediaPlayer = null;
 
@@ -1026,9 +1027,9 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
             volumeBrightnessView.setVisibility(View.VISIBLE);
         }
         if (mediaPlayer.getDuration() * fraction > 0) {
-            operationIcon.setImageResource(R.drawable.fast_rewind);
-        } else {
             operationIcon.setImageResource(R.drawable.fast_foward);
+        } else {
+            operationIcon.setImageResource(R.drawable.fast_rewind);
         }
         // The gesture fraction scales the whole duration, in milliseconds. With a duration of
         // 600000 and a fraction of 0.1, the target is the start position plus 60000. The result is
@@ -1125,9 +1126,12 @@ public class PlayControllerActivity extends AlneTroBasePlayerActivity {
             if (picTimes != null && picTimes.length > 0) {
                 for (int i = 0; i < picTimes.length; i++) {
 
-                    // Each picTime entry is read as a whole number of seconds and formatted like
-                    // the current position before comparing. A match posts message 101, which
-                    // opens the camera, 2000 ms later.
+                    // Each non-empty picTime entry is read as a whole number of seconds and
+                    // formatted like the current position before comparing. A match posts message
+                    // 101, which opens the camera, 2000 ms later.
+                    if (TextUtils.isEmpty(picTimes[i])) {
+                        continue;
+                    }
                     String time = TimeUtil.getString(Integer.valueOf(picTimes[i]));
                     if (format.equalsIgnoreCase(time)) {
 
