@@ -107,10 +107,15 @@ public class LoadingLayout extends BaseRelativeLayout {
     }
 
     /**
-     * Only changes visibility; it does not start a new spinner animation.
+     * Shows the layout and restarts the spinner animation if it was cleared.
      */
     public void startLoading() {
         this.setVisibility(View.VISIBLE);
+        if (spinner.getAnimation() == null) {
+            Animation myAnim = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_loading_circle);
+            myAnim.setInterpolator(new LinearInterpolator());
+            spinner.startAnimation(myAnim);
+        }
     }
 
     public void setLoadText(CharSequence loadText) {
