@@ -75,10 +75,9 @@ public class LevelBean implements Serializable, Cloneable {
 		}
 		if (obj instanceof LevelBean) {
 			LevelBean temp = (LevelBean) obj;
-			// The argument's columnName must not be null, or this comparison throws
-			// NullPointerException.
+			// Two null columnNames count as matching.
 			if ((temp.levelID == null ? this.levelID == null : temp.levelID.equals(this.levelID))
-					&& temp.columnName.equals(this.columnName)) {
+					&& (temp.columnName == null ? this.columnName == null : temp.columnName.equals(this.columnName))) {
 				return true;
 			}
 		}
