@@ -94,6 +94,14 @@ public class Video extends DownloadItem implements SectionItem {
 	}
 
 	@Override
+	public int hashCode() {
+		Object videoID = getVideoID();
+		Object cwareID = getCwareID();
+		int result = videoID == null ? 0 : videoID.hashCode();
+		return 31 * result + (cwareID == null ? 0 : cwareID.hashCode());
+	}
+
+	@Override
 	public String getVideoName() {
 		return videoName;
 	}
