@@ -392,17 +392,20 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
 
     fun checkTranslucentOrFloating(): Boolean {
         var r = false
+        var ta: TypedArray? = null
         try {
             // Reads hidden framework members by reflection. Any failure yields false, so the
             // orientation reset is skipped.
             val styleable = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
-            val ta = obtainStyledAttributes(styleable)
+            ta = obtainStyledAttributes(styleable)
             val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             m.isAccessible = true
             r = m.invoke(null, ta) as Boolean
             m.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            ta?.recycle()
         }
 
         return r
