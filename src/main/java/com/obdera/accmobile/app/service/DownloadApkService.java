@@ -129,7 +129,7 @@ public class DownloadApkService extends Service {
             intent.setDataAndType(Uri.parse(filePath),
                     "application/vnd.android.package-archive");
         } else {//7.0以下
-            intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.parse(filePath), "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
     }
@@ -187,7 +187,9 @@ public class DownloadApkService extends Service {
             @Override
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.logInfo("DownloadApkSer progress");
-                updateProgress(DownloadApkService.this, (int) (soFarBytes / (float) totalBytes * 100), false);
+                if (totalBytes > 0) {
+                    updateProgress(DownloadApkService.this, (int) (soFarBytes / (float) totalBytes * 100), false);
+                }
             }
 
             @Override
