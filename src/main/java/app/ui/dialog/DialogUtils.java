@@ -48,15 +48,15 @@ public class DialogUtils {
      * @param callback 点击回调
      * @param listener 链接点击回调
      */
-    public static void showPermissionDialog(Context context, String msg, final DialogCallback callback, final LinkClickListener listener) {
+    public static Dialog showPermissionDialog(Context context, String msg, final DialogCallback callback, final LinkClickListener listener) {
         // A null context shows nothing and calls nothing back.
         if (context == null) {
-            return;
+            return null;
         }
         View view = View.inflate(context, R.layout.permission_view_dialog_tourist, null);
         final Dialog dialog = DialogUtils.showCenterDialog(view, context);
         if (dialog == null) {
-            return;
+            return null;
         }
         // Neither the back key nor outside touches close it, only the two buttons.
         dialog.setCancelable(false);
@@ -96,6 +96,7 @@ public class DialogUtils {
                 }
             }
         });
+        return dialog;
     }
 
     public interface DialogCallback {

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
 
 import com.obdera.framework.utils.AppUtil;
 import com.obdera.framework.utils.BaseConfig;
@@ -30,7 +30,7 @@ public class AllowPrivacyPrivilegesActivity extends Activity implements View.OnC
     public RelativeLayout container;
     public WebView webView;
     public Button refuseButton, allowButton;
-    public AlertDialog dialog;
+    public Dialog dialog;
     public WeakHandler handler;
 
     @Override
@@ -78,7 +78,7 @@ public class AllowPrivacyPrivilegesActivity extends Activity implements View.OnC
 
     public final void showTouristTipDialog() {
         Logger.logInfo(" showTipDialogForTourist ");
-        DialogUtils.showPermissionDialog(this,
+        dialog = DialogUtils.showPermissionDialog(this,
                 getString(R.string.privacy_privileges_show_tourist)
                         .replace("@JIANLI_YS@",
                                 BaseConfig.getInstance().getConfig().getProperty("JIANLI_YS"))
