@@ -385,9 +385,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         View page = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.webView);
         if ((requestCode == X5WebChromeClient.FILE_CHOOSER_REQUEST || requestCode == 0) && page instanceof X5WebView) {
             X5WebChromeClient chrome = ((X5WebView) page).webChromeClient;
-            Uri chosen = data != null && resultCode == RESULT_OK && data.getData() != null ? data.getData() : chrome.cameraUri;
+            Uri chosen = resultCode != RESULT_OK ? null : data != null && data.getData() != null ? data.getData() : chrome.cameraUri;
             if (chrome.filePathCallback != null) {
-                chrome.filePathCallback.onReceiveValue(new Uri[]{chosen});
+                chrome.filePathCallback.onReceiveValue(chosen == null ? null : new Uri[]{chosen});
             } else if (chrome.uploadMessage != null) {
                 chrome.uploadMessage.onReceiveValue(chosen);
             }
