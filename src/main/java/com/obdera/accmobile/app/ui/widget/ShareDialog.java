@@ -70,8 +70,8 @@ public class ShareDialog extends BaseDialog {
 		}
 
 		/**
-		 * Children are added top to bottom in this order. addSubtitle must run before
-		 * addSourceText, which also dereferences subtitleText.
+		 * Children are added top to bottom in this order. addSubtitle runs before
+		 * addSourceText so the subtitle sits above the source line.
 		 */
 		@Override
 		public void init(Context context) {
@@ -152,10 +152,10 @@ public class ShareDialog extends BaseDialog {
 		public final void addSourceText(Context context) {
 			sourceText = new TextView(context);
 			sourceText.setGravity(Gravity.LEFT);
-			subtitleText.setTextColor(Color.GRAY);
-			subtitleText.setMaxLines(1);
-			subtitleText.setSingleLine(false);
-			subtitleText.setTextSize(14);
+			sourceText.setTextColor(Color.GRAY);
+			sourceText.setMaxLines(1);
+			sourceText.setSingleLine(false);
+			sourceText.setTextSize(14);
 			// The source name is read once, when the view is built. Later changes to the account
 			// do not update this text.
 			sourceText.setText("源自：" + AccountManager.getInstance().getSourceName());
