@@ -396,9 +396,9 @@ public class CourseDetailActivity
     loadCourseDetail();
     loadLikeStatus();
 
-    // The user id is captured once, when init runs, and every later like click reuses that value.
-    final long uid = ModelApplication.getInstance().getUserId2();
-    likeLayout.setOnClickListener(v -> onLikeClick(uid, v));
+    // The user id is read on each like click, so a login after init is picked up.
+    likeLayout.setOnClickListener(
+        v -> onLikeClick(ModelApplication.getInstance().getUserId2(), v));
   }
 
   /**
@@ -561,13 +561,16 @@ public class CourseDetailActivity
   }
 
   /**
-   * The share title is read from course, so the course must have loaded before a share target is
-   * chosen.
+   * The share title is read from course; a target chosen before the course has loaded shares
+   * nothing.
    */
   public void share() {
     ShareDialog.Companion.newInstance().showWithCallback(getSupportFragmentManager(),
         new Function1<Boolean, Unit>() {
           @Override public Unit invoke(Boolean shareToTimeline) {
+            if (getCourse(CourseDetailActivity.this) == null) {
+              return null;
+            }
             ShareMessage shareMessage = new ShareMessage();
             shareMessage.setUrl(ResourceHelper.getString2(R.string.gd_jianli_apk_url));
             shareMessage.setTitle(getCourse(CourseDetailActivity.this).getCourseName());
