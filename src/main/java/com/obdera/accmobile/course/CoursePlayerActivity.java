@@ -162,7 +162,7 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
             // skipped without network, and the result is only logged.
             AppApiClient.getInstance().postIntegral("2014", String.valueOf(courseBean.getCourseId())).subscribe(result -> {
                     Logger.log("TypeCode", "WATCH_COURSE" + result);
-            });
+            }, error -> Logger.log("TypeCode", "WATCH_COURSE error " + error));
         }
     }
 
@@ -179,7 +179,7 @@ public class CoursePlayerActivity extends AbstractBasePlayerActivity<CourseDetai
         if(courseBean != null && NetUtil2.isNetworkAvailable(getApplicationContext())) {
             AppApiClient.getInstance().postIntegral("2014", String.valueOf(courseBean.getCourseId())).subscribe(result -> {
                     Logger.log("TypeCode", "WATCH_COURSE" + result);
-            });
+            }, error -> Logger.log("TypeCode", "WATCH_COURSE error " + error));
         }
         super.onDestroy();
     }

@@ -109,7 +109,7 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
         }
 
         // The view is reported once per initData for this dataId, and the reply is only logged.
-        AppApiClient.getInstance().postIntegral("2015", dataId).subscribe { logLookMaterial(it) }
+        AppApiClient.getInstance().postIntegral("2015", dataId).subscribe({ logLookMaterial(it) }, { Logger.log("TypeCode", "LOOK_MATERIAL error $it") })
     }
 
     override fun onRetry() {}
