@@ -274,6 +274,7 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
             // An empty first page shows the empty view and returns before the page advances, so a
             // retry asks for page 1 again.
             if (result == null || result.isEmpty()) {
+                adapter.setList(null);
                 adapter.setEmptyView(createEmptyView());
                 return;
             }

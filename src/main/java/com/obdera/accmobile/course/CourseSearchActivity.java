@@ -144,6 +144,7 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
     public void showCourseList(List<SearchCourse> searchCourseList) {
         // A null or empty result takes the empty-view path and never reaches e0.
         if(searchCourseList == null || searchCourseList.isEmpty()){
+            adapter.setList(new ArrayList<>());
             adapter.setEmptyView(createEmptyView());
             return;
         }
@@ -167,7 +168,7 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
     }
     /**
      * Tapping the error view searches again with the field keyword. That field holds the last
-     * keyword entered with the Enter key.
+     * keyword entered with the Enter key or the search button.
      */
     public final View createRetryView(){
         View root = getLayoutInflater().inflate(R.layout.error_view,recyclerView,false);
@@ -216,7 +217,7 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
 
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Only this path stores the trimmed text in the keyword field. An empty or blank input
+            // This path stores the trimmed text in the keyword field. An empty or blank input
             // shows a toast instead of searching.
             keyword = searchEdit.getText().toString().trim();
             if (!StringUtils.isEmpty(keyword)) {
@@ -231,9 +232,9 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
     }
 
     private void onSearchClick(View view) {
-        // This local keyword shadows the field. A search started from the button leaves the field
-        // keyword unchanged. The field drives title highlighting and the retry view's search.
-        String keyword = searchEdit.getText().toString().trim();
+        // A search started from the button stores the trimmed text in the field keyword.
+        // The field drives title highlighting and the retry view's search.
+        keyword = searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
             MyToast.show(ModelApplication.getAppContext(), "搜索内容不能为空");
         } else {
