@@ -23,6 +23,7 @@ import org.simple.eventbus.EventBus
 
 class PayOrderActivity : BaseViewModelActivity<AbstractProductItemBinding, OrderMsgViewModel>() {
     private var order: Order? = null
+    private val payReceiver = PayReceiver()
 
     override fun getViewLayoutId(): Int {
         return R.layout.activity_pay_order
@@ -61,7 +62,12 @@ class PayOrderActivity : BaseViewModelActivity<AbstractProductItemBinding, Order
         // The action is prefixed with the package name. The sender must broadcast it locally with
         // the WXPayResult and WXPayResultMsg extras.
         val filter: IntentFilter = IntentFilter(packageName + ".action.WXPayResult")
-        LocalBroadcastManager.getInstance(this).registerReceiver(PayReceiver(), filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, filter)
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payReceiver)
+        super.onDestroy()
     }
 
     override fun onRetry() {}
