@@ -40,6 +40,8 @@ class PayOrderFailActivity : BaseViewModelActivity<AbstractPriceBinding, OrderMs
 
     private var order: Order? = null
 
+    private val payReceiver = PayReceiver()
+
     override fun initData() {
         setTitleRes(R.string.pay_fail)
         findActivityView<View>(R.id.tvPayAgain).apply {
@@ -75,12 +77,17 @@ class PayOrderFailActivity : BaseViewModelActivity<AbstractPriceBinding, OrderMs
         // The action is prefixed with the package name so it matches the one WXPayEntryActivity
         // sends.
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            PayReceiver(),
+            payReceiver,
             IntentFilter(packageName + ".action.WXPayResult")
         )
     }
 
     override fun onRetry() {
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payReceiver)
+        super.onDestroy()
     }
 
     override fun getViewLayoutId() = R.layout.activity_pay_order_fail
