@@ -128,14 +128,17 @@ public class TBSLookUpView extends FrameLayout {
     }
 
     /**
-     * Returns the text after the last dot with a leading dot, for example ".pdf"; an empty URL
-     * gives "".
+     * Returns the text after the last dot with a leading dot, for example ".pdf"; an empty URL,
+     * or one whose last path segment has no dot, gives "".
      */
     public final String getFileExtension(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
         int dotPosition = url.lastIndexOf(".");
+        if (dotPosition <= url.lastIndexOf("/")) {
+            return "";
+        }
         String suffix = url.substring(dotPosition + 1);
         return "." + suffix;
     }
