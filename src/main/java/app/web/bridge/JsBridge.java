@@ -115,24 +115,29 @@ public abstract class JsBridge {
     }
     @JavascriptInterface
     public final void gobackParentPage() {
+        // The page calls on the bridge's thread; the web view is used on the UI thread.
         if (systemWebView != null) {
-            if (systemWebView.canGoBack()) {
-                systemWebView.goBack();
-            } else {
-                Context context = systemWebView.getContext();
-                if (context != null && context instanceof Activity) {
-                    ((Activity) context).finish();
+            systemWebView.post(() -> {
+                if (systemWebView.canGoBack()) {
+                    systemWebView.goBack();
+                } else {
+                    Context context = systemWebView.getContext();
+                    if (context != null && context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
                 }
-            }
+            });
         } else if (x5WebView != null) {
-            if (x5WebView.canGoBack()) {
-                x5WebView.goBack();
-            } else {
-                Context con = x5WebView.getContext();
-                if (con != null && con instanceof Activity) {
-                    ((Activity) con).finish();
+            x5WebView.post(() -> {
+                if (x5WebView.canGoBack()) {
+                    x5WebView.goBack();
+                } else {
+                    Context con = x5WebView.getContext();
+                    if (con != null && con instanceof Activity) {
+                        ((Activity) con).finish();
+                    }
                 }
-            }
+            });
         }
     }
 

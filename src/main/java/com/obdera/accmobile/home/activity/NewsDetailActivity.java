@@ -90,7 +90,7 @@ public class NewsDetailActivity extends X5JSWebActivity {
             }
             @JavascriptInterface
             public void back() {
-                goBackFromWeb(NewsDetailActivity.this);
+                runOnUiThread(() -> goBackFromWeb(NewsDetailActivity.this));
             }
 
 
