@@ -133,7 +133,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         if (webView != null) {
             webView.setShareFlag(true);
         }
-        // The page calls on the bridge's thread; the share panel is a window of the UI thread.
+        // Runs on the UI thread: getContent hands the page's call over before reaching here.
         runOnUiThread(() -> ShareHelper.showShareDialog(this, wxShare, "share_web"));
 
     }
@@ -229,7 +229,8 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                 if (content == null) {
                     content = "";
                 }
-                onJsContent(PubH5DetailAcitivty.this, content);
+                final String text = content;
+                PubH5DetailAcitivty.this.runOnUiThread(() -> onJsContent(PubH5DetailAcitivty.this, text));
             }
 
             /**
