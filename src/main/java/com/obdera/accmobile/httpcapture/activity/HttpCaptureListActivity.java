@@ -167,4 +167,10 @@ public class HttpCaptureListActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        TraceLogger.getInstance().setListener(null);
+        super.onDestroy();
+    }
 }
