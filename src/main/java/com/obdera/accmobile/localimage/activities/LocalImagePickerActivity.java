@@ -2,6 +2,7 @@ package com.obdera.accmobile.localimage.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import app.core.module.localimage.support.SelectionStore;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 相册详情
@@ -143,10 +145,6 @@ public class LocalImagePickerActivity extends BaseModelActivity {
             pickedImages = savedInstanceState.getParcelableArrayList("instance_pick_images");
             ArrayList<String> newImages = savedInstanceState.getStringArrayList("instance_new_images");
             String cameraImage = savedInstanceState.getString("instance_saved_image");
-            ImageBean[] images = (ImageBean[]) savedInstanceState.getParcelableArray("instance_saved_image_thumbnails");
-            // This adapter is not attached here. showImages later sees it as non-null and updates
-            // it in place.
-            adapter = new PhotoAdapter(images, pickedImages, pickerHelper, pickerHelper.shouldShowCamera(album.bucketId));
             if (newImages != null) {
                 pickerHelper.setNewImages(newImages);
             }
@@ -154,6 +152,12 @@ public class LocalImagePickerActivity extends BaseModelActivity {
             if (cameraImage != null) {
                 pickerHelper.setSavedImagePath(cameraImage);
             }
+            Parcelable[] parcelables = savedInstanceState.getParcelableArray("instance_saved_image_thumbnails");
+            ImageBean[] images = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ImageBean[].class);
+            // This adapter is attached here. showImages later sees it as non-null and updates
+            // it in place.
+            adapter = new PhotoAdapter(images, pickedImages, pickerHelper, pickerHelper.shouldShowCamera(album.bucketId));
+            recyclerView.setAdapter(adapter);
         } catch (Exception e) {
             Logger.error("LocalImagePickerActivity", e.toString());
         }
