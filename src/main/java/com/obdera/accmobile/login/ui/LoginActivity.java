@@ -149,6 +149,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (KeyEvent.KEYCODE_BACK != keyCode) return super.onKeyDown(keyCode, event);
         if (12 == fromTag) {
             openMainActivity();
         } else if (4 == fromTag) {
