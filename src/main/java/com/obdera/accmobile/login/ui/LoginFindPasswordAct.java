@@ -156,6 +156,7 @@ public class LoginFindPasswordAct extends LoginBaseActivity implements View.OnCl
                     passwordEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     pwdStatusIcon.setImageResource(R.mipmap.ic_pwd_invisible);
                 }
+                LoginUtil.moveCursorToEnd(passwordEdt);
                 break;
             case R.id.iv_login_pwd_status_again:
                 pwdAgainVisible = !pwdAgainVisible;
