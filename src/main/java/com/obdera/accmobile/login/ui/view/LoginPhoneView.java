@@ -93,6 +93,10 @@ public class LoginPhoneView extends BaseLoginView implements View.OnClickListene
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
+        if (smsReceiver != null) {
+            context.unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
         super.onDetachedFromWindow();
     }
 
