@@ -228,7 +228,8 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
                                 .getApplicationContext(), ivThird);
 
                         // For type 3, imgurl holds comma-separated URLs. Example: "u1,u2" fills
-                        // only the first two views, and entries after the third are ignored.
+                        // the first two views and shows the placeholder in the third; entries
+                        // after the third are ignored.
                         String[] images = bean.getImgurl().split(",");
                         if (images.length >= 1) {
                             ImageLoader.loadUrlCenterInside(ModelApplication.getAppContext()
@@ -237,10 +238,14 @@ public class NewsSubjectFragment extends BaseMvpFragment<NewsListPresenter> impl
                         if (images.length >= 2) {
                             ImageLoader.loadUrlCenterInside(ModelApplication.getAppContext()
                                             .getApplicationContext(), ivSecond, images[1], R.drawable.p_mrt_bg1);
+                        } else {
+                            ivSecond.setImageResource(R.drawable.p_mrt_bg1);
                         }
                         if (images.length >= 3) {
                             ImageLoader.loadUrlCenterInside(ModelApplication.getAppContext()
                                             .getApplicationContext(), ivThird, images[2], R.drawable.p_mrt_bg1);
+                        } else {
+                            ivThird.setImageResource(R.drawable.p_mrt_bg1);
                         }
                     } else {
                         ivOneImg.setVisibility(View.GONE);

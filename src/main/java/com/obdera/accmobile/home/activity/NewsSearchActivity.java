@@ -143,9 +143,13 @@ public class NewsSearchActivity extends BaseMvpActivity<NewsListPresenter> imple
                         }
                         if (split.length >= 2) {
                             ImageLoader.loadUrlCenterInside(ModelApplication.getAppContext().getApplicationContext(), ivSecond, split[1], R.drawable.p_mrt_bg1);
+                        } else {
+                            ivSecond.setImageResource(R.drawable.p_mrt_bg1);
                         }
                         if (split.length >= 3) {
                             ImageLoader.loadUrlCenterInside(ModelApplication.getAppContext().getApplicationContext(), ivThird, split[2], R.drawable.p_mrt_bg1);
+                        } else {
+                            ivThird.setImageResource(R.drawable.p_mrt_bg1);
                         }
                     } else {
                         ivPic.setVisibility(View.GONE);

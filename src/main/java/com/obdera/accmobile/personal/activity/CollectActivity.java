@@ -81,6 +81,7 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
         // again.
         if(pageInfo.isFirstPage()){
             if(newsList.isEmpty()){
+                adapter.setNewInstance(newsList);
                 adapter.setEmptyView(buildEmptyView());
                 return;
             }
@@ -241,15 +242,19 @@ public class CollectActivity extends BaseMvpActivity<NewsCollectPresenter> imple
                         ImageSizer.setAspectSize(ModelApplication.getAppContext().getApplicationContext(), secondImg);
                         ImageSizer.setAspectSize(ModelApplication.getAppContext().getApplicationContext(), thirdImg);
                         // Only the first three comma-separated URLs are used. For example,
-                        // "a.jpg,b.jpg" loads the first two image views and leaves the third
-                        // untouched.
+                        // "a.jpg,b.jpg" loads the first two image views and shows the placeholder
+                        // in the third.
                         String[] urls = item.getImgurl().split(",");
                         if (urls.length >= 1)
                             ImageLoader.loadUrlCenterInside(ModelApplication.getAppContext().getApplicationContext(), firstImg, urls[0], R.drawable.p_mrt_bg1);
                         if (urls.length >= 2)
                             ImageLoader.loadUrlCenterInside(ModelApplication.getAppContext().getApplicationContext(), secondImg, urls[1], R.drawable.p_mrt_bg1);
+                        else
+                            secondImg.setImageResource(R.drawable.p_mrt_bg1);
                         if (urls.length >= 3)
                             ImageLoader.loadUrlCenterInside(ModelApplication.getAppContext().getApplicationContext(), thirdImg, urls[2], R.drawable.p_mrt_bg1);
+                        else
+                            thirdImg.setImageResource(R.drawable.p_mrt_bg1);
                     }
                 } else {
                     smallImg.setVisibility(View.GONE);
