@@ -38,6 +38,8 @@ public class DirectionActivity extends BaseMvpActivity implements OnPageChangeLi
     @BindView(R.id.pdf_view)
     public PDFView mPdfView;
 
+    private boolean mPdfRetried;
+
     @Override
     public int getContentView() {
         return R.layout.activity_direction_layout;
@@ -137,8 +139,8 @@ public class DirectionActivity extends BaseMvpActivity implements OnPageChangeLi
     }
 
     /**
-     * On an open error the file is deleted and loadPdf runs again. Because the file is then
-     * missing, loadPdf starts a new download.
+     * On an open error the file is deleted and loadPdf runs again, once per screen. Because the
+     * file is then missing, loadPdf starts a new download.
      */
     public void showPdf(String localPath) {
         File file = new File(localPath);
@@ -149,7 +151,12 @@ public class DirectionActivity extends BaseMvpActivity implements OnPageChangeLi
                 if (file.exists()) {
                     file.delete();
                 }
-                retryLoad(DirectionActivity.this);
+                if (!mPdfRetried) {
+                    mPdfRetried = true;
+                    retryLoad(DirectionActivity.this);
+                } else {
+                    ToastUtils.show(DirectionActivity.this, "查看失败，请重新尝试");
+                }
             }
         }).onLoad(this).scrollHandle(new DefaultScrollHandle(this)).load();
     }
