@@ -39,6 +39,7 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
      * orderList.
      */
     private var selectedPosition = -1
+    private val payReceiver = PayReceiver()
 
     override fun usesEventBus(): Boolean = false
     override fun getViewLayoutId(): Int = R.layout.activity_my_order_list
@@ -159,6 +160,9 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {
         viewModel.getErrorData().observe(this) { tip ->
+            if (isRequesting) {
+                if (isLoadMore) finishLoadMore() else finishRefresh()
+            }
             showErrorView(tip ?: "")
         }
         viewModel.getOrderData().observe(this) { order ->
@@ -197,7 +201,12 @@ class MyOrderListActivity : BaseViewModelActivity<AbstractOrderListBinding, Orde
         val action = "$packageName.action.WXPayResult"
         val filter = IntentFilter(action)
         // This uses LocalBroadcastManager, so only broadcasts sent inside this app arrive here.
-        LocalBroadcastManager.getInstance(this).registerReceiver(PayReceiver(), filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, filter)
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payReceiver)
+        super.onDestroy()
     }
 
     private fun onPaySucceeded(msg: String?) {
