@@ -123,13 +123,13 @@ public class PersonalEditActivity extends BaseMvpActivity<PersonalSubmitPresente
             mEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         } else if ("idcard".equals(editType)) {
             mEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-            mEdt.setKeyListener(DigitsKeyListener.getInstance("0123456789 X"));
+            mEdt.setKeyListener(DigitsKeyListener.getInstance("0123456789X"));
         } else if ("companyname".equals(editType)) {
             mEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         } else if ("jobtitle".equals(editType)) {
             mEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         } else if ("email".equals(editType)) {
-            mEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         }else if ("contactaddress".equals(editType)){
             mEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
