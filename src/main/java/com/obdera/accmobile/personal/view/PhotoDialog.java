@@ -157,8 +157,9 @@ public class PhotoDialog extends BaseDialog {
 		int itemViewSize = itemContainer.getChildCount();
 		for (int i = 0; i < itemViewSize; i++) {
 			// index 2 is the divider, not an item
-			if (i != 2 && i < itemSize) {
-				PhotoItem item = photoItems.get(i);
+			int itemIndex = i > 2 ? i - 1 : i;
+			if (i != 2 && itemIndex < itemSize) {
+				PhotoItem item = photoItems.get(itemIndex);
 				View itemView = getItemView(i);
 				TextView tvItemName = (TextView) itemView.findViewById(R.id.item_name);
 				tvItemName.setText(item.text);
