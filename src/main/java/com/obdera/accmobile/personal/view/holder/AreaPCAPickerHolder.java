@@ -18,6 +18,7 @@ import app.common.ui.picker.wheel.OnWheelChangedListener;
 import app.common.ui.picker.wheel.OnWheelScrollListener;
 import app.common.ui.picker.wheel.WheelAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AreaPCAPickerHolder extends DatePickerHolder {
@@ -149,6 +150,19 @@ public class AreaPCAPickerHolder extends DatePickerHolder {
 		}
 	}
 
+	private void clearCitiesAndAreas() {
+		cities = new ArrayList<City>();
+		areas = new ArrayList<Area>();
+		monthWheel.setViewAdapter(new PcaWheelAdapter<City>(context, cities, 0));
+		dayWheel.setViewAdapter(new PcaWheelAdapter<Area>(context, areas, 0));
+		if (selection != null) {
+			selection.cityName = "";
+			selection.cityId = 0;
+			selection.areaName = "";
+			selection.areaId = 0;
+		}
+	}
+
 	public final void setupWheels() {
 
 		selectProvince(0);
@@ -159,7 +173,12 @@ public class AreaPCAPickerHolder extends DatePickerHolder {
 					int newValue) {
 				try {
 					selectProvince(yearWheel.getCurrentItem());
-					populateCities(provinces.get(yearWheel.getCurrentItem()).getCitys(), 0);
+					List<City> cityList = provinces.get(yearWheel.getCurrentItem()).getCitys();
+					if (cityList == null || cityList.isEmpty()) {
+						clearCitiesAndAreas();
+						return;
+					}
+					populateCities(cityList, 0);
 					populateAreas(provinces.get(yearWheel.getCurrentItem())
 							.getCitys().get(0).getArea(), 0);
 				} catch (Exception e) {
@@ -173,6 +192,11 @@ public class AreaPCAPickerHolder extends DatePickerHolder {
 			public void onChanged(WheelView wheel, int index) {
 				try {
 					selectProvince(index);
+					List<City> cityList = provinces.get(index).getCitys();
+					if (cityList == null || cityList.isEmpty()) {
+						clearCitiesAndAreas();
+						return;
+					}
 					populateCities(
 							provinces.get(index).getCitys(), 0);
 					populateAreas(provinces.get(index).getCitys().get(0).getArea(), 0);

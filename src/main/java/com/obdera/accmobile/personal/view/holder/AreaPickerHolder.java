@@ -17,6 +17,7 @@ import app.common.ui.picker.wheel.OnWheelChangedListener;
 import app.common.ui.picker.wheel.OnWheelScrollListener;
 import app.common.ui.picker.wheel.WheelAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AreaPickerHolder extends DatePickerHolder {
@@ -76,6 +77,12 @@ public class AreaPickerHolder extends DatePickerHolder {
 
 	public final void populateCities(List<City> cities, int index) {
 		if (cities == null || cities.isEmpty()) {
+			this.cities = new ArrayList<City>();
+			dayWheel.setViewAdapter(new PcWheelAdapter<City>(context, this.cities, 0));
+			if (selection != null) {
+				selection.cityName = "";
+				selection.cityId = 0;
+			}
 			return;
 		}
 		try {
