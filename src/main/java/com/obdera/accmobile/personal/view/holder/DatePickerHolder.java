@@ -207,7 +207,7 @@ public class DatePickerHolder extends BaseHolder<Object, Object> {
     private int getMaxDay() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-                + yearWheel.getCurrentItem());
+                - (5 * 4 * 6) + yearWheel.getCurrentItem());
 
         int month = Math.min(monthWheel.getCurrentItem(), maxMonth);
         calendar.set(Calendar.MONTH, Math.max(0, month));
@@ -299,7 +299,7 @@ public class DatePickerHolder extends BaseHolder<Object, Object> {
         // The label includes "年", which getYear strips off again.
         dateValues.year = yearAdapter.getItemText(100).toString();
 
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - (5 * 4 * 6) + yearWheel.getCurrentItem());
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
@@ -331,7 +331,7 @@ public class DatePickerHolder extends BaseHolder<Object, Object> {
             int yearNow = dateValues.getYear();
             int monthNow = dateValues.getMonth();
             if (yearNow == Calendar.getInstance().get(Calendar.YEAR) && monthNow == Calendar.getInstance().get(Calendar.MONTH) + 1) {
-                setDayWheel(newValue, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                setDayWheel(Math.min(newValue, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             } else {
                 updateDayWheel(dayWheel.getCurrentItem());
             }
@@ -348,7 +348,7 @@ public class DatePickerHolder extends BaseHolder<Object, Object> {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             setYear(yearWheel.getCurrentItem());
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+            calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - (5 * 4 * 6) + yearWheel.getCurrentItem());
             calendar.set(Calendar.MONTH, Math.max(0, Math.min(monthWheel.getCurrentItem(), maxMonth)));
             int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             updateDayWheel(Math.min(maxDay, dayWheel.getCurrentItem() + 1) - 1);
@@ -423,7 +423,7 @@ public class DatePickerHolder extends BaseHolder<Object, Object> {
     public void updateDayWheel(int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-                + yearWheel.getCurrentItem());
+                - (5 * 4 * 6) + yearWheel.getCurrentItem());
         calendar.set(Calendar.MONTH, Math.max(0, Math.min(maxMonth, monthWheel.getCurrentItem())));
         int maxDayIndex = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
