@@ -35,6 +35,7 @@ public class ItemHolder extends BaseHolder<Object, Object> {
                 // The content text starts just right of the description. The value is read once,
                 // on the first layout only.
                 contentViewParams.leftMargin = availableWidth;
+                contentView.setLayoutParams(contentViewParams);
 
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
