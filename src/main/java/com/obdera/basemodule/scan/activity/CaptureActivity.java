@@ -215,6 +215,9 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
     }
     options.inSampleSize = sampleSize;
     bitmap = BitmapFactory.decodeFile(path, options);
+    if (bitmap == null) {
+      return null;
+    }
 
     BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
     BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
@@ -254,11 +257,14 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
 
           // 使用ContentProvider通过URI获取原始图片
           Cursor cursor = resolver.query(originalUri, null, null, null, null);
-          if (cursor.moveToFirst()) {
-            photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-          }
+          if (cursor != null) {
+            int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (dataIndex >= 0 && cursor.moveToFirst()) {
+              photoPath = cursor.getString(dataIndex);
+            }
 
-          cursor.close();
+            cursor.close();
+          }
 
           progressDialog = new ProgressDialog(CaptureActivity.this);
           progressDialog.setMessage("正在扫描...");
@@ -280,10 +286,15 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
                 CaptureActivity.this.finish();
 
               } else {
-                Message m = getHandlerOf(CaptureActivity.this).obtainMessage();
-                m.what = 3;
-                m.obj = "Scan failed!";
-                getHandlerOf(CaptureActivity.this).sendMessage(m);
+                CaptureHandler captureHandler = getHandlerOf(CaptureActivity.this);
+                if (captureHandler != null) {
+                  Message m = captureHandler.obtainMessage();
+                  m.what = 3;
+                  m.obj = "Scan failed!";
+                  captureHandler.sendMessage(m);
+                } else {
+                  progressDialog.dismiss();
+                }
               }
             }
           }).start();
@@ -363,6 +374,10 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
   @Override
   public void onDestroy() {
     inactivityTimer.cancel();
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
     super.onDestroy();
   }
 
