@@ -71,6 +71,7 @@ public final class ViewfinderView extends View {
     // This is null when the attribute is absent.
     hintText = ta.getString(ViewfinderStyleable.HINT_TEXT);//默认为空
     textSize = ta.getFloat(ViewfinderStyleable.TEXT_SIZE, 36f);
+    ta.recycle();
 
     // Initialize these once for performance rather than calling them every time in onDraw().
     paint = new Paint();
