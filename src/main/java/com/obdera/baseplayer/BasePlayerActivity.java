@@ -555,10 +555,10 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
         }
 
         if (dataSource != null) {
-            throw null;
+            dataSource = null;
         }
         if (shakeListener != null) {
-            throw null;
+            shakeListener = null;
         }
 
         // The player is stopped and cleaned up before it is released.
@@ -719,7 +719,7 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
             surfaceHolder.addCallback(this);
         }
 
-        if ((leftPanel != null) || (rightPanel != null) || (topPanel != null && mediaController != null)) {
+        if ((leftPanel != null) || (rightPanel != null) || (topPanel != null)) {
             // A new SlideAnimator replaces any mediaController already set.
             mediaController = new SlideAnimator();
             mediaController.setViews(leftPanel, rightPanel, topPanel);
