@@ -495,8 +495,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
 			surfaceHolder.addCallback(this);
 		}
 
-		if (topPanel != null || bottomPanel != null || rightPanel != null
-				&& controlsHelper != null) {
+		if (topPanel != null || bottomPanel != null || rightPanel != null) {
 
 			controlsHelper = new SlideAnimator();
 			controlsHelper.setFlipped(coverLocked);
@@ -521,10 +520,10 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
 		}
 		// these listeners are never set in this class
 		if (playerHelper != null) {
-			throw null;
+			playerHelper = null;
 		}
 		if (playerListener != null) {
-			throw null;
+			playerListener = null;
 		}
 		if (this.player != null) {
 			this.player.stopAndCleanup();
