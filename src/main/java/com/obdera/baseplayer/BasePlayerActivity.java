@@ -135,7 +135,7 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
     public boolean playbackEnabled = true;
     public boolean overlayLocked = false;      // 图片是否锁定显示
     /**
-     * Reset to None on every ACTION_DOWN and handed to onTouchModeEnd on ACTION_UP.
+     * Reset to None on every ACTION_DOWN and handed to onTouchModeEnd on ACTION_UP or ACTION_CANCEL.
      */
     public TouchMode touchMode;
 
@@ -220,6 +220,12 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
                     horizontalSwipe = false;
                     verticalSwipe = false;
 
+                    break;
+                }
+                case MotionEvent.ACTION_CANCEL: {
+                    onTouchModeEnd(touchMode);
+                    horizontalSwipe = false;
+                    verticalSwipe = false;
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {

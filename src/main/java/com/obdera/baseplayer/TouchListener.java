@@ -85,7 +85,7 @@ public class TouchListener implements View.OnTouchListener {
 
                             // The 20 px threshold ignores jitter. The seeking and
                             // brightnessTouching flags lock a touch to its first axis until
-                            // ACTION_UP.
+                            // ACTION_UP or ACTION_CANCEL.
                             if (!owner.brightnessTouching && distanceX > 20) {
                                 owner.seeking = true;
                                 if (owner.speedGestureEnabled) {
@@ -118,6 +118,11 @@ public class TouchListener implements View.OnTouchListener {
 
                         }
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    owner.onTouchModeEnded( BasePlayerFragmentActivity.getTouchMode(this.owner) );
+                    owner.seeking = false;
+                    owner.brightnessTouching = false;
                     break;
                 case MotionEvent.ACTION_UP:
 

@@ -301,6 +301,11 @@ public abstract class AlneTroBasePlayerActivity extends FragmentActivity impleme
 					isVerticalSwipe = false;
 
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					onTouchGestureEnd(getTouchMode(AlneTroBasePlayerActivity.this));
+					isHorizontalSwipe = false;
+					isVerticalSwipe = false;
+					break;
 				case MotionEvent.ACTION_MOVE:
 					// 快进快退
 					// 手指位置的X轴
@@ -328,7 +333,7 @@ public abstract class AlneTroBasePlayerActivity extends FragmentActivity impleme
 						if( dAbsY < dHeight * 2.0 / 3.0) {
 							// The 20 px threshold and the direction flags lock a gesture to one
 							// axis. Once a vertical swipe has started, horizontal moves are
-							// ignored until ACTION_UP, and the reverse also holds.
+							// ignored until ACTION_UP or ACTION_CANCEL, and the reverse also holds.
 							if (!isVerticalSwipe && absDeltaX > 20) {
 								isHorizontalSwipe = true;
 								if (seekGestureEnabled) {
