@@ -236,6 +236,7 @@ public abstract class BaseWebActivity extends BaseActivity {
      * 加载页面
      */
     public final void loadPage() {
+        errorLayout.setVisibility(View.GONE);
         // 判断网络状态
         if (NetUtil.detectAvailable(hostActivity)) {
             Logger.debug("request", "H5 - 链接" + getUrl());
