@@ -190,7 +190,10 @@ public abstract class BaseSplashActivity extends BaseFragmentActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every onStart and creates a new UpdateManager each time. Without network the
+        if (splashRequest != null) {
+            return;
+        }
+        // Runs on the first onStart only and creates the UpdateManager once. Without network the
         // update check is skipped and the timer starts directly.
         splashRequest = new UpdateManager(hostActivity, splashHandler,
                 "SPLASH");
@@ -205,6 +208,9 @@ public abstract class BaseSplashActivity extends BaseFragmentActivity {
 
     @Override
     public void releaseResources() {
+        if (null != splashHandler) {
+            splashHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**

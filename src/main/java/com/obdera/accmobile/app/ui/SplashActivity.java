@@ -125,6 +125,9 @@ public class SplashActivity<S> extends BaseSplashActivity {
             // activity is gone.
             handler2.removeCallbacksAndMessages(null);
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     public Handler.Callback handlerCallback = new Handler.Callback() {
