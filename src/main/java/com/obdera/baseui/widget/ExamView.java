@@ -267,10 +267,15 @@ public class ExamView extends WebView {
                     // 需要网络和外部存储
                     if (NetUtil.detectAvailable(context)
                             && SDCardUtil.detectAvailable()) {
-                        // 下载图片返回true
-                        if (ImageUtil.download(url, imagePath)) {
-                            url = "file://" + imagePath;
-                        }
+                        // 在后台线程下载图片到本地缓存
+                        final String remoteUrl = url;
+                        final String localPath = imagePath;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ImageUtil.download(remoteUrl, localPath);
+                            }
+                        }).start();
                     }
                 }
                 Logger.log("ExamView", "ExamView---image------url:" + url);
@@ -341,8 +346,11 @@ public class ExamView extends WebView {
                     url = imagePath;
                 }
             }
-            ArrayList<String> imagePaths = new ArrayList<String>();
+            final ArrayList<String> imagePaths = new ArrayList<String>();
             imagePaths.add(url);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
             // 获取当前view对象的位置(用于图片区域的放大动画)
             int[] location = new int[2];
             // The view's screen position and size are passed as the start bounds of the preview's
@@ -360,6 +368,8 @@ public class ExamView extends WebView {
             item.locs = locs;
             // context must be an Activity; the preview is shown over its decor view.
             new ImagePreviewDialog(context, item).showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                }
+            });
         }
 
         @JavascriptInterface
