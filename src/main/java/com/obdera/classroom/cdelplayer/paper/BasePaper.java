@@ -40,7 +40,7 @@ public class BasePaper extends WebView {
 
     /**
      * Runs on the main looper. Message 1 pushes the content with loadHtml and message 2 runs
-     * showPaper again; showPaper posts both of them to wait for content and for the page.
+     * showPaper again; showPaper posts message 2 to wait for content and for the page.
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -286,14 +286,13 @@ public class BasePaper extends WebView {
     // 显示课件
     public void showPaper() {
         // Polls without a limit. With no html it checks again every 500 ms. With html but no
-        // loaded page it calls loadHtml after 1000 ms, and that message does not check pageLoaded
-        // again.
+        // loaded page it runs showPaper again after 1000 ms, so pageLoaded is checked again.
         if (StringUtil.isNotNull(html)) {
             if (pageLoaded) {
                 Logger.info("BasePaper", "拿到讲义数据即将显示");
                 loadHtml();
             } else {
-                handler.sendEmptyMessageDelayed(1, 1000);
+                handler.sendEmptyMessageDelayed(2, 1000);
             }
         } else {
             handler.sendEmptyMessageDelayed(2, 500);
