@@ -155,12 +155,15 @@ public class Timelist {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Logger.error("Timelist", error.toString());
+                    // 请求失败，从本地加载
+                    loadFromLocal(Timelist.this.cacheDir, Timelist.this.cacheName);
                 }
             });
             BaseVolleyApplication.getInstance().addToRequestQueue(request, "Timelist");
             Logger.info("Timelist", "从网络加载旧时间点，url=" + timeListUrl);
         } else {
             Logger.info("Timelist", "无网络连接");
+            loadFromLocal(cacheDir, cacheName);
         }
     }
 
@@ -327,12 +330,23 @@ public class Timelist {
                         parseDocument(document);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loaded = false;
+                        if (listener != null) {
+                            listener.onTimeListFail();
+                        }
                     }
-                    inputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 loaded = false;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
