@@ -196,6 +196,13 @@ public class AddonDownloadService extends Service {
                     String realName = libDir + File.separator + "libarm.so";
                     if (FileUtil.renameFile(realName + ".tp", realName)) {
                         copyLibraryToArmPath();
+                    } else {
+                        Intent failBrodcast = new Intent();
+                        failBrodcast.setAction("com.obdera.libarm.downlaod");
+                        failBrodcast.putExtra("cmd", -1);
+                        sendBroadcast(failBrodcast);
+                        busy = false;
+                        stopSelf();
                     }
                     break;
                 // 下载失败
