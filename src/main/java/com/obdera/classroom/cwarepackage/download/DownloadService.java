@@ -29,6 +29,7 @@ import app.util2.Logger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** 下载服务 */
 public class DownloadService extends Service {
@@ -84,7 +85,7 @@ public class DownloadService extends Service {
     this.context = this;
     cancelReceiver = new DownloadCancelReceiver();
     handler = new DownloadHandler();
-    fileDownloaders = new ArrayList<>();
+    fileDownloaders = new CopyOnWriteArrayList<>();
     downloadCallback = DownloadRegistry.getCallback();
     threadCount = DownloadRegistry.getThreadCount();
     notificationHelper =
@@ -115,9 +116,8 @@ public class DownloadService extends Service {
                   // 从下载任务列表里将已完成的任务去掉
                   if (fileDownloaders != null) {
                     try {
-                      // Removing inside a for-each is only safe because of the break right after
-                      // it. Continuing the loop would throw ConcurrentModificationException. Only
-                      // the first match is removed.
+                      // The list is copy-on-write, so removing inside a for-each is safe; the
+                      // break right after it ends the loop. Only the first match is removed.
                       for (ServerDownloadTask d : fileDownloaders) {
                         if (d.getDownloadInfo().equals(currentTaskInfo.getDownloadIndex())) {
                           fileDownloaders.remove(d);
