@@ -314,7 +314,10 @@ public class BizVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlayerVi
                 getPlayerForPost(BizVideoPlayerManager.this).post(new Runnable() {
                     @Override
                     public void run() {
-                        getPlayerForRunnable(BizVideoPlayerManager.this).seekTo(progress);
+                        BizVideoPlayerView player = getPlayerForRunnable(BizVideoPlayerManager.this);
+                        if (player != null) {
+                            player.seekTo(progress);
+                        }
                     }
                 });
             }
