@@ -337,6 +337,7 @@ public class BizVideoPlayerView extends VideoPlayerView implements PlaylistActio
     public void hideChapterPop() {
         if (chapterPop != null) {
             chapterPop.refresh();
+            chapterPop.dismiss();
         }
     }
     @Override
