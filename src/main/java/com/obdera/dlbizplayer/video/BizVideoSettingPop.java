@@ -166,7 +166,7 @@ public class BizVideoSettingPop extends VideoSettingPop {
                 secondRow = new LinearLayout(context);
                 secondRow.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(
-                        ConnectionChecker.dpToPx(context,(float) 80.0),
+                        LinearLayout.LayoutParams.WRAP_CONTENT,
                         ConnectionChecker.dpToPx(context,(float) 35.0));
                 secondRowParams.setMargins(0,ConnectionChecker.dpToPx(context,(float) 15.0),0,0);
                 secondRow.setLayoutParams(secondRowParams);
