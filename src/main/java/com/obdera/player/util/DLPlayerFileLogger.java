@@ -155,8 +155,13 @@ public class DLPlayerFileLogger implements Logger {
                     writer.flush();
                 } else {
                     close();
+                    writer = null;
                     if (FileUtil.delete(filePath)) {
                         openLogFile();
+                    }
+                    if (writer != null) {
+                        writer.write(buffer);
+                        writer.flush();
                     }
                 }
             } catch (Exception e) {

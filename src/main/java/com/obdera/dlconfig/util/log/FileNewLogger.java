@@ -231,7 +231,7 @@ public class FileNewLogger implements Logger {
 
     /**
      * Skips writing when writer is null. When the file has reached 1 MiB, this call rotates the
-     * file instead of writing the text it was given.
+     * file and then writes the text it was given to the new file.
      */
     public void flushBuffer(String buffer) {
         if (writer != null) {
@@ -243,8 +243,14 @@ public class FileNewLogger implements Logger {
                     writer.flush();
                 } else {
                     // 当前日志文件大小达到1M, 删除并重新记录
+                    writer.close();
+                    writer = null;
                     FileUtil.delete(logBasePath + ".txt");
                     openLogFile();
+                    if (writer != null) {
+                        writer.write(buffer);
+                        writer.flush();
+                    }
                 }
             } catch (Exception e) {
                 AppLogger.warn("FileLogger", "写文件出现异常");
