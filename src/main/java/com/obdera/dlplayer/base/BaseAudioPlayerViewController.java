@@ -114,8 +114,7 @@ public class BaseAudioPlayerViewController<T extends BaseAudioService> extends B
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        // A newly created player shows as not playing in the float view until a seek or buffering
-        // update arrives.
+        // A newly created player shows as not playing in the float view until buffering ends.
         if (null != floatView) floatView.setPlaying(false);
     }
 
@@ -129,7 +128,7 @@ public class BaseAudioPlayerViewController<T extends BaseAudioService> extends B
         }
         // The callback is always told. The float view is skipped while isFloatUpdateBlocked() is
         // true.
-        if (null != floatView && !isFloatUpdateBlocked()) floatView.setPlaying(flag);
+        if (null != floatView && !isFloatUpdateBlocked()) floatView.setPlaying(!flag);
     }
 
     @Override
