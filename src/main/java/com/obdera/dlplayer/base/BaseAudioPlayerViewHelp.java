@@ -1119,10 +1119,10 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int duration = AudioManager2.getInstance().getDuration();
         if (duration > 1) {
-            // The integer division runs first. For a duration of 180500 ms each bar step is 180
-            // ms, so progress 500 shows 90000 ms. The time label only changes when the duration is
-            // above 1.
-            int target = seekBar.getProgress() * (duration / maxProgress);
+            // The progress is scaled over the whole duration in long, as onStopTrackingTouch
+            // seeks, so progress 500 of a 180500 ms track shows 90250 ms. The time label only
+            // changes when the duration is above 1.
+            int target = (int) ((long) seekBar.getProgress() * duration / maxProgress);
             if (currentTimeView != null) {
                 currentTimeView.setText(ConnectionChecker.formatTime(target));
             }
@@ -1150,10 +1150,10 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
     public void onStopTrackingTouch(SeekBar seekBar) {
         int duration = AudioManager2.getInstance().getDuration();
         if (duration > 1) {
-            // This uses the same step arithmetic as onProgressChanged, so the seek lands on the
-            // time the label showed while dragging. With a duration of 1 or less no seek happens,
+            // The progress is scaled over the whole duration in long, so the end of the bar
+            // reaches the track end. With a duration of 1 or less no seek happens,
             // but the progress loop is still restarted.
-            int target = seekBar.getProgress() * (duration / maxProgress);
+            int target = (int) ((long) seekBar.getProgress() * duration / maxProgress);
             AudioManager2.getInstance().seekTo(target);
         }
         sendDelayedMessage(ACTION_SHOW_PROGRESS, 0);
