@@ -539,6 +539,9 @@ public class BasePlayerController extends FrameLayout implements PlayerListener,
 
 
         } else {
+            if (audioManager != null && mediaButtonReceiver != null) {
+                audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
+            }
             if (audioSessionManager != null) {
                 audioSessionManager.release();
             }
