@@ -278,9 +278,11 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
             setAspectRatio(PlayerSettings.getInstance().getAspectRatio());
         } else {
             FaqDialog.showMultiWindow(getContext());
-            // setAspectRatio also stores 2 in PlayerSettings, and the branch above reads that
-            // stored value back when multi-window ends.
-            setAspectRatio(2);
+            // 2 is applied to the render view only, so the branch above restores the stored
+            // value when multi-window ends.
+            if (renderView != null) {
+                renderView.setAspectRatio(2);
+            }
         }
     }
 
