@@ -572,9 +572,9 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
         int duration = getDuration();
         if (duration > 1) {
             // The seek bar runs from 0 to maxProgress, so each step is worth duration /
-            // maxProgress milliseconds, divided as integers first. For example, a 120,000 ms
-            // duration gives 120 ms per step, and progress 500 maps to 60,000 ms.
-            int position = bar.getProgress() * (duration / maxProgress);
+            // maxProgress milliseconds, multiplied as long before dividing. For example, a
+            // 120,000 ms duration gives 120 ms per step, and progress 500 maps to 60,000 ms.
+            int position = (int) ((long) bar.getProgress() * duration / maxProgress);
             if (currentTimeText != null) {
                 currentTimeText.setText(ConnectionChecker.formatTime(position));
             }
@@ -593,7 +593,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
     public void onStopTrackingTouch(SeekBar bar) {
         int duration = getDuration();
         if (duration > 1) {
-            seekTo(bar.getProgress() * (duration / maxProgress));
+            seekTo((int) ((long) bar.getProgress() * duration / maxProgress));
         }
         // Progress ticks restart immediately after the drag. Auto-hide is re-armed only while
         // status is 2.

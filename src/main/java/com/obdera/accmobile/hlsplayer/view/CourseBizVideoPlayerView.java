@@ -121,10 +121,10 @@ public class CourseBizVideoPlayerView extends BizVideoPlayerView{
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // 拖动进度记录
         super.onProgressChanged(seekBar, progress, fromUser);
-        // Integer division drops remainders at both steps. With progress 50 and getDuration()
-        // 120000, time is 50 * 120 = 6000 and the timer receives 6. This runs for every change,
+        // The progress is scaled over the whole duration in long: progress 50 of 1000 and
+        // getDuration() 120000 give 6000, and the timer receives 6. This runs for every change,
         // whether or not fromUser is true.
-        int time =seekBar.getProgress() * (getDuration() / 1000);
+        int time = (int) ((long) seekBar.getProgress() * getDuration() / 1000);
         StudyRecordTimer.startTimer(String.valueOf(courseId), time / 1000) ;
     }
 
