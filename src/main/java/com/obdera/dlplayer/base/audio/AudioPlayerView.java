@@ -185,8 +185,8 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
     }
 
     /**
-     * Playback is reset only when status is 2, the value that updateControlState draws as playing,
-     * and the float view is turned off.
+     * While status is 2 (playing) and the float view is allowed, leaving the screen shows the
+     * float window (resetPlayback reaches closeFloat, which adds it); onResume removes it again.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
@@ -196,7 +196,8 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
     }
 
     /**
-     * The speed label is read again on resume, so a speed changed elsewhere shows up here.
+     * On resume the float window is removed (previousTrack reaches openFloat) and the speed
+     * label is read again, so a speed changed elsewhere shows up here.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
@@ -308,6 +309,9 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
         if (start != -1 && end != -1) {
             spannableStringBuilder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvContent.setText(spannableStringBuilder);
+            if (tipPopup != null && tipPopup.isShowing()) {
+                tipPopup.dismiss();
+            }
             tipPopup = new PopupWindow(tipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tipPopup.showAsDropDown(cacheButton, 0, 0);
         }
