@@ -72,7 +72,12 @@ public class NotificationStatusBarReceiver extends BroadcastReceiver {
 
                             if (clickCount == 1) {
                                 DLPlayerLog.info("NotificationStatusBarReceiver", "handleEvent TOUCH_C");
-                                BaseAudioService.startCommand(context, "CMD_START_PAUSE");
+                                BasePlayerController playerController = PlayerController.getInstance().getController();
+                                if (playerController instanceof BaseVideoPlayerViewController) {
+                                    playerController.clickPlay();
+                                } else {
+                                    BaseAudioService.startCommand(context, "CMD_START_PAUSE");
+                                }
                             } else if (clickCount == 2) {
                                 DLPlayerLog.info("NotificationStatusBarReceiver", "handleEvent TOUCH_DOUBLE_C");
                                 BasePlayerController playerController = PlayerController.getInstance().getController();
