@@ -228,6 +228,7 @@ public class AudioFloatView extends FloatView implements View.OnTouchListener {
                     }
 
                 }
+                touchTarget = 0;
                 break;
             }
             default:
