@@ -62,12 +62,10 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 
 	public VideoPlayerView(Context context) {
 		this(context, null);
-        initViews();
 	}
 
 	public VideoPlayerView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-        initViews();
 	}
 
 	public VideoPlayerView(Context context, AttributeSet attrs, int defStyleAttr)  {
@@ -455,6 +453,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 		if (item.getPosition() <= 0) {
 			titleText.setVisibility(View.GONE);
 		} else {
+			titleText.setVisibility(View.VISIBLE);
 			titleText.setText("上次学到:" + TimeUtil2.formatDuration(item.getPosition() / 1000));
 		}
 	}
