@@ -70,10 +70,10 @@ public class ProgressDialog extends BasePlayerDialog {
     totalText.setText(ConnectionChecker.formatTime(videoLength));
     // Percent of length, e.g. (30000 + 5000) * 100 / 70000 = 50. A zero length throws
     // ArithmeticException.
-    progressBar.setProgress(((currentPost + moveX) * 100) / videoLength);
+    progressBar.setProgress((int) (((long) (currentPost + moveX) * 100) / videoLength));
     if (seekBar != null) {
       // The seek bar gets a 0–1000 scale, ten times finer than the dialog bar.
-      seekBar.setProgress((currentPost + moveX) * 1000 / videoLength);
+      seekBar.setProgress((int) ((long) (currentPost + moveX) * 1000 / videoLength));
     }
   }
 }
