@@ -271,6 +271,14 @@ public class PlayerItem implements Parcelable, Cloneable, Comparable<PlayerItem>
         return false;
     }
 
+    /**
+     * Consistent with equals: titled items hash by title; an untitled item keeps its identity hash.
+     */
+    @Override
+    public int hashCode() {
+        return playTitle == null ? super.hashCode() : playTitle.hashCode();
+    }
+
     public int getCurrentSourceType() {
         return currentSourceType;
     }
