@@ -7,6 +7,7 @@ public class SocketThread implements Runnable {
 	public String localAddress ="";
 	public boolean online = false;
 	public boolean running = true;
+	private volatile Thread thread;
 	/**
 	 * run reads online and the addresses once, so setOnline and setAddress must be called before
 	 * this.
@@ -14,6 +15,7 @@ public class SocketThread implements Runnable {
 	public void start4() {
 		running = true;
 		Thread t = new Thread(this);
+		thread = t;
 		t.start();
 	}
 	@Deprecated
@@ -21,8 +23,11 @@ public class SocketThread implements Runnable {
 	public void stop() {
 		running = false;
 		Encode.stopHProxy();// 结束HTTP代理
-		// Interrupts whichever thread calls stop.
-		Thread.currentThread().interrupt();
+		// Interrupts the proxy worker thread.
+		Thread t = thread;
+		if (t != null) {
+			t.interrupt();
+		}
 	}
 	/** 设置在线地址 **/
 	public void setAddress(String address) {
