@@ -202,8 +202,14 @@ public class FileNewLogger implements LogWriter {
 					writer.flush();
 				} else {
 					// 如果文件大于1M之后，删除这个文件然后新建一个
+					writer.close();
+					writer = null;
 					FileUtil.delete(logBasePath + ".txt");
 					openFile();
+					if (writer != null) {
+						writer.write(log);
+						writer.flush();
+					}
 				}
 			} catch (Exception ex) {
 				Logger.error("FileLogger","写文件出现异常");
