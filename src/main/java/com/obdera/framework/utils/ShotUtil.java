@@ -50,7 +50,7 @@ public class ShotUtil {
 		if (maxSize != 0) {
 			// Size is compared in whole KB, so with maxSize 200 a 204,799-byte result still
 			// passes. Each retry lowers JPEG quality by 10 from 100.
-			while (baos.toByteArray().length / 1024 > maxSize) {
+			while (baos.toByteArray().length / 1024 > maxSize && size > 0) {
 				size -= 10;
 				// The buffer is cleared before re-encoding so it holds only the latest attempt,
 				// not every attempt joined together.
@@ -95,9 +95,10 @@ public class ShotUtil {
 		int count = listView.getChildCount();
 		if (count < 1) {
 			Logger.error(TAG, "listView ChildCount is empty");
+			return null;
 		}
 		// Height is the sum of the rows currently attached as children, not the whole adapter
-		// content. With no children it stays 0 and only an error is logged first.
+		// content. With no children an error is logged and null is returned.
 		for (int i = 0; i < count; i++) {
 			View view = listView.getChildAt(i);
 			height += view.getHeight();
@@ -123,6 +124,7 @@ public class ShotUtil {
 		int count = scrollView.getChildCount();
 		if (count < 1) {
 			Logger.error(TAG, "scrollView ChildCount is empty");
+			return null;
 		}
 		// Height comes from the ScrollView's children, so it can exceed the visible height of the
 		// ScrollView itself.
@@ -200,7 +202,7 @@ public class ShotUtil {
 		// 获取缓冲
 		v.buildDrawingCache();
 		Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache(), rect.left,
-				rect.top, rect.right, rect.bottom);
+				rect.top, rect.width(), rect.height());
 
 		v.setDrawingCacheEnabled(false);
 		v.destroyDrawingCache();
