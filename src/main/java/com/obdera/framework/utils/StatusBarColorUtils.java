@@ -52,6 +52,7 @@ public class StatusBarColorUtils {
         // colour is used when present, and the tree search is used otherwise.
         Notification notifyModel = new NotificationCompat.Builder(mContext).build();
         // 取出默认通知布局中的文字颜色
+        if (notifyModel.contentView == null) return Color.BLACK;
         int layoutId = notifyModel.contentView.getLayoutId();
         ViewGroup localView = (ViewGroup) LayoutInflater.from(mContext).inflate(layoutId, null, false);
         if (localView.findViewById(android.R.id.title) != null) {
