@@ -114,6 +114,9 @@ public class TextureRenderView extends TextureView implements TextureView.Surfac
         } else {
             // The first texture, or any texture on API 21 and 22, is kept and reported as a new
             // surface.
+            if (surfaceTexture != null && surfaceTexture != surface) {
+                surfaceTexture.release();
+            }
             surfaceTexture = surface;
             if (renderCallback != null) {
                 renderCallback.onSurfaceCreated(this, width, height);
