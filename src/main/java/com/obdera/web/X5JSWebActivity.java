@@ -3,6 +3,7 @@ package com.obdera.web;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -184,8 +185,9 @@ public abstract class X5JSWebActivity extends Activity {
                 Uri[] results = null;
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
-                        // A result with no data intent is answered with cameraUri.
-                        results = new Uri[]{chromeClient.cameraUri};
+                        // A result with no data intent is answered with cameraUri, or with nothing
+                        // when no camera file was prepared.
+                        results = chromeClient.cameraUri == null ? null : new Uri[]{chromeClient.cameraUri};
                     } else {
                         String dataString = data.getDataString();
                         ClipData clipData = data.getClipData();
@@ -207,9 +209,10 @@ public abstract class X5JSWebActivity extends Activity {
                     chromeClient.filePathCallback.onReceiveValue(results);
                     chromeClient.filePathCallback = null;
                 } else {
-                    Uri[] results2 = new Uri[1];
-                    results2[0] = chromeClient.cameraUri;
-                    chromeClient.filePathCallback.onReceiveValue(results2);
+                    // A cancel answers null; an OK result with no data string or clip data is the
+                    // camera's photo.
+                    chromeClient.filePathCallback.onReceiveValue(resultCode == Activity.RESULT_OK && chromeClient.cameraUri != null
+                            ? new Uri[]{chromeClient.cameraUri} : null);
                     chromeClient.filePathCallback = null;
                 }
             }
@@ -234,10 +237,10 @@ public abstract class X5JSWebActivity extends Activity {
             if (chromeClient.filePathCallback != null) {
                 handleFileChooserResult(requestCode, resultCode, intent);
             } else if (chromeClient.uploadMessage != null) {
-                // A cancel or an empty result still answers uploadMessage, using cameraUri, so the
-                // pending callback is never left open.
+                // An empty result answers uploadMessage with cameraUri and a cancel with null, so
+                // the pending callback is never left open.
                 if (result == null) {
-                    chromeClient.uploadMessage.onReceiveValue(chromeClient.cameraUri);
+                    chromeClient.uploadMessage.onReceiveValue(resultCode == RESULT_OK ? chromeClient.cameraUri : null);
                     chromeClient.uploadMessage = null;
 
                 } else {
@@ -433,7 +436,11 @@ public abstract class X5JSWebActivity extends Activity {
                                                 String s2, String s3, long l) {
                         Uri uri = Uri.parse(s);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }
