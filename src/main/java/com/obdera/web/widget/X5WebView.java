@@ -114,8 +114,9 @@ public class X5WebView extends WebView {
 
     @Override
     public boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        boolean ret = super.drawChild(canvas, child, drawingTime);
         canvas.save();
+        boolean ret = super.drawChild(canvas, child, drawingTime);
+        canvas.restore();
         return ret;
     }
 
@@ -201,7 +202,13 @@ public class X5WebView extends WebView {
             webViewClient = new X5WebViewClient((Activity) getContext(), null) {
                 @Override
                 public void onReceivedHttpAuthRequest(final WebView view, HttpAuthHandler handler, final String host, final String realm) {
-                    handler.useHttpAuthUsernamePassword();
+                    String[] credentials = handler.useHttpAuthUsernamePassword()
+                            ? view.getHttpAuthUsernamePassword(host, realm) : null;
+                    if (credentials != null && credentials.length == 2) {
+                        handler.proceed(credentials[0], credentials[1]);
+                    } else {
+                        handler.cancel();
+                    }
                 }
             };
             webChromeClient = new X5WebChromeClient((Activity) getContext()) {
@@ -291,6 +298,8 @@ public class X5WebView extends WebView {
                         ViewGroup parent = ((ViewGroup) customView.getParent());
                         parent.removeView(customView);
                         parent.addView(customViewContainer);
+                        customView = null;
+                        customViewContainer = null;
                     }
                 }
 
