@@ -260,7 +260,7 @@ public  class ChapterFragment extends BaseCommonFragment {
     }
 
     /**
-     * Clears the play flag on the previous video only when a different video is picked.
+     * Moves the play flag from the previous video to the new one only when a different video is picked.
      * Reselecting the current video keeps its flag and skips the list refresh, but the player is
      * started in both cases.
      */
@@ -270,6 +270,7 @@ public  class ChapterFragment extends BaseCommonFragment {
                 && !currentVideo.equals(video)) {
             currentVideo.setHasPlay(false);
             previousVideo = currentVideo;
+            video.setHasPlay(true);
             chapterAdapter.notifyDataSetChanged();
         }
         currentVideo = video;
