@@ -149,6 +149,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
                 }
             }
 
+            cursor.close();
             cursor = db.rawQuery("select sql from sqlite_master where tbl_name='course_buy'", null);
             if (cursor.moveToFirst()) {
                 sql = cursor.getString(0);
@@ -166,6 +167,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
                 }
             }
 
+            cursor.close();
             cursor = db.rawQuery("select sql from sqlite_master where tbl_name='chapter'", null);
             if (cursor.moveToFirst()) {
                 sql = cursor.getString(0);
@@ -178,6 +180,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
                 VideoDbHelper.updateChapterType("0");
             }
 
+            cursor.close();
             cursor = db.rawQuery("select sql from sqlite_master where tbl_name='download_video'", null);
             if (cursor.moveToFirst()) {
                 sql = cursor.getString(0);
@@ -195,6 +198,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
                 }
             }
 
+            cursor.close();
             cursor = db.rawQuery("select sql from sqlite_master where tbl_name='video'", null);
             if (cursor.moveToFirst()) {
                 sql = cursor.getString(0);
@@ -208,6 +212,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
                     db.execSQL("alter table video add column liveDownUrl TEXT");
                 }
             }
+            cursor.close();
         }
         db.execSQL("CREATE TABLE IF NOT EXISTS home_bottom_menu(_id integer primary key autoincrement,name TEXT,sort INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS VIDEO_POINT ( _id integer PRIMARY KEY AUTOINCREMENT,cwID TEXT,pointName TEXT,pointTime TEXT," +
