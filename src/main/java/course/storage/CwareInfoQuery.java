@@ -19,6 +19,10 @@ public class CwareInfoQuery {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return cwareImg;
     }
@@ -38,6 +42,10 @@ public class CwareInfoQuery {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return cwareName;
     }
