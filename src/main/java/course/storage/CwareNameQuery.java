@@ -24,6 +24,10 @@ public class CwareNameQuery {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return cwareName;
     }
