@@ -35,7 +35,7 @@ public class PlayRecordConverter {
             model.setCwareUrl(item.getCwareUrl());
             model.setCwID(item.getCwId());
 
-            String cwareNameByCwId = CwareNameQuery.getCwareName(CwareInfoQuery.getCwareName(model.getCwID() != null ? model.getCwID().trim() : ""));
+            String cwareNameByCwId = CwareNameQuery.getCwareName(model.getCwID() != null ? model.getCwID().trim() : "");
             model.setCwareName(TextUtils.isEmpty(cwareNameByCwId) ? item.getCwareName() : cwareNameByCwId);
             model.setCwareImg(CwareInfoQuery.getCwareImg(model.getCwID()));
 
