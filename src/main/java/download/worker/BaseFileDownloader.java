@@ -129,6 +129,7 @@ public abstract class BaseFileDownloader {
         if (connectUrl(url)) {
             // 获取远程文件大小并判断
             totalSize = connection.getContentLength();
+            connection.disconnect();
             // 判断网络资源是否为空
             if (totalSize <= 0) {
                 throw new RuntimeException("Unkown file size ");
