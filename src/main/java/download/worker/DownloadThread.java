@@ -97,6 +97,8 @@ public class DownloadThread extends Thread {
                 return;
             }
 
+            InputStream is = null;
+            RandomAccessFile threadfile = null;
             try {
                 // 获取返回响应码
                 int responseCode = conn.getResponseCode();
@@ -105,12 +107,12 @@ public class DownloadThread extends Thread {
                 // 206：请求部分资源成功码，表示服务器已经成功处理了部分 GET 请求
                 if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
                     // 使用java中的RandomAccessFile 对文件进行随机读写操作
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     // 设置读取流缓存
                     byte[] buffer = new byte[1024 * 100];
                     int length = 0;
                     // 写入到文件
-                    RandomAccessFile threadfile = new RandomAccessFile(file,
+                    threadfile = new RandomAccessFile(file,
                             "rwd");
                     // 设置开始写文件的位置
                     threadfile.seek(start);
@@ -149,6 +151,22 @@ public class DownloadThread extends Thread {
                 failed = true;
                 Logger.error("DownloadThread",  "线程id" + threadId
                         + "，异常" + e.toString());
+            } finally {
+                try {
+                    if (threadfile != null) {
+                        threadfile.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                conn.disconnect();
             }
 
         }
