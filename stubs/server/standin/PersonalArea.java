@@ -414,6 +414,11 @@ public class PersonalArea implements StandInServer.Area {
         collections.add(row);
     }
 
+    /** Drops the user's rows of that type, as removing them in another client does. */
+    public synchronized void removeCollections(long userId, String selectType) {
+        collections.removeIf(c -> c.userId == userId && c.selectType.equals(selectType));
+    }
+
     /** The image uploaded at that path (of a picUrl), or null. */
     public synchronized byte[] upload(String path) {
         return uploads.get(path);

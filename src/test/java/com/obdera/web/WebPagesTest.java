@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -123,6 +124,11 @@ public class WebPagesTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, chosen.get()[0]);
+        // a cancelled chooser answers the page with no file
+        chrome.onShowFileChooser(page, chosen::set, IMAGE_INPUT);
+        chooser = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen.get());
 
         EventBus.getDefault().post("reloadWebView", "ShareWebActivity");
         assertEquals(2, shadowOf(page).getReloadInvocations());
@@ -149,6 +155,12 @@ public class WebPagesTest {
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(file, view.getDataString());
+
+        // a download no installed app can open leaves the screen as it was
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page(screen.webView)).getDownloadListener()
+                .onDownloadStart(file, "Mozilla/5.0", "attachment", "application/pdf", 2048);
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.obdera.accmobile.app.ui.MainTabsTest;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.personal.bean.UserBean;
 import com.obdera.dlbizplayer.video.BizVideoPlayerView;
@@ -147,12 +148,19 @@ public class PortalPagesTest {
         View web = portal.webView.getView();
         assertTrue(shadowOf((WebView) web).getLastLoadedUrl().endsWith("&userName=张明&idCard=440101199001011234"));
 
-        // on mobile data the page's video start asks first
-        js(web, "startVideo", COURSE);
+        // on mobile data the page's video start asks first (the page calls from the WebView's bridge thread)
+        Object bridge = shadowOf((WebView) web).getJavascriptInterface("app");
+        MainTabsTest.callFromPage(bridge, "startVideo", COURSE);
+        idle(100);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放").performClick();
         Intent player = shadowOf(portal).getNextStartedActivity();
         assertEquals(AlneTroPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(COURSE, player.getStringExtra("params1"));
+
+        // the page's picture choice: the photo dialog
+        MainTabsTest.callFromPage(bridge, "openImg");
+        idle(100);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
 
         js(web, "takePhotoForExam", EXAM_PHOTO);
         Intent photo = shadowOf(portal).getNextStartedActivity();
@@ -200,7 +208,8 @@ public class PortalPagesTest {
         try {
             // the lecture on the media server whose address the play-address server hands out
             PlayerArea.of(standIn.server).putMedia("media-ip.media-cdn.example/video/0001.mp4", 600);
-            AlneTroPlayerActivity player = openPlayer(COURSE);
+            // the portal's photo times may begin with a comma
+            AlneTroPlayerActivity player = openPlayer(COURSE.replace("\"picTime\":\"5,10\"", "\"picTime\":\",5,10\""));
             BizVideoPlayerView video = player.mVideoPlayerView;
             StandIn.until("playing", () -> video.getPlayStatus() == 2);
             assertEquals("http://media-ip.media-cdn.example/video/0001.mp4", video.getPlayerItem().getPlayUrl());
@@ -208,6 +217,7 @@ public class PortalPagesTest {
             // the photo time at 5 s; two seconds later the photo screen
             idle(7100);
             Intent photo = shadowOf(player).getNextStartedActivity();
+            assertNotNull("no photo screen at 5 s", photo);
             assertEquals(PlayCameraActivity.class.getName(), photo.getComponent().getClassName());
             assertEquals(PHOTO_URL + "?eid=10001", photo.getStringExtra("uploadPicPath"));
 
@@ -230,8 +240,9 @@ public class PortalPagesTest {
             assertEquals(PHOTO_URL + "?eid=10001,e1,v1,s1", photo.getStringExtra("uploadPicPath"));
             assertEquals("Exam", photo.getStringExtra("from"));
 
-            // the exam started: its page closes and the video plays on
-            js(web, "startExam", "1");
+            // the exam started (the page calls from the WebView's bridge thread): its page closes and the video plays on
+            MainTabsTest.callFromPage(shadowOf((WebView) web).getJavascriptInterface("app"), "startExam", "1");
+            idle(100);
             assertEquals(View.GONE, exam.getVisibility());
             assertEquals(2, video.getPlayStatus());
             int resumed = video.getPosition();

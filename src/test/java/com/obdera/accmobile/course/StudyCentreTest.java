@@ -2,12 +2,15 @@ package com.obdera.accmobile.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,15 +146,19 @@ public class StudyCentreTest {
         signIn(standIn);
         CourseSearchActivity search = open(CourseSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseSearchActivity.class));
-        ((EditText) search.findViewById(R.id.etContent)).setText("造价概论");
-        search.findViewById(R.id.tvSearch).performClick();
-        StandIn.until("the empty view", () -> texts(search).contains("没有找到相关课程"));
         ((EditText) search.findViewById(R.id.etContent)).setText("概论");
         search.findViewById(R.id.tvSearch).performClick();
         StandIn.until("the match", () -> find(search.recyclerView, "建设工程监理概论") != null);
+        CharSequence title = find(search.recyclerView, "建设工程监理概论").getText();
+        assertTrue("the keyword is highlighted", title instanceof Spanned && ((Spanned) title).getSpans(0, 8, ForegroundColorSpan.class).length == 1);
         find(search.recyclerView, "立即收藏").performClick();
         StandIn.until("the row to show the sign-up", () -> find(search.recyclerView, "已加入") != null);
         assertTrue(CourseState.of(standIn.server.state()).mine(10001).signed.contains(301));
+        // a second search without match replaces the rows by the empty view
+        ((EditText) search.findViewById(R.id.etContent)).setText("造价概论");
+        search.findViewById(R.id.tvSearch).performClick();
+        StandIn.until("the empty view", () -> texts(search).contains("没有找到相关课程"));
+        assertNull(find(search.recyclerView, "建设工程监理概论"));
     }
 
     /** The Intent a course row sends (CourseItemFragment.openCourseDetail). */
@@ -162,12 +169,13 @@ public class StudyCentreTest {
 
     @Test
     public void theDetailLikesAndUnlikesCollectsAndCancelsAndShares() {
-        signIn(standIn);
         CourseState state = CourseState.of(standIn.server.state());
         CourseDetailActivity detail = open(CourseDetailActivity.class, detail(301, 0));
         StandIn.until("the course and its likes", () -> texts(detail).contains("建设工程监理概论\n免费\n") && "5".contentEquals(detail.likeNumTextView.getText()));
         assertTrue(texts(detail).contains("监理制度、监理单位与监理工程师的职责。"));
         assertEquals("立即收藏", detail.applyTextView.getText().toString());
+        // the user signs in with the detail open: the likes are the user's
+        signIn(standIn);
 
         detail.likeLayout.performClick();
         StandIn.until("the like", () -> "6".contentEquals(detail.likeNumTextView.getText()));
@@ -187,6 +195,15 @@ public class StudyCentreTest {
         DialogFragment share = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("TAG_WECHAT_SHARE");
         share.getDialog().findViewById(R.id.tvWeChat).performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        // a course that never loads shares nothing, and does not crash
+        CourseDetailActivity unknown = open(CourseDetailActivity.class, detail(999, 0));
+        StandIn.until("the empty detail", () -> "课程详情无数据-1007".equals(ShadowToast.getTextOfLatestToast()));
+        unknown.findViewById(R.id.ivShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) unknown.getSupportFragmentManager().findFragmentByTag("TAG_WECHAT_SHARE"))
+                .getDialog().findViewById(R.id.tvWeChat).performClick();
+        assertEquals("课程详情无数据-1007", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

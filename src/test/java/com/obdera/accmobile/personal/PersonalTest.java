@@ -247,6 +247,11 @@ public class PersonalTest {
         pullUp(favourites.mRefreshLayout);
         StandIn.until("the second page", () -> favourites.adapter.getData().size() == 13);
         assertEquals("2024年监理工程师继续教育安排", favourites.adapter.getData().get(12).getTitle());
+        // the favourites removed elsewhere, a pull down shows the empty view instead of the old rows
+        area.removeCollections(user.userId, "1");
+        pullDown(favourites.mRefreshLayout);
+        StandIn.until("the empty view", () -> Screens.texts(favourites.mRecyclerView).contains("暂无内容"));
+        assertTrue(favourites.adapter.getData().isEmpty());
 
         mine.findViewById(R.id.tvViewRecord).performClick();
         CollectActivity history = Screens.follow(CollectActivity.class);

@@ -443,8 +443,9 @@ public class PlayerTest {
                 }
             }
         });
+        // a lesson that asks for photos but gives no photo time
         String json = "{\"userID\":\"10001\",\"cwID\":\"cw7\",\"studyID\":\"s7\",\"courseID\":\"7\",\"videoID\":\"1\","
-                + "\"courseware\":[{\"title\":\"第3讲 监理合同\",\"videourl\":\"/sec/course/7/lesson3.mp4\",\"NodeID\":\"1\","
+                + "\"isNeedPhoto\":1,\"courseware\":[{\"title\":\"第3讲 监理合同\",\"videourl\":\"/sec/course/7/lesson3.mp4\",\"NodeID\":\"1\","
                 + "\"length\":\"420\",\"audiourl\":\"\",\"picTime\":\"\",\"coursepoint\":[]}]}";
         PlayControllerActivity screen = open(PlayControllerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayControllerActivity.class).putExtra("json", json)).get();
@@ -459,6 +460,8 @@ public class PlayerTest {
         assertTrue(played, played.startsWith("http://127.0.0.1:11211/ssec/course/7/lesson3.mp4?"));
         StandIn.until("playing", () -> shadowOf(engine).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(420_000, engine.getDuration());
+        // its clock ticks: the position shown with the lesson's length
+        StandIn.until("the position shown", () -> screen.currentTimeView.getText().toString().endsWith("/07:00"));
 
         // with the proxy unchecked in the player's settings, the next screen checks the address for an encoded file and plays it as it is
         ((CheckBox) screen.findViewById(R.id.use_proxy_player)).performClick();

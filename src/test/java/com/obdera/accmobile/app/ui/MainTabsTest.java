@@ -3,6 +3,7 @@ package com.obdera.accmobile.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,12 @@ public class MainTabsTest {
         list.refreshLayout.autoRefresh();
         StandIn.until("the first page again", () -> list.newsAdapter.getData().size() == 10);
         assertEquals(1, list.pageCounter.pageNum);
+
+        // the category emptied on the server: a refresh drops the old rows for the empty view
+        NewsArea.news(standIn.server.state()).articles.removeIf(a -> a.get("newsid").getAsString().equals("11"));
+        StandIn.until("the refresh to end", () -> list.refreshLayout.getState() == RefreshState.None);
+        list.refreshLayout.autoRefresh();
+        StandIn.until("the empty view", () -> list.newsAdapter.getData().isEmpty() && list.newsAdapter.hasEmptyView());
     }
 
     @Test
@@ -326,6 +333,11 @@ public class MainTabsTest {
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, chosen.get()[0]);
+        // a cancelled chooser answers the page with no file
+        shadowOf(task).getWebChromeClient().onShowFileChooser(task, chosen::set, WebPagesTest.IMAGE_INPUT);
+        chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(chosen.get());
 
         EventBus.getDefault().post(new Toggle().setEnabled(true), "LOGIN_AND_LOGOUT");
         shadowOf(Looper.getMainLooper()).idle();
