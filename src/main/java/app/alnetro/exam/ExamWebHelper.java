@@ -256,6 +256,7 @@ public class ExamWebHelper {
      */
     public final void loadPage() {
         if (NetUtil.detectAvailable(activity)) {
+            errorLayout.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             loadingLayout.startLoading();
             String url;
@@ -348,9 +349,15 @@ public class ExamWebHelper {
 
             if ("1".equals(parameter)) {
                 handleExamResult(getExamType());
-                if (getPresenter(ExamWebHelper.this) != null) {
-                    getPresenter(ExamWebHelper.this).onStart();
-                }
+                // The listener resumes the video, so it runs on the UI thread, as handleExamResult does.
+                getActivity(ExamWebHelper.this).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getPresenter(ExamWebHelper.this) != null) {
+                            getPresenter(ExamWebHelper.this).onStart();
+                        }
+                    }
+                });
             }
         }
 

@@ -3,6 +3,7 @@ package com.obdera.accmobile.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -82,12 +84,20 @@ public class MainTabsTest {
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type, int index) {
         List<T> found = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        collect(main.getSupportFragmentManager(), type, found);
+        return found.get(index);
+    }
+
+    /** The news pages sit in NewsFragment's own child manager. */
+    private static <T extends Fragment> void collect(FragmentManager manager, Class<T> type, List<T> found) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
                 found.add(type.cast(f));
             }
+            if (f.isAdded()) {
+                collect(f.getChildFragmentManager(), type, found);
+            }
         }
-        return found.get(index);
     }
 
     private static void tapTab(MainActivity main, int tab) {
@@ -191,6 +201,12 @@ public class MainTabsTest {
         list.refreshLayout.autoRefresh();
         StandIn.until("the first page again", () -> list.newsAdapter.getData().size() == 10);
         assertEquals(1, list.pageCounter.pageNum);
+
+        // the category emptied on the server: a refresh drops the old rows for the empty view
+        NewsArea.news(standIn.server.state()).articles.removeIf(a -> a.get("newsid").getAsString().equals("11"));
+        StandIn.until("the refresh to end", () -> list.refreshLayout.getState() == RefreshState.None);
+        list.refreshLayout.autoRefresh();
+        StandIn.until("the empty view", () -> list.newsAdapter.getData().isEmpty() && list.newsAdapter.hasEmptyView());
     }
 
     @Test
@@ -317,6 +333,11 @@ public class MainTabsTest {
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, chosen.get()[0]);
+        // a cancelled chooser answers the page with no file
+        shadowOf(task).getWebChromeClient().onShowFileChooser(task, chosen::set, WebPagesTest.IMAGE_INPUT);
+        chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(chosen.get());
 
         EventBus.getDefault().post(new Toggle().setEnabled(true), "LOGIN_AND_LOGOUT");
         shadowOf(Looper.getMainLooper()).idle();
