@@ -404,10 +404,7 @@ public class RecordDBManager extends BaseDBManager {
         }
         boolean updateSuccess;
         List<String> keyArgs = new LinkedList<String>();
-        String whereClause = keyCondition(RecordDatabaseHelper.COLUMN_EDUSUBJECTID, playRecordKeyItems.getEduSubjectID(), keyArgs) + " and "
-                + keyCondition(RecordDatabaseHelper.COLUMN_CWAREID, playRecordKeyItems.getCwareId(), keyArgs) + " and "
-                + keyCondition(RecordDatabaseHelper.COLUMN_VIDEOID, playRecordKeyItems.getVideoId(), keyArgs) + " and "
-                + keyCondition(RecordDatabaseHelper.COLUMN_UID, playRecordKeyItems.getUid(), keyArgs);
+        String whereClause = keyWhere(playRecordKeyItems, keyArgs);
         String[] whereArgs = keyArgs.toArray(new String[0]);
         ContentValues c = new ContentValues();
         c.put(RecordDatabaseHelper.COLUMN_UID, playRecordKeyItems.getUid());
@@ -437,6 +434,17 @@ public class RecordDBManager extends BaseDBManager {
         return updateSuccess;
     }
 
+    /**
+     * The WHERE clause for a record's key (eduSubjectID, cwareID, videoID and uid); a null id
+     * matches a stored NULL. The values bound to its placeholders are added to args.
+     */
+    private static String keyWhere(PlayRecordKeyItem item, List<String> args) {
+        return keyCondition(RecordDatabaseHelper.COLUMN_EDUSUBJECTID, item.getEduSubjectID(), args) + " and "
+                + keyCondition(RecordDatabaseHelper.COLUMN_CWAREID, item.getCwareId(), args) + " and "
+                + keyCondition(RecordDatabaseHelper.COLUMN_VIDEOID, item.getVideoId(), args) + " and "
+                + keyCondition(RecordDatabaseHelper.COLUMN_UID, item.getUid(), args);
+    }
+
     private static String keyCondition(String column, String value, List<String> args) {
         if (value == null) {
             return column + " IS NULL";
@@ -459,12 +467,9 @@ public class RecordDBManager extends BaseDBManager {
 
         ContentValues values = new ContentValues();
         values.put(RecordDatabaseHelper.COLUMN_SYNSTATUS, "1");
-        // A null id matches a stored NULL, as in savePlayRecord.
+        // The same key as savePlayRecord.
         List<String> keyArgs = new LinkedList<String>();
-        String whereClause = keyCondition(RecordDatabaseHelper.COLUMN_UID, playRecordKeyItem.getUid(), keyArgs) + " and "
-                + keyCondition(RecordDatabaseHelper.COLUMN_EDUSUBJECTID, playRecordKeyItem.getEduSubjectID(), keyArgs) + " and "
-                + keyCondition(RecordDatabaseHelper.COLUMN_CWAREID, playRecordKeyItem.getCwareId(), keyArgs) + " and "
-                + keyCondition(RecordDatabaseHelper.COLUMN_VIDEOID, playRecordKeyItem.getVideoId(), keyArgs);
+        String whereClause = keyWhere(playRecordKeyItem, keyArgs);
         return updatePlayRecord(values, whereClause, keyArgs.toArray(new String[0]));
     }
 

@@ -17,7 +17,6 @@ import com.obdera.dlplayer.domain.PlayerItem;
  * cannot tell a missing controller from a real value.
  */
 public class AudioServiceImpl<T extends BaseAudioService> extends AudioPlayerInterface.AudioPlayerStub {
-    public T service;
     public WeakReference<T> serviceRef;
     public AudioServiceImpl(T service) {
         this.serviceRef = new WeakReference(service);

@@ -64,13 +64,18 @@ public class LoadingLayout extends BaseRelativeLayout {
         spinner.setBackgroundResource(R.drawable.refresh_circle);
         spinner.setLayoutParams(params);
 
+        spinner.setVisibility(View.VISIBLE);
+        startSpinner(ctx);
+        addView(spinner);
+    }
+
+    /** Starts the spinner's rotation. */
+    private void startSpinner(Context ctx) {
         Animation myAnim = AnimationUtils.loadAnimation(ctx, R.anim.rotate_loading_circle);
         // A linear interpolator keeps the rotation speed constant, so each loop does not slow down
         // and speed up again.
         myAnim.setInterpolator(new LinearInterpolator());
-        spinner.setVisibility(View.VISIBLE);
         spinner.startAnimation(myAnim);
-        addView(spinner);
     }
 
 
@@ -112,9 +117,7 @@ public class LoadingLayout extends BaseRelativeLayout {
     public void startLoading() {
         this.setVisibility(View.VISIBLE);
         if (spinner.getAnimation() == null) {
-            Animation myAnim = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_loading_circle);
-            myAnim.setInterpolator(new LinearInterpolator());
-            spinner.startAnimation(myAnim);
+            startSpinner(getContext());
         }
     }
 
