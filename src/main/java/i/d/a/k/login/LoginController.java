@@ -40,7 +40,7 @@ public class LoginController {
 
 
     /**
-     * The callback may be null; most paths check it before every use.
+     * The callback may be null; every path checks it before use.
      */
     public LoginController(Context context, LoginCallback callback) {
         this.context = context;
@@ -78,7 +78,9 @@ public class LoginController {
 
         // 判断网络是否可用
         if (!NetUtil.detectAvailable(context)) {
-            callback.onMessage("网络错误");
+            if (callback != null) {
+                callback.onMessage("网络错误");
+            }
             return false;
         }
         // A reachable network still fires onError("") before returning true, so every request
