@@ -20,9 +20,10 @@ public class HlsIPSecPlayUrl extends BasePlayUrl {
 
     @Override
     public boolean checkParams(ObservableEmitter<String> emitter) {
-        // Only null is rejected, so an empty string passes, unlike in HlsDomainPlayUrl; the plain
+        // Null and empty strings are rejected, as in HlsDomainPlayUrl; the plain
         // play URL is not checked.
-        if (playerItem == null || playerItem.getHlsIpSecPlayUrl() == null) {
+        if (playerItem == null || playerItem.getHlsIpSecPlayUrl() == null
+                || playerItem.getHlsIpSecPlayUrl().isEmpty()) {
             emitter.onError(new PlayUrlException(1001,
                     "HlsIPSecPlayUrl checkParams: mPlayerItem == null || mPlayerItem.getHlsIpSecPlayUrl() == null"));
             return false;
