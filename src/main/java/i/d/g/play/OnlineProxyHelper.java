@@ -84,10 +84,11 @@ public class OnlineProxyHelper {
             public Observable<String> apply(final String playUrl) {
                 DLPlayerLog.debug(TAG, "checkPlayUrlConnection subscribe: Thread.currentThread().getName()--->" + Thread.currentThread().getName());
                 boolean checkResult = false;
+                HttpURLConnection urlConnection = null;
                 try {
                     DLPlayerLog.info(TAG, "checkPlayUrlConnection url:" + playUrl);
                     URL url = new URL(playUrl);
-                    HttpURLConnection urlConnection = (HttpURLConnection) ServerRedirect.openConnection(url);
+                    urlConnection = (HttpURLConnection) ServerRedirect.openConnection(url);
                     // Worst case before failing is 7 s to connect plus 4 s to read.
                     urlConnection.setConnectTimeout(7 * 1000);
                     urlConnection.setReadTimeout(4 * 1000);
@@ -97,13 +98,16 @@ public class OnlineProxyHelper {
                     urlConnection.setRequestProperty("Accept-Charset", "utf-8");
                     urlConnection.setRequestProperty("contentType", "utf-8");
                     int responseCode = urlConnection.getResponseCode();
-                    urlConnection.disconnect();
                     DLPlayerLog.info(TAG, "check ip state:" + responseCode);
                     checkResult = responseCode >= 200 && responseCode < 400;
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     DLPlayerLog.error(TAG, "checkPlayUrlConnection -error-->" + e.toString());
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 DLPlayerLog.debug(TAG, "subscribe: finally checkResult-->" + checkResult);
                 if (checkResult) {
