@@ -374,7 +374,7 @@ public class LoginUrlFactory extends ConfigHolder {
                 baseUrl = properties.getProperty("mobileapi") + properties.getProperty("PHONE_NUM_CHECK");
                 break;
             case USERNAME_CHECK:
-                baseUrl = StringUtil.getRequestUrl("http://portal.example/api/index.php", buildParams(requestType));
+                baseUrl = "http://portal.example/api/index.php";
                 break;
             case LOGIN_ACCESS_TOKEN:
                 baseUrl = properties.getProperty("courseapi") + properties.getProperty("LOGIN_ACCESS_TOKEN");
