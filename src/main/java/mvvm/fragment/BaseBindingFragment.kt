@@ -29,7 +29,7 @@ abstract class BaseBindingFragment<DB : ViewDataBinding, out VM : BaseViewModel<
         mBinding = DataBindingUtil.inflate(
             LayoutInflater.from(getHostActivity()), getLayoutId(), null, false
         )
-        mBinding.lifecycleOwner = this
+        mBinding.lifecycleOwner = viewLifecycleOwner
         // viewModel is already set here, because super.onViewCreated ran first.
         mBinding.setVariable(getVariableId(), viewModel)
     }
