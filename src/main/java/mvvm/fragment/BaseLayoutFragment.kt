@@ -26,8 +26,8 @@ abstract class BaseLayoutFragment<DB : ViewDataBinding, out VM : BaseViewModel<*
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        // The root is kept across view recreation, so every onCreateView returns the same
-        // instance.
+        // The root is kept until the view is destroyed, so onCreateView returns the same
+        // instance while it exists.
         if (rootLayout == null) {
             rootLayout = LayoutInflater.from(getHostActivity())
                 .inflate(FragmentLayoutIds.base, container, false) as LinearLayout
@@ -64,6 +64,12 @@ abstract class BaseLayoutFragment<DB : ViewDataBinding, out VM : BaseViewModel<*
         // -1 is MATCH_PARENT for both width and height. binding is already set, because
         // super.onViewCreated ran initBinding.
         contentLayout?.addView(binding.root, LinearLayout.LayoutParams(-1, -1))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        rootLayout = null
+        contentLayout = null
     }
 
 }
