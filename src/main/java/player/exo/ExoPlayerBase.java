@@ -205,7 +205,8 @@ public abstract class ExoPlayerBase extends BasePlayer2 implements Player.EventL
       return 0;
     try {
       if (player != null) {
-        return (int) player.getDuration();
+        long duration = player.getDuration();
+        return duration == C.TIME_UNSET ? 0 : (int) duration;
       }
       return 0;
     } catch (Exception e) {
