@@ -87,9 +87,7 @@ public abstract class BaseLocalPlayUrl extends BasePlayUrl {
         // 20 or more zero bytes in the first 100 means not a proxy file; unread bytes stay zero,
         // so any file of 80 bytes or less counts as not proxy.
         boolean isProxy = true;
-        RandomAccessFile fp = null;
-        try {
-            fp = new RandomAccessFile(new File(path), "r");
+        try (RandomAccessFile fp = new RandomAccessFile(new File(path), "r")) {
             byte[] head = new byte[100];
             fp.read(head, 0, 100);
             int j = 0;
@@ -98,7 +96,6 @@ public abstract class BaseLocalPlayUrl extends BasePlayUrl {
                     j++;
                 }
             }
-            fp.close();
             if (j >= 20) { //head中有20个及以上的0则不认为是proxy文件
                 isProxy = false;
             }
@@ -107,12 +104,6 @@ public abstract class BaseLocalPlayUrl extends BasePlayUrl {
             e.printStackTrace();
             DLPlayerLog.error("BaseLocalPlayUrl", "checkNewProxyFile: " + e.toString());
             // An unreadable or missing file counts as a proxy file.
-            if (fp != null) {
-                try {
-                    fp.close();
-                } catch (IOException ignored) {
-                }
-            }
             return isProxy;
         }
     }
