@@ -51,7 +51,7 @@ class CollectCourseViewModel(application: Application): StatefulViewModel<LiveRe
     override fun onLoad() {
         // With no network the page counter is not advanced, so a retry asks for the same page.
         if (!NetUtil.detectAvailable(BaseApplication.appContext)) {
-            postErrorMessage(ResourceHelper.getString2(R.string.no_net))
+            postErrorMessage(ResourceHelper.getString(R.string.no_net))
             return
         }
         pageIndex2++

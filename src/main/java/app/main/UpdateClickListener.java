@@ -22,8 +22,8 @@ public class UpdateClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         PermissionHelper.requestPermissions((MainActivity) MainPresenterImpl.viewOf(presenter).getContext(),
                 new DownloadPermissionCallback(this),
-                ResourceHelper.getString2(R.string.permission_storeage_and_phone_state_title),
-                ResourceHelper.getString2(R.string.permission_storeage_and_phone_state_content), presenter.storagePermissions);
+                ResourceHelper.getString(R.string.permission_storeage_and_phone_state_title),
+                ResourceHelper.getString(R.string.permission_storeage_and_phone_state_content), presenter.storagePermissions);
         dialogInterface.dismiss();
     }
 }

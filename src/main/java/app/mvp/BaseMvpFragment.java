@@ -43,7 +43,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends BaseFragment 
 
     @Override
     public void showLoadingView() {
-        ProgressHelper.showProgress(getActivity(), ResourceHelper.getString2(R.string.global_loading));
+        ProgressHelper.showProgress(getActivity(), ResourceHelper.getString(R.string.global_loading));
     }
 
     // 创建对应的Presenter

@@ -56,7 +56,7 @@ public interface AudioPlayerInterface extends IInterface {
 
     void setRepeatMode(int mode) throws RemoteException;
 
-    void setSpeed2(float speed) throws RemoteException;
+    void setSpeed(float speed) throws RemoteException;
 
     void stop() throws RemoteException;
 
@@ -138,7 +138,7 @@ public interface AudioPlayerInterface extends IInterface {
                         return true;
                     case 10:
                         data.enforceInterface("com.obdera.dlplayer.IAudioAidlInterface");
-                        setSpeed2(data.readFloat());
+                        setSpeed(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 11:

@@ -47,15 +47,15 @@ public class HandoutUtil {
         }
         // Suffix match is case-sensitive and needs no dot, so "ZIP" gets the unsupported hint.
         if (fileName.endsWith("zip")) {
-            return ResourceHelper.getString2(R.string.course_handout_zip_hint);
+            return ResourceHelper.getString(R.string.course_handout_zip_hint);
         }
         if (fileName.endsWith("rar")) {
-            return ResourceHelper.getString2(R.string.course_handout_rar_hint);
+            return ResourceHelper.getString(R.string.course_handout_rar_hint);
         }
         if (fileName.endsWith("7z")) {
-            return ResourceHelper.getString2(R.string.course_handout_7z_hint);
+            return ResourceHelper.getString(R.string.course_handout_7z_hint);
         }
-        return ResourceHelper.getString2(R.string.course_handout_not_support);
+        return ResourceHelper.getString(R.string.course_handout_not_support);
     }
 
 

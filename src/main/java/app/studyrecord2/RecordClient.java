@@ -152,7 +152,7 @@ public class RecordClient {
                                     playRecord.setCwareUrl(jsonObject.optString("cwareUrl"));
                                     playRecord.setUid(jsonObject.optString("uid"));
                                     playRecord.setCwareId(jsonObject.optString("cwareid"));
-                                    playRecord.setVideoId(StringUtil2.zeroPad4(jsonObject.optString("videoid")));
+                                    playRecord.setVideoId(StringUtil2.zeroPad(jsonObject.optString("videoid")));
                                     playRecord.setNextBeginTime(jsonObject.optString("nextBeginTime"));
                                     playRecord.setUpdateTime(jsonObject.optString("updateTime"));
                                     playRecord.setEduSubjectID(jsonObject.optString("eduSubjectID"));

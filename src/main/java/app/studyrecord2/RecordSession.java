@@ -209,7 +209,7 @@ public class RecordSession implements RecordRefresher {
         playRecordKey = null;
     }
 
-    private static String format2(Date date, String format) {
+    private static String format(Date date, String format) {
         String formatTime = "";
         try {
             // A new formatter on each call avoids sharing a SimpleDateFormat across threads. On
@@ -222,7 +222,7 @@ public class RecordSession implements RecordRefresher {
     }
 
     static String formatDefault(Date date) {
-        return format2(date, "yyyy-MM-dd HH:mm:ss");
+        return format(date, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**

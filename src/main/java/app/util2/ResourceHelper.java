@@ -10,7 +10,7 @@ import com.obdera.baseui.activity.BaseApplication;
  */
 public class ResourceHelper {
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         Resources resources = BaseApplication.appContext.getResources();
         String resultString = resources.getString(resId);
         return resultString;
@@ -25,7 +25,7 @@ public class ResourceHelper {
         return resultString;
     }
 
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         Resources resources = BaseApplication.appContext.getResources();
         // This is a theme-independent color lookup.
         int color = resources.getColor(resId);

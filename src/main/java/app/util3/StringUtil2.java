@@ -17,13 +17,13 @@ public class StringUtil2 {
 
     public static final String EMPTY = "";
 
-    public static String zeroPad4(String src) {
+    public static String zeroPad(String src) {
         src = "0000" + src;
         int start = src.length() - 4;
         return src.substring(start);
     }
 
-    public static String getHost2(final String url) {
+    public static String getHost(final String url) {
         try {
             URL u = new URL(url);
             return u.getHost();
@@ -34,7 +34,7 @@ public class StringUtil2 {
     }
 
     public static String replaceHost(final String url, final String host) {
-        String host2 = getHost2(url);
+        String host2 = getHost(url);
         String url2 = "";
         if (!isWhitespace(host2) && !isWhitespace(host)) {
             url2 = url.replaceFirst(host2, host);

@@ -54,15 +54,15 @@ object WXHelper {
     fun shareFile(filePath: String?, fileName: String?, isTimeline: Boolean) {
         // Each failed check shows a toast and returns without sending a request.
         if (!isInstalled()) {
-            MyToast.show(ModelApplication.getAppContext(), ResourceHelper.getString2(R.string.wechat_install_hint))
+            MyToast.show(ModelApplication.getAppContext(), ResourceHelper.getString(R.string.wechat_install_hint))
             return
         }
         if (filePath.isNullOrBlank()) {
-            MyToast.show(ModelApplication.getAppContext(), ResourceHelper.getString2(R.string.file_path_cannot_empty))
+            MyToast.show(ModelApplication.getAppContext(), ResourceHelper.getString(R.string.file_path_cannot_empty))
             return
         }
         if (fileName.isNullOrBlank()) {
-            MyToast.show(ModelApplication.getAppContext(), ResourceHelper.getString2(R.string.file_name_cannot_empty))
+            MyToast.show(ModelApplication.getAppContext(), ResourceHelper.getString(R.string.file_name_cannot_empty))
             return
         }
         val we = WXFileObject(filePath)

@@ -168,7 +168,7 @@ public abstract class ExoPlayerBase extends BasePlayer2 implements Player.EventL
    * 设置视频速度
    */
   @Override
-  public void setSpeed3(float speed) {
+  public void setSpeed(float speed) {
     if (player != null) {
       // Pitch is kept at 1, so changing speed does not shift audio pitch.
       player.setPlaybackParameters(new PlaybackParameters(speed, 1f));

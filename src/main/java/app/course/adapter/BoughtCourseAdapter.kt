@@ -52,17 +52,17 @@ class BoughtCourseAdapter(selectCourses: MutableList<BoughtCourseItem>) :
             // Both branches set visibility, text, background and color, so a recycled row never
             // keeps the other state.
             tvLastStudyTime.visibility = View.VISIBLE
-            courseBtn.text = ResourceHelper.getString2(R.string.continue_study)
+            courseBtn.text = ResourceHelper.getString(R.string.continue_study)
             courseBtn.setBackgroundResource(R.drawable.course_collect_bg)
-            courseBtn.setTextColor(ResourceHelper.getColor2(R.color.main_color))
+            courseBtn.setTextColor(ResourceHelper.getColor(R.color.main_color))
             tvLastStudyTime.text = ResourceHelper.getFormattedString(
                 R.string.couse_last_study_time, item.studyPercentage
             )
         } else {
             tvLastStudyTime.visibility = View.GONE
-            courseBtn.text = ResourceHelper.getString2(R.string.begin_study)
+            courseBtn.text = ResourceHelper.getString(R.string.begin_study)
             courseBtn.setBackgroundResource(R.drawable.btn_search_bg)
-            courseBtn.setTextColor(ResourceHelper.getColor2(R.color.white))
+            courseBtn.setTextColor(ResourceHelper.getColor(R.color.white))
         }
 
         courseBtn.clickWithTrigger {

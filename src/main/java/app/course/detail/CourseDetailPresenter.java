@@ -206,7 +206,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailView, Cours
         // The network check runs before the view check; showErrorView2 handles a missing view
         // itself.
         if (!isNetworkAvailable()) {
-            showErrorView2(ResourceHelper.getString2(R.string.global_no_internet));
+            showErrorView2(ResourceHelper.getString(R.string.global_no_internet));
             return;
         }
 

@@ -95,7 +95,7 @@ public class CourseSubjectPresenter
     // to skip a missing view.
     if (!isNetworkAvailable())
     {
-      showErrorState(ResourceHelper.getString2(R.string.global_no_internet));
+      showErrorState(ResourceHelper.getString(R.string.global_no_internet));
       return;
     }
     // Without a view or a model nothing is requested, and the loading view is never shown.

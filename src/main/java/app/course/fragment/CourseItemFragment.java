@@ -153,26 +153,26 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
                 // and 3. Any other pair, such as 0 with a nonzero sourceType, gets the blank look of
                 // a fresh row, so a recycled holder never keeps what it last showed.
                 if (isSign == 0 && sourceType == 0) {
-                    applyTv.setText(ResourceHelper.getString2(R.string.collect_now));
-                    applyTv.setTextColor(ResourceHelper.getColor2(R.color.text_color_main));
+                    applyTv.setText(ResourceHelper.getString(R.string.collect_now));
+                    applyTv.setTextColor(ResourceHelper.getColor(R.color.text_color_main));
                     applyTv.setBackgroundResource(R.drawable.course_collect_bg);
                     applyTv.setEnabled(true);
                 } else if (isSign == 1) {
-                    applyTv.setText(ResourceHelper.getString2(R.string.apply_succeed));
-                    applyTv.setTextColor(ResourceHelper.getColor2(R.color.text_color_999999));
+                    applyTv.setText(ResourceHelper.getString(R.string.apply_succeed));
+                    applyTv.setTextColor(ResourceHelper.getColor(R.color.text_color_999999));
                     // Resource id 0 clears the background.
                     applyTv.setBackgroundResource(0);
                     applyTv.setEnabled(false);
 
                 } else if (isSign == 2) {
-                    applyTv.setText(ResourceHelper.getString2(R.string.already_bought));
-                    applyTv.setTextColor(ResourceHelper.getColor2(R.color.white));
+                    applyTv.setText(ResourceHelper.getString(R.string.already_bought));
+                    applyTv.setTextColor(ResourceHelper.getColor(R.color.white));
                     applyTv.setBackgroundResource(R.drawable.btn_course_bought_bg);
                     applyTv.setEnabled(true);
 
                 } else if (isSign == 3) {
-                    applyTv.setText(ResourceHelper.getString2(R.string.not_bought));
-                    applyTv.setTextColor(ResourceHelper.getColor2(R.color.white));
+                    applyTv.setText(ResourceHelper.getString(R.string.not_bought));
+                    applyTv.setTextColor(ResourceHelper.getColor(R.color.white));
                     applyTv.setBackgroundResource(R.drawable.btn_collect_course_bg);
                     applyTv.setEnabled(true);
                 } else {
@@ -299,7 +299,7 @@ public class CourseItemFragment extends BaseMvpFragment<CourseSubjectContract> i
             requestCourses();
         });
         TextView tvEmptyTxt = ((TextView) emptyView.findViewById(R.id.empty_tv));
-        tvEmptyTxt.setText(ResourceHelper.getString2(R.string.course_list_empty));
+        tvEmptyTxt.setText(ResourceHelper.getString(R.string.course_list_empty));
         return emptyView;
     }
 

@@ -61,7 +61,7 @@ class MemberEduFragment : BaseMvvmFragment<AbstractCertifiedStudyBinding, UserIn
         val bundle = Bundle()
         // Name and ID card reach the H5 page as extras params1 and params2 and may be null.
         val realName = ModelApplication.getInstance().getUserName()
-        val cardId = ModelApplication.getInstance().idCard2
+        val cardId = ModelApplication.getInstance().idCard
         bundle.putString("params1", realName)
         bundle.putString("params2", cardId)
         intent.putExtras(bundle)
@@ -92,9 +92,9 @@ class MemberEduFragment : BaseMvvmFragment<AbstractCertifiedStudyBinding, UserIn
             viewModel.loadUserInfo()
         } else {
             binding.certifyHint.text =
-                ResourceHelper.getString2(R.string.mine_vip_study_login)
+                ResourceHelper.getString(R.string.mine_vip_study_login)
             binding.tvRenzheng.text =
-                ResourceHelper.getString2(R.string.login_confim)
+                ResourceHelper.getString(R.string.login_confim)
 
         }
     }
@@ -145,17 +145,17 @@ class MemberEduFragment : BaseMvvmFragment<AbstractCertifiedStudyBinding, UserIn
                     binding.groupNotCertified.visibility = View.VISIBLE
                     // 页面提示文字
                     if (PrefsHelper.getInstance().isLoggedIn) {
-                        binding.certifyHint.text = ResourceHelper.getString2(
+                        binding.certifyHint.text = ResourceHelper.getString(
                             R.string.mine_vip_study_hint
                         )
                         binding.tvRenzheng.text =
-                            ResourceHelper.getString2(R.string.complete_renzheng)
+                            ResourceHelper.getString(R.string.complete_renzheng)
                     } else {
-                        binding.certifyHint.text = ResourceHelper.getString2(
+                        binding.certifyHint.text = ResourceHelper.getString(
                             R.string.mine_vip_study_login
                         )
                         binding.tvRenzheng.text =
-                            ResourceHelper.getString2(R.string.login_confim)
+                            ResourceHelper.getString(R.string.login_confim)
                     }
 
                 }

@@ -44,11 +44,11 @@ class OrderListAdapter(data: MutableList<OrderItem>) :
         // Any nonzero isPay counts as paid; a missing one as unpaid. Paid rows hide both buttons, so
         // listeners left from an earlier bind cannot fire.
         if ((item.isPay ?: 0) != 0) {
-            tvOrderStatus.text = ResourceHelper.getString2(R.string.order_already_pay)
+            tvOrderStatus.text = ResourceHelper.getString(R.string.order_already_pay)
             tvPayOrder.visibility = View.GONE
             tvCancelOrder.visibility = View.GONE
         } else {
-            tvOrderStatus.text = ResourceHelper.getString2(R.string.order_need_pay)
+            tvOrderStatus.text = ResourceHelper.getString(R.string.order_need_pay)
             tvPayOrder.visibility = View.VISIBLE
             tvCancelOrder.visibility = View.VISIBLE
             tvPayOrder.setOnClick {

@@ -88,7 +88,7 @@ public class PrivacyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (!ListUtils.isEmpty(items)) {
             PrivacyBean.ResultBean titleItem = new PrivacyBean.ResultBean();
             titleItem.setItemType(1);
-            titleItem.setAuthInfo(ResourceHelper.getString2(R.string.privacy_policy_permission_title));
+            titleItem.setAuthInfo(ResourceHelper.getString(R.string.privacy_policy_permission_title));
             items.add(0, titleItem);
 
             PrivacyBean.ResultBean emptyItem = new PrivacyBean.ResultBean();

@@ -22,7 +22,7 @@ public class IdentityPresenterImp extends BasePresenter<IdentityView, IdentityMo
         // With no network it fails at once through showError, which also hides the loading view,
         // and the model is never called.
         if (!isNetworkAvailable()) {
-            showError(ResourceHelper.getString2( com.obdera.gdjianli.R.string.global_no_internet));
+            showError(ResourceHelper.getString( com.obdera.gdjianli.R.string.global_no_internet));
             return;
         }
 

@@ -51,7 +51,7 @@ public class PersonalPresenterImp extends BasePresenter<PersonalView, PersonalIn
         //判断网络
         if (!isNetworkAvailable()) {
             // Fails before any request is made or a loading view is shown.
-            showError(ResourceHelper.getString2( R.string.global_no_internet));
+            showError(ResourceHelper.getString( R.string.global_no_internet));
             return;
         }
 
@@ -108,7 +108,7 @@ public class PersonalPresenterImp extends BasePresenter<PersonalView, PersonalIn
     public void getUserInfo(String uKey) {
         Logger.logErrorWithTag("Personal", "MyFragmentPresenter getUserInfo userId = "+uKey);
         if (!isNetworkAvailable()) {
-            showError(ResourceHelper.getString2( com.obdera.gdjianli.R.string.global_no_internet));
+            showError(ResourceHelper.getString( com.obdera.gdjianli.R.string.global_no_internet));
             return;
         }
 

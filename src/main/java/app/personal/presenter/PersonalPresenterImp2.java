@@ -50,7 +50,7 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
         // The network check runs before the view and model null check. showError itself returns
         // quietly when no view is attached.
         if (!isNetworkAvailable()) {
-            showError(ResourceHelper.getString2( R.string.global_no_internet));
+            showError(ResourceHelper.getString( R.string.global_no_internet));
             return;
         }
 
@@ -128,7 +128,7 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
         Logger.logErrorWithTag("Personal","PersonalPresenterImp getUserInfo userId = " + userId);
 
         if (!isNetworkAvailable()) {
-            showError(ResourceHelper.getString2( R.string.global_no_internet));
+            showError(ResourceHelper.getString( R.string.global_no_internet));
             return;
         }
         if (getView() == null || getModel() == null) {

@@ -45,7 +45,7 @@ public class PersonalSubmitPresenterImp extends BasePresenter<PersonalSubmitView
         //判断网络
         if (!isNetworkAvailable()) {
             // Fails before any request is made or a loading view is shown.
-            showError(ResourceHelper.getString2( R.string.global_no_internet));
+            showError(ResourceHelper.getString( R.string.global_no_internet));
             return;
         }
 

@@ -384,7 +384,7 @@ public class AudioManager2<T extends BaseAudioService> {
         DLPlayerLog.debug("DLAudioManager", "setSpeed: speed -" + speed);
         try {
             if(audioService!= null){
-                audioService.setSpeed2(speed);
+                audioService.setSpeed(speed);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

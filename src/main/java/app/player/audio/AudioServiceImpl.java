@@ -111,7 +111,7 @@ public class AudioServiceImpl<T extends BaseAudioService> extends AudioPlayerInt
     }
 
     @Override
-    public void setSpeed2(float speed) {
+    public void setSpeed(float speed) {
         DLPlayerLog.debug("IAudioServiceStub", "setSpeed: speed - " + speed);
         if (BasePlayerControllerNull()) {
             return;

@@ -78,7 +78,7 @@ public abstract class AndroidBasePlayer extends BasePlayer2 implements
     }
 
     @Override
-    public void setSpeed3(float speed) {
+    public void setSpeed(float speed) {
         // PlaybackParams exists from API 23 (M). Below that, or with no player, nothing happens,
         // and failures only print a trace.
         if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -91,7 +91,7 @@ public interface Player2 {
      * 设置播放速度
      * @param speed
      */
-    void setSpeed3(float speed);
+    void setSpeed(float speed);
 
     /**
      * 是否正在播放中

@@ -28,7 +28,7 @@ public abstract class VitamioBasePlayer extends BasePlayer2 implements
 
     public MediaPlayer mediaPlayer;
     /**
-     * Holds only the last value given to setSpeed3; it stays 0 until setSpeed3 runs with a player
+     * Holds only the last value given to setSpeed; it stays 0 until setSpeed runs with a player
      * present.
      */
     public float speed;
@@ -112,7 +112,7 @@ public abstract class VitamioBasePlayer extends BasePlayer2 implements
     }
 
     @Override
-    public void setSpeed3(float speed) {
+    public void setSpeed(float speed) {
         // Speed is recorded only when a player exists.
         if (null == mediaPlayer) {
             return;

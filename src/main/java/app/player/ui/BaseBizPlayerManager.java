@@ -154,7 +154,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
             // PlayerSettings.setPlayUrl. The flag is then cleared, so only this one URL is
             // rewritten.
             if (BizVideoPlayerManager.obtainInstance().isFullscreen()){
-                playUrl = playUrl.replace(StringUtil2.getHost2(playUrl), PlayerSettings.getInstance().getPlayUrl());
+                playUrl = playUrl.replace(StringUtil2.getHost(playUrl), PlayerSettings.getInstance().getPlayUrl());
                 BizVideoPlayerManager.obtainInstance().setFullscreen(false);
             }
             playerItem.setPlayUrl(playUrl); //Set Successful PlayUrl

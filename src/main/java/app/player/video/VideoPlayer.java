@@ -457,7 +457,7 @@ public class VideoPlayer extends BasePlayer2 implements MediaPlayer.OnCompletion
                 proxyThread.setOnline(true);
                 // 本地播放、在线播放的服务器域名或ip，用于流量统计
                 proxyThread.setAddress(StringUtil.getDomain(path));
-                proxyThread.start4();
+                proxyThread.start();
                 String tempFile = SecureUrlBuilder.buildSecureUrl("127.0.0.1:11211", path);
                 prepare();
                 mediaPlayer.setDisplay(surfaceHolder);

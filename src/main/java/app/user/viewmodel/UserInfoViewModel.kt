@@ -28,7 +28,7 @@ class UserInfoViewModel(application: Application) : BaseViewModel<UserInfoApi>(a
         model?.fetchUserInfo(
             onSubscribe = {
                 postDisposable(it)
-                postLoadingMessage(ResourceHelper.getString2(R.string.try_loading))
+                postLoadingMessage(ResourceHelper.getString(R.string.try_loading))
             },
             onNext = {
                 sendHideLoading()

@@ -12,7 +12,7 @@ public class SocketThread implements Runnable {
 	 * run reads online and the addresses once, so setOnline and setAddress must be called before
 	 * this.
 	 */
-	public void start4() {
+	public void start() {
 		running = true;
 		Thread t = new Thread(this);
 		thread = t;

@@ -165,8 +165,8 @@ public class PlayCameraActivity extends BaseMvpActivity<PlayerPresenterContract>
                                        @Override
                                        public void onDenied() {
                                        }
-                                   }, ResourceHelper.getString2(R.string.request_camera_title),
-                                   ResourceHelper.getString2(R.string.request_camera_msg),
+                                   }, ResourceHelper.getString(R.string.request_camera_title),
+                                   ResourceHelper.getString(R.string.request_camera_msg),
                                    RequiredPermissions.permissions);
                 break;
             case R.id.upPicture:

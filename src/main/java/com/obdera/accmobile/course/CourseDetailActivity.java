@@ -572,10 +572,10 @@ public class CourseDetailActivity
               return null;
             }
             ShareMessage shareMessage = new ShareMessage();
-            shareMessage.setUrl(ResourceHelper.getString2(R.string.gd_jianli_apk_url));
+            shareMessage.setUrl(ResourceHelper.getString(R.string.gd_jianli_apk_url));
             shareMessage.setTitle(getCourse(CourseDetailActivity.this).getCourseName());
             shareMessage.setContent(
-                ResourceHelper.getString2(R.string.course_detail_share_content));
+                ResourceHelper.getString(R.string.course_detail_share_content));
             WXHelper.INSTANCE.shareMessage(CourseDetailActivity.this, shareMessage,
                 shareToTimeline);
             return null;

@@ -266,7 +266,7 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
         if (title != null) {
             title.setText("搜索");
             title.setTextSize(17);
-            title.setTextColor(ResourceHelper.getColor2(R.color.text_color_444444));
+            title.setTextColor(ResourceHelper.getColor(R.color.text_color_444444));
         }
         titleBar.getBackView().setOnClickListener(this::onBackClick);
         ImmersionBar.with(this).transparentStatusBar().statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true). init();
@@ -300,7 +300,7 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
                     String title = item.courseName;
                     if (!TextUtils.isEmpty(title) && title.contains(keyword)) {
                         SpannableStringBuilder span = new SpannableStringBuilder(title);
-                        span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(R.color.main_color)), title.indexOf(keyword),
+                        span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.main_color)), title.indexOf(keyword),
                                 (title.indexOf(keyword) + keyword.length()), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//设置title
                         titleTv.setText(span);
                     }else{
@@ -323,25 +323,25 @@ public class CourseSearchActivity extends BaseMvpActivity<CourseSubjectContract>
                 // no branch, so the button keeps whatever a recycled row last set.
                 int isSign = item.isSign;
                 if (isSign == 0 && searchType == 0) {
-                    appleTv.setText(ResourceHelper.getString2(R.string.collect_now));
-                    appleTv.setTextColor(ResourceHelper.getColor2(R.color.text_color_main));
+                    appleTv.setText(ResourceHelper.getString(R.string.collect_now));
+                    appleTv.setTextColor(ResourceHelper.getColor(R.color.text_color_main));
                     appleTv.setBackgroundResource(R.drawable.shap_stroke_apply_bg);
                     appleTv.setEnabled(true);
                 } else if (isSign == 1) {
-                    appleTv.setText(ResourceHelper.getString2(R.string.apply_succeed));
-                    appleTv.setTextColor(ResourceHelper.getColor2(R.color.text_color_999999));
+                    appleTv.setText(ResourceHelper.getString(R.string.apply_succeed));
+                    appleTv.setTextColor(ResourceHelper.getColor(R.color.text_color_999999));
                     appleTv.setBackgroundResource(0 );
                     appleTv.setEnabled(false);
 
                 } else if (isSign == 2) {
-                    appleTv.setText(ResourceHelper.getString2(R.string.already_bought));
-                    appleTv.setTextColor(ResourceHelper.getColor2(R.color.white));
+                    appleTv.setText(ResourceHelper.getString(R.string.already_bought));
+                    appleTv.setTextColor(ResourceHelper.getColor(R.color.white));
                     appleTv.setBackgroundResource(R.drawable.btn_course_bought_bg);
                     appleTv.setEnabled(true);
 
                 } else if (isSign == 3) {
-                    appleTv.setText(ResourceHelper.getString2(R.string.not_bought));
-                    appleTv.setTextColor(ResourceHelper.getColor2(R.color.white));
+                    appleTv.setText(ResourceHelper.getString(R.string.not_bought));
+                    appleTv.setTextColor(ResourceHelper.getColor(R.color.white));
                     appleTv.setBackgroundResource(R.drawable.btn_collect_course_bg);
                     appleTv.setEnabled(true);
                 }

@@ -55,17 +55,17 @@ class WXPayEntryActivity : BaseModelFragmentActivity(), IWXAPIEventHandler {
                     // generic failure.
                     0 -> {
                         result = true
-                        msg = ResourceHelper.getString2(R.string.wxpay_success)
+                        msg = ResourceHelper.getString(R.string.wxpay_success)
                     }
 
                     -2 -> {
                         result = false
-                        msg = ResourceHelper.getString2(R.string.wxpay_user_cancel)
+                        msg = ResourceHelper.getString(R.string.wxpay_user_cancel)
                     }
 
                     else -> {
                         result = false
-                        msg = ResourceHelper.getString2(R.string.wxpay_failure)
+                        msg = ResourceHelper.getString(R.string.wxpay_failure)
                     }
                 }
                 // finish() only schedules closing, so the broadcast below is still sent from this

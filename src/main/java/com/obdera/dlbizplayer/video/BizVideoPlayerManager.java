@@ -115,7 +115,7 @@ public class BizVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlayerVi
             return;
         }
         String hlsPlayUrl = playerItem.getHlsIpSsecPlayUrl();
-        String oldIP = StringUtil2.getHost2(hlsPlayUrl);
+        String oldIP = StringUtil2.getHost(hlsPlayUrl);
         hlsPlayUrl = hlsPlayUrl.replace(oldIP, newIP);
         playerItem.setPlayUrl(hlsPlayUrl);
         playerItem.setCurrentSourceType(1);

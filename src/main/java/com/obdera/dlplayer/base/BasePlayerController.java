@@ -828,7 +828,7 @@ public class BasePlayerController extends FrameLayout implements PlayerListener,
             return;
         }
         DLPlayerLog.info(TAG, "setSpeed speed: " + speed);
-        basePlayer.setSpeed3(speed);
+        basePlayer.setSpeed(speed);
         if (playerStateListener != null) {
             playerStateListener.onVolumeChange(getPosition(), speed);
         }

@@ -41,14 +41,14 @@ public class IpPlayUrl extends BaseOnlinePlayUrl {
                             return Observable.error(new PlayUrlException(1010, "OnlineProxyIPPlayUrl " + " handleObservable : getPlayUrlIP illegal response"));
                         }
                         String origUrl = playerItem.getOrgPlayUrl();
-                        String orgUrlHost = StringUtil2.getHost2(origUrl);
+                        String orgUrlHost = StringUtil2.getHost(origUrl);
                         if (TextUtils.isEmpty(orgUrlHost)) {
                             // 替换为 http://mobile
                             origUrl = OnlineProxyHelper.resolveMobileUrl(origUrl, null);
                         }
                         // replace is literal and replaces every occurrence of the host, not just
                         // the first.
-                        return Observable.just(origUrl.replace(StringUtil2.getHost2(origUrl), strArrays[0]));
+                        return Observable.just(origUrl.replace(StringUtil2.getHost(origUrl), strArrays[0]));
                     }
                 });
             }

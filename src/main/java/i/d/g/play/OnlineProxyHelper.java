@@ -134,7 +134,7 @@ public class OnlineProxyHelper {
                         return;
                     }
                 }
-                String urlHost = StringUtil2.getHost2(playUrl);
+                String urlHost = StringUtil2.getHost(playUrl);
                 // A URL with no host is rewritten by resolveMobileUrl before it is emitted. A URL
                 // with a host is emitted as is.
                 if (TextUtils.isEmpty(urlHost)) {
@@ -213,8 +213,8 @@ public class OnlineProxyHelper {
                         socketThread = new SocketThread();
                     }
                     socketThread.setOnline(true);
-                    socketThread.setAddress(StringUtil2.getHost2(playUrl));
-                    socketThread.start4();
+                    socketThread.setAddress(StringUtil2.getHost(playUrl));
+                    socketThread.start();
                     DLPlayerLog.debug(TAG, "Encode.isRun() subscribe: Thread.currentThread().getName()--->" + Thread.currentThread().getName());
                     long start = System.currentTimeMillis();
                     // 轮询等待本地代理启动，超时返回错误

@@ -142,7 +142,7 @@ public class PortalPagesTest {
         Intent intent = new Intent(ModelApplication.getInstance(), AlneTroH5Activity.class);
         Bundle bundle = new Bundle();
         bundle.putString("params1", ModelApplication.getInstance().getUserName());
-        bundle.putString("params2", ModelApplication.getInstance().getIdCard2());
+        bundle.putString("params2", ModelApplication.getInstance().getIdCard());
         intent.putExtras(bundle);
         AlneTroH5Activity portal = Robolectric.buildActivity(AlneTroH5Activity.class, intent).setup().get();
         View web = portal.webView.getView();

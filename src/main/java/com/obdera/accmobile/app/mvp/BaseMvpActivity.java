@@ -213,7 +213,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
 
     @Override
     public void showLoadingView() {
-        ProgressHelper.showProgress(this, ResourceHelper.getString2(R.string.global_loading));
+        ProgressHelper.showProgress(this, ResourceHelper.getString(R.string.global_loading));
     }
 
     @Override

@@ -81,11 +81,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
      * since all three are looked up by the same position.
      */
     public final String[] tabTitles = new String[]{
-            ResourceHelper.getString2(R.string.news),
-            ResourceHelper.getString2(R.string.member_edu),
-            ResourceHelper.getString2(R.string.study_center),
-            ResourceHelper.getString2(R.string.task_center),
-            ResourceHelper.getString2(R.string.find)
+            ResourceHelper.getString(R.string.news),
+            ResourceHelper.getString(R.string.member_edu),
+            ResourceHelper.getString(R.string.study_center),
+            ResourceHelper.getString(R.string.task_center),
+            ResourceHelper.getString(R.string.find)
     };
 
     public final Map<Integer, Drawable> drawableCache = new HashMap<>();

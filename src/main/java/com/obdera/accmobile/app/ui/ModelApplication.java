@@ -420,7 +420,7 @@ public class ModelApplication extends BaseApplication {
     /**
      * 获取身份证号
      */
-    public String getIdCard2() {
+    public String getIdCard() {
         String idCard = null;
         if (this.getUserBean() != null) {
             idCard = this.getUserBean().getIdCard();

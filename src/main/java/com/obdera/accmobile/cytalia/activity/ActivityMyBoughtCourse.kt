@@ -69,7 +69,7 @@ class ActivityMyBoughtCourse : BaseEmptyGoodsActivity<AbstractListBinding, Bough
                 // A null or empty result shows the empty message and leaves the current items in
                 // place.
                 if (result.isNullOrEmpty()) {
-                    showEmptyView(ResourceHelper.getString2(R.string.empty_course))
+                    showEmptyView(ResourceHelper.getString(R.string.empty_course))
                 } else {
                     boughtCourseItems.addAll(result)
                     adapter?.notifyDataSetChanged()

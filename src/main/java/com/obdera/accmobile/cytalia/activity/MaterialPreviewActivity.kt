@@ -97,7 +97,7 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
                 if (it) {
                     val message = ShareMessage()
                     message.url = fileUrl
-                    message.title = ResourceHelper.getString2(R.string.material)
+                    message.title = ResourceHelper.getString(R.string.material)
                     message.content = fileName
                     WXHelper.shareMessage(this, message, it)
                 } else {
@@ -147,7 +147,7 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
             else
                 viewModel.updateMaterialStatus(dataId)
         } else
-            MyToast.show(ModelApplication.getContext(), ResourceHelper.getString2(R.string.no_net))
+            MyToast.show(ModelApplication.getContext(), ResourceHelper.getString(R.string.no_net))
     }
 
     /**

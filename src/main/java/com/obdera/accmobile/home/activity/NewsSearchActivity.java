@@ -105,7 +105,7 @@ public class NewsSearchActivity extends BaseMvpActivity<NewsListPresenter> imple
                     String content = item.getTitle();
                     if (!TextUtils.isEmpty(content) && content.indexOf(keyword) != -1) {
                         SpannableStringBuilder spannable = new SpannableStringBuilder(content);
-                        spannable.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(R.color.main_color)),
+                        spannable.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.main_color)),
                                 content.indexOf(keyword), content.indexOf(keyword) + keyword.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
                         newsTitle.setText(spannable);
                     } else {

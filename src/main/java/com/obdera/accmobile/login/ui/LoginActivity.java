@@ -137,7 +137,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     public void onDestroy() {
         Logger.logInfo("LoginActivity onDestroy !!!");
         if (platformView != null)
-            platformView.unregister2();
+            platformView.unregister();
         super.onDestroy();
     }
 

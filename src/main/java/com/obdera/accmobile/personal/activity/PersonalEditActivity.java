@@ -67,40 +67,40 @@ public class PersonalEditActivity extends BaseMvpActivity<PersonalSubmitPresente
     public final void setTypeData(String editType) {
         Logger.logInfo("PersonalEditAct setTypeData editType = " + editType);
         if ("nikename".equals(editType)) {
-            setTitleText(ResourceHelper.getString2(R.string.edit_nike_name));
-            setLabelText(ResourceHelper.getString2(R.string.edit_nike_name_label));
+            setTitleText(ResourceHelper.getString(R.string.edit_nike_name));
+            setLabelText(ResourceHelper.getString(R.string.edit_nike_name_label));
             applyInputFilter(editType);
         } else if ("name".equals(editType)) {
             mHintTv.setVisibility(View.VISIBLE);
-            setTitleText(ResourceHelper.getString2(R.string.edit_full_name));
-            setLabelText(ResourceHelper.getString2(R.string.edit_full_name_label));
+            setTitleText(ResourceHelper.getString(R.string.edit_full_name));
+            setLabelText(ResourceHelper.getString(R.string.edit_full_name_label));
             applyInputFilter(editType);
         } else if ("idcard".equals(editType)) {
-            setTitleText(ResourceHelper.getString2(R.string.edit_identity));
-            setLabelText(ResourceHelper.getString2(R.string.edit_identity_label));
+            setTitleText(ResourceHelper.getString(R.string.edit_identity));
+            setLabelText(ResourceHelper.getString(R.string.edit_identity_label));
             applyInputFilter(editType);
         } else if ("companyname".equals(editType)) {
-            setTitleText(ResourceHelper.getString2(R.string.edit_uint));
-            setLabelText(ResourceHelper.getString2(R.string.edit_uint_label));
+            setTitleText(ResourceHelper.getString(R.string.edit_uint));
+            setLabelText(ResourceHelper.getString(R.string.edit_uint_label));
             applyInputFilter(editType);
         } else if ("jobtitle".equals(editType)) {
-            setTitleText(ResourceHelper.getString2(R.string.edit_title));
-            setLabelText(ResourceHelper.getString2(R.string.edit_title_label));
+            setTitleText(ResourceHelper.getString(R.string.edit_title));
+            setLabelText(ResourceHelper.getString(R.string.edit_title_label));
             applyInputFilter(editType);
         } else if ("email".equals(editType)) {
-            setTitleText(ResourceHelper.getString2(R.string.edit_email));
-            setLabelText(ResourceHelper.getString2(R.string.edit_email_label));
+            setTitleText(ResourceHelper.getString(R.string.edit_email));
+            setLabelText(ResourceHelper.getString(R.string.edit_email_label));
             applyInputFilter(editType);
         } else if ("city".equals(editType)) {
-            setTitleText(ResourceHelper.getString2(R.string.edit_city));
-            setLabelText(ResourceHelper.getString2(R.string.edit_city_label));
+            setTitleText(ResourceHelper.getString(R.string.edit_city));
+            setLabelText(ResourceHelper.getString(R.string.edit_city_label));
             applyInputFilter(editType);
         } else if ("contactaddress".equals(editType)) {
-            setTitleText(ResourceHelper.getString2(R.string.edit_adress));
-            setLabelText(ResourceHelper.getString2(R.string.edit_adress_label));
+            setTitleText(ResourceHelper.getString(R.string.edit_adress));
+            setLabelText(ResourceHelper.getString(R.string.edit_adress_label));
             applyInputFilter(editType);
         } else {
-            setTitleText(ResourceHelper.getString2(R.string.edit_info));
+            setTitleText(ResourceHelper.getString(R.string.edit_info));
             applyInputFilter(editType);
         }
 

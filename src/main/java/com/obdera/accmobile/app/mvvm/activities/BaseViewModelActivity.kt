@@ -76,7 +76,7 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
         get() = -1
 
     fun showNoNetToast() {
-        showToast(ResourceHelper.getString2(R.string.no_net))
+        showToast(ResourceHelper.getString(R.string.no_net))
     }
 
     /**
@@ -127,7 +127,7 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
     }
 
     fun setTitleRes(resId: Int) {
-        setTitleText(ResourceHelper.getString2(resId))
+        setTitleText(ResourceHelper.getString(resId))
     }
 
     fun setTitleText(title: String?) {
@@ -135,7 +135,7 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
             it.titleView()?.apply {
                 this.text = title
                 this.setTextSize(17f)
-                this.setTextColor(ResourceHelper.getColor2(R.color.text_color_444444))
+                this.setTextColor(ResourceHelper.getColor(R.color.text_color_444444))
             }
         }
     }
@@ -184,7 +184,7 @@ abstract class BaseViewModelActivity<DB : ViewDataBinding, VM : BaseViewModel<*>
 
 
     fun showNoNetError() {
-        showErrorView(ResourceHelper.getString2(R.string.no_net))
+        showErrorView(ResourceHelper.getString(R.string.no_net))
     }
 
     open fun createErrorView(): BaseErrorView? {

@@ -145,7 +145,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
                 if (!agreeChecked) {
                     InputMethodManager imManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    callback.onMessage(ResourceHelper.getString2(R.string.check_box_agree_hint));
+                    callback.onMessage(ResourceHelper.getString(R.string.check_box_agree_hint));
                     return;
                 }
                 doLogin();

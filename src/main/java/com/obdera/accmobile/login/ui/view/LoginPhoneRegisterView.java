@@ -209,7 +209,7 @@ public class LoginPhoneRegisterView extends BaseLoginView implements
                 if (!agreeChecked) {
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    callback.onMessage(ResourceHelper.getString2(R.string.check_box_agree_hint));
+                    callback.onMessage(ResourceHelper.getString(R.string.check_box_agree_hint));
                     return;
                 }
                 smsSender.sendLoginSms(phone);

@@ -136,7 +136,7 @@ public class LoginPlatformView extends BaseLoginView implements View.OnClickList
         this.agreeListener = listener;
     }
 
-    public void unregister2() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 
