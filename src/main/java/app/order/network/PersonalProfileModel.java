@@ -53,7 +53,7 @@ public class PersonalProfileModel extends NetworkErrorModel implements PersonalE
      * without affecting later calls. Index positions follow this order.
      */
     @Override
-    public List<String> getPathList() {
+    public List<String> getEducationList() {
         List<String> list = new ArrayList<>();
         list.add("博士研究生");
         list.add("硕士研究生");

@@ -12,12 +12,12 @@ import java.io.File;
 import java.util.List;
 
 /**
- * updateUserInfo, uploadHead and getUserInfo report through observers; getPathList returns its
+ * updateUserInfo, uploadHead and getUserInfo report through observers; getEducationList returns its
  * list directly.
  */
 public interface PersonalEditModel extends BaseModel {
-    void updateUserInfo(String uKey, String nickname, String mobile, Observer<BaseResponseBean> observer);
-    List<String> getPathList();
+    void updateUserInfo(String uid, String field, String value, Observer<BaseResponseBean> observer);
+    List<String> getEducationList();
     void uploadHead(String uKey, File file, Observer<UploadHeadResponse> observer);
     void getUserInfo(String uKey, Observer<UserInfoResponseBean> observer);
 }

@@ -3,11 +3,12 @@ package app.personal.presenter;
 import app.mvp.Presenter;
 
 /**
- * Presenter for editing nickname and mobile and for uploading a head image.
+ * Presenter for the profile: loads the user, lists the education levels, uploads a head image
+ * and saves one field.
  */
 public interface PersonalEditPresenter extends Presenter<PersonalEditView, PersonalEditModel> {
-    void submit(String uKey, String nickname, String mobile);
-    void requestPermissions();
-    void updateNickname(String uKey, String nickname);
-    void uploadHead(String path);
+    void updateUserInfo(String uid, String field, String value);
+    void getEducationList();
+    void uploadHeadImg(String uid, String path);
+    void getUserInfo(String uid);
 }

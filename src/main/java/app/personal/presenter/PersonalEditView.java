@@ -7,12 +7,12 @@ import app.mvp.BaseView2;
 import java.util.List;
 
 /**
- * showUploadSuccess receives the new head image URL.
+ * updateHeadImg receives the new head image URL.
  */
 public interface PersonalEditView extends BaseView2 {
     void showUserInfo(UserBean userBean);
-    void showSubmitError(String msg);
-    void showPhotoList(List<String> list);
-    void showUploadSuccess(String headUrl);
+    void updateHeadImg(String headUrl);
+    void showEduPop(List<String> list);
+    void showMessage(String msg);
 
 }

@@ -43,9 +43,9 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
      * 提交用户资料
      */
     @Override
-    public void submit(final String userName, String realName, String gender) {
+    public void updateUserInfo(final String uid, String field, String value) {
 
-        Logger.logInfo("PersonalEditPresenter onSubmit userId = " + userName);
+        Logger.logInfo("PersonalEditPresenter onSubmit userId = " + uid);
 
         // The network check runs before the view and model null check. showError itself returns
         // quietly when no view is attached.
@@ -61,7 +61,7 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
         // This loading view is hidden only in onError or onComplete, never in onNext.
         getView().showLoadingView();
 
-        getModel().updateUserInfo(userName, realName, gender, new Observer<BaseResponseBean>() {
+        getModel().updateUserInfo(uid, field, value, new Observer<BaseResponseBean>() {
             @Override
             public void onSubscribe(Disposable b) {
                 addDisposable(b);
@@ -74,16 +74,16 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
                 if (info != null) {
                     Logger.logInfo("PersonalEditPresenter onNext info = " + info.getCode());
                     // Code "1" shows the server message as a toast and posts a PersonalEditEvent
-                    // with realName and gender under the "update_user_info" tag. Any other code,
-                    // or a null body, sends the message to showUploadSuccess instead.
+                    // with the field and its value under the "update_user_info" tag. Any other code,
+                    // or a null body, sends the message to showMessage instead.
                     if("1".equals(info.getCode())){
                         ToastHelper.showToast(ModelApplication.getAppContext().getApplicationContext(), info.getMsg());
-                        EventBus.getDefault().post(new PersonalEditEvent(realName, gender),"update_user_info");
+                        EventBus.getDefault().post(new PersonalEditEvent(field, value),"update_user_info");
                     }else{
-                        getView().showUploadSuccess(info.getMsg());
+                        getView().showMessage(info.getMsg());
                     }
                 }else{
-                    getView().showUploadSuccess("返回数据为空");
+                    getView().showMessage("返回数据为空");
                 }
             }
 
@@ -91,7 +91,7 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
             public void onError(Throwable e) {
                 Logger.logInfo("PersonalEditPresenter onError e = " + e.getMessage());
                 // e.getMessage() can be null, and that null is passed to the view unchanged.
-                getView().showUploadSuccess(e.getMessage());
+                getView().showMessage(e.getMessage());
                 getView().hideLoadingView();
             }
 
@@ -124,7 +124,7 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
     }
 
     @Override
-    public void uploadHead(String userId) {
+    public void getUserInfo(String userId) {
         Logger.logErrorWithTag("Personal","PersonalPresenterImp getUserInfo userId = " + userId);
 
         if (!isNetworkAvailable()) {
@@ -166,13 +166,12 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
     }
 
     @Override
-    public void requestPermissions() {
-        // No permission check happens here. The model's path list goes straight to showPhotoList.
-        getView().showPhotoList(getModel().getPathList());
+    public void getEducationList() {
+        getView().showEduPop(getModel().getEducationList());
     }
 
     @Override
-    public void updateNickname(final String userId , final String filePath) {
+    public void uploadHeadImg(final String userId , final String filePath) {
         Logger.logErrorWithTag("Personal","PersonalActivity uploadHeadUrl url = " + filePath);
 
         LoadingDialogHelper.show(getView().getContext(),"正在上传图片...");
@@ -215,17 +214,17 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
                                 }
                             }
 
-                            // On success the chosen URL goes to showSubmitError. Any other code
-                            // sends the server message to showUploadSuccess.
-                            getView().showSubmitError(url);
+                            // On success the chosen URL goes to updateHeadImg. Any other code
+                            // sends the server message to showMessage.
+                            getView().updateHeadImg(url);
                         }else{
-                            getView().showUploadSuccess(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().showUploadSuccess(e.getMessage());
+                        getView().showMessage(e.getMessage());
                         Logger.logErrorWithTag("Personal","PersonalActivity uploadHeadUrl onError e = " + e.getMessage());
                         LoadingDialogHelper.dismiss(getView().getContext());
                     }
@@ -239,7 +238,7 @@ public class PersonalPresenterImp2 extends BasePresenter<PersonalEditView, Perso
             }
             @Override
             public void onError(String message) {
-                getView().showUploadSuccess(message);
+                getView().showMessage(message);
                 LoadingDialogHelper.dismiss(getView().getContext());
             }
         });

@@ -113,7 +113,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> imp
         photoSelector = new FaqPhotoTools(this, null);
         // The uid becomes a string by concatenation. The loaded profile comes back through
         // showUserInfo.
-        presenter.uploadHead(ModelApplication.getInstance().getUserId2() + "");
+        presenter.getUserInfo(ModelApplication.getInstance().getUserId2() + "");
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> imp
     }
 
     @Override
-    public void showUploadSuccess(String msg) {
+    public void showMessage(String msg) {
         MyToast.show(this, msg);
     }
 
@@ -190,7 +190,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> imp
                 break;
             case R.id.personal_edu_layout:
                 //学历
-                presenter.requestPermissions();
+                presenter.getEducationList();
                 break;
             case R.id.personal_title_layout:
                 //职称
@@ -239,7 +239,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> imp
         }
         PhotoDialog dialog = new PhotoDialog(PersonalActivity.this, false) {
             @Override
-            public void onCameraDenied() {
+            public void onFirstItemClick() {
                 //男
                 updateSex("sex", "男");
             }
@@ -286,7 +286,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> imp
                 if (TextUtils.isEmpty(photoPath)) {
                     return;
                 }
-                presenter.updateNickname(ModelApplication.getInstance().getUserId2() + "", photoPath);
+                presenter.uploadHeadImg(ModelApplication.getInstance().getUserId2() + "", photoPath);
                 break;
             case 27:
                 Logger.logWithTag("Personal", "PersonalActivity onActivityResult requestCode = " + requestCode);
@@ -301,7 +301,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> imp
                 if (TextUtils.isEmpty(photoPath2)) {
                     return;
                 }
-                presenter.updateNickname(ModelApplication.getInstance().getUserId2() + "", photoPath2);
+                presenter.uploadHeadImg(ModelApplication.getInstance().getUserId2() + "", photoPath2);
                 break;
             case 9076:
                 //个人信息修改
@@ -316,7 +316,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> imp
     }
 
     @Override
-    public void showPhotoList(List<String> srcList) {
+    public void showEduPop(List<String> srcList) {
         PickerPopup.Builder builder = new PickerPopup.Builder(this, new PickerPopup.OnTextConfirmListener() {
             @Override
             public void onConfirm(String strData) {
@@ -325,14 +325,14 @@ public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> imp
                 if (strData.equals(mEduTv.getText().toString().trim())) {
                     return;
                 }
-                presenter.submit(ModelApplication.getInstance().getUserId2() + "", "education", strData);
+                presenter.updateUserInfo(ModelApplication.getInstance().getUserId2() + "", "education", strData);
             }
         });
         builder.setItems(srcList).build().showAtBottom(this);
     }
 
     @Override
-    public void showSubmitError(String imgUrl) {
+    public void updateHeadImg(String imgUrl) {
         RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(ModelApplication.getInstance().getApplicationContext())
                 .load(imgUrl)
                 .error(R.mipmap.def_head_img);
@@ -612,7 +612,7 @@ public class PersonalActivity extends BaseMvpActivity<PersonalEditPresenter> imp
         if (newSex.equals(mSexTv.getText().toString())) {
             return;
         }
-        presenter.submit(ModelApplication.getInstance().getUserId2() + "", ifos, newSex);
+        presenter.updateUserInfo(ModelApplication.getInstance().getUserId2() + "", ifos, newSex);
     }
 
 

@@ -114,14 +114,14 @@ public class PhotoDialog extends BaseDialog {
 			public void onClick(View v) {
 				if (!needsPermission) {
 					dismiss();
-					onCameraDenied();
+					onFirstItemClick();
 				} else {
 					PermissionManager.requestPermissions(activity, new PermissionCallback() {
 
 						@Override
 						public void onGranted() {
 							dismiss();
-							onCameraDenied();
+							onFirstItemClick();
 						}
 
 						@Override
@@ -168,7 +168,7 @@ public class PhotoDialog extends BaseDialog {
 		itemContainer.requestLayout();
 	}
 
-	public void onCameraDenied(){
+	public void onFirstItemClick(){
 
 	}
 
