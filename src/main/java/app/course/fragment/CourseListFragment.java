@@ -208,7 +208,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
         errorLayout.setVisibility(View.GONE);
         loadingView.hide();
         // Titles come from categories and pages from the same list, so their indices line up.
-        tabAdapter.y(buildFragments(categories));
+        tabAdapter.setFragments(buildFragments(categories));
     }
 
     private class CourseTabAdapter extends FragmentPagerAdapter {
@@ -248,7 +248,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
             return fragments.get(arg0);
         }
 
-        public void y(ArrayList<Fragment> fragments) {
+        public void setFragments(ArrayList<Fragment> fragments) {
             // On the first call there are no old fragments to pass to the transaction.
             if (this.fragments != null) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -91,7 +91,7 @@ public class CourseSubjectFragment extends BaseFragment {
 
             // Pages are built from the same child list as the tabs, so tab index and page index
             // match.
-            pagerAdapter.y(buildFragments(course.getChildCourseList()));
+            pagerAdapter.setFragments(buildFragments(course.getChildCourseList()));
         }
     }
 
@@ -188,7 +188,7 @@ public class CourseSubjectFragment extends BaseFragment {
             return fragments.get(arg0);
         }
 
-        public void y(ArrayList<Fragment> fragments) {
+        public void setFragments(ArrayList<Fragment> fragments) {
             // On the first call there is nothing to pass to the transaction.
             if (this.fragments != null) {
                 androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
