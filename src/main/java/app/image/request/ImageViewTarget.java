@@ -100,11 +100,6 @@ public class ImageViewTarget<Z> extends com.bumptech.glide.request.target.ImageV
             view.setVisibility(visibility);
     }
 
-    // The library's setResource(Z) is implemented by setResource below; q only hands on to it.
-    public void q(Z resource) {
-        setResource(resource);
-    }
-
     /**
      * isHidden is true for INVISIBLE and for GONE. The callbacks use it to decide whether to
      * restore visibility.
