@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collect.CollectLiveViewModel3;
+import app.collect.LiveCourseViewModel;
 
 /**
  * Base binding for a single RecyclerView. The view is fixed at construction, and viewModel can be
@@ -13,7 +13,7 @@ import app.collect.CollectLiveViewModel3;
  */
 public abstract class AbstractRecyclerBinding extends ViewDataBinding {
 
-    public CollectLiveViewModel3 viewModel;
+    public LiveCourseViewModel viewModel;
     public final RecyclerView recyclerView;
 
 

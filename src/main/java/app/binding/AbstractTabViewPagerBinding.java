@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.androidkun.xtablayout.XTabLayout;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 
-import app.collect.CollectLiveViewModel2;
+import app.collect.CollectStoreViewModel;
 
 /**
  * Base binding that pairs a tab strip with a pager. Both are fixed at construction, while
@@ -15,7 +15,7 @@ import app.collect.CollectLiveViewModel2;
  */
 public abstract class AbstractTabViewPagerBinding extends ViewDataBinding {
 
-    public CollectLiveViewModel2 presenter;
+    public CollectStoreViewModel presenter;
     public final SViewPager viewPager;
     public final XTabLayout tabLayout;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collect.CollectLiveViewModel3;
+import app.collect.LiveCourseViewModel;
 import app.event.EventSource;
 import app.ui.binding.ViewBindings;
 import app.ui.common.ViewUtils;
@@ -43,7 +43,7 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
 
     }
 
-    public void setViewModel(CollectLiveViewModel3 variable) {
+    public void setViewModel(LiveCourseViewModel variable) {
         this.viewModel = variable;
         synchronized (this) {
             // Bit meanings: 0x1 means the hidden flag changed, 0x2 the item list changed, 0x4 the
@@ -70,7 +70,7 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (11 == variableId) {
-            setViewModel((CollectLiveViewModel3) variable);
+            setViewModel((LiveCourseViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -107,7 +107,7 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
         }
 
         boolean visible = false;
-        CollectLiveViewModel3 variable = this.viewModel;
+        LiveCourseViewModel variable = this.viewModel;
 
         boolean visibleBooleanValue = false;
         EventSource binderPaging = null;

@@ -10,7 +10,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.gdjianli.R;
 
-import app.collect.CollectLiveViewModel2;
+import app.collect.CollectStoreViewModel;
 
 /**
  * Binding for the sticky indicator layout. It holds the tab strip and the pager but binds no
@@ -56,14 +56,14 @@ public class StickyIndicatorBinding extends AbstractTabViewPagerBinding {
         boolean variableSet = true;
         // Only variable id 4 is accepted. Other ids return false and leave presenter unchanged.
         if (4 == variableId) {
-            setPresenter((CollectLiveViewModel2) variable);
+            setPresenter((CollectStoreViewModel) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setPresenter(CollectLiveViewModel2 item) {
+    public void setPresenter(CollectStoreViewModel item) {
         this.presenter = item;
     }
 

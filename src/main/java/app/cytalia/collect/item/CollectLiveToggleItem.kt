@@ -1,6 +1,6 @@
 package app.cytalia.collect.item
 
-import app.collect.CollectLiveViewModel3
+import app.collect.LiveCourseViewModel
 import app.ui.common.ConditionalAction
 import app.viewmodel.TypedViewModelHolder
 import com.obdera.accmobile.home.activity.NewsDetailActivity
@@ -8,14 +8,14 @@ import com.obdera.accmobile.cytalia.model.entity.CollectLiveResultEntity
 import com.obdera.gdjianli.R
 import androidx.databinding.ObservableField
 
-class CollectLiveToggleItem : TypedViewModelHolder<CollectLiveViewModel3> {
+class CollectLiveToggleItem : TypedViewModelHolder<LiveCourseViewModel> {
     val collectLive: CollectLiveResultEntity.CollectLiveEntity
     val placeholderImage = ObservableField<Int>().also {
         it.set(R.drawable.p_mrt_bg1)
     }
     val toggleCommand: ConditionalAction<Any>
 
-    constructor(collectLive: CollectLiveResultEntity.CollectLiveEntity, viewModel: CollectLiveViewModel3) : super(viewModel) {
+    constructor(collectLive: CollectLiveResultEntity.CollectLiveEntity, viewModel: LiveCourseViewModel) : super(viewModel) {
         this.collectLive = collectLive
         // This command leaves isCollect unchanged, so tapping again repeats the same call unless
         // the entity changes.

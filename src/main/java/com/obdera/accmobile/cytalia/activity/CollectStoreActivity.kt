@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.binding.AbstractTabViewPagerBinding
-import app.collect.CollectLiveViewModel2
+import app.collect.CollectStoreViewModel
 import app.course.adapter.TabPagerAdapter
 import app.login.ui.LoginUtil
 import app.util2.PrefsHelper
@@ -15,7 +15,7 @@ import i.d.a.p.collect.CollectLiveFragment
 import i.d.a.p.collect.CollectSourceFragment
 
 class CollectStoreActivity :
-    BaseViewModelActivity<AbstractTabViewPagerBinding, CollectLiveViewModel2>() {
+    BaseViewModelActivity<AbstractTabViewPagerBinding, CollectStoreViewModel>() {
 
     companion object {
         @JvmStatic

@@ -3,12 +3,12 @@ package com.obdera.accmobile.cytalia.activity
 import android.content.Context
 import android.content.Intent
 import app.binding.AbstractRecyclerBinding
-import app.collect.CollectLiveViewModel3
+import app.collect.LiveCourseViewModel
 import com.obdera.accmobile.app.base.BaseEmptyGoodsActivity
 import com.obdera.gdjianli.R
 
 class LiveCourseActivity :
-    BaseEmptyGoodsActivity<AbstractRecyclerBinding, CollectLiveViewModel3>() {
+    BaseEmptyGoodsActivity<AbstractRecyclerBinding, LiveCourseViewModel>() {
     override fun usesEventBus(): Boolean = false
 
     override fun getViewLayoutId(): Int =

@@ -21,7 +21,7 @@ import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
  * Lists collected lives as toggle items. Cancelling and adding flip isCollect in place, so the row
  * stays in the list.
  */
-class CollectLiveViewModel3(application: Application) : StatefulViewModel<LiveRepository>(application) {
+class LiveCourseViewModel(application: Application) : StatefulViewModel<LiveRepository>(application) {
     // 10 is the binding variable id of the item layout
     val itemBinding = OnItemBindClass<Any>().apply {
         map(CollectLiveToggleItem::class.java, 10, R.layout.item_live_course_layout)
@@ -113,7 +113,7 @@ class CollectLiveViewModel3(application: Application) : StatefulViewModel<LiveRe
                         return
                     } else {
                         for (i in it.result) {
-                            holders.add(CollectLiveToggleItem(i, this@CollectLiveViewModel3))
+                            holders.add(CollectLiveToggleItem(i, this@LiveCourseViewModel))
                         }
                     }
                 } ?: postErrorMessage(msg)

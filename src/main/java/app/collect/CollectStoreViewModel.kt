@@ -7,6 +7,6 @@ import i.d.a.p.remote.LiveRepository
 /**
  * Adds no members; all behaviour comes from StatefulViewModel over LiveRepository.
  */
-class CollectLiveViewModel2(application: Application) : StatefulViewModel<LiveRepository>(application) {
+class CollectStoreViewModel(application: Application) : StatefulViewModel<LiveRepository>(application) {
 
 }
