@@ -118,7 +118,7 @@ public class FragmentCollectCourseBinding extends ViewDataBinding {
             loadingMore = variable.getErrorFlag();
             itemBinding = variable.getItemBinding();
             items = variable.getBinder();
-            adapter = variable.getEvents2();
+            adapter = variable.getEventSource();
             refreshTrigger = variable.getRefreshTrigger();
             loadTrigger = variable.getLoadTrigger();
         }

@@ -93,7 +93,7 @@ public class FragmentCollectLiveBinding extends ViewDataBinding {
             if (variable != null) {
                 itemBinding = variable.getItemBinding();
                 items = variable.getBinder();
-                adapter = variable.getEvents2();
+                adapter = variable.getEventSource();
             }
             BindingRecyclerViewAdapters.setAdapter(this.recyclerView,
                     BindingCollectionAdapters.toItemBinding(itemBinding), items, adapter, null, null, null);

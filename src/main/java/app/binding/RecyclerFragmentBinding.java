@@ -124,7 +124,7 @@ public class RecyclerFragmentBinding extends AbstractRecyclerBinding {
             if ((dirtyFlags & 0xeL) != 0) {
 
                     if (variable != null) {
-                        binderPaging = variable.getEvents2();
+                        binderPaging = variable.getEventSource();
                         itemBinding = variable.getItemBinding();
                         binderPaging1 = variable.getBinder();
                     }

@@ -53,7 +53,7 @@ class LiveCourseViewModel(application: Application) : StatefulViewModel<LiveRepo
                                 holder?.let {
                                     if (liveId == it.collectLive.liveId) {
                                        holder.collectLive.isCollect=0
-                                        events2.notifyItemChanged(index)
+                                        eventSource.notifyItemChanged(index)
                                         // The success toast appears only when a matching holder is
                                         // found; code 1 with no match shows nothing.
                                         ToastUtils.show(BaseApplication.appContext, getStringRes(R.string.cancel_collect_success))
@@ -149,7 +149,7 @@ class LiveCourseViewModel(application: Application) : StatefulViewModel<LiveRepo
                             holder?.let {
                                 if (liveId == it.collectLive.liveId) {
                                     holder.collectLive.isCollect=1
-                                    events2.notifyItemChanged(index)
+                                    eventSource.notifyItemChanged(index)
                                     ToastUtils.show(BaseApplication.appContext, getStringRes(R.string.collect_success))
                                     return@onNext
                                 }

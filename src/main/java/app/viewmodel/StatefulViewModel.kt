@@ -44,7 +44,7 @@ abstract class StatefulViewModel<M : BaseModel>(application: Application) : Base
 
     open val holders: ObservableArrayList<TypedViewModelHolder<*>> = ObservableArrayList()
 
-    val events2: EventSource<Any> = EventSource()
+    val eventSource: EventSource<Any> = EventSource()
 
     val binder: MergeObservableList<Any> by lazy {
         MergeObservableList<Any>().apply { insertList(holders) }
