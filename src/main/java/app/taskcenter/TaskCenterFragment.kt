@@ -121,7 +121,7 @@ class TaskCenterFragment : BaseMvvmFragment<AbstractWebViewBinding, AppViewModel
     }
 
 
-    override fun loadData2() {
+    override fun initData() {
 
     }
 

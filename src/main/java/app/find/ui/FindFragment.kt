@@ -68,7 +68,7 @@ class FindFragment : BaseMvvmFragment<FindBinding, FindViewModel>() {
         }
     }
 
-    override fun loadData2() {
+    override fun initData() {
         binding!!.webView.setWebViewClient(object : WebViewClient() {
             // 网页加载出错是触发的方法
             override fun onReceivedError(

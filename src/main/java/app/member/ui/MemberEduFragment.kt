@@ -99,7 +99,7 @@ class MemberEduFragment : BaseMvvmFragment<AbstractCertifiedStudyBinding, UserIn
         }
     }
 
-    override fun loadData2() {
+    override fun initData() {
         // 点击事件
         binding.tvRenzheng.setOnClick {
             if (PrefsHelper.getInstance().isLoggedIn) {

@@ -43,16 +43,16 @@ abstract class BaseMvvmFragment<DB : ViewDataBinding, out VM : BaseViewModel<*>>
         super.onViewCreated(view, savedInstanceState)
         if (useEventBus()) EventBus.getDefault().register(this)
         observeViewModel3()
-        // State views must exist before loadData2 runs, or showEmpty, showError and showLoading
+        // State views must exist before initData runs, or showEmpty, showError and showLoading
         // find null views and do nothing.
         initStateViews()
         initView()
-        loadData2()
+        initData()
     }
 
     abstract fun initView()
 
-    abstract fun loadData2()
+    abstract fun initData()
 
     abstract fun useEventBus(): Boolean
 

@@ -22,7 +22,7 @@ class CollectCourseFragment: EmptyGoodsPage<FragmentCollectCourseBinding, Collec
         viewModel.refresh()
     }
 
-    override fun loadData2() {
+    override fun initData() {
         viewModel.loadCollectCourses(1)
     }
 

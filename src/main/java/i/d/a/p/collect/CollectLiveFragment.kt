@@ -21,7 +21,7 @@ class CollectLiveFragment: EmptyGoodsPage<FragmentCollectLiveBinding, CollectLiv
         viewModel.loadCollectLives()
     }
 
-    override fun loadData2() {
+    override fun initData() {
         viewModel.loadCollectLives()
     }
 

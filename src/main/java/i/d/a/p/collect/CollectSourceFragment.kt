@@ -15,7 +15,7 @@ class CollectSourceFragment: EmptyGoodsPage<FragmentCollectSourceBinding, Collec
         viewModel.loadCollectSources()
     }
 
-    override fun loadData2() {
+    override fun initData() {
         viewModel.loadCollectSources()
     }
 
