@@ -203,10 +203,10 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailView, Cours
      */
     public void applyForCourse(int requestType, String id, int applyType) {
 
-        // The network check runs before the view check; showErrorView2 handles a missing view
+        // The network check runs before the view check; showErrorView handles a missing view
         // itself.
         if (!isNetworkAvailable()) {
-            showErrorView2(ResourceHelper.getString(R.string.global_no_internet));
+            showErrorView(ResourceHelper.getString(R.string.global_no_internet));
             return;
         }
 
@@ -255,7 +255,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailView, Cours
      * Does nothing when no view is attached. Otherwise it hides the loading view before showing
      * the error view.
      */
-    public final void showErrorView2(String message) {
+    public final void showErrorView(String message) {
         if (getView() == null) {
             return;
         }
