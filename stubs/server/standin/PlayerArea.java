@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The players' servers (issue 12), state seeded from player.json beside this file:
+ * The players' servers, state seeded from player.json beside this file:
  *
  * managemobile.edu-api.example GET /analysisApi/getServerIP.shtm?cdn&time&platformSource&cwareID&chapterID&sid&pkey,
  *   pkey = md5(platformSource + sid + time + PLAY_SIGN_SALT) (i.d.g.play.PlayUrlClient): {code:1, serverIp,

@@ -47,7 +47,7 @@ import standin.CourseState;
 import standin.Store;
 import testsupport.StandIn;
 
-/** The Study centre tab and the course screens it opens (J30-J37), against the stand-in. */
+/** The Study centre tab and the course screens it opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCentreTest {
 

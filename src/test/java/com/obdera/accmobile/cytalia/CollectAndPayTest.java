@@ -59,7 +59,7 @@ import standin.CourseState;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** The collections, lives, materials and paying an order (J38-J42), against the stand-in. */
+/** The collections, lives, materials and paying an order, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectAndPayTest {
 

@@ -54,7 +54,7 @@ import i.d.a.k.common.Toggle;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** Login and account (issue 8, J08-J15), from the main screen against the stand-in. */
+/** Login and account, from the main screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -68,7 +68,7 @@ public class LoginTest {
         Screens.reset();
     }
 
-    /** J08, J10: from the News tab's "登录" an SMS code logs in (an empty phone is asked for again); the login ends on
+    /** From the News tab's "登录" an SMS code logs in (an empty phone is asked for again); the login ends on
      * the identity prompt and a new main screen whose session check keeps it. */
     @Test
     public void smsCodeLoginLogsInAndAWrongCodeShowsTheServersMessage() {
@@ -111,7 +111,7 @@ public class LoginTest {
         }
     }
 
-    /** J09, J10: from the member tab (fromTag 7) by password; the login goes back to that screen. */
+    /** From the member tab (fromTag 7) by password; the login goes back to that screen. */
     @Test
     public void passwordLoginGoesBackToTheScreenThatAskedAndFillsTheNameNextTime() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -153,7 +153,7 @@ public class LoginTest {
         screen.findViewById(R.id.btn_login).performClick();
     }
 
-    /** J11: the password is reset by an SMS code; then the new one logs in and the old one does not. */
+    /** The password is reset by an SMS code; then the new one logs in and the old one does not. */
     @Test
     public void resetBySmsChangesThePassword() throws InterruptedException {
         LoginPasswordAct byPassword = Screens.open(LoginPasswordAct.class, new Intent().putExtra("login", -1));
@@ -177,7 +177,7 @@ public class LoginTest {
         StandIn.until("the login", () -> PrefsHelper.getInstance().isLoggedIn());
     }
 
-    /** J12: the agreement links open their pages; WeChat's callbacks reach the entries under the app's own name. */
+    /** The agreement links open their pages; WeChat's callbacks reach the entries under the app's own name. */
     @Test
     public void agreementLinksOpenTheirPagesAndWeChatFindsItsEntries() throws InterruptedException {
         LoginActivity login = Screens.open(LoginActivity.class, new Intent().putExtra("login", -1));
@@ -205,7 +205,7 @@ public class LoginTest {
         assertEquals("", AppConfig.getAccountId());
     }
 
-    /** J13: a kick logs the user out and opens the login screen once; a watchdog warning opens it only for "flag". */
+    /** A kick logs the user out and opens the login screen once; a watchdog warning opens it only for "flag". */
     @Test
     public void aKickLogsOutAndOpensLoginOnce() {
         Screens.signedIn(standIn.server.state(), 10001);
@@ -239,7 +239,7 @@ public class LoginTest {
         return pdu.toByteArray();
     }
 
-    /** J14: the code an SMS brings fills the code field of the phone login view; an SMS Intent without extras is ignored. */
+    /** The code an SMS brings fills the code field of the phone login view; an SMS Intent without extras is ignored. */
     @Test
     public void theCodeOfAnSmsFillsThePhoneView() {
         LoginActivity login = Screens.open(LoginActivity.class, new Intent().putExtra("login", -1));
@@ -253,7 +253,7 @@ public class LoginTest {
         assertEquals("246810", view.getEtLoginVer().getText().toString());
     }
 
-    /** J15: logout from Mine closes the session on the server and leaves the app logged out everywhere. */
+    /** Logout from Mine closes the session on the server and leaves the app logged out everywhere. */
     @Test
     public void logoutFromMineClosesTheSessionAndLogsOutEverywhere() {
         Screens.signedIn(standIn.server.state(), 10001);

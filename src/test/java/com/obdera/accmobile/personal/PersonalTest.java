@@ -83,7 +83,7 @@ import standin.Store;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** Personal centre (issue 9, J06, J16-J25), from MineActivity against the stand-in. */
+/** Personal centre, from MineActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 
@@ -107,7 +107,7 @@ public class PersonalTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J16: the News tab's "我的" opens Mine with the server's user. */
+    /** The News tab's "我的" opens Mine with the server's user. */
     @Test
     public void mineShowsTheServersUser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -116,7 +116,7 @@ public class PersonalTest {
         StandIn.until("the nickname", () -> text(mine, R.id.tvNickName).equals(user.nikeName));
     }
 
-    /** J17: a text field, the sex and the education are saved by the server and shown again. */
+    /** A text field, the sex and the education are saved by the server and shown again. */
     @Test
     public void editProfileSavesEachFieldOnTheServer() {
         MineActivity mine = Screens.open(MineActivity.class, new Intent());
@@ -159,7 +159,7 @@ public class PersonalTest {
         return file.getAbsolutePath();
     }
 
-    /** J17: the head image from the camera and from the gallery is compressed, uploaded and becomes the user's picture. */
+    /** The head image from the camera and from the gallery is compressed, uploaded and becomes the user's picture. */
     @Test
     public void headImageFromCameraAndGalleryIsUploaded() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -192,7 +192,7 @@ public class PersonalTest {
         }
     }
 
-    /** J18: the member tab's 认证 stores the name and ID number; an empty name is refused with the screen's message. */
+    /** The member tab's 认证 stores the name and ID number; an empty name is refused with the screen's message. */
     @Test
     public void identityIsStoredAndAnEmptyNameRefused() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -227,7 +227,7 @@ public class PersonalTest {
         ((OnRefreshListener) listener.get(layout)).onRefresh(layout);
     }
 
-    /** J19: favourites and browsing history list the server's rows by type, ten a page. */
+    /** Favourites and browsing history list the server's rows by type, ten a page. */
     @Test
     public void favouritesAndHistoryListTheServersRowsAndPage() throws ReflectiveOperationException {
         PersonalArea area = standIn.server.area(PersonalArea.class);
@@ -280,7 +280,7 @@ public class PersonalTest {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 
-    /** J20: my orders list and page; pay asks the server for the WeChat Pay request and hands it to WeChat (a test's
+    /** My orders list and page; pay asks the server for the WeChat Pay request and hands it to WeChat (a test's
      * own, installed), staying unpaid until the server says paid; cancel removes the row with the server's message;
      * an order without isPay is unpaid. */
     @Test
@@ -325,7 +325,7 @@ public class PersonalTest {
         assertTrue(area.order("GD20240601001").cancelled);
     }
 
-    /** J21: the usage guide is downloaded from the server and shown. */
+    /** The usage guide is downloaded from the server and shown. */
     @Test
     public void usageGuideDownloadsAndShowsThePdf() {
         MineActivity mine = Screens.open(MineActivity.class, new Intent());
@@ -336,7 +336,7 @@ public class PersonalTest {
         assertEquals("使用说明", text(guide, R.id.title_content_tv));
     }
 
-    /** J22: About shows the version; sharing the app sends the configured message to WeChat, which answers that it
+    /** About shows the version; sharing the app sends the configured message to WeChat, which answers that it
      * is not installed. */
     @Test
     public void aboutShowsTheVersionAndSharesTheApp() {
@@ -359,7 +359,7 @@ public class PersonalTest {
         assertEquals("https://www.study-portal.example/download/app.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
-    /** J23: the update check from Mine says the app is the newest; from About, with a newer version, the dialog. */
+    /** The update check from Mine says the app is the newest; from About, with a newer version, the dialog. */
     @Test
     public void checkForUpdateFromMineAndAbout() {
         MineActivity mine = Screens.open(MineActivity.class, new Intent());
@@ -374,7 +374,7 @@ public class PersonalTest {
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("V2.0"));
     }
 
-    /** J24: the privacy settings list each permission with its state (storage by the storage permission). */
+    /** The privacy settings list each permission with its state (storage by the storage permission). */
     @Test
     public void privacySettingsShowEachPermissionsState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -389,7 +389,7 @@ public class PersonalTest {
         assertEquals("已开通", rowText(list, 2, R.id.tv_state));
     }
 
-    /** J25: nothing in the app opens the pickers, so they start by their own API (new DatePickerDialog / new
+    /** Nothing in the app opens the pickers, so they start by their own API (new DatePickerDialog / new
      * AreaPickerDialog, show()); the area picker lists the server's provinces and cities. */
     @Test
     public void dateAndAreaPickersShowTheirLists() {
@@ -407,7 +407,7 @@ public class PersonalTest {
         assertEquals("广东省广州市", area.holder.selection.toString());
     }
 
-    /** J06: the main screen's update dialog "立即更新" starts DownloadApkService, which downloads the server's APK and
+    /** The main screen's update dialog "立即更新" starts DownloadApkService, which downloads the server's APK and
      * opens the installer. */
     @Test
     public void updateDownloadsTheApkAndOpensTheInstaller() {
@@ -455,7 +455,7 @@ public class PersonalTest {
         return (UpdateDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).findFirst().orElse(null);
     }
 
-    /** J06: the start-up check offers an optional update; ignored, it is not offered again within its ignore days. */
+    /** The start-up check offers an optional update; ignored, it is not offered again within its ignore days. */
     @Test
     public void startUpdateIgnoredIsNotOfferedAgainWithinItsDays() {
         publish("2.0", false);
@@ -466,7 +466,7 @@ public class PersonalTest {
         assertNull(startCheck());
     }
 
-    /** J06: a forced update at start cannot be skipped or cancelled. */
+    /** A forced update at start cannot be skipped or cancelled. */
     @Test
     public void startForcedUpdateCannotBeSkipped() {
         publish("2.0", true);
