@@ -61,11 +61,11 @@ public class PrefsManager {
         return prefs.getBoolean("use_https", false);
     }
 
-    public final void init(Context paramContext) {
-        context = paramContext;
+    public final void init(Context context) {
+        this.context = context;
         // MODE_PRIVATE limits the file to this app. Every accessor reads and writes this one named
         // file.
-        prefs = paramContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public String getUserCookies() {
@@ -98,9 +98,9 @@ public class PrefsManager {
         editor.commit();
     }
 
-    public void setMidType(String paramString) {
+    public void setMidType(String midType) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("mid_type", paramString);
+        editor.putString("mid_type", midType);
         editor.commit();
     }
 

@@ -17,14 +17,14 @@ public abstract class LoadingDialogHelper {
 			if (null != loadingDialog)
 				try {
 					loadingDialog.cancel();
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			loadingDialog = new LoadingDialog(context);
 			try {
 				loadingDialog.show();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			// The message is set even when show() threw.
 			loadingDialog.setMessage(message);
@@ -36,8 +36,8 @@ public abstract class LoadingDialogHelper {
 			return;
 		try {
 			loadingDialog.cancel();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		loadingDialog = null;
 	}

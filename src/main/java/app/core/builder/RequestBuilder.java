@@ -218,14 +218,14 @@ public abstract class RequestBuilder<S> implements ResultListener<S>,Runnable{
     public abstract BaseProvider<S> createProvider();
 
     @Override
-    public void onResult(RequestResult<S> paramResult) {
+    public void onResult(RequestResult<S> requestResult) {
         //解除挂起，线程继续运行
         pending=true;
         // The result is stored in the field; the posted task carries its own reference to it.
-        result = paramResult;
+        result = requestResult;
         // When postToMain is false, the callback runs on whichever thread called onResult.
         if (postToMain){
-            final RequestResult<S> delivered = paramResult;
+            final RequestResult<S> delivered = requestResult;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -240,7 +240,7 @@ public abstract class RequestBuilder<S> implements ResultListener<S>,Runnable{
             });
         }else{
             if (callback != null) try {
-                callback.onResult(paramResult);
+                callback.onResult(requestResult);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -40,9 +40,9 @@ public class FreeVideoDao {
     /**
      * Maps both null and empty to "", so the URL fields read from the database are never null.
      */
-    public static String nvl(String paramString) {
-        String str = paramString;
-        if (TextUtils.isEmpty(paramString))
+    public static String nvl(String value) {
+        String str = value;
+        if (TextUtils.isEmpty(value))
             str = "";
         return str;
     }
@@ -74,17 +74,17 @@ public class FreeVideoDao {
      * Upsert: updates the row that matches cwID, chapterid and chapterType, and inserts only when
      * no row was updated. A null chapter is ignored.
      */
-    public static void saveChapterFree(VideoPart paramPartChapter,
+    public static void saveChapterFree(VideoPart chapter,
                                                String chapterType) {
-        if (paramPartChapter != null) {
+        if (chapter != null) {
             String sql = "cwID = ? and chapterid = ? and chapterType = ?";
-            String[] args = new String[]{paramPartChapter.getCwID(), paramPartChapter.getPartID(), chapterType};
+            String[] args = new String[]{chapter.getCwID(), chapter.getPartID(), chapterType};
             ContentValues values = new ContentValues();
-            values.put("cwID", paramPartChapter.getCwID());
-            values.put("chapterorder", paramPartChapter.getOrder());
-            values.put("chapterid", paramPartChapter.getPartID());
-            values.put("chaptertname", paramPartChapter.getPartName());
-            values.put("outchapterID", paramPartChapter.getOutchapterID());
+            values.put("cwID", chapter.getCwID());
+            values.put("chapterorder", chapter.getOrder());
+            values.put("chapterid", chapter.getPartID());
+            values.put("chaptertname", chapter.getPartName());
+            values.put("outchapterID", chapter.getOutchapterID());
             values.put("chapterType", chapterType);
             // The update also writes the key columns, with the same values, so the row keeps its
             // key.
@@ -99,24 +99,24 @@ public class FreeVideoDao {
      * Upsert on cwID, videoID and freeType, the same as saveChapterFree. A null video is ignored.
      * One video can hold one row per freeType.
      */
-    public static void saveVideoFree(Video paramVideo, String freeType) {
-        if (paramVideo != null) {
+    public static void saveVideoFree(Video video, String freeType) {
+        if (video != null) {
             String sql = "cwID = ? and videoID = ? and freeType = ?";
-            String[] args = new String[]{paramVideo.getCwID(), paramVideo.getVideoID(), freeType};
+            String[] args = new String[]{video.getCwID(), video.getVideoID(), freeType};
             ContentValues values = new ContentValues();
-            values.put("cwID", paramVideo.getCwID());
-            values.put("videoname", paramVideo.getVideoName());
-            values.put("demotype", paramVideo.getDemotype());
-            values.put("videoOrder", paramVideo.getVideoOrder());
-            values.put("chapterid", paramVideo.getChapterID());
-            values.put("modTime", paramVideo.getModTime());
-            values.put("audiourl", paramVideo.getAudioUrl());
-            values.put("videourl", paramVideo.getVideoUrl());
-            values.put("videoHDurl", paramVideo.getVideoHDUrl());
-            values.put("videoID", paramVideo.getVideoID());
+            values.put("cwID", video.getCwID());
+            values.put("videoname", video.getVideoName());
+            values.put("demotype", video.getDemotype());
+            values.put("videoOrder", video.getVideoOrder());
+            values.put("chapterid", video.getChapterID());
+            values.put("modTime", video.getModTime());
+            values.put("audiourl", video.getAudioUrl());
+            values.put("videourl", video.getVideoUrl());
+            values.put("videoHDurl", video.getVideoHDUrl());
+            values.put("videoID", video.getVideoID());
             values.put("freeType", freeType);
-            values.put("videotype", paramVideo.getVideoType());
-            values.put("length", paramVideo.getLength());
+            values.put("videotype", video.getVideoType());
+            values.put("length", video.getLength());
             int rows = CourseDatabase.getInstance().update("video_free", values, sql, args);
             if (rows <=  0) {
                 CourseDatabase.getInstance().insert("video_free", null, values);

@@ -80,22 +80,22 @@ public class ExamView extends WebView {
     /**
      * @see android.webkit.WebView
      */
-    public ExamView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+    public ExamView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         init();
     }
 
-    public ExamView(Context paramContext, AttributeSet paramAttributeSet,
-                    int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.context = paramContext;
+    public ExamView(Context context, AttributeSet attrs,
+                    int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
         init();
     }
 
-    public ExamView(Context paramContext) {
-        super(paramContext);
-        this.context = paramContext;
+    public ExamView(Context context) {
+        super(context);
+        this.context = context;
         init();
     }
 
@@ -121,15 +121,15 @@ public class ExamView extends WebView {
     public void init() {
         // getSettings() returns a WebSettings object that encapsulates all the
         // state controllers of a WebView client
-        WebSettings localWebSettings = getSettings();
+        WebSettings settings = getSettings();
         /* Enable or disable javascript in WebView */
-        localWebSettings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(true);
         /* Set content's save setting */
-        localWebSettings.setSaveFormData(false);
+        settings.setSaveFormData(false);
         /* Set whether we should save password */
-        localWebSettings.setSavePassword(false);
+        settings.setSavePassword(false);
         /* Set zoom setting */
-        localWebSettings.setSupportZoom(true);
+        settings.setSupportZoom(true);
         /* WebView inner scrollbar */
         setScrollBarStyle(0);
         setWebViewClient(new ExamWebViewClient());
@@ -191,8 +191,8 @@ public class ExamView extends WebView {
      * @see android.webkit.WebView
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (touchListener != null) {
                     touchListener.onTouchDown();
@@ -204,7 +204,7 @@ public class ExamView extends WebView {
                 }
                 break;
         }
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(event);
     }
 
     /**
@@ -212,8 +212,8 @@ public class ExamView extends WebView {
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (touchListener != null) {
                     touchListener.onTouchDown();
@@ -225,7 +225,7 @@ public class ExamView extends WebView {
                 }
                 break;
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     /**
@@ -298,17 +298,17 @@ public class ExamView extends WebView {
         }
 
         @Override
-        public void onReceivedError(WebView paramWebView,
-                                    int paramInt, String paramString1,
-                                    String pramString2) {
-            super.onReceivedError(paramWebView, paramInt, paramString1,
-                    pramString2);
+        public void onReceivedError(WebView view,
+                                    int errorCode, String description,
+                                    String failingUrl) {
+            super.onReceivedError(view, errorCode, description,
+                    failingUrl);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView paramWebView,
-                                                String paramString) {
-            return super.shouldOverrideUrlLoading(paramWebView, paramString);
+        public boolean shouldOverrideUrlLoading(WebView view,
+                                                String url) {
+            return super.shouldOverrideUrlLoading(view, url);
         }
     }
 

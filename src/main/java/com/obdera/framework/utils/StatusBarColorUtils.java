@@ -54,12 +54,12 @@ public class StatusBarColorUtils {
         // 取出默认通知布局中的文字颜色
         if (notifyModel.contentView == null) return Color.BLACK;
         int layoutId = notifyModel.contentView.getLayoutId();
-        ViewGroup localView = (ViewGroup) LayoutInflater.from(mContext).inflate(layoutId, null, false);
-        if (localView.findViewById(android.R.id.title) != null) {
-            int textColor = ((TextView) localView.findViewById(android.R.id.title)).getCurrentTextColor();
+        ViewGroup layout = (ViewGroup) LayoutInflater.from(mContext).inflate(layoutId, null, false);
+        if (layout.findViewById(android.R.id.title) != null) {
+            int textColor = ((TextView) layout.findViewById(android.R.id.title)).getCurrentTextColor();
             return textColor;
         } else {
-            int textColor = findColor(localView);
+            int textColor = findColor(layout);
             return textColor;
         }
     }

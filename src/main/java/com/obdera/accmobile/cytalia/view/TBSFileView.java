@@ -111,19 +111,19 @@ public class TBSFileView extends FrameLayout implements TbsReaderView.ReaderCall
      * Returns the text after the last dot, so "notes.pdf" gives "pdf"; an empty path or a name
      * without a dot gives "".
      */
-    public final String getFileExtension(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
-            Logger.debug(logTag, "paramString---->null");
+    public final String getFileExtension(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            Logger.debug(logTag, "fileName---->null");
             return "";
         }
-        Logger.debug(logTag, "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
+        Logger.debug(logTag, "fileName:" + fileName);
+        int i = fileName.lastIndexOf('.');
         if (i <= -1) {
             Logger.debug(logTag, "i <= -1");
             return "";
         }
-        String str = paramString.substring(i + 1);
-        Logger.debug(logTag, "paramString.substring(i + 1)------>" + str);
+        String str = fileName.substring(i + 1);
+        Logger.debug(logTag, "fileName.substring(i + 1)------>" + str);
         return str;
     }
 
