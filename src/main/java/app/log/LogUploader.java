@@ -93,8 +93,8 @@ public class LogUploader {
 
         return EncryptedFieldRequest
                 .builder()
-                .setFileName(BASE_URL)
-                .setName(API_PATH)
+                .setBaseUrl(BASE_URL)
+                .setPath(API_PATH)
                 .addParams(params)
                 .build()
                 .post()

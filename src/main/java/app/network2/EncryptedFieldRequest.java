@@ -26,8 +26,8 @@ public class EncryptedFieldRequest extends ApiRequest {
 
     private String[] encryptedFields;
 
-    public EncryptedFieldRequest(String fileName, File file, String name, RequestBody body, WeakHashMap<String, Object> params, String[] encryptedFields) {
-        super(fileName, file, name, body, params);
+    public EncryptedFieldRequest(String url, File file, String method, RequestBody body, WeakHashMap<String, Object> params, String[] encryptedFields) {
+        super(url, file, method, body, params);
         this.encryptedFields = encryptedFields;
     }
 

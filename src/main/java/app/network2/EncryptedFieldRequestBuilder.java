@@ -13,16 +13,18 @@ public class EncryptedFieldRequestBuilder extends RequestFields {
     }
 
     /**
-     * setName stores into url. build then passes url as the fileName argument and method as the
-     * name argument.
+     * The path, relative to the base URL.
      */
-    public EncryptedFieldRequestBuilder setName(String name) {
-        this.url = name;
+    public EncryptedFieldRequestBuilder setPath(String path) {
+        this.url = path;
         return this;
     }
 
-    public EncryptedFieldRequestBuilder setFileName(String fileName) {
-        this.method = fileName;
+    /**
+     * The base URL; the request picks its service by it (ApiRequest's method field).
+     */
+    public EncryptedFieldRequestBuilder setBaseUrl(String baseUrl) {
+        this.method = baseUrl;
         return this;
     }
 

@@ -45,8 +45,8 @@ public class UserTokenApi {
         String url = buildTokenUrl(context);
         EncryptedFieldRequestBuilder builder = EncryptedFieldRequest.builder();
         // No encrypted fields are set, so the decrypt step passes the response through unchanged.
-        builder.setFileName(ServerConfig.getBaseUrl())
-                .setName(url).build()
+        builder.setBaseUrl(ServerConfig.getBaseUrl())
+                .setPath(url).build()
                 .get()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -68,8 +68,8 @@ public class RecordClient {
         }
 
         return EncryptedFieldRequest.builder()
-                .setFileName(ServerConfig.getBaseUrl())
-                .setName("mapi/classroom/versionm/record/saveBatchMessage")
+                .setBaseUrl(ServerConfig.getBaseUrl())
+                .setPath("mapi/classroom/versionm/record/saveBatchMessage")
                 .addParams(buildUploadParams(recordKeyItem, isOnline))
                 .build()
                 .post()
@@ -99,8 +99,8 @@ public class RecordClient {
         }
 
         return EncryptedFieldRequest.builder()
-                .setFileName(ServerConfig.getBaseUrl())
-                .setName("mapi/versionm/classroom/course/saveNextBeginTime")
+                .setBaseUrl(ServerConfig.getBaseUrl())
+                .setPath("mapi/versionm/classroom/course/saveNextBeginTime")
                 .addParams(buildParams(playRecordKeyItem, 4))
                 .build()
                 .post()
@@ -128,8 +128,8 @@ public class RecordClient {
         }
 
         return EncryptedFieldRequest.builder()
-                .setFileName(ServerConfig.getBaseUrl())
-                .setName("mapi/versionm/classroom/course/getNextBeginTimeBySubject")
+                .setBaseUrl(ServerConfig.getBaseUrl())
+                .setPath("mapi/versionm/classroom/course/getNextBeginTimeBySubject")
                 .addParams(buildParams(playRecordKeyItem, 5))
                 .build()
                 .get()

@@ -18,7 +18,7 @@ public abstract class BaseModelClient {
     }
 
     public <T> Observable request(RequestParams requestParams) {
-        return EncryptedFieldRequest.builder().setFileName(requestParams.getParams()).setName(requestParams.getAppId()).addParams(getParams(requestParams)).build().get()
+        return EncryptedFieldRequest.builder().setBaseUrl(requestParams.getUrl()).setPath(requestParams.getPath()).addParams(getParams(requestParams)).build().get()
                 .map(new Function<String, T>() {
                     @Override
                     public T apply(String t) throws Exception {
@@ -31,6 +31,6 @@ public abstract class BaseModelClient {
     }
 
     public WeakHashMap getParams(RequestParams requestParams) {
-        return requestParams.getUrl();
+        return requestParams.getParams();
     }
 }

@@ -4,25 +4,25 @@ import java.util.WeakHashMap;
 
 public class RequestParams {
     public String url ;
-    public String appId ;
+    public String path ;
     public WeakHashMap params ;
 
 
-    public RequestParams(String url, String appId, WeakHashMap<String, Object> params){
+    public RequestParams(String url, String path, WeakHashMap<String, Object> params){
         this.url = url;
-        this.appId = appId;
+        this.path = path;
         this.params = params == null ? new WeakHashMap() : params;
     }
 
-    public String getParams() {
+    public String getUrl() {
         return url;
     }
 
-    public WeakHashMap getUrl() {
+    public WeakHashMap getParams() {
         return params;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getPath() {
+        return path;
     }
 }

@@ -32,8 +32,8 @@ public class PaperRequester {
         // parseResponse turns the raw response into the map PaperLoader reads ("code", "paper",
         // "timelist"). The work runs on ThreadPools.executor.
         return EncryptedFieldRequest.builder()
-                .setFileName(paperSource.getHost())
-                .setName(paperSource.getUrl())
+                .setBaseUrl(paperSource.getHost())
+                .setPath(paperSource.getUrl())
                 .addParams(paperSource.buildParams(request))
                 .build().get()
         .map(new Function<String, Map<String, Object>>() {

@@ -77,7 +77,7 @@ public class PlayUrlClient {
 
         // Success requires code 1, a non-empty serverIp and a timeParam that parses as JSON. It
         // emits "serverIp#msg". Every failure is PlayUrlException code 1010.
-        return EncryptedFieldRequest.builder().setFileName("https://managemobile.edu-api.example").setName(url).addParams(paramMap).build().get().flatMap(new Function<String,Observable<String>>() {
+        return EncryptedFieldRequest.builder().setBaseUrl("https://managemobile.edu-api.example").setPath(url).addParams(paramMap).build().get().flatMap(new Function<String,Observable<String>>() {
             @Override
             public Observable<String> apply(String body) throws Exception {
                 JSONObject jsonObject = null;
@@ -135,7 +135,7 @@ public class PlayUrlClient {
         String pkey = Hasher.hash(platform+ AppInfo.getVersionName(AppEnvironment.getAppContext())+time+AppInfo.getDeviceId(AppEnvironment.getAppContext())+AccountManager.getInstance().getKey());
         paramMap.put("pkey", pkey);
 
-        return EncryptedFieldRequest.builder().setFileName(ServerConfig.getBaseUrl()).setName(url).addParams(paramMap).build().get().flatMap(new Function<String,Observable<String>>() {
+        return EncryptedFieldRequest.builder().setBaseUrl(ServerConfig.getBaseUrl()).setPath(url).addParams(paramMap).build().get().flatMap(new Function<String,Observable<String>>() {
             @Override
             public Observable<String> apply(String body) throws Exception {
                 DLPlayerLog.debug(TAG, "getServerIPList apply: response --> " + body);
@@ -181,7 +181,7 @@ public class PlayUrlClient {
         String urlPath = "vendor_waremanage/mapi/versionm/classroom/course/getVideoPathForHls";
         WeakHashMap<String, Object> paramMap = buildVideoPathParams(playerItem.getUid(), playerItem.getCwID(), playerItem.getVideoId(), playerItem.getMediaType());
 
-        return EncryptedFieldRequest.builder().setFileName(PlayerHostConfig.getHostName()).setName(urlPath).addParams(paramMap).build().get().map(new Function<String, HlsResponseBean>() {
+        return EncryptedFieldRequest.builder().setBaseUrl(PlayerHostConfig.getHostName()).setPath(urlPath).addParams(paramMap).build().get().map(new Function<String, HlsResponseBean>() {
             @Override
             public HlsResponseBean apply(String body) throws Exception  {
                 DLPlayerLog.debug(TAG, "getVideoPathForHls apply: response --> " + body);
