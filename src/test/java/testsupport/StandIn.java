@@ -6,6 +6,12 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,10 +36,43 @@ public class StandIn extends ExternalResource {
 
     @Override
     protected void after() {
+        endProxyTurn();
         System.clearProperty("app.server.url");
         server.stop();
         current = null;
         forgetSingletons();
+    }
+
+    /**
+     * The app's local proxy ports (11211, 11213) are fixed, so the tests of the two test processes that play through it take
+     * turns: a proxy that the other process stopped in the middle of a test would fail this one's requests. The turn ends
+     * with the test, the proxy stopped.
+     */
+    private static FileLock proxyTurn;
+
+    public static void takeProxyTurn() {
+        if (proxyTurn != null) {
+            return;
+        }
+        try {
+            proxyTurn = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "player-tests.lock").toPath(),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void endProxyTurn() {
+        if (proxyTurn == null) {
+            return;
+        }
+        com.obdera.encode.Encode.stopHProxy();
+        try {
+            proxyTurn.channel().close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        proxyTurn = null;
     }
 
     /**

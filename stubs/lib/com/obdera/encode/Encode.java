@@ -174,23 +174,27 @@ public class Encode {
     // ---- the proxy ----
 
     private static synchronized int startProxy() {
-        running = 1;
+        List<Integer> held = new ArrayList<>();
         for (int i = 0; i < PORTS.length; i++) {
             if (proxies[i] == null && !bind(i)) {
-                // the address is held by another proxy on this machine, which answers it until it lets go
-                final int port = i;
-                Thread retry = new Thread(() -> {
-                    while (running == 1 && proxies[port] == null && !bindWhileRunning(port)) {
-                        try {
-                            Thread.sleep(50);
-                        } catch (InterruptedException e) {
-                            return;
-                        }
-                    }
-                });
-                retry.setDaemon(true);
-                retry.start();
+                held.add(i);
             }
+        }
+        // running once the addresses this process could take are listened on
+        running = 1;
+        for (int port : held) {
+            // the address is held by another proxy on this machine, which answers it until it lets go
+            Thread retry = new Thread(() -> {
+                while (running == 1 && proxies[port] == null && !bindWhileRunning(port)) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            });
+            retry.setDaemon(true);
+            retry.start();
         }
         return 0;
     }

@@ -103,6 +103,8 @@ public class PortalPagesTest {
 
     private AlneTroPlayerActivity openPlayer(String course) {
         signIn();
+        // the player plays through the app's local proxy
+        StandIn.takeProxyTurn();
         Intent intent = new Intent(ModelApplication.getInstance(), AlneTroPlayerActivity.class).putExtra("params1", course);
         // started as the system does, its window focused
         playerScreen = Robolectric.buildActivity(AlneTroPlayerActivity.class, intent).setup().windowFocusChanged(true);

@@ -223,6 +223,8 @@ public class StudyCentreTest {
     @Test
     public void theDetailsPlayerPlaysTheCourseInTheDefinitionChosen() {
         signIn(standIn);
+        // the player plays through the app's local proxy
+        StandIn.takeProxyTurn();
         // a phone gives the shown screen's window the focus
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, detail(301, 0))
                 .setup().windowFocusChanged(true).get();

@@ -59,9 +59,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.channels.FileChannel;
-import java.nio.channels.FileLock;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
@@ -124,27 +121,6 @@ public class PlayerTest {
             }
         }
         OPENED.clear();
-        Encode.stopHProxy();
-        try {
-            turn.release();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /**
-     * The app's local proxy ports (11211, 11213) are fixed, so the player tests of the two test processes take turns: a
-     * proxy that the other process stopped in the middle of a test would fail this one's requests.
-     */
-    private static FileLock turn;
-
-    private static void takeTurn() {
-        try {
-            turn = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "player-tests.lock").toPath(),
-                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /**
@@ -153,7 +129,7 @@ public class PlayerTest {
      * settings singletons would still hold the last test's, and the study-record database helper the last test's rows).
      */
     static void freshInstall() {
-        takeTurn();
+        StandIn.takeProxyTurn();
         // the log's device constants are read once a process: here, from the first test's application (a record thread
         // left from a test could otherwise read them first, from an application already gone, and the log server would
         // refuse the empty key)
