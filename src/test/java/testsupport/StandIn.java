@@ -51,9 +51,6 @@ public class StandIn extends ExternalResource {
     private static FileLock proxyTurn;
 
     public static void takeProxyTurn() {
-        if (proxyTurn != null) {
-            return;
-        }
         try {
             proxyTurn = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "player-tests.lock").toPath(),
                     StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
