@@ -128,7 +128,7 @@ public class AddonDownloadService extends Service {
             @Override
             public void run() {
                 downloadTask = new FileDownloadTask(
-                        "http://downloads.example/android/libarm.so", libDir,
+                        "https://downloads.example/android/libarm.so", libDir,
                         "libarm.so.tp", 3, handler,
                         AddonDownloadService.this.context);
                 try {
