@@ -125,7 +125,7 @@ public class AlneTroH5Activity extends X5JSWebActivity {
 
     @Override
     public String getUrl() {
-		String url1 = "http://portal.example/app_portal/userLogin/view.do?op=";
+		String url1 = "https://portal.example/app_portal/userLogin/view.do?op=";
 		String prefix = "loginApp";
 		String params = "&vl=0&isWeixin=1";
 		String gzip = "&outSystemSign=guangdongjlcyry";
@@ -135,7 +135,7 @@ public class AlneTroH5Activity extends X5JSWebActivity {
 		
 		String newUrl = str + "&userName=" + userName + "&idCard=" + idCard;
 		
-        Logger.logErrorWithTag(logTag, "webUrl = " + UrlHelper.decodeUrl(newUrl) );
+        Logger.logErrorWithTag(logTag, "webUrl = " + UrlHelper.decodeUrl(str) );
         return UrlHelper.decodeUrl(newUrl);
     }
 

@@ -149,6 +149,7 @@ public class PortalPagesTest {
         AlneTroH5Activity portal = Robolectric.buildActivity(AlneTroH5Activity.class, intent).setup().get();
         View web = portal.webView.getView();
         assertTrue(shadowOf((WebView) web).getLastLoadedUrl().endsWith("&userName=张明&idCard=440101199001011234"));
+        assertTrue(shadowOf((WebView) web).getLastLoadedUrl().startsWith("https://"));
 
         // on mobile data the page's video start asks first (the page calls from the WebView's bridge thread)
         Object bridge = shadowOf((WebView) web).getJavascriptInterface("app");
