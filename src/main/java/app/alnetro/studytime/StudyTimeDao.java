@@ -10,6 +10,22 @@ public class StudyTimeDao {
         StudyDatabaseManager.getInstance().execute(sql, new String[]{uid});
     }
 
+    /**
+     * Deletes the user's rows up to lastId; rows saved after it have higher ids.
+     */
+    public static void deleteByUid(String uid, long lastId) {
+        String sql = "delete from NEW_STUDY_TIME where uid = ? and _id <= ?";
+        StudyDatabaseManager.getInstance().execute(sql, new Object[]{uid, lastId});
+    }
+
+    public static long queryLastId(String uid) {
+        Cursor cursor = StudyDatabaseManager.getInstance().query("select max(_id) from NEW_STUDY_TIME where uid = ?",
+                new String[]{uid});
+        long lastId = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        cursor.close();
+        return lastId;
+    }
+
 
     /**
      * 根据用户id查询数据

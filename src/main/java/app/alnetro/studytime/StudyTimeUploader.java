@@ -29,6 +29,10 @@ public class StudyTimeUploader {
 	public final String tag = "UploadTimePoint"; // 请求标识
 	public String uid;
 	public String courseId;
+	/**
+	 * The user's last row id when the rows were read for upload: success clears only the rows sent.
+	 */
+	public long lastSentId;
 	public UploadCallback<Map<String, String>> callback;
 
 	public StudyTimeUploader(Context context, String uid, String courseId) {
@@ -37,6 +41,7 @@ public class StudyTimeUploader {
 
 		if (NetUtil.detectAvailable(context)) {
 			if (StudyTimeDao.hasRecords(uid)) {
+				lastSentId = StudyTimeDao.queryLastId(uid);
 				Cursor cursor = StudyTimeDao.queryByUid(uid); //取 uid相同的所有数据
 
 				Uri uri = Uri
@@ -63,7 +68,7 @@ public class StudyTimeUploader {
 		public void onResponse(Map<String, String> maps) {
 			if ("1".equals(maps.get("code"))) {
 				// 删除数据库对应用户ID数据
-				StudyTimeDao.deleteByUid(uid); //同步到服务器后删除本地数据
+				StudyTimeDao.deleteByUid(uid, lastSentId); //同步到服务器后删除本地数据
 				if (callback != null) {
 					callback.onSuccess(maps);
 				}

@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.alnetro.studytime.StudyTimeDao;
+import app.alnetro.studytime.UploadStarter;
 import app.config.AccountManager;
 import app.config.RequiredPermissions;
 import app.util2.PrefsHelper;
@@ -263,6 +264,21 @@ public class PortalPagesTest {
             assertEquals(before + watched, PortalArea.of(standIn.server).studySeconds("10001", "0001"));
         } finally {
             RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aStudyRecordSavedWhileTheUploadIsUnderWayStaysForTheNextUpload() {
+        StudyTimeDao.insertRecord("0002", 5, "10002", "b2024", 5000);
+        new UploadStarter(ModelApplication.getInstance(), "10002", "b2024").startUpload();
+        StudyTimeDao.insertRecord("0002", 3, "10002", "b2024", 8000);
+        StandIn.until("the sent record to be cleared", () -> studyRows() < 2);
+        assertEquals(1, studyRows());
+    }
+
+    private static int studyRows() {
+        try (Cursor rows = StudyTimeDao.queryByUid("10002")) {
+            return rows.getCount();
         }
     }
 
