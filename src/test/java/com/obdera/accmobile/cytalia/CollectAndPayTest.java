@@ -188,6 +188,22 @@ public class CollectAndPayTest {
         assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aCollectTheServerRefusesLeavesThePreviewsStarAsItWas() throws Exception {
+        signIn(standIn);
+        MaterialPreviewActivity preview = open(MaterialPreviewActivity.class, intent(MaterialPreviewActivity.class)
+                .putExtra("fileName", "旁站记录表").putExtra("dataId", "2999")
+                .putExtra("fileUrl", "https://www.study-portal.example/files/material/2002.pdf").putExtra("isCollected", false));
+        ImageView star = preview.findViewById(R.id.ivCollect);
+        star.performClick();
+        StandIn.until("the refused collect", () -> standIn.server.state().requests().stream().anyMatch(r -> r.contains("/api/data/dataCollect")));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(R.drawable.star_unselect, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
     /** Taps the button of the pay dialog the screen shows. */
     private static void payDialog(FragmentActivity screen, int button) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -154,8 +154,9 @@ class MaterialPreviewActivity : BaseViewModelActivity<AbstractTitleBarBinding, M
      * 判断是否收藏成功
      */
     private fun onCollectResult(bean: CodeMsgBean?) {
-        // The icon follows the state chosen at click time and does not read the bean; the next tap
-        // starts from it.
+        // Only a success (code 1) applies the state chosen at click time; the next tap starts from
+        // it.
+        if (bean?.code != 1) return
         isCollected = pendingCollect
         if (pendingCollect)
             collectIcon?.setImageResource(R.drawable.star_select)
