@@ -275,7 +275,7 @@ public class VideoPlayer extends BasePlayer2 implements MediaPlayer.OnCompletion
                     }
             }
         } catch (Exception e) {
-            Logger.e("", e.getMessage().toString());
+            Logger.e("", String.valueOf(e.getMessage()));
         }
 
         return true;
