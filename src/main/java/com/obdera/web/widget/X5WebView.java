@@ -260,7 +260,7 @@ public class X5WebView extends WebView {
                 @Override
                 public boolean onJsPrompt(WebView view, String url, String message,
                                           String defaultValue, JsPromptResult result) {
-                    if (isLocalJsBridge(url)) {
+                    if (isLocalJsBridge(message)) {
                         boolean success = invokeBlockMethod(message, defaultValue);
                         if (success) {
                             return true;
