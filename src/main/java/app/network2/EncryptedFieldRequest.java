@@ -1,6 +1,8 @@
 package app.network2;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import app.crypto.SsoCodec;
@@ -58,11 +60,11 @@ public class EncryptedFieldRequest extends ApiRequest {
             public Observable<String> apply(String jsonString) throws Exception {
                 try {
                     if (encryptedFields != null && encryptedFields.length > 0) {
-                        Gson gson = new Gson();
+                        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
                         Type type = new TypeToken<Map<String, Object>>() {
                         }.getType();
-                        // Gson maps JSON numbers into this Map as Doubles. Re-serialising
-                        // therefore turns 1 into 1.0 in every field, not only the decrypted ones.
+                        // JSON numbers are kept as their text, so re-serialising writes them as
+                        // they came.
                         Map<String, Object> data = gson.fromJson(jsonString, type);
                         for (String filed : encryptedFields) {
                             if (data.containsKey(filed)) {
