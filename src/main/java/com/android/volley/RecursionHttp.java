@@ -209,10 +209,10 @@ public class RecursionHttp {
         // into an error callback.
         switch (request.getMethod()) {
             case Request.Method.GET:
-                return new HttpGet(request.getUrl());
+                return new HttpGet(ReplaceIp(request));
 
             case Request.Method.POST:
-                HttpPost httpPost = new HttpPost(request.getUrl());
+                HttpPost httpPost = new HttpPost(ReplaceIp(request));
                 httpPost.addHeader(HEADER_CONTENT_TYPE,
                         request.getBodyContentType());
                 setEntityIfNonEmptyBody(httpPost, request);
