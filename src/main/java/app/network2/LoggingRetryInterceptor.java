@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Single shared interceptor. It adds common params, logs each exchange, and reacts to token or
- * doorman error codes. Any other failure is retried against a backup host.
+ * doorman error codes. Any other error status is retried against a backup host.
  */
 public class LoggingRetryInterceptor implements Interceptor {
 
