@@ -18,9 +18,12 @@ public class StudyTimeDao {
         StudyDatabaseManager.getInstance().execute(sql, new Object[]{uid, lastId});
     }
 
+    /**
+     * The id of the user's last row, or 0 when there is none.
+     */
     public static long queryLastId(String uid) {
-        Cursor cursor = StudyDatabaseManager.getInstance().query("select max(_id) from NEW_STUDY_TIME where uid = ?",
-                new String[]{uid});
+        String sql = "select max(_id) from NEW_STUDY_TIME where uid = ?";
+        Cursor cursor = StudyDatabaseManager.getInstance().query(sql, new String[]{uid});
         long lastId = cursor.moveToFirst() ? cursor.getLong(0) : 0;
         cursor.close();
         return lastId;
