@@ -183,9 +183,9 @@ public class PaperBuilder {
                 return;
             }
             String html = XmlUtil.parseInputStream(is);
+            // Cleared first, so a decrypt failure reports a failure, not an earlier paper.
+            paperContent = null;
             try {
-                // On a decrypt failure paperContent keeps its earlier value, so a previous paper
-                // can still be reported as a success below.
                 paperContent = Crypto.decrypt(secretKey, html);
             } catch (BadPaddingException e) {
                 Logger.error("FD002", context.getString(R.string.decrypting_paper_error));

@@ -4,6 +4,7 @@ import android.os.Looper;
 import course.player.chapter.ChapterFragment;
 import static com.obdera.accmobile.player.PlayerTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,6 +226,11 @@ public class PlayerRecordsTest {
         assertEquals(paper.getHtml(), offline.getHtml());
         follow(offline, 30);
         assertEquals("javascript:setDIV('s1')", shadowOf(offline).getLastLoadedUrl());
+        // kept under another phone id, it no longer opens, and the handout shown before does not stand in for it
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        offline.init("957745", "js10006711a", "0101", null);
+        offline.loadPaper();
+        assertEquals("", offline.getHtml());
     }
 
     /** What a download's caller registers: the task, and a listener that hears its end. */
@@ -386,6 +392,9 @@ public class PlayerRecordsTest {
         assertEquals(900_000, AudioManager2.getInstance().getDuration());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // it runs in the foreground under a notification on a channel that exists, as Android 8.1 and later require
+        String channel = shadowOf(service.get()).getLastForegroundNotification().getChannelId();
+        assertNotNull(channel == null ? null : notifications.getNotificationChannel(channel));
         Notification notification = shadowOf(notifications).getNotification(700480);
         View shown = notification.contentView.apply(app, new android.widget.FrameLayout(app));
         assertEquals(AUDIO_TITLE, ((TextView) shown.findViewById(IdRes.titleView)).getText().toString());

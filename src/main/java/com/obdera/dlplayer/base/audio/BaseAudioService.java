@@ -1,6 +1,7 @@
 package com.obdera.dlplayer.base.audio;
 
-import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,9 @@ import com.obdera.dlplayer.base.BaseAudioPlayerViewController;
 import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlplayer.util.WifiLocKManager;
 
+import androidx.core.app.NotificationCompat;
+
+import app.player2.DrawableRes;
 import app.player2.PlayerSettings;
 
 import app.player.audio.AudioManager2;
@@ -60,8 +64,11 @@ public class BaseAudioService extends Service {
         /**android 8.0以上通过startForeground启动一个前台服务*/
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // A failure here is only printed, so creation still finishes.
-                startForeground(10010, new Notification());
+                // A failure here is only printed, so creation still finishes. From Android 8.1 a
+                // notification needs a channel that exists, so it goes on the player's channel.
+                NotificationHelper helper = NotificationHelper.getInstance();
+                helper.notificationManager.createNotificationChannel(new NotificationChannel(helper.channelId, helper.channelName, NotificationManager.IMPORTANCE_LOW));
+                startForeground(10010, new NotificationCompat.Builder(this, helper.channelId).setSmallIcon(DrawableRes.smallIcon).build());
             }
         } catch (Exception e) {
             e.printStackTrace();
