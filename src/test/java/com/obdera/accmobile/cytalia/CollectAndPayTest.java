@@ -46,8 +46,10 @@ import com.tencent.smtt.sdk.TbsReaderView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -246,7 +248,9 @@ public class CollectAndPayTest {
         assertEquals(302, state.order(orderNumber).courseId);
         assertFalse(state.order(orderNumber).paid);
 
-        PayOrderActivity pay = open(PayOrderActivity.class, payIntent);
+        ActivityController<PayOrderActivity> payScreen = Robolectric.buildActivity(PayOrderActivity.class, payIntent).setup();
+        PayOrderActivity pay = payScreen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertTrue(texts(pay).contains("监理规范条文解读\n99\n"));
         pay.findViewById(R.id.tvPay).performClick();
         payDialog(pay, R.id.tvWechatPay);
@@ -258,6 +262,9 @@ public class CollectAndPayTest {
         pay.findViewById(R.id.tvPay).performClick();
         payDialog(pay, R.id.ivClose);
         PayOrderFailActivity fail = open(PayOrderFailActivity.class, started("the fail page"));
+        // the fail page takes the pay page's place, and the host ends the pay page
+        assertTrue(pay.isFinishing());
+        payScreen.pause().stop().destroy();
         fail.findViewById(R.id.tvPayAgain).performClick();
         Screens.paidWithWeChat(orderNumber, () -> payDialog(fail, R.id.tvWechatPay));
 
@@ -271,6 +278,7 @@ public class CollectAndPayTest {
         open(WXPayEntryActivity.class, answer);
         Intent success = started("the success page");
         assertEquals(PayOrderSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertNull(next());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         StandIn.until("the course as bought", () -> "已购买".contentEquals(detail.applyTextView.getText()));
         assertTrue(pay.isFinishing());

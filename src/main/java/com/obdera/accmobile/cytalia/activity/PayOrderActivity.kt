@@ -49,7 +49,11 @@ class PayOrderActivity : BaseViewModelActivity<AbstractProductItemBinding, Order
                             MyToast.show(ModelApplication.getContext(), "订单号为空")
                         else
                             viewModel.submitOrder(orderNumber)
-                    }, closeCallback = { PayOrderFailActivity.start(this@PayOrderActivity, this@PayOrderActivity.order) })
+                    }, closeCallback = {
+                        // The fail page takes over paying; left open, this page would also answer its result.
+                        PayOrderFailActivity.start(this@PayOrderActivity, this@PayOrderActivity.order)
+                        finish()
+                    })
             }
             viewModel.resultMsgs.observe(this@PayOrderActivity, { onOrderCreated(it) })
         }
