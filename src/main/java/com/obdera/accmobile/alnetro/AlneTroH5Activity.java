@@ -69,6 +69,7 @@ public class AlneTroH5Activity extends X5JSWebActivity {
     public void onCreate(Bundle savedInstanceState) {
     	getIntentData();
         super.onCreate(savedInstanceState);
+        photoFile = new File(getExternalCacheDir(), InternalStorageContentProvider.TEMP_PHOTO_FILE_NAME);
         initBarAndEvents();
     }
     

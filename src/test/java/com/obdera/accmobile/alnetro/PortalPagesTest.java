@@ -166,6 +166,14 @@ public class PortalPagesTest {
         idle(100);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
 
+        // the page's face login, with the phone's storage mounted: the front camera, its photo going to a file there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainTabsTest.callFromPage(bridge, "faceRecogForLogin", "10001", "张明", "440101199001011234");
+        Intent camera = shadowOf(portal).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(1, camera.getIntExtra("android.intent.extras.CAMERA_FACING", 0));
+        assertEquals("file", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+
         js(web, "takePhotoForExam", EXAM_PHOTO);
         Intent photo = shadowOf(portal).getNextStartedActivity();
         assertEquals(PlayCameraActivity.class.getName(), photo.getComponent().getClassName());
