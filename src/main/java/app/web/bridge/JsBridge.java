@@ -189,10 +189,11 @@ public abstract class JsBridge {
      */
     @JavascriptInterface
     public final void reloadCurrentPage() {
+        // The page calls on the bridge's thread; the web view is used on the UI thread.
         if (systemWebView != null) {
-            systemWebView.reload();
+            systemWebView.post(() -> systemWebView.reload());
         } else if (x5WebView != null) {
-            x5WebView.reload();
+            x5WebView.post(() -> x5WebView.reload());
         }
     }
 

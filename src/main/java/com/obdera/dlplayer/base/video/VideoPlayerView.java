@@ -579,7 +579,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements View.OnS
 	 */
 	public void captureScreen() {
 		if (renderView != null && renderView.getView() instanceof TextureView && videoStateListener != null) {
-			Bitmap hashtable = ((TextureView) renderView).getBitmap();
+			Bitmap hashtable = ((TextureView) renderView.getView()).getBitmap();
 			videoStateListener.onTitleChanged(ConnectionChecker.saveBitmap(getContext(), hashtable));
 		}
 	}
