@@ -13,6 +13,8 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.Button;
 
+import androidx.core.content.FileProvider;
+
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.TitleViewWeb;
 import com.obdera.accmobile.alnetro.util.InternalStorageContentProvider;
@@ -317,7 +319,7 @@ public class AlneTroH5Activity extends X5JSWebActivity {
 		try {
 			getImageByCamera.putExtra(
 					MediaStore.EXTRA_OUTPUT,
-					Environment.MEDIA_MOUNTED.equals(sdState) ? Uri.fromFile(photoFile) : InternalStorageContentProvider.contentUri);
+					Environment.MEDIA_MOUNTED.equals(sdState) ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile) : InternalStorageContentProvider.contentUri);
 			getImageByCamera.putExtra("return-data", true);
 			startActivityForResult(getImageByCamera, 9528);
 		} catch (Exception ignored) {
@@ -336,7 +338,7 @@ public class AlneTroH5Activity extends X5JSWebActivity {
 		try {
 			getImageByCamera.putExtra(
 					MediaStore.EXTRA_OUTPUT,
-					Environment.MEDIA_MOUNTED.equals(sdState) ? Uri.fromFile(photoFile) : InternalStorageContentProvider.contentUri);
+					Environment.MEDIA_MOUNTED.equals(sdState) ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile) : InternalStorageContentProvider.contentUri);
 			getImageByCamera.putExtra("return-data", true);
 			startActivityForResult(getImageByCamera, 1111);
 		} catch (Exception ignored) {

@@ -166,13 +166,13 @@ public class PortalPagesTest {
         idle(100);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
 
-        // the page's face login, with the phone's storage mounted: the front camera, its photo going to a file there
+        // the page's face login, with the phone's storage mounted: the front camera, its photo going to a file there that the app shares
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainTabsTest.callFromPage(bridge, "faceRecogForLogin", "10001", "张明", "440101199001011234");
         Intent camera = shadowOf(portal).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(1, camera.getIntExtra("android.intent.extras.CAMERA_FACING", 0));
-        assertEquals("file", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        assertEquals(FileProvider.getUriForFile(portal, portal.getPackageName() + ".fileprovider", portal.photoFile), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
         js(web, "takePhotoForExam", EXAM_PHOTO);
         Intent photo = shadowOf(portal).getNextStartedActivity();
